@@ -1,0 +1,50 @@
+package northern.captain.seabattle;
+
+import northern.captain.seabattle.game.Action;
+import northern.captain.seabattle.game.Lifecycle;
+
+public final class MainMenuActions
+implements Lifecycle, Action
+{
+	private GameListener listener;
+
+	public MainMenuActions(GameListener listener)
+	{
+		this.listener = listener;
+	}
+
+	@Override
+	public final void onOptionOne() 
+	{ 
+		listener.onShot(6, false); 
+	}
+
+	@Override
+	public final void onOptionTwo() 
+	{ 
+		listener.onShot(7, false);
+	}
+
+	@Override
+	public final void onOptionThree() 
+	{
+		listener.onShot(10, false); 
+	}
+
+	/**
+	 * onStart runs before action 12 is sent.
+	 */
+	public final void startNewGame() 
+	{
+		listener.onStart();
+		listener.onShot(12, false);
+	}
+
+	/**
+	 * Only stops the listener and sends no action.
+	 */
+	public final void showMenu() 
+	{
+		listener.onStop();
+	}
+}

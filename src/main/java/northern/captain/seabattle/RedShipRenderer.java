@@ -1,0 +1,55 @@
+package northern.captain.seabattle;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import northern.captain.seabattle.pro.R;
+import northern.captain.seabattle.model.Ship;
+
+/**
+ * Same implementation as GraphicsRenderer with only difference that ships
+ * that are not alive are painted with red images.
+ */
+public final class RedShipRenderer extends GraphicsRenderer {
+
+    protected BitmapDrawable[] shipDrawables2;
+
+    public RedShipRenderer(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void loadImages() {
+        // Base images load first; the red ones are added alongside them for ships that are not
+        // alive.
+        super.loadImages();
+        // Indexed by ship size 1 to 4, as in the base class; slot 0 stays null.
+        shipDrawables2 = new BitmapDrawable[Ship.SIZE_COUNT];
+
+        shipDrawables2[1] = (BitmapDrawable)
+                fitBounds(context.getResources().getDrawable(
+                R.drawable.im_ship_one_1_red));
+        shipDrawables2[2] = (BitmapDrawable)
+                fitBounds(context.getResources().getDrawable(
+                R.drawable.im_ship_two_1_red));
+        shipDrawables2[3] = (BitmapDrawable)
+                fitBounds(context.getResources().getDrawable(
+                R.drawable.im_ship_three_1_red));
+        shipDrawables2[4] = (BitmapDrawable)
+                fitBounds(context.getResources().getDrawable(
+                R.drawable.im_ship_four_1_red));
+    }
+
+    @Override
+    public Bitmap getBitmap2(Ship ship) {
+        Bitmap result;
+        if (ship.isAlive()) {
+            result = super.getBitmap2(ship);
+        } else {
+            // Uses the ship size directly as the index, so it must be 1 to 4.
+            result = shipDrawables2[ship.getSize()].getBitmap();
+        }
+        return result;
+    }
+}

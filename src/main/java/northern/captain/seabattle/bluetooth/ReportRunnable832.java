@@ -1,0 +1,24 @@
+package northern.captain.seabattle.bluetooth;
+
+import northern.captain.seabattle.model.Message2;
+import northern.captain.seabattle.model.PlayerProfile;
+import northern.captain.tools.ToastManager;
+
+/**
+ * Shows message 832, compressed, from profile "ncae" with type 3 through ToastManager.
+ */
+final class ReportRunnable832 implements Runnable {
+	private final SignatureVerifier owner;
+	
+	ReportRunnable832(SignatureVerifier authenticator) {
+		owner = authenticator;
+	}
+
+	@Override
+	public final void run() {
+		Message2 message = new Message2(832);
+		message.compressed = true;
+		ToastManager.showMessage(3, new PlayerProfile("ncae"), message);
+	}
+	
+}

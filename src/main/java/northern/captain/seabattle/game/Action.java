@@ -1,0 +1,9 @@
+package northern.captain.seabattle.game;
+
+/**
+ * A single parameterless operation to run on demand.
+ */
+public interface Action {
+  void execute();
+
+}

@@ -1,0 +1,114 @@
+package northern.captain.seabattle.game;
+
+import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.game.model.Board;
+import northern.captain.seabattle.model.GameController;
+import northern.captain.seabattle.model.Ship;
+import northern.captain.seabattle.game.model.UserInfo;
+import northern.captain.tools.SettingsStore;
+
+public final class AdaptiveScoreMethod implements GameController {
+	private int[] firstMoveBonuses = new int[] {0, 1, 11, 23, 47, 59};
+	private int score = 0;
+
+	private int[] shipBonuses = new int[] {0, 11, 19, 33, 65, 77};
+
+	private String scoreKey;
+
+	public AdaptiveScoreMethod(String key) {
+		this.scoreKey = key;
+	}
+
+	@Override
+	public final int getState() {
+		score -= 2;
+		return 0;
+	}
+	
+	@Override
+	public final int shoot(Ship ship, Board board) {
+		int hits = 0;
+		for (int i = 0; i < ship.length; ++i) {
+			if (ship.isPartHit(i)) {
+				++hits;
+			}
+		}
+
+		if (hits == 1) {
+			score -= firstMoveBonuses[ship.length];
+		}
+		return ship.isSunk() ? score : 0;
+	}
+
+	@Override
+	public final int attackWith(Match game, UserInfo player) {
+		if (game.isFinished()) {
+			return 1;
+		} else {
+			return player.getRank() + 1;
+		}
+	}
+
+
+	@Override
+	public final int placeShips(Match game, Board ownBoard, Board enemy) {
+		if (game.isFinished()) {
+			return 100;
+		} else {
+			int ships = 0;
+			int shipsLeft = ownBoard.getShipsLeft();
+			int boardSize = ownBoard.getSize();
+			for (int x = 0; x < shipsLeft; ++x) {
+				for (int y = 0; y < boardSize; ++y) {
+					if (ownBoard.getCell(x, y).getState() ==  0) {
+						++ships;
+					}
+				}
+			}
+
+			ships *= 11;
+			int unsunkShips = 0;
+			for (Ship ship : enemy.getShips()) {
+				if (!ship.isSunk()) {
+					int hitParts = 0;
+					for (int i = 0; i < ship.length; i++) {
+						if (!ship.isPartHit(i)) {
+							hitParts++;
+						}
+					}
+					ships += shipBonuses[ship.length] * hitParts;
+					++unsunkShips;
+				}
+			}
+			if (game.getMoves() == 0) {
+				return ships* (6 + 2 * SeabattleNC.getInstance().getSettings().multiplier)/10 ;
+			}
+
+			if (unsunkShips == Ship.FLEET_SIZE) {
+				return ships * -3;
+			}
+
+			if (unsunkShips == Ship.FLEET_SIZE - 1) {
+				ships *= -2;
+			}
+
+			return ships;
+		}
+	}
+
+	@Override
+	public void save(SettingsStore prefs) {
+		prefs.putInt("scoreMeth2-" + scoreKey, score);
+	}
+
+	@Override
+	public void start() {
+		score = 381;
+	}
+
+	@Override
+	public void load(SettingsStore prefs) {
+		score = prefs.getInt("scoreMeth2-" + scoreKey, score);
+
+	}
+}

@@ -1,0 +1,421 @@
+package northern.captain.seabattle.game;
+
+import android.os.ConditionVariable;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Message;
+
+import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.model.GameController;
+import northern.captain.seabattle.model.Message2;
+import northern.captain.seabattle.model.Option;
+import northern.captain.seabattle.model.Ship;
+import northern.captain.seabattle.pro.BoardTask;
+import northern.captain.seabattle.pro.ai.HighRangeRule;
+import northern.captain.seabattle.pro.ai.LowRangeRule;
+import northern.captain.seabattle.pro.ai.MidRangeRule;
+import northern.captain.tools.JsonStore;
+import northern.captain.tools.SettingsStore;
+
+import org.json.JSONObject;
+
+/**
+ * Computer player that runs its work on its own HandlerThread. Requests are queued as Messages,
+ * and senders block on ready until the worker's handler exists.
+ */
+public final class AndroidPlayer extends HandlerThread implements GameInterface {
+
+	/**
+	 * Opened only in onLooperPrepared, after messageHandler is assigned. Every sender blocks on it
+	 * first, so none sees a null handler.
+	 */
+	private ConditionVariable ready = new ConditionVariable();
+
+	GameListener network;
+
+	Match game;
+	/*package*/ GameSession match;
+	/*package*/ TurnController controller;
+
+	Generator[] strategies = new Generator[]{
+			new LowRangeRule(), new MidRangeRule(),
+			new HighRangeRule(), new ThresholdRule()};
+
+	private static AndroidPlayer instance = null;
+
+	/**
+	 * Creates the instance on the first call and returns that same one afterwards.
+	 */
+	public static AndroidPlayer getInstance() {
+		if (instance == null) {
+			instance = new AndroidPlayer();
+		}
+		return instance;
+	}
+
+	public static GameListener createNetwork() {
+		SeabattleNC app = SeabattleNC.getInstance();
+		return app.getFactory().createNetwork(app.getSettings());
+	}
+
+	private PlayerProfile profile;
+
+	private AndroidPlayer() {
+		super("andplayer");
+		profile = new DefaultPlayerProfile();
+		uiHandler = new UiHandler(this);
+
+		board = SeabattleNC.getInstance().getFactory().createController("android");
+        controller = SeabattleNC.getInstance().getFactory().createTurnController();
+	}
+
+	/**
+	 * Handles messages delivered to the UI thread.
+	 */
+	static void handleUiMessage(AndroidPlayer player, Message message) {
+		switch (message.what) {
+			case 1:
+				player.game.shoot(message.arg1, message.arg2);
+				break;
+			case 10004:
+				((BoardTask) message.obj).complete();
+				break;
+			default:
+				break;
+		}
+	}
+
+	/**
+	 * Handles messages on the player's worker thread.
+	 */
+	static void handleWorkerMessage(AndroidPlayer player, Message message) {
+		// Pause before handling each request
+		try {
+			// Each worker message waits one second before it is handled, so board generation and
+			// queued tasks are delayed by it too.
+			Thread.sleep(1000L);
+		} catch (InterruptedException e) {}
+		switch (message.what) {
+			case 2: {
+				// When the match is over the reply carries what 6. Otherwise the network fills the
+				// reply. The UI handler treats what 1 as a shot at arg1, arg2.
+				Message reply = Message.obtain();
+				if (player.match.isGameOver()) {
+					reply.what = 6;
+				} else {
+					player.network.makeMove(reply);
+				}
+				player.uiHandler.sendMessage(reply);
+				break;
+			}
+			case 10001:
+				if (player.controller != null) {
+					player.controller.startTurn();
+				}
+				break;
+			case 10002:
+				if (player.controller != null) {
+					player.controller.endTurn();
+				}
+				break;
+			case 10003: {
+				int strategyIndex = message.arg1;
+				BoardListener listener = (BoardListener) message.obj;
+				SeabattleNC.getInstance().createBoard("enemyfield",
+						new BoardFactory(SeabattleNC.getInstance().getBaseContext()));
+				Generator strategy = player.strategies[strategyIndex];
+				Board best = SeabattleNC.getInstance().createBoard("enemyfield",
+						new BoardFactory(SeabattleNC.getInstance().getBaseContext()));
+				Board candidate = SeabattleNC.getInstance().createBoard("enemyfield",
+						new BoardFactory(SeabattleNC.getInstance().getBaseContext()));
+				ShipPlacer placer = new ShipPlacer();
+				long startTime = System.currentTimeMillis();
+				// best and candidate are swapped rather than copied, so each attempt reuses the
+				// same two boards.
+				int bestValue = strategy.initialValue(placer.random);
+				long now;
+				// Keep placing random fleets for up to two seconds, holding the best one
+				do {
+					now = System.currentTimeMillis();
+					candidate.clear();
+					placer.setBoard(candidate);
+					placer.placeShips();
+					int value = candidate.evaluate();
+					if (strategy.isBetter(bestValue, value)) {
+						bestValue = value;
+						Board swap = best;
+						best = candidate;
+						candidate = swap;
+					}
+				} while (now - startTime < 2000L && strategy.needsMore(bestValue));
+				// Called on the worker thread, not the UI thread.
+				listener.onBoardReady(best);
+				break;
+			}
+			case 10004: {
+				BoardTask task = (BoardTask) message.obj;
+				task.prepare();
+				task.execute();
+				// prepare and execute run here on the worker; complete runs later on the UI
+				// thread.
+				Message result = player.uiHandler.obtainMessage(10004, task);
+				player.uiHandler.sendMessage(result);
+				break;
+			}
+			case 10005:
+				((BoardTask) message.obj).process();
+				break;
+			default:
+				break;
+		}
+	}
+
+	public AndroidPlayer attachNetwork(GameListener net) {
+		this.network = net;
+
+		// Start a fresh result for the match
+		this.tally = new Option();
+		this.tally.setProfile(profile);
+		this.tally.setOpponent(profile);
+		return this;
+	}
+
+	@Override
+	public void bindMatch(GameSession session) {
+		match = session;
+		network.setSession(session);
+		// Replace any earlier registration
+		session.removeListener(network);
+		session.removePlayer(this);
+		session.addListener(network);
+		session.addPlayer(this);
+	}
+
+	@Override
+	public PlayerProfile getProfile() { return profile; }
+
+	@Override
+	public void onReject(Message2 msg) {
+	}
+
+	@Override
+	public void onChat(String text) {}
+
+	@Override
+	public int begin() {
+		// Repeat starts are ignored. block waits until the looper is prepared.
+		start();
+		ready.block();
+		messageHandler.sendEmptyMessage(10001);
+		return 1;
+	}
+
+	@Override
+	public void commitGame(boolean importName) {
+		if (importName) {
+			tally.clear();
+			tally.setResult(board.placeShips(game, match, game.getRules()));
+			game.getQueue().push(tally);
+		}
+	}
+
+	@Override
+	public Option getTally() {
+		return tally;
+	}
+
+	private Option tally;
+	private GameController board;
+
+	@Override
+	public boolean isHuman() {
+		return false;
+	}
+
+	@Override
+	public String getName() {
+		return profile.name;
+	}
+
+	@Override
+	public void onStart() {
+	}
+
+	@Override
+	public void onReset() {
+
+	}
+
+	@Override
+	public void onPause() {
+
+	}
+
+	@Override
+	public void onResume() {
+	}
+
+	@Override
+	public void onFinish() {
+	}
+
+	@Override
+	public void onStop() {
+	}
+
+	@Override
+	public void onSurrender() {
+	}
+
+	/**
+	 * Asks the player to make its next move.
+	 */
+	@Override
+	public void requestNextMove() {
+		this.tally.clear();
+		ready.block();
+		messageHandler.sendEmptyMessage(2);
+	}
+
+	/**
+	 * Records the result of a missed shot.
+	 */
+	@Override
+	public void onMiss(int i, int j) {
+		tally.setResult(board.getState());
+	}
+
+	public void queueBoard(BoardTask task) {
+		this.ready.block();
+		Message msg = this.messageHandler.obtainMessage(10004, task);
+		this.messageHandler.sendMessage(msg);
+	}
+
+	public Handler getUiHandler() {
+		return uiHandler;
+	}
+
+	Handler uiHandler;
+	private Handler messageHandler;
+
+	public final void queueSubmit(BoardTask task) {
+		ready.block();
+
+		Message msg = messageHandler.obtainMessage(10005, task);
+		messageHandler.sendMessage(msg);
+	}
+
+	/**
+	 * Generates an enemy board on the worker thread with the given strategy.
+	 */
+	public final void queueChallenge(int strategy, BoardListener listener) {
+		start();
+		ready.block();
+
+		Message msg = messageHandler.obtainMessage(10003, strategy, 0, listener);
+		messageHandler.sendMessage(msg);
+	}
+
+	@Override
+	protected void onLooperPrepared() {
+		// Built here so it uses this thread's looper. ready opens only after this assignment.
+		messageHandler = new MessageHandler(this);
+		ready.open();
+		if (controller != null) {
+			controller.startTurn();
+		}
+
+		// StartDelayTask runs 13 s after the looper is ready.
+		messageHandler.postDelayed(new StartDelayTask(this), 13 * 1000);
+	}
+
+	@Override
+	public synchronized void start() {
+		if (!isAlive())
+			super.start();
+	}
+
+	@Override
+	public boolean isRunning() {
+		return isAlive();
+	}
+
+	@Override
+	public void setEngine(Match game) {
+		this.game = game;
+	}
+
+	@Override
+	public void saveState(SettingsStore settings) {
+		if (profile != null) {
+			// Saved under "anduser.dat", the same key loadState reads.
+			JsonStore store = new JsonStore(settings, "anduser.dat");
+			store.save(profile.toJson());
+            if (controller != null) {
+                controller.saveState(settings);
+            }
+            if (board != null) {
+                board.saveState(settings);
+            }
+		}
+	}
+
+	@Override
+	public void loadState(SettingsStore settings) {
+		JsonStore store = new JsonStore(settings, "anduser.dat");
+		JSONObject profile = store.load();
+		// When nothing is stored, the current profile is kept.
+		if (profile != null) {
+			this.profile.fromJson(profile);
+		}
+        if (board != null) {
+            board.loadState(settings);
+        }
+	}
+
+	@Override
+	public void onEvent(Callback task) {
+
+	}
+
+	@Override
+	public int getSlot() {
+		return SeabattleNC.getInstance().slot;
+	}
+
+	@Override
+	public GameSession getMatch() {
+		return match;
+	}
+
+
+	@Override
+	public void resetGame(boolean importName) {
+		// Without importName the existing tally is reused, so attachNetwork or an earlier import
+		// must have created it. game must be set through setEngine.
+		if (importName) {
+			this.tally = new Option();
+			board.start();
+		}
+
+		// Reset counters and attach player information again
+		this.tally.reset();
+		this.tally.setPlayerCount(game.getPlayerCount());
+		this.tally.setProfile(profile);
+		this.tally.setSlot(game.getSlotInfo().getId());
+	}
+
+	@Override
+	public void onHit(int x, int y, Ship state) {
+		tally.setResult(board.shoot(state, match));
+		if (controller != null) {
+			controller.onShotResult(state);
+		}
+	}
+
+
+	@Override
+	public void onSunk(int x, int y, Ship state) {
+		tally.setResult(board.shoot(state, match));
+	}
+}

@@ -1,0 +1,8 @@
+package northern.captain.seabattle.game;
+
+/**
+ * Single callback that receives a GameSession.
+ */
+public interface BoardCallback {
+   void onSession(GameSession session);
+}

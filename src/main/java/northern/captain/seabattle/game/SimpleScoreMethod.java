@@ -1,0 +1,87 @@
+package northern.captain.seabattle.game;
+
+import northern.captain.seabattle.game.model.Board;
+import northern.captain.seabattle.model.GameController;
+import northern.captain.seabattle.model.Ship;
+import northern.captain.seabattle.game.model.UserInfo;
+import northern.captain.tools.SettingsStore;
+
+public final class SimpleScoreMethod implements GameController {
+	@Override
+	public final int getState() {
+		return 0;
+	}
+
+	@Override
+	public final int shoot(Ship field, Board board) {
+		int weight = Ship.MAX_LENGTH - field.getRank();
+		int points = 0;
+		if (field.isSunk()) {
+			int[] scores = board.getScores();
+			points += weight;
+
+			for (int rank = field.getRank(); rank < Ship.MAX_LENGTH - 1; ++rank) {
+				points += scores[rank];
+			}
+
+			points *= weight * 2;
+		} else {
+			points += weight * 3;
+		}
+
+		return points;
+	}
+
+	@Override
+	public final int attackWith(Match game, UserInfo user) {
+		return user.getRank() + 1;
+	}
+
+	@Override
+	public final int placeShips(Match game, Board ownBoard, Board enemy) {
+		if (!game.isFinished()) {
+			int columns = ownBoard.getShipsLeft();
+			int boardSize = ownBoard.getSize();
+			int ships = 0;
+			for (int x = 0; x < columns; ++x) {
+				for (int y = 0; y < boardSize; ++y) {
+					if (ownBoard.getCell(x, y).getState() == 0) {
+						++ships;
+					}
+				}
+			}
+
+			ships *= 10;
+			int[] scores = enemy.getScores();
+
+			int count = 0;
+
+			for (int length = Ship.MIN_LENGTH; length < Ship.MAX_LENGTH; ++length) {
+				ships += scores[length] * (Ship.MAX_LENGTH - length) * 16;
+				count += scores[length];
+			}
+
+			if (count == Ship.FLEET_SIZE) {
+				ships /= 2;
+			} else if (count == Ship.FLEET_SIZE - 1) {
+				ships = ships * 5 / 7;
+			}
+
+			return ships;
+		} else {
+			return 100;
+		}
+	}
+
+	@Override
+	public void start() {
+	}
+
+	@Override
+	public void save(SettingsStore store) {
+	}
+
+	@Override
+	public void load(SettingsStore store) {
+	}
+}

@@ -1,0 +1,26 @@
+package northern.captain.seabattle.game;
+
+import java.util.Random;
+
+public final class ThresholdRule implements Generator {
+
+	private int lastLength = 0;
+
+	public final int rollLength(Random rnd) {
+		// Stores a length in 4..15 for isAboveLast; the return value is always 100.
+		lastLength = rnd.nextInt(12) + 4;
+		return 100;
+	}
+
+	/**
+	 * Before the first roll, lastLength is 0.
+	 */
+	public final boolean isAboveLast(int length) {
+		return length > lastLength;
+	}
+
+	public final boolean isGreater(int count, int maxCount) {
+		return count > maxCount;
+	}
+
+}

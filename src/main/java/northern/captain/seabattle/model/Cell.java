@@ -1,0 +1,102 @@
+package northern.captain.seabattle.model;
+
+import java.util.Random;
+
+public final class Cell
+{
+    private int flags;
+    private Ship ship;
+    private int variant;
+    public int row;
+    public int column;
+
+    private static final Random random = new Random();
+
+    {
+        flags = 0;
+        ship = null;
+        variant = 0;
+    }
+
+    public Cell()
+    {
+        variant = random.nextInt(2);
+    }
+
+    public final int getFlags()
+    {
+        return flags;
+    }
+
+    public final void setFlags(int value)
+    {
+        flags = value;
+    }
+
+    public final void setShip(Ship s)
+    {
+        ship = s;
+        if(ship != null)
+        {
+            flags |= 2;
+
+            flags &= -5;
+        } else
+        {
+            flags &= -3;
+        }
+    }
+
+    public final Ship getShip()
+    {
+        return ship;
+    }
+
+    public final boolean hasFlag(int flag)
+    {
+        return (flags & flag) == flag;
+    }
+
+    public final int getShipLength()
+    {
+        if(hasFlag(8))
+        {
+            if(hasFlag(2))
+            {
+                return variant + 9;
+            }
+            else
+            {
+                return variant + 6;
+            }
+        }
+        else
+        {
+            if(hasFlag(4))
+            {
+                return variant + 3;
+            }
+            else
+            {
+                return 0;
+            }
+        }
+    }
+
+    public final int addFlag(int flag)
+    {
+        return flags |= flag;
+    }
+
+    public final int removeFlag(int flag)
+    {
+        return flags &= ~flag;
+    }
+
+    public Cell(int row, int column)
+    {
+        this.row = row;
+        this.column = column;
+        variant = random.nextInt(2);
+    }
+}

@@ -1,0 +1,46 @@
+package northern.captain.seabattle.pro;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.TextView;
+
+import northern.captain.seabattle.SeabattleNC;
+
+/**
+ * Shows a given pin code with an OK button.
+ */
+public class PinDialog extends Dialog {
+	protected SeabattleNC	app;
+	protected int		pinCode;
+
+
+	public PinDialog(SeabattleNC app, int pinCode) {
+		super(app);
+		this.pinCode = pinCode;
+		this.app = app;
+	}
+
+	@Override
+	protected void onCreate(Bundle bundle) {
+		// Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android throws.
+		this.requestWindowFeature(1);
+		this.setContentView(R.layout.pincode_dialog);
+		TextView text = (TextView) this.findViewById(R.id.pindlgTitle);
+		text.setTypeface(app.typeface);
+
+		text = (TextView) this.findViewById(R.id.pindlgText01);
+		text.setTypeface(app.typeface);
+
+		text = (TextView) this.findViewById(R.id.pindlgText02);
+		// The code itself keeps the default typeface, and only the labels use the app's typeface.
+		text.setText(Integer.toString(pinCode));
+
+		text = (TextView) this.findViewById(R.id.pindlgText03);
+		text.setTypeface(app.typeface);
+
+		Button okBut = (Button) this.findViewById(R.id.pinDlgOK);
+		okBut.setTypeface(app.typeface);
+		okBut.setOnClickListener(new PinDialogDismissListener(this));
+	}
+}

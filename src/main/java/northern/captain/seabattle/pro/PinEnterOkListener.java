@@ -1,0 +1,31 @@
+package northern.captain.seabattle.pro;
+
+import android.view.View;
+import android.widget.EditText;
+
+final class PinEnterOkListener implements View.OnClickListener {
+	final PinEnterDialog	dialog;
+
+	PinEnterOkListener(PinEnterDialog dialog) {
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		EditText edit = (EditText)this.dialog.findViewById(R.id.pinEnterdlgEdit);
+		String value = edit.getText().toString();
+		// Empty input, or a parsed 0, leaves the dialog open. Non-digits or values past
+		// Integer.MAX_VALUE make parseInt throw NumberFormatException.
+		if( value.length() != 0 ) {
+			this.dialog.pinCode = Integer.parseInt(value);
+			if( this.dialog.pinCode != 0 ) {
+				// Dismissed before the listener runs.
+				this.dialog.dismiss();
+
+				if( this.dialog.listener != null )
+					this.dialog.listener.onPinEntered(this.dialog.pinCode);
+			}
+				
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package northern.captain.seabattle.pro;
+
+import northern.captain.seabattle.game.model.PlayerProfile;
+
+/**
+ * Callback invoked with the profile the user picked.
+ */
+public interface PlayerPickListener {
+	void onPlayerPicked(PlayerProfile player);
+}

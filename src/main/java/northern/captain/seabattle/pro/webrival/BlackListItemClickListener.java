@@ -1,0 +1,26 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import northern.captain.seabattle.model.RoomInfo;
+import northern.captain.seabattle.pro.WebActionDialog;
+
+final class BlackListItemClickListener implements AdapterView.OnItemClickListener {
+
+    final BlackListPanel panel;
+
+    BlackListItemClickListener(BlackListPanel panelVal) {
+        this.panel = panelVal;
+    }
+
+    @Override
+    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
+            int paramInt, long paramLong) {
+        // The click position indexes rivals directly, which assumes the adapter shows rivals in
+        // the same order.
+        RoomInfo info = (RoomInfo) panel.rivals.get(paramInt);
+        new WebActionDialog(this.panel.owner3.game, this.panel, info)
+                .show();
+    }
+}

@@ -1,0 +1,15 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.View;
+
+final class CancelClickListener2 implements View.OnClickListener{
+	final SailorProfilePage outer;
+	CancelClickListener2(SailorProfilePage sailorProfilePage) {
+		this.outer=sailorProfilePage;
+	}
+	@Override
+	public final void onClick(View v) {
+		// Cancel also waits for the fade-out before leaving without saving.
+		outer.fadeOutGroupThen(outer.layout, new CancelTask(this));
+	}
+}

@@ -1,0 +1,21 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.View;
+
+/**
+ * Click handler that only forwards to the owning page and ignores the view.
+ */
+final class ClickListenerTwo implements View.OnClickListener {
+
+    final SailorProfilePage owner;
+
+    ClickListenerTwo(SailorProfilePage ownerVal) {
+        this.owner = ownerVal;
+    }
+
+    @Override
+    public final void onClick(View paramView) {
+        SailorProfilePage.access$700(owner);
+    }
+
+}

@@ -1,0 +1,22 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.View;
+
+/**
+ * A slider click finishes the pass and runs the pending task.
+ */
+final class PassSliderClickListener implements View.OnClickListener {
+	final PassPanel outer;
+
+	/**
+	 * @param edit the outer
+	 */
+	PassSliderClickListener(PassPanel edit) {
+		outer = edit;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		outer.completePass();
+	}
+}

@@ -1,0 +1,19 @@
+package northern.captain.seabattle.pro.webrival;
+
+import northern.captain.seabattle.pro.PinListener;
+
+final class PositionListener implements PinListener {
+
+    final SailorProfilePage owner;
+
+    PositionListener(SailorProfilePage ownerVal) {
+        this.owner = ownerVal;
+    }
+
+    @Override
+    public final void onPinEntered(int code) {
+        // Hands the entered pin code to the owning page unchanged.
+        SailorProfilePage.access$100(owner, code);
+
+    }
+}

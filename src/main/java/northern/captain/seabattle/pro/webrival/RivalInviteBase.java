@@ -1,0 +1,156 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.View;
+
+import northern.captain.seabattle.BoardSwapState;
+import northern.captain.seabattle.game.PlayerProfile;
+import northern.captain.seabattle.game.PlayerRegistry;
+import northern.captain.seabattle.game.model.RivalMessage;
+import northern.captain.seabattle.pro.R;
+import northern.captain.seabattle.screens.ConnectingScreen;
+import northern.captain.seabattle.screens.StateController;
+import northern.captain.tools.ToastManager;
+import northern.captain.tools.TwoButtonDialog;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Adds invite handling to ConnectingScreen: a repeating presence marker while autoRetry is on, and
+ * answers to incoming invites. No message is sent unless the controller is in mode 2.
+ */
+public abstract class RivalInviteBase extends ConnectingScreen {
+
+    protected boolean autoRetry = true;
+    protected Runnable retryTask = null;
+    protected int retryCount2 = 0;
+
+    public RivalInviteBase(StateController paramStateController,
+            BoardSwapState paramThrottledOwner) {
+        super(paramStateController, paramThrottledOwner);
+    }
+
+    /**
+     * Static, so it outlives any one screen instance. handleInvite uses it to skip repeat invites
+     * from the same user.
+     */
+    public static String lastInviteUser = null;
+
+    /**
+     * Drops any pending retry and resets the counter, so the next retry cycle starts from zero.
+     */
+    protected final void cancelRetry() {
+        if (retryTask != null) {
+            game.handler.removeCallbacks(this.retryTask);
+            this.retryTask = null;
+        }
+        this.retryCount2 = 0;
+    }
+
+    public static long lastInviteId = 0;
+
+    /**
+     * Sends nothing unless the controller is in mode 2.
+     */
+    protected final void sendAnswer(long serialId, boolean answer) {
+        if (this.session.controller.getMode() != 2) {
+        }
+        else {
+            beginRequest();
+            JSONObject ret = new JSONObject();
+            try {
+                ret.put("type", "uanswer");
+                ret.put("u", PlayerRegistry.getInstance().getPlayer(this.session.playerId)
+                        .toJson());
+                ret.put("ans", answer);
+                ret.put("usid", serialId);
+                send(ret);
+            }
+            catch (JSONException boom) {
+            }
+        }
+    }
+
+    /**
+     * Leaving (editing false) also declines the invite still on record and forgets its sender.
+     */
+    protected final void sendMarker(boolean editing) {
+        if (this.session.controller.getMode() != 2) {
+        }
+        else {
+            JSONObject ret = null;
+            beginRequest();
+            ret = new JSONObject();
+            try {
+                ret.put("type", "umarker");
+                ret.put("u", PlayerRegistry.getInstance().getPlayer(this.session.playerId)
+                        .toJson());
+                ret.put("tp", editing ? "edit" : "left");
+                send(ret);
+            }
+            catch (JSONException boom) {
+            }
+            if (!editing) {
+                if (lastInviteUser != null) {
+                    sendAnswer(lastInviteId, false);
+                    lastInviteUser = null;
+                }
+            }
+
+        }
+    }
+
+    /**
+     * Reposts itself every 10 s while autoRetry is on, the mode is 2 and the app is in the
+     * foreground. The counter starts at 0 and is checked before it is raised, so at most 31
+     * markers go out (about 5 minutes) before cancelRetry resets it.
+     */
+    protected final void retryInvite() {
+        if ((this.autoRetry == false)
+                || ((this.session.controller.getMode() != 2)
+                || (game.isInBackground()))
+                || (this.retryCount2 > 30)) {
+            cancelRetry();
+            return;
+        }
+        this.retryCount2 += 1;
+        sendMarker(true);
+        // The runnable is created once and reused for every repost.
+        if (this.retryTask == null) {
+            this.retryTask = new RetryRunnable(this);
+        }
+        game.handler.postDelayed(this.retryTask,
+                10000L);
+
+    }
+
+    protected final void handleInvite(JSONObject paramJSONObject)
+            throws JSONException {
+        // All parsing happens before lastInviteUser changes, so a JSONException from a missing
+        // field leaves the stored invite as it was.
+        final long reqId = paramJSONObject.getLong("usid");
+        final PlayerProfile user = new PlayerProfile(" ");
+        user.fromJson(paramJSONObject.getJSONObject("u"));
+        RivalMessage msg = new RivalMessage(0);
+        msg.fromJson(paramJSONObject.getJSONObject("msg"));
+        // Further invites from the user on record are ignored until sendMarker(false) clears it.
+        if (user.userId.equals(lastInviteUser)) {
+            return;
+        }
+        lastInviteUser = user.userId;
+        lastInviteId = reqId;
+        final TwoButtonDialog confirm = new TwoButtonDialog(
+                game);
+        confirm.setTitle(R.string.webRivalAskToPlayTitle);
+        confirm.setMessage(ToastManager.buildMessageText(
+                user, msg));
+
+        // Both buttons capture reqId, so each answers this invite even if lastInviteId changes
+        // later.
+        View.OnClickListener go = new AcceptInviteListener(this, confirm, reqId);
+
+        confirm.setFirstButton(R.string.editor_go, go);
+        confirm.setSecondButton(R.string.dlgRejectLbl, new DeclineInviteListener(this, reqId, confirm));
+        confirm.show();
+    }
+}

@@ -1,0 +1,29 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.View;
+
+/**
+ * Toggles the panel. When rotated it slides back, otherwise it enables touches and starts the
+ * slide-in.
+ */
+final class RotateBackgroundClickListener implements View.OnClickListener {
+	final RotatePanel outer;
+
+	/**
+	 * @param passPanel the outer
+	 */
+	RotateBackgroundClickListener(RotatePanel passPanel) {
+		outer = passPanel;
+	}
+
+	@Override
+	public final void onClick(View v) {
+		if (outer.rotated)
+			outer.rotateBack();
+		else {
+			outer.rotateOverlay.setInteractive(true);
+			outer.rotateOverlay.startAnimation(outer.showAnimation);
+		}
+	}
+	
+}

@@ -1,0 +1,39 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.animation.Animation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
+import northern.captain.seabattle.pro.R;
+
+/**
+ * When the slide-in ends, the full layout is raised over the others. The panel is then marked
+ * rotated, which turns on the touch zones.
+ */
+final class RotateShowAnimationListener implements Animation.AnimationListener {
+	final RotatePanel outer;
+
+	/**
+	 * @param battleAiTop the outer
+	 */
+	RotateShowAnimationListener(RotatePanel battleAiTop) {
+		outer = battleAiTop;
+	}
+	
+	@Override
+	public final void onAnimationEnd(Animation arg0) {
+			FrameLayout rotLay = (FrameLayout)outer.overlay.findViewById(R.id.frameLayRot);
+			LinearLayout smLay = (LinearLayout)outer.overlay.findViewById(R.id.LinLayEFull);
+			rotLay.bringChildToFront(smLay);
+			outer.rotated = true;
+	}
+
+	@Override
+	public final void onAnimationRepeat(Animation arg0) {
+	}
+
+	@Override
+	public final void onAnimationStart(Animation arg0) {
+	}
+	
+}

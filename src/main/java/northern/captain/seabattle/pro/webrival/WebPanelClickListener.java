@@ -1,0 +1,24 @@
+package northern.captain.seabattle.pro.webrival;
+
+import android.view.View;
+
+import northern.captain.seabattle.pro.R;
+
+/**
+ * Fades the editor frame out first, and only then runs the panel, which sends key 3.
+ */
+final class WebPanelClickListener implements View.OnClickListener {
+	final WebPanel outer;
+
+	/**
+	 * @param webnamepanel the outer
+	 */
+	WebPanelClickListener(WebPanel webnamepanel) {
+		outer = webnamepanel;
+	}
+
+	@Override
+	public final void onClick(View arg0) {
+		outer.game.fadeOutThen(outer.game.findViewById(R.id.editorMainFrameLayout), outer);
+	}
+}

@@ -1,0 +1,591 @@
+package northern.captain.seabattle.screens;
+
+import android.bluetooth.BluetoothDevice;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import northern.captain.seabattle.BattleMainView;
+import northern.captain.seabattle.BattleStatusView;
+import northern.captain.seabattle.BoardEventHandler;
+import northern.captain.seabattle.MyBoardView;
+import northern.captain.seabattle.ResourceCatalog;
+import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.SessionState;
+import northern.captain.seabattle.bluetooth.Bluetooth;
+import northern.captain.seabattle.bluetooth.ClientConnector;
+import northern.captain.seabattle.bluetooth.ConnectionListener;
+import northern.captain.seabattle.game.AiPlayer;
+import northern.captain.seabattle.game.Board;
+import northern.captain.seabattle.game.Callback;
+import northern.captain.seabattle.game.ConnectionException;
+import northern.captain.seabattle.game.FieldLayout;
+import northern.captain.seabattle.game.FleetException;
+import northern.captain.seabattle.game.GameException;
+import northern.captain.seabattle.game.GameSession;
+import northern.captain.seabattle.game.GameView;
+import northern.captain.seabattle.game.LocalOpponent;
+import northern.captain.seabattle.game.Observable;
+import northern.captain.seabattle.game.PlayerAccount;
+import northern.captain.seabattle.game.PlayerRegistry;
+import northern.captain.seabattle.game.RemoteOpponent;
+import northern.captain.seabattle.model.Message2;
+import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.pro.R;
+import northern.captain.seabattle.pro.WaitFriendCallback;
+import northern.captain.seabattle.pro.WaitFriendDialog;
+import northern.captain.seabattle.pro.webrival.PassPanel;
+import northern.captain.tools.ActiveTargetHolder;
+import northern.captain.tools.ChatFavorites;
+import northern.captain.tools.MessageView;
+import northern.captain.tools.ProgressDialogHelper;
+import northern.captain.tools.SettingsStore;
+import northern.captain.tools.ToastManager;
+import northern.captain.tools.TwoButtonDialog;
+
+/**
+ * Main gameplay screen -- board views, status view, opponent connection
+ * and in-game state management.
+ *
+ * @see BattleStatusView
+ */
+public final class BattleModule extends PanelBase implements Observable, Callback, ConnectionListener, WaitFriendCallback {
+    /** Status panel of the battle screen. */
+    BattleStatusView statusView;
+    /** Pending surrender task started when the screen is paused. */
+    SuspendTask suspendTask;
+    /** True until the first connection has been handled. */
+    private boolean firstConnect = true;
+    /** True unless the screen was entered with mode 2. */
+    private boolean isHosting;
+    /** Whether the listener is asked to restart when the turn is ready. */
+    public boolean canRestart = true;
+    /** True while a match is in progress. */
+    private boolean inMatch = false;
+    /** Task run when a shot times out. */
+    private ShotTimeoutTask shotTimeout = new ShotTimeoutTask(this);
+    /** Progress dialog used as the default message view. */
+    private ProgressDialogHelper progressHelper;
+    /** Outgoing Bluetooth connection initiator. */
+    private ClientConnector clientConnector;
+    /** Main game board view. */
+    private BattleMainView battleView;
+    /** Player's own board view. */
+    private MyBoardView myBoardView;
+    /** Message view currently in use. */
+    private MessageView messageView;
+    /** Pass panel used in mode 3. */
+    private PassPanel passPanel;
+    /** Dialog shown while waiting for a friend. */
+    private WaitFriendDialog waitDialog;
+    /** Handler for the delayed surrender task. */
+    private Handler handler;
+    /** Timer that schedules the shot timeout. */
+    private ResultHandler resultHandler;
+
+    /**
+     * Create the battle module.
+     */
+    public BattleModule(final StateController host, final SessionState context) {
+        super(host, context);
+        this.progressHelper = new ProgressDialogHelper(this.game, new BattleCancelListener(this));
+        this.progressHelper.enableHistory();
+        this.handler = new Handler();
+        this.resultHandler = new ResultHandler();
+    }
+
+    private void showMessageRes(final int resId) {
+        this.messageView.setMessageRes(resId);
+    }
+
+    /**
+     * Precondition: pendingA must be a RemoteOpponent here, or the final cast throws
+     * ClassCastException. The message and key 16 are sent only while this screen is current.
+     * Clearing the game, the callback and the time happens every time.
+     */
+    private void leaveWithMessage(final String message) {
+        this.hideMessage();
+        ToastManager.showText(message, true);
+        if (this.host.currentScreen() == this) {
+            final Message2 message2 = new Message2(5, "auto");
+            this.context.pendingA.send(message2);
+            this.host.handleKey(16);
+        }
+        this.context.controller.clearGame();
+        this.context.pendingA.setCallback(null);
+        ((RemoteOpponent)this.context.pendingA).resetTime();
+    }
+
+    private void hideMessage() {
+        this.messageView.hide();
+    }
+
+    @Override
+    public final void onStarted() {
+        if (this.host.currentScreen() == this) {
+            this.host.handleKey(6);
+        }
+    }
+
+    /**
+     * A locked opponent is aborted and handled as already connected. Otherwise the controller and
+     * callback are wired before start(), so early events reach this module.
+     */
+    @Override
+    public final void onDeviceSelected(final BluetoothDevice bluetoothDevice, final boolean b) {
+        this.game.stopSounds();
+        if (this.context.pendingA.isLocked()) {
+            this.context.pendingA.abort();
+            this.onConnected();
+        } else {
+            this.context.pendingA.setController(this.context.controller);
+            this.context.pendingA.setCallback(this);
+            this.context.pendingA.start();
+        }
+    }
+
+    /**
+     * Only GameException is handled; any other exception is ignored. Every handled path first
+     * resets Bluetooth and stops the opponent, and ends with inMatch false.
+     */
+    @Override
+    public final void onFailure(final Exception ex, final String text) {
+        if (ex instanceof GameException) {
+            Bluetooth.reset();
+            this.context.pendingA.stop();
+            if (ex instanceof ConnectionException) {
+                // Mode 2 retries instead of leaving: when it is not the opponent's turn and a
+                // message is showing, the connection is restarted. Resetting firstConnect makes
+                // the next onConnected send the id 3 message again.
+                if (!this.context.controller.isOpponentTurn() && this.isMessageActive() && this.context.controller.getMode() == 2) {
+                    this.firstConnect = true;
+                    this.inMatch = false;
+                    this.showMessageRes(R.string.remUserLeft);
+                    this.showMessageRes(R.string.remRetryCon);
+                    this.context.pendingA.start();
+                } else {
+                    this.leaveWithMessage(text);
+                }
+            } else if (ex instanceof FleetException) {
+                final FleetException ex2 = (FleetException) ex;
+                this.hideMessage();
+                // A failure that carries a shot shows that shot; otherwise only the text is shown.
+                if (ex2.shot != null) {
+                    ToastManager.showMessage(1, this.context.controller.getView().getPlayer(), ex2.shot);
+                } else {
+                    ToastManager.showText(text, true);
+                }
+                this.context.controller.clearGame();
+                if (this.host.currentScreen() == this) {
+                    this.host.handleKey(16);
+                }
+                this.context.pendingA.setCallback(null);
+            } else {
+                this.leaveWithMessage(text);
+            }
+            this.inMatch = false;
+        }
+    }
+
+    @Override
+    public final void onText(final String s) {
+        this.messageView.showMessage(s);
+    }
+
+    @Override
+    public final void onTextMessage(final PlayerProfile playerProfile, String s) {
+        // Null text is replaced by a single space before the message is built.
+        if (s == null) {
+            s = " ";
+        }
+        ToastManager.showMessage(2, playerProfile, new Message2(8, s));
+    }
+
+    @Override
+    public final void onMessage(final PlayerProfile playerProfile, final Message2 message) {
+        if (this.isMessageActive()) {
+            this.messageView.showPacketMessage(playerProfile, message);
+        } else {
+            ToastManager.showMessage(0, playerProfile, message);
+        }
+        // An id 5 message during a match ends the controller's waiting state.
+        if (this.inMatch && message.messageId == 5) {
+            this.context.controller.setWaiting(false);
+        }
+    }
+
+    @Override
+    public final void onAttach(final GameView gameView) {
+    }
+
+    /**
+     * Order matters: the session is reset and messageView falls back to the progress dialog before
+     * any branch swaps in the wait dialog. Mode 2, the SessionEvent default, enters as not
+     * hosting.
+     */
+    @Override
+    public final void onEnter(final SessionEvent eventState) {
+        GameSession localBoard;
+        GameSession board;
+        this.context.controller.resetSession();
+        System.gc();
+        this.messageView = this.progressHelper;
+        this.game.setContentView(R.layout.battle_field);
+        this.context.controller.setListener(this);
+        this.firstConnect = true;
+        this.isHosting = (eventState.mode != 2);
+        localBoard = this.context.controller.getLocalBoard();
+        if (this.isHosting) {
+            // Modes other than 0 and 3 get a fresh "enemyfield" board instead of the controller's
+            // local board.
+            if (this.context.controller.getMode() != 0 && this.context.controller.getMode() != 3) {
+                localBoard = SeabattleNC.createBoard("enemyfield", new FieldLayout(this.game.getBaseContext()));
+            }
+            board = this.context.primaryBoard;
+            board.finish();
+            localBoard.finish();
+            // When hosting, an existing opponent is kept. The non-hosting branch always takes a
+            // new one from the controller.
+            if (this.context.pendingA == null) {
+                this.context.pendingA = this.context.controller.getInterface();
+            }
+            if (this.context.state != null) {
+                this.waitDialog = new WaitFriendDialog(this.game, this);
+                this.messageView = this.waitDialog;
+            }
+        } else {
+            this.context.pendingA = this.context.controller.getInterface();
+            board = this.context.controller.createMyBoard();
+        }
+        this.context.secondaryBoard = (Board) localBoard;
+        this.context.primaryBoard = (Board) board;
+        this.battleView = (BattleMainView)this.game.findViewById(R.id.battleView);
+        this.battleView.setBoard(localBoard);
+        this.battleView.refresh();
+        this.context.controller.attachActivity(this.game);
+        this.context.controller.attach(this.game);
+        // Remove before add, so re-entering the screen does not register the listener twice.
+        this.context.controller.removeListener((BoardEventHandler) this.context.listener);
+        this.context.controller.addListener((BoardEventHandler) this.context.listener);
+        this.battleView.inputHandler = this.context.listener;
+        ((LinearLayout)this.game.findViewById(R.id.battleLayout)).startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_bot_top));
+        this.battleView.setPlayerByName(this.context.name);
+        (this.myBoardView = (MyBoardView)this.game.findViewById(R.id.myFieldView)).setBoard(board);
+        this.myBoardView.refresh();
+        this.battleView.setMyBoard(this.myBoardView);
+        this.myBoardView.startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_left_right));
+        this.context.pendingA.setBoard(board);
+        this.context.controller.setBoards(board, localBoard);
+        this.context.controller.bindViews(this.battleView, this.context.pendingA);
+        this.context.pendingA.setCallback(this);
+        this.context.pendingA.setController(this.context.controller);
+        (this.statusView = (BattleStatusView)this.game.findViewById(R.id.battleStatusView)).setController(this.context.controller);
+        this.statusView.startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_right_left));
+        final View viewById = this.game.findViewById(R.id.battleLinButLay);
+        final Animation loadAnimation = AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.fade_in);
+        // The button row fades in 1500 ms after the other views start animating.
+        loadAnimation.setStartOffset(1500L);
+        viewById.startAnimation(loadAnimation);
+        ((Button)this.game.findViewById(R.id.battleInfoBut)).setOnClickListener(new InfoClickListener(this));
+        this.canRestart = true;
+        this.inMatch = false;
+        ChatFavorites.getInstance().getSession().setEnabled(true);
+        ChatFavorites.getInstance().getSession().attach(this.game);
+        this.resultHandler.setActive(true);
+        this.resultHandler.attach(this.game);
+        // The default timeout is 20. Mode 0 replaces it with 10 when losses is 2 and 90 otherwise.
+        // Mode 3 sets 2000 and deactivates the handler.
+        this.resultHandler.setTimeout(20);
+        this.game.getSoundBank().getMusic().attach(this.game);
+        this.game.getSoundBank().getMusic().start();
+        ChatFavorites.getInstance().getSession().refresh();
+        this.resultHandler.start();
+        switch (this.context.controller.getMode()) {
+            case 0: {
+                this.context.pendingA.getStats().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.losses);
+                this.context.pendingA.getStats().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.losses));
+                this.context.pendingA.start();
+                this.resultHandler.setTimeout((this.context.losses == 2) ? 10 : 90);
+                ((BoardEventHandler)this.context.listener).requestRestart();
+                this.context.controller.setHost(this.isHosting);
+                break;
+            }
+            case 3: {
+                (this.passPanel = new PassPanel()).setAutoComplete(true);
+                this.passPanel.attach(this.game);
+                this.passPanel.show();
+                this.resultHandler.setTimeout(2000);
+                this.resultHandler.setActive(false);
+                ((AiPlayer)this.context.pendingA).setListener(this.passPanel);
+                ((BoardEventHandler)this.context.listener).requestRestart();
+                // Autostart only when bit 0x8 of flags is clear. For example, flags 0x0A has 0x8
+                // set, so there is no autostart.
+                this.context.controller.setAutoStart((this.context.flags & 0x8) == 0x0);
+                this.context.pendingA.start();
+                this.context.controller.setHost(this.isHosting);
+                break;
+            }
+            case 1: {
+                this.clientConnector = new ClientConnector(this.game, this.context.name, this);
+                this.clientConnector.start();
+                break;
+            }
+            default: {
+                // Input stays off until onTurnReady(true) enables it.
+                this.battleView.setInputEnabled(false);
+                if (this.context.pendingA.isLocked()) {
+                    this.context.pendingA.abort();
+                    this.onConnected();
+                    break;
+                }
+                this.context.pendingA.start();
+                break;
+            }
+        }
+    }
+
+    /**
+     * With null stats the opponent is paused and input stays disabled. canRestart and isHosting
+     * apply only to the first ready turn; both are cleared afterwards, so later turns call
+     * setHost(false) and never restart.
+     */
+    @Override
+    public final void onTurnReady(final boolean b) {
+        if (b) {
+            if (this.context.controller.getInterface().getStats() == null) {
+                this.context.controller.getInterface().pause();
+                return;
+            }
+            this.hideMessage();
+            this.battleView.setInputEnabled(true);
+            final BattleMainView battleView = (BattleMainView)this.context.controller.getView();
+            battleView.setBoard(this.context.controller.getLocalBoard());
+            battleView.refresh();
+            battleView.invalidate();
+            this.statusView.setController(this.context.controller);
+            this.statusView.invalidate();
+            if (this.canRestart) {
+                ((BoardEventHandler)this.context.listener).requestRestart();
+            }
+            this.context.controller.setHost(this.isHosting);
+            if (this.context.controller.isMyTurn()) {
+                ToastManager.showToast(0, R.string.doMyTurn, true);
+            }
+            this.isHosting = false;
+            this.canRestart = false;
+            this.inMatch = true;
+        }
+    }
+
+    @Override
+    public final void onFinished() {
+        if (this.host.currentScreen() == this) {
+            this.host.handleKey(6);
+        }
+    }
+
+    @Override
+    public final void onChange(final GameView gameView) {
+    }
+
+    @Override
+    public final void onDetach(final GameView gameView) {
+    }
+
+    /**
+     * The null checks allow leaving before onEnter has set the views. The views are dropped, and
+     * the result handler is cancelled and deactivated, so no timeout fires after the screen is
+     * left.
+     */
+    @Override
+    public final void onLeave(final SessionEvent eventState) {
+        this.context.pendingA.stop();
+        ActiveTargetHolder.setTarget(null);
+        if (this.battleView != null) {
+            this.battleView.release();
+        }
+        this.battleView = null;
+        if (this.statusView != null) {
+            BattleStatusView.reset();
+        }
+        this.statusView = null;
+        if (this.myBoardView != null) {
+            this.myBoardView.release();
+        }
+        this.myBoardView = null;
+        this.context.pendingA.setCallback(null);
+        ChatFavorites.getInstance().getSession().setEnabled(false);
+        this.resultHandler.cancel();
+        this.resultHandler.setActive(false);
+        if (this.passPanel != null) {
+            this.passPanel = null;
+        }
+        // The wait dialog exists only when onEnter was hosting with a non-null state.
+        if (this.waitDialog != null) {
+            this.waitDialog.dismissWait();
+            this.waitDialog = null;
+        }
+        super.onLeave(eventState);
+    }
+
+    @Override
+    public final void onIdle() {
+    }
+
+    @Override
+    public final void onSync(final GameView gameView) {
+    }
+
+    /**
+     * The id 3 message is sent only on the first connection after entry or reset. pause() runs on
+     * every call.
+     */
+    @Override
+    public final void onConnected() {
+        this.showMessageRes(R.string.remConnected);
+        if (this.firstConnect) {
+            this.context.pendingA.resume();
+            final Message2 message = new Message2(3);
+            this.context.pendingA.send(message);
+            this.firstConnect = false;
+        }
+        this.context.pendingA.pause();
+    }
+
+    /**
+     * Every update cancels the pending timeout. It is rescheduled only when the view reports
+     * finished and no message is showing.
+     */
+    @Override
+    public final void onUpdate(final GameView gameView) {
+        this.resultHandler.cancel();
+        if (gameView.isFinished() && !this.isMessageActive()) {
+            this.resultHandler.schedule(this.shotTimeout);
+        }
+    }
+
+    @Override
+    public final boolean isPersistent() {
+        return true;
+    }
+
+    /**
+     * The id 5 "self" message is skipped only while it is the opponent's turn in a match. Screen
+     * 72 must be an OpponentOwner.
+     */
+    @Override
+    public final void onCancel() {
+        if (!this.inMatch || !this.context.controller.isOpponentTurn()) {
+            final Message2 message = new Message2(5, "self");
+            this.context.pendingA.send(message);
+        }
+        this.context.pendingA = new LocalOpponent(this.game, (PlayerAccount)PlayerRegistry.getInstance().getPlayer(this.context.name));
+        this.context.pendingA.setController(this.context.controller);
+        this.context.pendingA.setOwner((OpponentOwner) this.host.getScreen(72));
+        ((RemoteOpponent)this.context.pendingA).resetTime();
+        this.context.state = null;
+        this.context.pendingA.stop();
+        this.host.handleKey(17);
+    }
+
+    /**
+     * Restores the progress dialog and firstConnect, so the next connection shows progress and
+     * sends the id 3 message again.
+     */
+    @Override
+    public final void onRandom() {
+        final Message2 message = new Message2(5, "self");
+        this.context.pendingA.send(message);
+        this.context.pendingA.stop();
+        ((RemoteOpponent)this.context.pendingA).resetTime();
+        this.context.state = null;
+        this.firstConnect = true;
+        this.messageView = this.progressHelper;
+        this.messageView.show();
+        this.context.pendingA.abort();
+    }
+
+    /**
+     * Gets the main battle view.
+     *
+     * @return the battle view
+     */
+    public final BattleMainView getBattleView() {
+        return this.battleView;
+    }
+
+    /**
+     * Checks if a message is being shown.
+     *
+     * @return true if message active
+     */
+    public final boolean isMessageActive() {
+        // Valid only after onEnter has assigned messageView; before that it is null.
+        return this.messageView.isActive();
+    }
+
+    /**
+     * Returns false when a surrender confirmation is shown instead. That happens on the opponent's
+     * turn in a match, or always in mode 3. Otherwise it returns true after sending the id 5
+     * message.
+     */
+    @Override
+    public final boolean onBackPressed2() {
+        boolean b = true;
+        if (this.battleView != null) {
+            this.battleView.setSoundBank((SettingsStore)null);
+        }
+        if ((this.inMatch && this.context.controller.isOpponentTurn()) || this.context.controller.getMode() == 3) {
+            final TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this.game);
+            twoButtonDialog.setFirstButton(R.string.surrenderLbl, new SurrenderConfirmListener(this, twoButtonDialog));
+            twoButtonDialog.setSecondButton(R.string.cancel, new SurrenderCancelListener(this, twoButtonDialog));
+            twoButtonDialog.setTitleAndMessage(R.string.surrenderLbl, R.string.willSurrender);
+            twoButtonDialog.show();
+            b = false;
+        } else {
+            final Message2 message = new Message2(5, "self");
+            this.context.pendingA.send(message);
+        }
+        return b;
+    }
+
+    @Override
+    public final void onPause2() {
+        // Schedules one surrender task per pause while in a match; the null check keeps repeated
+        // pauses from stacking tasks. It fires after 20000 ms, that is 20 s.
+        if (this.inMatch && this.suspendTask == null) {
+            this.suspendTask = new SuspendTask(this);
+            this.handler.postDelayed(this.suspendTask, 20000L);
+            ToastManager.showToast(3, R.string.suspendWarningMsg, true);
+            if (this.context.controller.isOnline()) {
+                final Message2 message = new Message2(16, "sleep");
+                this.context.pendingA.send(message);
+            }
+        }
+        // The shot timeout is cancelled on every pause, in a match or not.
+        this.resultHandler.cancel();
+    }
+
+    @Override
+    public final void onResume2() {
+        if (this.context.controller.getMode() == 1 || this.context.controller.getMode() == 2) {
+            ActiveTargetHolder.resume();
+        }
+        // The posted task is disarmed rather than removed. It still runs later but does nothing.
+        if (this.suspendTask != null) {
+            this.suspendTask.active = false;
+            this.suspendTask = null;
+        }
+        // Restarts the shot timeout only on the player's own turn with no message showing.
+        if (this.context.controller.isMyTurn() && !this.isMessageActive()) {
+            this.resultHandler.schedule(this.shotTimeout);
+        }
+        if (this.context.controller.isOnline()) {
+            final Message2 message = new Message2(17, "wakeup");
+            this.context.pendingA.send(message);
+        }
+    }
+}

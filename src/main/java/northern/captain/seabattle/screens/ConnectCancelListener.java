@@ -1,0 +1,21 @@
+package northern.captain.seabattle.screens;
+
+import android.content.DialogInterface;
+
+import northern.captain.seabattle.pro.R;
+import northern.captain.tools.ToastManager;
+
+final class ConnectCancelListener implements DialogInterface.OnCancelListener {
+
+   final ConnectingScreen screen;
+
+   ConnectCancelListener(ConnectingScreen paramRemoteConnectScreen) {
+      screen = paramRemoteConnectScreen;
+   }
+
+   @Override
+   public final void onCancel(DialogInterface paramDialogInterface) {
+      ToastManager.showToast(0, R.string.remUserCancel, false);
+      screen.dismissProgress();
+   }
+}

@@ -1,0 +1,103 @@
+package northern.captain.seabattle.screens;
+
+import northern.captain.seabattle.BoardSwapState;
+import northern.captain.seabattle.game.Callback;
+import northern.captain.seabattle.game.GameException;
+import northern.captain.seabattle.model.data.RemoteMessage;
+import northern.captain.seabattle.model.data.RemoteUser;
+import northern.captain.seabattle.pro.R;
+import northern.captain.tools.ProgressDialogHelper;
+import northern.captain.tools.ToastManager;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public abstract class ConnectingScreen extends AbstractNetScreen implements
+		Callback {
+
+	protected int retryCount;
+
+	public ConnectingScreen(StateController paramSeabattleState,
+			BoardSwapState paramBoardTransition) {
+		super(paramSeabattleState, paramBoardTransition);
+		// Routes failures and status texts from AbstractNetScreen back to this screen.
+		currentState = this;
+	}
+
+	@Override
+	public void onConnecting() {
+	}
+
+	@Override
+	public void onError(Exception paramException, String message) {
+		// A GameException ends the attempt with a toast; any other error counts as a retry and
+		// shows its count, e.g. "message [2]".
+		if ((paramException instanceof GameException)) {
+			if (progressDialog != null)
+				progressDialog.hide();
+			ToastManager.showText(paramException.getMessage(), true);
+			dismissProgress();
+		} else {
+			++retryCount;
+			if (progressDialog != null)
+				progressDialog.showMessage(new StringBuilder(String.valueOf(message))
+						.append(" [").append(retryCount).append("]").toString());
+		}
+	}
+
+	@Override
+	public final void onStatus(String paramString) {
+		if (progressDialog != null)
+			progressDialog.showMessage(paramString);
+	}
+
+	@Override
+	public final void onMessage(RemoteUser user,
+			String paramString) {
+	}
+
+	@Override
+	public final void showError(RemoteUser user,
+			RemoteMessage message) {
+	}
+
+	@Override
+	public final void onDisconnected(boolean paramBoolean) {
+		dismissProgress();
+	}
+
+	@Override
+	public final boolean isRetryable() {
+		return false;
+	}
+
+	@Override
+	public void onJsonReceived(JSONObject paramJSONObject) {
+		try {
+			String str = paramJSONObject.getString("type");
+			if ((str == null) || (str.equals("usaved")) || (!str.equals("uok"))) {
+			}
+		} catch (JSONException e) {
+		}
+	}
+
+	@Override
+	public void connect() {
+		// Each new connection restarts the retry count at zero.
+		retryCount = 0;
+		super.connect();
+	}
+
+	@Override
+	public void onEnter(SessionEvent paramSessionEvent) {
+
+	}
+
+	public final void showConnecting() {
+		// Reuses an open dialog; cancelling it goes through ConnectCancelListener.
+		if (progressDialog == null)
+			progressDialog = new ProgressDialogHelper(game,
+					new ConnectCancelListener(this));
+		progressDialog.setMessageRes(R.string.remConnectiing);
+	}
+}

@@ -1,0 +1,39 @@
+package northern.captain.seabattle.screens;
+
+import android.view.animation.Animation;
+
+/**
+ * Runs a callback once when an animation ends.
+ */
+final class FadeOutListener implements Animation.AnimationListener {
+    /**
+     * Set to null after the first run.
+     */
+    private Runnable onEnd;
+    /** Containing panel. */
+    final PanelBase panel;
+
+    FadeOutListener(final PanelBase panel, final Runnable onEnd) {
+        this.panel = panel;
+        this.onEnd = onEnd;
+    }
+
+    /**
+     * Runs the callback at most once, even if the end event fires again for a reused animation.
+     */
+    @Override
+    public final void onAnimationEnd(final Animation animation) {
+        if (this.onEnd != null) {
+            this.onEnd.run();
+            this.onEnd = null;
+        }
+    }
+
+    @Override
+    public final void onAnimationRepeat(final Animation animation) {
+    }
+
+    @Override
+    public final void onAnimationStart(final Animation animation) {
+    }
+}

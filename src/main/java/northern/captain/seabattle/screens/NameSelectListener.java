@@ -1,0 +1,26 @@
+package northern.captain.seabattle.screens;
+
+import northern.captain.seabattle.game.protocol.UserInfo;
+import northern.captain.seabattle.pro.NewUserRow;
+import northern.captain.seabattle.pro.PlayerPickListener;
+
+final class NameSelectListener implements PlayerPickListener {
+	final FieldEditorScreen editor;
+
+	NameSelectListener(FieldEditorScreen screen) {
+		this.editor = screen;
+	}
+
+	@Override
+	public final void onPicked(UserInfo user) {
+		// A NewUserRow pick clears the name and opens a different state than picking an existing
+		// user does.
+		if (user instanceof NewUserRow) {
+			this.editor.context.name = "";
+			this.editor.host.goTo(13);
+			return;
+		}
+		this.editor.context.name = user.name;
+		this.editor.host.goTo(12);
+	}
+}

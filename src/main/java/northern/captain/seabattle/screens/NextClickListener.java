@@ -1,0 +1,18 @@
+package northern.captain.seabattle.screens;
+
+import android.view.View;
+
+final class NextClickListener implements View.OnClickListener {
+
+   final WinScreen screen;
+
+   NextClickListener(WinScreen paramMultiplyerWinScreen) {
+      screen = paramMultiplyerWinScreen;
+   }
+
+   @Override
+   public final void onClick(View paramView) {
+      // Opens the action dialog and starts the next button's animation.
+      screen.showActionDialog();
+   }
+}

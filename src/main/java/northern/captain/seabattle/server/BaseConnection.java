@@ -1,0 +1,258 @@
+package northern.captain.seabattle.server;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.ConditionVariable;
+import android.os.Looper;
+import android.os.Message;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.Set;
+
+import northern.captain.seabattle.NativeBridge;
+import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.game.ConnectionException;
+import northern.captain.seabattle.game.ResponseListener;
+import northern.captain.seabattle.pro.R;
+import northern.captain.tools.MessageWorker;
+import northern.captain.tools.SaveFile;
+import northern.captain.tools.TaskDispatcher;
+import northern.captain.tools.a.c.a.e;
+import northern.captain.tools.a.c.a.f;
+import northern.captain.tools.a.c.g;
+import northern.captain.tools.a.c.o;
+import northern.captain.tools.a.g.b.h;
+import northern.captain.tools.a.j.b;
+import northern.captain.tools.a.j.d;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Manages client-server exchange.
+ */
+public class BaseConnection extends MessageWorker {
+	private static BaseConnection instance = null;
+	public static boolean useAltServer = false;
+	private o handler;
+	private final Set<f> activeRequests;
+	private d httpParams;
+	protected ClientHolder holder;
+	protected int retryCount;
+	protected ConditionVariable networkGate;
+
+	public static synchronized int checkNetwork(SeabattleNC context) {
+		int resourceId = 0;
+		ConnectivityManager manager = (ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = manager.getActiveNetworkInfo();
+		if (info == null || !info.isConnected()) {
+			resourceId = R.string.remNoInternetConn;
+		}
+		return resourceId;
+	}
+
+	public BaseConnection() {
+		this.handler = new ResponseHandler(this);
+		this.activeRequests = new HashSet<f>();
+		this.retryCount = 13;
+		this.networkGate = new ConditionVariable(true);
+		threadPriority = 3;
+		if (SeabattleNC.getInstance().channel != null
+				&& SeabattleNC.getInstance().channel.startsWith("cs")) {
+			BaseConnection.useAltServer = true;
+		}
+		final String path = SaveFile.getStoragePath();
+		final File file = new File(path, "ip2.txt");
+		final File file2 = new File(path, "ip1.txt");
+		if (file.exists()) {
+			BaseConnection.useAltServer = true;
+		} else if (file2.exists()) {
+			BaseConnection.useAltServer = false;
+		}
+		this.httpParams = new b();
+		northern.captain.tools.a.d.a.a.a(this.httpParams,
+				new northern.captain.tools.a.d.a.d(10));
+		northern.captain.tools.a.d.a.a.b(this.httpParams);
+		if (this.httpParams == null) {
+			throw new IllegalArgumentException(
+					"HTTP parameters may not be null");
+		}
+		this.httpParams.b("http.connection.timeout", 15000);
+		if (this.httpParams == null) {
+			throw new IllegalArgumentException(
+					"HTTP parameters may not be null");
+		}
+		this.httpParams.b("http.socket.timeout", 40000);
+		this.holder = new ClientHolder(createClient());
+	}
+
+	private void removeRequest(f request) {
+		synchronized (this.activeRequests) {
+			this.activeRequests.remove(request);
+		}
+	}
+
+	public static BaseConnection getInstance() {
+		if (BaseConnection.instance == null) {
+			BaseConnection.instance = new BaseConnection();
+			BaseConnection.instance.startThreads();
+		}
+		return BaseConnection.instance;
+	}
+
+	public static void release() {
+		if (BaseConnection.instance != null) {
+			BaseConnection.instance.setListener((ResponseListener) null);
+			(BaseConnection.instance).shutdown();
+			BaseConnection.instance = null;
+		}
+	}
+
+	protected final g renewClient(final g g) {
+		if (g != null) {
+			g.a().b();
+		}
+		return this.createClient();
+	}
+
+	protected final JSONObject post(final ClientHolder clientHolder,
+			final String s, final JSONObject jsonObject) throws IOException {
+		String s2 = null;
+		try {
+			jsonObject.put("v", SeabattleNC.getInstance().version);
+			s2 = jsonObject.getString("type");
+		} catch (JSONException ex) {
+		}
+		e httpPost = new e(s);
+		JSONObject response;
+		try {
+			synchronized (this.activeRequests) {
+				this.activeRequests.add(httpPost);
+			}
+			String body = new NativeBridge().encode(jsonObject.toString(),
+					s2 == null ? "unknown" : s2);
+			httpPost.a(new northern.captain.tools.a.f.f(body, "UTF-8", (byte) 0));
+			httpPost.b("Content-Type", "application/json; charset=utf-8");
+			httpPost.b("Accept", "application/json");
+			httpPost.b("User-Agent", "Apache-HttpClient/GameClient");
+			if (this.retryCount > 15 && this.retryCount <= 16) {
+				TaskDispatcher.getInstance().postDelayedCheck(
+						SeabattleNC.getInstance().getUiController().getCheckTask(), 1000);
+			}
+			try {
+				++this.retryCount;
+				// Simulated loss of connection when the counter reaches 11
+				if (this.retryCount == 11) {
+					this.retryCount = 0;
+					throw new IOException("emu NO INET");
+				}
+
+				final String s3 = (String) clientHolder.client.a(httpPost,
+						handler);
+				response = new JSONObject(s3);
+			} catch (IOException ex2) {
+				if (checkNetwork(SeabattleNC.getInstance()) != 0
+						|| this.retryCount < 3) {
+					this.sendMessage(9, SeabattleNC.getInstance().getResources()
+							.getString(R.string.remInternetLost));
+					// Wait until the network is back or the worker is stopped
+					while (true) {
+						++this.retryCount;
+						try {
+							Thread.sleep(2000L);
+						} catch (InterruptedException ex3) {
+						}
+						this.networkGate.block();
+						if (this.stopped || checkNetwork(SeabattleNC.getInstance()) == 0
+								&& this.retryCount >= 3) {
+							this.sendMessage(9, null);
+							break;
+						}
+					}
+				}
+				throw ex2;
+			} catch (JSONException ex4) {
+				ex4.printStackTrace();
+				throw new IOException(ex4.toString());
+			} catch (Exception ex5) {
+				ex5.printStackTrace();
+				throw new IOException(ex5.toString());
+			}
+		} finally {
+			try {
+				this.removeRequest(httpPost);
+			} catch (Exception ex6) {
+				ex6.printStackTrace();
+			}
+		}
+		return response;
+	}
+
+	@Override
+	public void start() {
+		this.networkGate.open();
+		super.start();
+	}
+
+	@Override
+	protected void handleMessage(final Message message)
+			throws IOException, ConnectionException {
+		if (message.what == 8) {
+			Looper.myLooper().quit();
+		} else if (message.what == 10) {
+			sendGate.close();
+		} else {
+			sendGate.block();
+			final JSONObject jsonObject = (JSONObject) message.obj;
+			String jsonObject2;
+			try {
+				jsonObject2 = jsonObject.getString("type");
+			} catch (JSONException ex) {
+				ex.printStackTrace();
+				throw new IOException("No type in JSON");
+			}
+			if (BaseConnection.useAltServer) {
+				this.holder.client = this.renewClient(this.holder.client);
+			}
+			JSONObject post;
+			try {
+				post = this
+						.post(this.holder, "http://api.game-server.example/api/v4/"
+								+ jsonObject2, jsonObject);
+			} catch (IOException ex2) {
+				this.holder.client = this.renewClient(this.holder.client);
+				throw ex2;
+			}
+			this.sendMessage(6, post);
+		}
+	}
+
+	@Override
+	public void pause() {
+		super.pause();
+		this.networkGate.close();
+		this.clearRequests();
+	}
+
+	@Override
+	public void wakeUp() {
+		if (this.state == 4) {
+			super.wakeUp();
+			this.networkGate.open();
+		}
+	}
+
+	protected final g createClient() {
+		return new h(this.httpParams);
+	}
+
+	protected final void clearRequests() {
+		synchronized (this.activeRequests) {
+			this.activeRequests.clear();
+		}
+	}
+}

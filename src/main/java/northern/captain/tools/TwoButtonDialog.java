@@ -1,0 +1,88 @@
+package northern.captain.tools;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.pro.R;
+
+public class TwoButtonDialog extends Dialog
+{
+
+    public TwoButtonDialog(Context context)
+    {
+        super(context);
+        title = 0;
+    }
+
+    public final void setMessageRes(int i)
+    {
+        message = getContext().getResources().getString(i);
+    }
+
+    public final void setTitleAndMessage(int i, int j)
+    {
+        title = i;
+        setMessageRes(j);
+    }
+
+    @Override
+    public void setTitle(int i)
+    {
+        title = i;
+    }
+
+    public final void setFirstButton(int i, View.OnClickListener onclicklistener)
+    {
+        firstTextRes = i;
+        firstListener = onclicklistener;
+    }
+
+    public final void setMessage(String s)
+    {
+        message = s;
+    }
+
+    public final void setSecondButton(int i, View.OnClickListener onclicklistener)
+    {
+        secondTextRes = i;
+        secondListener = onclicklistener;
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle)
+    {
+        requestWindowFeature(1);
+        setContentView(R.layout.twobut_dialog);
+        Button button = (Button)findViewById(R.id.dlgFirstBut);
+        button.setOnClickListener(firstListener);
+        button.setText(firstTextRes);
+        button.setTypeface(SeabattleNC.getInstance().typeface);
+        Button button1 = (Button)findViewById(R.id.dlgSecondBut);
+        button1.setOnClickListener(secondListener);
+        button1.setText(secondTextRes);
+        button1.setTypeface(SeabattleNC.getInstance().typeface);
+        TextView textview = (TextView)findViewById(R.id.dlgTitle);
+        textview.setText(title);
+        textview.setTypeface(SeabattleNC.getInstance().typeface);
+        TextView textview1 = (TextView)findViewById(R.id.dlgText);
+        textview1.setText(message);
+        textview1.setTypeface(SeabattleNC.getInstance().typeface);
+    }
+
+    protected int title;
+    protected String message;
+    protected View.OnClickListener firstListener;
+    protected int firstTextRes;
+    protected View.OnClickListener secondListener;
+    protected int secondTextRes;
+}
