@@ -10,7 +10,7 @@ final class DelayedStartTask implements Runnable {
     @Override
     public final void run() {
         // Uses the manager's state at run time, not when posted.
-        manager.activity.refresh();
+        manager.activity.clearActivityResults();
         manager.currentStateObj.screen.onEnter(manager.currentStateObj);
     }
 }

@@ -19,7 +19,7 @@ public class GameStateManager implements StateController {
         stateMapByScreen = new HashMap();
         stateMap = new HashMap();
         activity = seabattleActivity;
-        activity.setStateController(this);
+        activity.addPersistable(this);
         currentStateObj = new SessionEvent(seabattleActivity);
         // transition table: key is (state << 8) | event, value is the next state
         stateMap.put(17929, 71);
@@ -82,7 +82,7 @@ public class GameStateManager implements StateController {
     }
 
     @Override
-    public final void saveState(SettingsStore store) {
+    public final void save(SettingsStore store) {
         store.putInt("currentState", this.currentStateObj.stateId);
         store.putInt("oldState", this.currentStateObj.previousStateId);
     }
@@ -93,7 +93,7 @@ public class GameStateManager implements StateController {
     }
 
     @Override
-    public final void restoreState(SettingsStore store) {
+    public final void load(SettingsStore store) {
         // Defaults are 71 and 75; only states 72 and 74 are resumed, any other saved state
         // restarts at 71.
         this.currentStateObj.stateId = store.getInt("currentState", 71);

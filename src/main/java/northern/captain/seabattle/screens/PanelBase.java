@@ -35,7 +35,7 @@ public abstract class PanelBase implements GameState {
      * 7200 gives 2 hours, and 90000 gives 1 day.
      */
     public static String formatDuration(long seconds, boolean isGameSetup) {
-        Resources resources = SeabattleNC.getInstance().getResources();
+        Resources resources = SeabattleNC.instance().getResources();
         StringBuilder sb = new StringBuilder();
         if(seconds < 60) {
             // In setup mode, values under 60 are never shown as numbers. -1 and -2 select special
@@ -95,14 +95,14 @@ public abstract class PanelBase implements GameState {
 
     public final void fadeOutGroupThen(ViewGroup group, Runnable action) {
         Animation fadeOut = AnimationUtils.loadAnimation(this.game, R.anim.fade_out);
-        fadeOut.setAnimationListener(new FadeOutGroupListener(this, action));
+        fadeOut.setAnimationListener(new FadeOutListener(this, action));
         // A zero delay starts the fade on all children together.
         group.setLayoutAnimation(new LayoutAnimationController(fadeOut, 0));
         group.startLayoutAnimation();
     }
 
     public final void applyTypeface(int id) {
-        ((TextView)this.game.findViewById(id)).setTypeface(this.game.typeface);
+        ((TextView)this.game.findViewById(id)).setTypeface(this.game.mainTypeface);
     }
 
     public final SeabattleNC getGame() {

@@ -8,35 +8,35 @@ import northern.captain.seabattle.SeabattleNC;
 public final class SessionEvent {
     /** Application reference. */
     public SeabattleNC game;
-    /** Panel x position. */
-    public int posX;
-    /** Panel y position. */
-    public int posY;
-    /** Mode passed to the entered panel. */
+    /** Id of the entered state. */
+    public int stateId;
+    /** Id of the state that was left. */
+    public int previousStateId;
+    /** Key that caused the change. */
     public int mode;
     /** Screen reference, or null if unused. */
     public GameState screen;
 
-    /** Constructor using the default position and mode. */
+    /** Constructor using the default states and mode. */
     public SessionEvent(final SeabattleNC game) {
-        this.posX = 71;
-        this.posY = 75;
+        this.stateId = 71;
+        this.previousStateId = 75;
         this.mode = 2;
         this.screen = null;
         this.game = game;
     }
 
-    /** Constructor with explicit position and mode. */
-    public SessionEvent(final SeabattleNC game, final int posY, final int posX, final int mode) {
-        // The defaults are assigned and then overwritten. Note the parameter order: posY comes
-        // before posX.
-        this.posX = 71;
-        this.posY = 75;
+    /** Constructor with explicit states and mode. */
+    public SessionEvent(final SeabattleNC game, final int previousStateId, final int stateId, final int mode) {
+        // The defaults are assigned and then overwritten. Note the parameter order: the previous
+        // state comes before the new one.
+        this.stateId = 71;
+        this.previousStateId = 75;
         this.mode = 2;
         this.screen = null;
         this.game = game;
-        this.posX = posX;
-        this.posY = posY;
+        this.stateId = stateId;
+        this.previousStateId = previousStateId;
         this.mode = mode;
     }
 }
