@@ -155,7 +155,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		targetAnim.reset();
 		targetDot.setPosition(metrics.cellToX(col), metrics.cellToY(row));
 		targetDot.start();
-		SeabattleNC.getInstance().getFeedback().signal(10, false);
+		SeabattleNC.instance().getTimer().onShot(10, false);
 	}
 
 	/**
@@ -209,9 +209,9 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 				// ignored or only aimed.
 				return false;
 			} catch (Exception e) {
-				String string = SeabattleNC.getInstance().getResources().getString(
+				String string = SeabattleNC.instance().getResources().getString(
 				R.string.remNoNewGame);
-				((BattleModule) SeabattleNC.getInstance().moduleManager.getActive())
+				((BattleModule) SeabattleNC.instance().moduleManager.getActive())
 						.showError(new SessionException(string), string);
 				result = false;
 			}
@@ -318,11 +318,11 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// player is still null during construction, so a placeholder profile is used until
 		// setPlayerByName().
 		turnState.setPlayer(player == null ? new PlayerProfile("unknown") : player);
-		turnState.playerId = SeabattleNC.getInstance().playerId;
+		turnState.playerId = SeabattleNC.instance().playerId;
 		
-		rules = SeabattleNC.getInstance().getRules().get("human");
+		rules = SeabattleNC.instance().getRules().get("human");
 
-		attachSoundBank(new SettingsStore(SeabattleNC.getInstance().getBaseContext()));
+		attachSoundBank(new SettingsStore(SeabattleNC.instance().getBaseContext()));
 
 		setFocusable(true);
 	}
@@ -371,7 +371,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 			turnState = new Option();
 		}
 		turnState.setPlayer(player);
-		turnState.playerId = SeabattleNC.getInstance().playerId;
+		turnState.playerId = SeabattleNC.instance().playerId;
 	}
 
 	public final void setMyBoard(MyBoardView mine) {
@@ -403,11 +403,11 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		this.board = board;
 
 		// кто ходит первым
-		BoardSwapState state = SeabattleNC.getInstance().getSwapState();
+		BoardSwapState state = SeabattleNC.instance().getSwapState();
 		// Player 0 starts unless the swap controller's turn is 0 and losses equals 2.
 		this.board.setStartingPlayer(0);
 		if (state.controller.getTurn() == 0
-				&& SeabattleNC.getInstance().getSwapState().losses == 2) {
+				&& SeabattleNC.instance().getSwapState().losses == 2) {
 			this.board.setStartingPlayer(1);
 		}
 
@@ -431,7 +431,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 			// Without a store, a fresh one is created, handed to the rules and saved straight
 			// away.
 			if (null == sounds) {
-				SettingsStore temp = new SettingsStore(SeabattleNC.getInstance().getBaseContext());
+				SettingsStore temp = new SettingsStore(SeabattleNC.instance().getBaseContext());
 				rules.setSoundBank(temp);
 				temp.saveNow();
 			} else {
@@ -486,7 +486,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		turnState.setProfile(session.getCurrentSlot().getProfile()); 
 		turnState.setTurn(session.getTurn());
 		turnState.refresh();
-		turnState.playerId = SeabattleNC.getInstance().playerId;
+		turnState.playerId = SeabattleNC.instance().playerId;
 	}
 
 	@Override
@@ -664,7 +664,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 
 	@Override
 	public final int getPlayerId() {
-		return SeabattleNC.getInstance().playerId;
+		return SeabattleNC.instance().playerId;
 	}
 
 	@Override
@@ -793,7 +793,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// The two-tap setting is read again on every release.
-			multiShot = SeabattleNC.getInstance().settings.isTwoTapAim();
+			multiShot = SeabattleNC.instance().settings.isTwoTapAim();
 
 			hoverRow = hoverCol = -1;
 			if (metrics.contains(
@@ -856,12 +856,12 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 										pendingShots.add(target);
 									}
 
-									SeabattleNC.getInstance().getFeedback().signal(
+									SeabattleNC.instance().getTimer().onShot(
 											10,
 											false);
 								}
 							} else {
-								SeabattleNC.getInstance().getFeedback().signal(
+								SeabattleNC.instance().getTimer().onShot(
 										10,
 										false);
 							}

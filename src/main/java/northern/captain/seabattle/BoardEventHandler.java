@@ -5,8 +5,8 @@ import northern.captain.seabattle.game.GameView;
 import northern.captain.seabattle.game.Observable;
 
 /**
- * Action codes come in pairs for own board versus the other board: touch down 3/7, move 1/2, drop
- * 5/9, long press 4/8.
+ * Sound codes come in pairs for the local player's shot versus the other side's: miss 3/7, game
+ * over 1/2, sunk 5/9, hit 4/8.
  */
 public final class BoardEventHandler
 implements Observable, Action
@@ -19,15 +19,15 @@ implements Observable, Action
 	}
 
 	@Override
-	public final void onOptionOne() 
+	public final void execute() 
 	{
 		owner.onShot(6, false); 
 	}
 
 	@Override
-	public final void onTouchDown(GameView view) 
+	public final void onAttach(GameView view) 
 	{
-		int action = view.isMine() ? 3 : 7;
+		int action = view.isMyTurn() ? 3 : 7;
 		owner.onShot(action, false);
 	}
 
@@ -37,34 +37,34 @@ implements Observable, Action
 	}
 
 	@Override
-	public final void onTouchMove(GameView view) 
+	public final void onDetach(GameView view) 
 	{
-		int action = view.isMine() ? 1 : 2;
+		int action = view.isMyTurn() ? 1 : 2;
 		owner.onShot(action, false);
 	}
 
 	@Override
-	public final void onOptionThree() 
+	public final void onReset() 
 	{
 	}
 
 	@Override
-	public final void onDrop(GameView view) 
+	public final void onChange(GameView view) 
 	{
-		int action = view.isMine() ? 5 : 9;
-		// Drop is the only event that passes true.
+		int action = view.isMyTurn() ? 5 : 9;
+		// Sinking is the only event that vibrates.
 		owner.onShot(action, true);
 	}
 
 	@Override
-	public final void onLongPress(GameView view) 
+	public final void onClear(GameView view) 
 	{
-		int action = view.isMine() ? 4 : 8;
+		int action = view.isMyTurn() ? 4 : 8;
 		owner.onShot(action, false);
 	}
 
 	@Override
-	public final void onCancel(GameView view) 
+	public final void onUpdate(GameView view) 
 	{
 	}
 }

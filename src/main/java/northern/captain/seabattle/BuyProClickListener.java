@@ -15,7 +15,7 @@ final class BuyProClickListener implements android.view.View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Opens the market from the activity, not the dialog, then closes the dialog.
-        MarketLink.getInstance().openMarket(SeabattleNC.getInstance());
+        MarketLink.getInstance().openMarket(SeabattleNC.instance());
         proDialog.dismiss();
     }
 }

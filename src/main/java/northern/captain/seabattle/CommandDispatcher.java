@@ -5,7 +5,7 @@ import java.util.List;
 
 import northern.captain.seabattle.game.PlayerRegistry;
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.tools.MarketLink;
 
 /**
@@ -41,9 +41,9 @@ public final class CommandDispatcher
 	{
 		if (isMarket)
 		{
-			(new MarketLink()).openMarket(SeabattleNC.getInstance());
+			(new MarketLink()).openMarket(SeabattleNC.instance());
 		}
-		SeabattleNC.getInstance().handler.postDelayed(new DelayedUpdateTask(this), 1000L);
+		SeabattleNC.instance().handler.postDelayed(new DelayedUpdateTask(this), 1000L);
 	}
 
 	public final void setCallback(Runnable callback)
@@ -74,23 +74,23 @@ public final class CommandDispatcher
 		// Uses params[1] as the market link when present, else the built-in one. There is no
 		// break, so case 20's update runs as well.
 		case 14:
-			(new MarketLink((String)(message.params.size() <= 1 ? "market://details?id=northern.captain.seabattle.pro" : message.params.get(1)))).openMarket(SeabattleNC.getInstance());
+			(new MarketLink((String)(message.params.size() <= 1 ? "market://details?id=northern.captain.seabattle.pro" : message.params.get(1)))).openMarket(SeabattleNC.instance());
 		case 20:
-			SeabattleNC.getInstance().update();
+			SeabattleNC.instance().exit();
 			break;
 		case 15:
 			// Looks the player up by id first, then by name. An unknown player is ignored.
-			PlayerProfile opponent = PlayerRegistry.getInstance().findById(player.id);
+			PlayerProfile opponent = PlayerRegistry.getInstance().findById(player.numericId);
 			if (opponent == null)
 			{
-				opponent = PlayerRegistry.getInstance().findByName(player.name);
+				opponent = PlayerRegistry.getInstance().getUser(player.name);
 			}
 			if (opponent != null)
 			{
 				// params[1] must parse as an int, or NumberFormatException is thrown.
 				opponent.setScore(opponent.getScore() - Integer.parseInt(message.params.get(1).toString()));
 				opponent.updateRank();
-				SeabattleNC.getInstance().refreshView();
+				SeabattleNC.instance().getStateController().restoreScreen();
 			}
 			break;
 		case 21:

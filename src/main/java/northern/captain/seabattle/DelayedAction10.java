@@ -11,6 +11,6 @@ final class DelayedAction10 implements Runnable {
     @Override
     public void run() {
         // Posts message 10 through the activity handler when run.
-        seabattleNC.messageHandler.sendMessage(10);
+        seabattleNC.getStateController().handleKey(10);
     }
 }

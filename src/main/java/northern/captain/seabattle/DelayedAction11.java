@@ -11,6 +11,6 @@ final class DelayedAction11 implements Runnable {
     @Override
     public void run() {
         // Same as DelayedAction10, but posts message 11.
-        seabattleNC.messageHandler.sendMessage(11);
+        seabattleNC.getStateController().handleKey(11);
     }
 }

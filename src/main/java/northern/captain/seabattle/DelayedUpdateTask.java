@@ -15,6 +15,6 @@ final class DelayedUpdateTask implements Runnable
 	@Override
 	public final void run()
 	{
-		SeabattleNC.getInstance().update();
+		SeabattleNC.instance().exit();
 	}
 }

@@ -1,25 +1,25 @@
 package northern.captain.seabattle;
 
-import northern.captain.seabattle.game.DefaultBoardSource;
-import northern.captain.seabattle.game.DefaultPlayerBoard;
-import northern.captain.seabattle.game.GameStatus;
-import northern.captain.seabattle.game.PlayerBoard;
-import northern.captain.seabattle.game.model.BoardSource;
-import northern.captain.seabattle.ui.ChatScreen;
+import northern.captain.seabattle.game.GameListener;
+import northern.captain.seabattle.game.ShooterStrategy;
+import northern.captain.seabattle.game.SimpleScoreMethod;
+import northern.captain.seabattle.game.TurnController;
+import northern.captain.seabattle.model.GameController;
+import northern.captain.seabattle.screens.BattleModule;
+import northern.captain.seabattle.screens.FieldEditorScreen;
+import northern.captain.seabattle.screens.GameStateManager;
+import northern.captain.seabattle.screens.GameTypeScreen;
+import northern.captain.seabattle.screens.HelpScreen;
+import northern.captain.seabattle.screens.MainMenuScreen;
+import northern.captain.seabattle.screens.SailorPanel;
+import northern.captain.seabattle.screens.StateController;
+import northern.captain.seabattle.screens.TopScoreScreen;
+import northern.captain.seabattle.screens.TopTenScreen;
+import northern.captain.seabattle.screens.WinScreen;
+import northern.captain.seabattle.screens.YouLostScreen;
 import northern.captain.seabattle.ui.GameEffects;
-import northern.captain.seabattle.ui.GameOverScreen;
-import northern.captain.seabattle.ui.GameScreen;
-import northern.captain.seabattle.ui.HomeScreen;
-import northern.captain.seabattle.ui.InterstitialScreen;
-import northern.captain.seabattle.ui.LogoScreen;
-import northern.captain.seabattle.ui.MainScreenManager;
-import northern.captain.seabattle.ui.MenuScreen;
-import northern.captain.seabattle.ui.PopupScreen;
-import northern.captain.seabattle.ui.Renderer;
-import northern.captain.seabattle.ui.ScreenManager;
-import northern.captain.seabattle.ui.TutorialScreen;
 import northern.captain.tools.ActivationManager;
-import northern.captain.tools.Settings;
+import northern.captain.tools.SettingsStore;
 
 /**
  * Handle modules events.
@@ -44,64 +44,64 @@ public class GameHost implements GameInterface {
 
 	int interstitialCounter;
 
-	private Renderer renderer;
+	private SailorPanel renderer;
 
 	@Override
-	public BoardSource findBoard(String name) {
+	public GameController findBoard(String name) {
 		// A fresh board source is returned on every call; the name is not used.
-		return new DefaultBoardSource();
+		return new SimpleScoreMethod();
 	}
 
 	@Override
-	public PlayerBoard getPlayerBoard(
-			BoardInfo board) {
-		return new DefaultPlayerBoard();	
+	public GameListener getPlayerBoard(
+			BoardSwapState board) {
+		return new ShooterStrategy();	
 	}
 
 	@Override
-	public ScreenManager getCurrentTurn() {
-		return new MainScreenManager(activity);
+	public StateController getCurrentTurn() {
+		return new GameStateManager(activity);
 	}
 
 	@Override
-	public void setCurrentTurn(ScreenManager turn) {
+	public void setCurrentTurn(StateController turn) {
 		// Screens are registered under fixed ids. The menu also needs the tutorial page, set
 		// below.
 		turn.setScreen(71,
-				new GameScreen(turn, activity.screenHost));
+				new MainMenuScreen(turn, activity.getBoardState()));
 		turn.setScreen(73,
-				new PopupScreen(turn, activity.screenHost));
+				new FieldEditorScreen(turn, activity.getBoardState()));
 		turn.setScreen(74,
-				new ChatScreen(turn, activity.screenHost));
+				new BattleModule(turn, activity.getBoardState()));
 		turn.setScreen(77,
-				new InterstitialScreen(turn, activity.screenHost));
+				new YouLostScreen(turn, activity.getBoardState()));
 		turn.setScreen(75,
-				new LogoScreen(turn, activity.screenHost));
+				new WinScreen(turn, activity.getBoardState()));
 		turn.setScreen(72,
-				new HomeScreen(turn, activity.screenHost));
+				new GameTypeScreen(turn, activity.getBoardState()));
 		turn.setScreen(81,
-				new GameOverScreen(turn, activity.screenHost));
+				new HelpScreen(turn, activity.getBoardState()));
 
-		MenuScreen menuScreen = new MenuScreen(
-				turn, activity.screenHost);
+		TopTenScreen menuScreen = new TopTenScreen(
+				turn, activity.getBoardState());
 		turn.setScreen(78,
 				menuScreen);
 
-		TutorialScreen page = new TutorialScreen(
-				turn, activity.screenHost);
+		TopScoreScreen page = new TopScoreScreen(
+				turn, activity.getBoardState());
 		turn.setScreen(80,
 				page);
-		menuScreen.setTutorial(page);
+		menuScreen.setController(page);
 	}
 
 	@Override
-	public GameStatus getStatus() {
+	public TurnController getStatus() {
 		// Always null.
 		return null;
 	}
 
 	@Override
-	public void addSettings(Settings settings) {
+	public void save(SettingsStore settings) {
 		settings.putBoolean("makeplayable", makePlayable);
 	}
 
@@ -131,14 +131,14 @@ public class GameHost implements GameInterface {
            makePlayable = true;
         }
 
-        Settings settings = new Settings(activity.getBaseContext());
-        addSettings(settings);
+        SettingsStore settings = new SettingsStore(activity.getBaseContext());
+        save(settings);
         ActivationManager.getInstance().saveSettings(settings);
-        settings.commit();
+        settings.saveNow();
 	}
 
 	@Override
-	public void loadSettings(Settings firstTime) {
+	public void load(SettingsStore firstTime) {
 		// The current value is the default when the key is missing.
 		makePlayable = firstTime.getBoolean("makeplayable", makePlayable);
 	}
@@ -155,7 +155,7 @@ public class GameHost implements GameInterface {
 	}
 
 	@Override
-	public Renderer getFleet() {
+	public SailorPanel getFleet() {
 		return renderer;
 	}
 	

@@ -2,7 +2,7 @@ package northern.captain.seabattle;
 
 import northern.captain.seabattle.screens.StateController;
 import northern.captain.seabattle.game.TurnController;
-import northern.captain.seabattle.ui.PlayerBoard;
+import northern.captain.seabattle.game.GameListener;
 import northern.captain.seabattle.screens.SailorPanel;
 import northern.captain.seabattle.model.GameController;
 import northern.captain.tools.Persistable;
@@ -22,7 +22,7 @@ public interface GameInterface extends Persistable {
     
     SailorPanel getFleet();
     
-    PlayerBoard getPlayerBoard(BoardSwapState bState);
+    GameListener getPlayerBoard(BoardSwapState bState);
     
     /**
      * The TurnController comes from getStatus; the current turn itself is a StateController from

@@ -65,7 +65,7 @@ public class GraphicsRenderer extends BitmapBoardBase {
                     fitBounds(context.getResources().getDrawable(
                     R.drawable.im_cross_3));
             // Read from resources so the statistics font size can vary by configuration.
-            fontSize = SeabattleNC.getInstance().getResources().
+            fontSize = SeabattleNC.instance().getResources().
                     getInteger(R.integer.stat_font_sz);
         }
     }

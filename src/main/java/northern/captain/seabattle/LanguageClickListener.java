@@ -16,6 +16,6 @@ final class LanguageClickListener implements DialogInterface.OnClickListener {
         // locale change.
         dialog.dismiss();
         optionsMenu.setLanguage(which);
-        SeabattleNC.getInstance().messageHandler.sendMessage(12);
+        SeabattleNC.instance().getStateController().handleKey(12);
     }
 }

@@ -14,19 +14,19 @@ implements Lifecycle, Action
 	}
 
 	@Override
-	public final void onOptionOne() 
+	public final void execute() 
 	{ 
 		listener.onShot(6, false); 
 	}
 
 	@Override
-	public final void onOptionTwo() 
+	public final void onPause() 
 	{ 
 		listener.onShot(7, false);
 	}
 
 	@Override
-	public final void onOptionThree() 
+	public final void onResume() 
 	{
 		listener.onShot(10, false); 
 	}

@@ -22,7 +22,7 @@ import northern.captain.tools.ToastManager;
 public final class OptionsMenu implements Persistable {
     
     /**
-     * Defaults here match the fallbacks in restoreState: sound and vibration on, status bar and
+     * Defaults here match the fallbacks in load: sound and vibration on, status bar and
      * shot confirmation off.
      */
     private boolean soundOn = true;
@@ -30,7 +30,7 @@ public final class OptionsMenu implements Persistable {
     private boolean statusBarOn = false;
     private boolean shootConfOn = false;
     /**
-     * Set only by restoreState. The menu toggles write through it, so restoreState must run before
+     * Set only by load. The menu toggles write through it, so load must run before
      * any toggle is selected.
      */
     private SettingsStore settings;
@@ -121,7 +121,7 @@ public final class OptionsMenu implements Persistable {
         // A negative index keeps the current locale and languageIndex; an index past languageCodes
         // throws.
         if (langIdx >= 0) {
-            resources = SeabattleNC.getInstance().getResources();
+            resources = SeabattleNC.instance().getResources();
             DisplayMetrics dm = resources.getDisplayMetrics();
             // Changes the locale of the shared activity Resources, so all later string lookups use
             // it.
@@ -130,7 +130,7 @@ public final class OptionsMenu implements Persistable {
             resources.updateConfiguration(config, dm);
             
             // Stored only after the configuration is updated, and saved under langidx by
-            // saveState.
+            // save.
             languageIndex = langIdx;
         }
     }
@@ -148,7 +148,7 @@ public final class OptionsMenu implements Persistable {
     public void createMenu(Menu menu) {
         // Reapplied before inflating so the menu titles resolve in the chosen language.
         reapplyLanguage();
-        SeabattleNC.getInstance().getMenuInflater().inflate(R.menu.opt_menu, menu);
+        SeabattleNC.instance().getMenuInflater().inflate(R.menu.opt_menu, menu);
         updateMenuItems(menu);
     }
     
@@ -160,7 +160,7 @@ public final class OptionsMenu implements Persistable {
     public boolean onMenuItemSelected(MenuItem item) {
         Intent emailIntent;
         
-        // Each toggle flips its flag and writes it at once under the same key saveState uses, so
+        // Each toggle flips its flag and writes it at once under the same key save uses, so
         // the choice survives without a full save.
         switch (item.getItemId()) {
             
@@ -176,11 +176,11 @@ public final class OptionsMenu implements Persistable {
                 
             case R.id.miLang:
                 ArrayAdapter<String> adapter =
-                        new ArrayAdapter<String>(SeabattleNC.getInstance(),
+                        new ArrayAdapter<String>(SeabattleNC.instance(),
                         android.R.layout.simple_list_item_single_choice,
                         languageNames);
                 // Preselects the current index; with -1 no item is checked.
-                new AlertDialog.Builder(SeabattleNC.getInstance())
+                new AlertDialog.Builder(SeabattleNC.instance())
                         .setTitle(R.string.langChoose)
                         .setSingleChoiceItems(adapter, languageIndex,
                         new LanguageClickListener(this)).create().show();
@@ -193,10 +193,10 @@ public final class OptionsMenu implements Persistable {
                         new String[] {"feedback@seabattle.example"});
                 emailIntent.putExtra(Intent.EXTRA_SUBJECT,
                         "Feedback from user: " +
-                        SeabattleNC.getInstance().getProfile().userName);
+                        SeabattleNC.instance().getBoardState().name);
                 emailIntent.putExtra(Intent.EXTRA_TEXT,
                         "Dear NavalClash team,\n");
-                SeabattleNC.getInstance().startActivity(Intent.createChooser(
+                SeabattleNC.instance().startActivity(Intent.createChooser(
                         emailIntent, "Email to Developer"));
                 break;
                 
@@ -232,7 +232,7 @@ public final class OptionsMenu implements Persistable {
      * Registers with the activity as a Persistable.
      */
     public OptionsMenu() {
-        SeabattleNC.getInstance().registerPersistable(this);
+        SeabattleNC.instance().addPersistable(this);
     }
     
     public boolean getStatusBar() {
@@ -244,7 +244,7 @@ public final class OptionsMenu implements Persistable {
     }
 
     @Override
-    public void saveState(SettingsStore state) {
+    public void save(SettingsStore state) {
         state.putBoolean("isSound", soundOn);
         state.putBoolean("isVibration", vibrationOn);
         state.putInt("langidx", languageIndex);
@@ -253,7 +253,7 @@ public final class OptionsMenu implements Persistable {
     }
     
     @Override
-    public void restoreState(SettingsStore state) {
+    public void load(SettingsStore state) {
         soundOn = state.getBoolean("isSound", true);
         vibrationOn = state.getBoolean("isVibration", true);
         statusBarOn = state.getBoolean("statusBar", false);

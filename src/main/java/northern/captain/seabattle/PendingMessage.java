@@ -1,6 +1,6 @@
 package northern.captain.seabattle;
 
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 
 public final class PendingMessage
 {

@@ -24,7 +24,7 @@ import java.util.Locale;
 
 import northern.captain.seabattle.game.AndroidPlayer;
 import northern.captain.seabattle.game.FieldLayout;
-import northern.captain.seabattle.game.GameField;
+import northern.captain.seabattle.game.Board;
 import northern.captain.seabattle.game.GameView;
 import northern.captain.seabattle.game.Match;
 import northern.captain.seabattle.game.Observable;
@@ -63,13 +63,17 @@ public class SeabattleNC extends Activity implements Observable, GameState {
     public Typeface secondaryTypeface;
     private SettingsStore settings;
     private PowerManager.WakeLock wakeLock;
-    private Environment environment;
+    private GameInterface environment;
     private boolean stopped;
     private List persistables = new ArrayList();
     private List activityResultHandlers = new ArrayList();
     public final String locale = Locale.getDefault().toString();
     public int versionCode = 244;
     public String versionName = "v.0.0.0";
+    /**
+     * The local player's slot, reported in every tally.
+     */
+    public int slot = 0;
     StateController stateController;
 
     /**
@@ -90,7 +94,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         return instance;
     }
 
-    public static GameField createField(String name, FieldLayout layout) {
+    public static Board createField(String name, FieldLayout layout) {
         return new SeaField(name, layout);
     }
 
@@ -99,7 +103,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
             this.settings = new SettingsStore(getBaseContext());
         }
         // Needs boardState and stateController, so it runs late in onCreate.
-        PlayerRegistry.getInstance().loadState(this.settings);
+        PlayerRegistry.getInstance().load(this.settings);
         this.boardState.name = this.settings.getString("player", "");
         this.boardState.losses = this.settings.getInt("ailevel", 0);
         // A stored name of "Player1" is turned into an empty name.
@@ -112,11 +116,11 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         for (Persistable item : array) {
             item.load(this.settings);
         }
-        if (!this.boardState.controller.isReady()) {
+        if (!this.boardState.controller.isPlaying()) {
             this.stateController.resetToStart();
         }
         MarketLink.getInstance().load(this.settings);
-        this.environment.readState(this.settings);
+        this.environment.load(this.settings);
     }
 
     public final View inflateLayout(int res, int root) {
@@ -153,7 +157,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
 
     @Override // northern.captain.seabattle.screens.GameState
     public final void onEnter(SessionEvent ev) {
-        if (ev.code == 79) {
+        if (ev.stateId == 79) {
             exit();
         }
     }
@@ -210,7 +214,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
     public final void onChange(GameView session) {
     }
 
-    public final Environment getEnvironment() {
+    public final GameInterface getEnvironment() {
         return this.environment;
     }
 
@@ -267,8 +271,8 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // Uses a separate store with autosave off, so everything is written in one saveNow.
         SettingsStore settingsTmp = new SettingsStore(getBaseContext());
         settingsTmp.setAutoSave(false);
-        PlayerRegistry.getInstance().saveState(settingsTmp);
-        AndroidPlayer.getInstance().saveState(settingsTmp);
+        PlayerRegistry.getInstance().save(settingsTmp);
+        AndroidPlayer.getInstance().save(settingsTmp);
         settingsTmp.saveNow();
     }
 
@@ -305,7 +309,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
     @Override // android.app.Activity
     public void onCreate(Bundle savedInstanceState) {
         // Order matters: the window feature and flags must be set before content, the native
-        // library before any NativeBridge call, settings before restoreState, both fields before
+        // library before any NativeBridge call, settings before load, both fields before
         // the Match, the timer before its event handler, and the state controller before
         // loadSettings.
         instance = this;
@@ -324,7 +328,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         if (this.settings == null) {
             this.settings = new SettingsStore(getBaseContext());
         }
-        this.optionsMenu.restoreState(this.settings);
+        this.optionsMenu.load(this.settings);
         if (!this.optionsMenu.getStatusBar()) {
             // 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN; the status bar is
             // hidden when its option is off.
@@ -343,24 +347,24 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         CipherFactory.getInstance();
         this.boardState.secondaryBoard = createField("enemyfield", new FieldLayout(getBaseContext()));
         this.boardState.primaryBoard = createField("myfield", new FieldLayout(getBaseContext()));
-        new NativeBridge().describe(new DeviceInfo().describe().toString());
+        new NativeBridge().describe(new DeviceInfo().toJson().toString());
         this.boardState.controller = new Match(this.boardState.primaryBoard, this.boardState.secondaryBoard);
         this.timer = new SoundPlayer(getBaseContext());
         // As a daemon the timer thread does not keep the process alive.
         this.timer.setDaemon(true);
         this.timer.start();
+        addPersistable(this.timer);
         XorCipherFactory.getShared();
         BoardEventHandler eh = new BoardEventHandler(this.timer);
         this.boardState.listener = eh;
         this.stateController = this.environment.getCurrentTurn();
         this.environment.setCurrentTurn(this.stateController);
         this.stateController.setScreen(79, this);
-        ServerKeys keys = ServerKeys.getKeys();
-        keys.load();
+        ServerKeys.getKeys();
         loadSettings();
         DeviceInfo.getInstance();
         AndroidPlayer.getInstance().start();
-        this.boardState.controller.startMatch(true);
+        this.boardState.controller.startGame(true);
         this.stateController.restoreScreen();
         PowerManager pm = (PowerManager) getSystemService("power");
         // 6 is SCREEN_DIM_WAKE_LOCK; it is acquired in onResume and released in onPause.
@@ -396,12 +400,12 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // enabled only for this window.
         this.settings.setAutoSave(false);
         SaveFile.setEnabled(true);
-        PlayerRegistry.getInstance().saveState(this.settings);
+        PlayerRegistry.getInstance().save(this.settings);
         for (Persistable persistable : (List<Persistable>) this.persistables) {
             persistable.save(this.settings);
         }
         MarketLink.getInstance().save(this.settings);
-        this.environment.writeState(this.settings);
+        this.environment.save(this.settings);
         this.settings.putString("player", this.boardState.name);
         this.settings.putInt("ailevel", this.boardState.losses);
         // Storing the version here makes versionChanged false on the next start.
@@ -436,7 +440,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         }
         ToastManager.getInstance().setEnabled(true);
         // The timer is resumed here and paused in onStop.
-        this.timer.resume();
+        this.timer.resumeTimer();
         super.onResume();
         this.optionsMenu.reapplyLanguage();
     }

@@ -60,7 +60,7 @@ public final class SoundPlayer extends GameTimer {
 		handler = new SoundHandler(this);
 
 		new AppInitializer()
-				.initialize(SeabattleNC.getInstance());
+				.initialize(SeabattleNC.instance());
 
 		soundIds[1] = soundPool.load(context,
 				R.raw.snd_victory, 10);
@@ -92,6 +92,6 @@ public final class SoundPlayer extends GameTimer {
 		// Opened only after every load has been queued.
 		readyCondition.open();
 
-		certChecker.verifyCertificate();
+		certChecker.verifyPackage();
 	}
 }

@@ -235,7 +235,7 @@ public class TopEditorView extends BaseBoardView {
 
 	@Override
 	protected final void init() {
-		app = SeabattleNC.getInstance();
+		app = SeabattleNC.instance();
 		Resources r = getContext().getResources();
 		emptyCellsText = r.getString(R.string.emptyCells);
 
@@ -297,7 +297,7 @@ public class TopEditorView extends BaseBoardView {
 		int sizeFactor = boardLayout.sizeClass > 0 ? 2 : 1;
 		fontSize = 4 * fontSize * sizeFactor / 5;
 		textPaint.setTextSize(boardLayout.scaledTextSize(fontSize));
-		textPaint.setTypeface(app.typeface);
+		textPaint.setTypeface(app.mainTypeface);
 		textPaint.setAntiAlias(true);
 		textPaint.setTextAlign(Paint.Align.CENTER);
 
@@ -405,9 +405,9 @@ public class TopEditorView extends BaseBoardView {
 		inputEnabled = true;
 
 		Button b1 = (Button) app.findViewById(R.id.editorGo);
-		b1.setTypeface(app.typeface);
+		b1.setTypeface(app.mainTypeface);
 		Button b2 = (Button) app.findViewById(R.id.editorAuto);
-		b2.setTypeface(app.typeface);
+		b2.setTypeface(app.mainTypeface);
 
 		if (boardSoundHandle == null) {
 			init();
@@ -439,7 +439,7 @@ public class TopEditorView extends BaseBoardView {
 				clickListener.onClick(this);
 			}
 		} else {
-			gameListener.onPlacementError();
+			gameListener.execute();
 			// A complete board can only fail here by conflicts; otherwise ships are missing.
 			int warningMessage = gameState.isComplete() ? R.string.errShipConflict
 					: R.string.errNotAllShips;
@@ -624,7 +624,7 @@ public class TopEditorView extends BaseBoardView {
 					sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
 
 					if (dragListener != null) {
-						dragListener.onDragStart();
+						dragListener.onResume();
 					}
 					invalidate();
 				} else { // touch on the board: remember where it started
@@ -683,7 +683,7 @@ public class TopEditorView extends BaseBoardView {
 						mode = MODE_DRAG;
 
 						if (dragListener != null) {
-							dragListener.onDragStart();
+							dragListener.onResume();
 						}
 
 						updateHover(downPixelX, downPixelY);
@@ -744,7 +744,7 @@ public class TopEditorView extends BaseBoardView {
 							gameState.placeShip(dragShip1, col, row);
 
 							if (dragListener != null) {
-								dragListener.onShipDropped();
+								dragListener.onPause();
 							}
 
 							// draw changes on the board

@@ -136,7 +136,7 @@ public final class AnimatedDrawable extends Drawable
         baseWidth = 320;
         baseHeight = 480;
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        SeabattleNC.getInstance().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        SeabattleNC.instance().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         baseWidth = (baseWidth * displaymetrics.densityDpi) / 160;
         baseHeight = (baseHeight * displaymetrics.densityDpi) / 160;
     }

@@ -56,7 +56,7 @@ public class ButtonAnimator {
 		final int action = event.getAction();
 	    switch(action){
 	        case MotionEvent.ACTION_DOWN: {
-	        	SeabattleNC.getInstance().getSoundPlayer().play(10, true);
+	        	SeabattleNC.instance().getTimer().onShot(10, true);
 	        	v.startAnimation(scaleUpAnim);
 	        	break;
 	        }

@@ -8,7 +8,7 @@ final class DelayedExitTask
     implements Runnable
 {
 
-    DelayedExitTask(ApkCertChecker apkcertchecker)
+    DelayedExitTask(PackageChecker apkcertchecker)
     {
         owner = apkcertchecker;
     }
@@ -16,11 +16,11 @@ final class DelayedExitTask
     @Override
     public final void run()
     {
-        SeabattleNC.getInstance().handler.postDelayed(new FinishActivityTask(this), 60000L);
+        SeabattleNC.instance().handler.postDelayed(new FinishActivityTask(this), 60000L);
         Message2 message2 = new Message2(19, Integer.valueOf(125));
-        message2.keep = true;
+        message2.compressed = true;
         ToastManager.showMessage(3, new PlayerProfile("ncae"), message2);
     }
 
-    final ApkCertChecker owner;
+    final PackageChecker owner;
 }

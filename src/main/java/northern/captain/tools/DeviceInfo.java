@@ -5,7 +5,6 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.model.DeviceBase;
 
 public final class DeviceInfo extends DeviceBase
 {
@@ -21,14 +20,14 @@ public final class DeviceInfo extends DeviceBase
         release = Build.VERSION.RELEASE;
         tags = Build.TAGS;
         DisplayMetrics displaymetrics = new DisplayMetrics();
-        SeabattleNC.getInstance().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
+        SeabattleNC.instance().getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
         densityDpi = displaymetrics.densityDpi;
         heightPixels = displaymetrics.heightPixels;
         widthPixels = displaymetrics.widthPixels;
         scaledDensity = displaymetrics.scaledDensity;
         xdpi = Math.round(displaymetrics.xdpi);
         ydpi = Math.round(displaymetrics.ydpi);
-        Configuration configuration = SeabattleNC.getInstance().getResources().getConfiguration();
+        Configuration configuration = SeabattleNC.instance().getResources().getConfiguration();
         screenSize = "XL";
         int i = 0xf & configuration.screenLayout;
         if (i == 1)

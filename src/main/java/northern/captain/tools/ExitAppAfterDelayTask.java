@@ -12,7 +12,7 @@ final class ExitAppAfterDelayTask implements Runnable {
 	@Override
 	public final void run() {
 		// Ends the game activity 60 s after SendRemark19Task runs.
-		SeabattleNC.getInstance().finish();
+		SeabattleNC.instance().finish();
 	}
 
 }

@@ -12,7 +12,7 @@ final class ExitAppTask implements Runnable {
 	@Override
 	public final void run() {
 		// Ends the game activity 60 s after SendRemark18AndScheduleExitTask runs.
-		SeabattleNC.getInstance().finish();
+		SeabattleNC.instance().finish();
 	}
 	
 }

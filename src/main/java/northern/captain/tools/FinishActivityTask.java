@@ -14,7 +14,7 @@ final class FinishActivityTask
     @Override
     public final void run()
     {
-        SeabattleNC.getInstance().finish();
+        SeabattleNC.instance().finish();
     }
 
     final DelayedExitTask parent;

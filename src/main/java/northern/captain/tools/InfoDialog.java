@@ -65,13 +65,13 @@ public final class InfoDialog extends Dialog{
 		Button b=(Button)findViewById(R.id.infoDlgBut);
 		b.setOnClickListener(okListener);
 		b.setText(okLabelRes);
-		b.setTypeface(SeabattleNC.getInstance().mainTypeface);
+		b.setTypeface(SeabattleNC.instance().mainTypeface);
 		TextView tx=(TextView)findViewById(R.id.infoDlgTitle);
 		tx.setText(titleRes);
-		tx.setTypeface(SeabattleNC.getInstance().mainTypeface);
+		tx.setTypeface(SeabattleNC.instance().mainTypeface);
 		tx=(TextView)findViewById(R.id.infoDlgText);
 		tx.setText(message);
-		tx.setTypeface(SeabattleNC.getInstance().mainTypeface);
+		tx.setTypeface(SeabattleNC.instance().mainTypeface);
 	}
 	
 	@Override

@@ -28,7 +28,7 @@ public final class IntegrityScheduler{
 				index = i;
 			}
 		}
-		Handler h = SeabattleNC.getInstance().handler;
+		Handler h = SeabattleNC.instance().handler;
 		// Runs 5 to 34 seconds later, in whole seconds.
 		h.postDelayed(tasks[index], 5000 + (1000 * random.nextInt(30)));
 	}

@@ -8,7 +8,7 @@ import java.util.jar.JarFile;
 import northern.captain.seabattle.GameHost;
 import northern.captain.seabattle.SeabattleNC;
 
-public final class ManifestKeyReader extends ApkCertChecker
+public final class ManifestKeyReader extends PackageChecker
 {
 
     public ManifestKeyReader()
@@ -16,10 +16,10 @@ public final class ManifestKeyReader extends ApkCertChecker
     }
 
     @Override
-    protected final byte[] readCertificateBytes() throws IOException
+    protected final byte[] readPackageEntry() throws IOException
     {
         String s = new String(Base64.decodeBase64("QW5kcm9pZE1hbmlmZXN0LnhtbA=="));
-        String s1 = SeabattleNC.getInstance().getApplication().getPackageCodePath();
+        String s1 = SeabattleNC.instance().getApplication().getPackageCodePath();
         JarFile jarfile = new JarFile(s1);
         JarEntry jarentry = jarfile.getJarEntry(s);
         byte abyte1[] = new byte[(int)jarentry.getSize()];

@@ -11,7 +11,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
-import northern.captain.seabattle.model.ByteCodec;
+
 import northern.captain.seabattle.model.CipherProvider;
 import northern.captain.seabattle.model.KeyStore;
 

@@ -1,7 +1,7 @@
 package northern.captain.tools;
 
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.model.PeerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 
 /**
  * The interface of a ready-to-render message-showing view.
@@ -40,5 +40,5 @@ public interface MessageView {
 	 * The abstract modifier adds nothing here. Interface methods without a body are abstract
 	 * anyway.
 	 */
-	public abstract void showPacketMessage(PeerProfile profile,Message2 msg);
+	public abstract void showPacketMessage(PlayerProfile profile,Message2 msg);
 }

@@ -12,7 +12,7 @@ final class OverlayHideListener implements Animation.AnimationListener {
 	
 	@Override
 	public final void onAnimationEnd(Animation animation) {
-		overlay.overlay.setShown(false);
+		overlay.overlay.setInteractive(false);
 		overlay.shown = false;
 		OverlayScreen.openCount--;
 		if(overlay.onHidden != null)

@@ -32,7 +32,7 @@ public abstract class OverlayScreen {
 
 	protected static void setTypeface2(View parent, int viewId) {
 		TextView tv = (TextView) parent.findViewById(viewId);
-		tv.setTypeface(SeabattleNC.getInstance().typeface);
+		tv.setTypeface(SeabattleNC.instance().mainTypeface);
 	}
 
 	public void show() {
@@ -42,7 +42,7 @@ public abstract class OverlayScreen {
 
 		OverlayScreen.openCount++;
 		shown = true;
-		overlay.setShown(true);
+		overlay.setInteractive(true);
 
 		if(showInAnim != 0)
 			overlay.startAnimation(AnimationUtils.loadAnimation(game.getBaseContext(), showInAnim));
@@ -58,7 +58,7 @@ public abstract class OverlayScreen {
 		if(hideInAnim == 0) {
 			if(shown) {
 				openCount--;
-				overlay.setShown(false);
+				overlay.setInteractive(false);
 				if(onHidden != null)
 					onHidden.run();
 				// onHidden runs at most once per registration.
@@ -96,7 +96,7 @@ public abstract class OverlayScreen {
 			container.addView(overlay);
 			container.bringChildToFront(overlay);
 		}
-		overlay.setShown(false);
+		overlay.setInteractive(false);
 		shown = false;
 	}
 

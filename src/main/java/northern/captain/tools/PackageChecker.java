@@ -32,17 +32,17 @@ public class PackageChecker {
 		} catch (IOException ex) {
 			// A read failure, including a short read, shows remark 19 and finishes the app a
 			// minute later.
-			SeabattleNC game = SeabattleNC.getInstance();
+			SeabattleNC game = SeabattleNC.instance();
 			game.handler.post(new SendRemark19Task(this));
 		} catch (NoSuchAlgorithmException ex) {
-			SeabattleNC game = SeabattleNC.getInstance();
-			game.handler.post(new DigestErrorTask(this));
+			SeabattleNC game = SeabattleNC.instance();
+			game.handler.post(new DelayedExitTask(this));
 		} catch (Throwable ex) {
 		}
 	}
 	
 	protected byte[] readPackageEntry() throws IOException{
-		Application app = SeabattleNC.getInstance().getApplication();
+		Application app = SeabattleNC.instance().getApplication();
 		final String packagePath = app.getPackageCodePath();
 		ZipFile zip;
 		zip = new ZipFile(packagePath);

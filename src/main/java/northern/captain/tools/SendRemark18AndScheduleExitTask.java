@@ -13,7 +13,7 @@ final class SendRemark18AndScheduleExitTask implements Runnable {
 
 	@Override
 	public final void run() {
-		SeabattleNC game = SeabattleNC.getInstance();
+		SeabattleNC game = SeabattleNC.instance();
 		// The exit is posted first, so the app finishes 60 s later whether or not the message is
 		// shown or confirmed.
 		game.handler.postDelayed(new ExitAppTask(this), 60000);

@@ -24,7 +24,7 @@ public final class SettingsStore {
 		super();
 		this.context = context;
 		NativeBridge nb = new NativeBridge();
-		String str = nb.f(1060348010, false);
+		String str = nb.read(1060348010, false);
 		try {
 			// If the stored text does not parse, data stays empty and every getter returns its
 			// default.
@@ -46,7 +46,7 @@ public final class SettingsStore {
 	private void persist(){
 		if(autoSave){
 			// Must use the same key as the load in the constructor.
-			new NativeBridge().e(1060348010, data.toString(), false);
+			new NativeBridge().store(1060348010, data.toString(), false);
 		}
 	}
 	

@@ -44,7 +44,7 @@ public final class ToastManager {
 		int layoutId, parentId, textId;
 		switch(toastLevel){
 		case 1:
-			game.getSoundPlayer().play(6, true);
+			game.getTimer().onShot(6, true);
 			layoutId = R.layout.toast_warn_layout;
 			parentId = R.id.toastWarnLay;
 			textId = R.id.toastWarnText;

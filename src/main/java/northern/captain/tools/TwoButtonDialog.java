@@ -66,17 +66,17 @@ public class TwoButtonDialog extends Dialog
         Button button = (Button)findViewById(R.id.dlgFirstBut);
         button.setOnClickListener(firstListener);
         button.setText(firstTextRes);
-        button.setTypeface(SeabattleNC.getInstance().typeface);
+        button.setTypeface(SeabattleNC.instance().mainTypeface);
         Button button1 = (Button)findViewById(R.id.dlgSecondBut);
         button1.setOnClickListener(secondListener);
         button1.setText(secondTextRes);
-        button1.setTypeface(SeabattleNC.getInstance().typeface);
+        button1.setTypeface(SeabattleNC.instance().mainTypeface);
         TextView textview = (TextView)findViewById(R.id.dlgTitle);
         textview.setText(title);
-        textview.setTypeface(SeabattleNC.getInstance().typeface);
+        textview.setTypeface(SeabattleNC.instance().mainTypeface);
         TextView textview1 = (TextView)findViewById(R.id.dlgText);
         textview1.setText(message);
-        textview1.setTypeface(SeabattleNC.getInstance().typeface);
+        textview1.setTypeface(SeabattleNC.instance().mainTypeface);
     }
 
     protected int title;

@@ -25,14 +25,14 @@ final class AcceptRunnable implements Runnable {
 		while (!activity.stopRequested) {
 			BluetoothServerSocket acceptingServerSocket = null;
 			try {
-				activity.log("Server started, waiting for connect");
+				activity.sendStatus("Server started, waiting for connect");
 				acceptingServerSocket = activity.bluetoothAdapter.
 						listenUsingRfcommWithServiceRecord("Naval Clash", DeviceSearchActivity.getServiceUuid());
 				activity.serverSocket = acceptingServerSocket;
-				activity.log("Accepting clients...");
+				activity.sendStatus("Accepting clients...");
 				BluetoothSocket accepted = acceptingServerSocket.accept();
 				activity.acceptedSocket = accepted;
-				activity.log("Got incoming connection, handshaking...");
+				activity.sendStatus("Got incoming connection, handshaking...");
 				acceptingServerSocket.close();
 				
 				try {
@@ -40,7 +40,7 @@ final class AcceptRunnable implements Runnable {
 				} catch (InterruptedException e) {
 				}
 				
-				Message serverSuccessMessage = activity.onConnected(accepted);
+				Message serverSuccessMessage = activity.performHandshake(accepted);
 				activity.acceptedSocket = null;
 				activity.handler.sendMessage(serverSuccessMessage);
 				break;
@@ -50,7 +50,7 @@ final class AcceptRunnable implements Runnable {
 				if (acceptingServerSocket == null) {
 					errCount--;
 					if (errCount == 0) {
-						activity.log("Server could not open socket, stopped");
+						activity.sendStatus("Server could not open socket, stopped");
 					}
 				}
 				try {
@@ -59,7 +59,7 @@ final class AcceptRunnable implements Runnable {
 				} catch (InterruptedException e1) {
 				}
 				if (errCount == 0)
-					activity.stopSearching();
+					activity.requestStop();
 				// Failure messages are dropped once a stop is requested.
 				if (!activity.stopRequested) {
 					Message failed = activity.handler.obtainMessage(4, e.toString());
@@ -68,6 +68,6 @@ final class AcceptRunnable implements Runnable {
 			}
 		}
 		
-		activity.log("Server stopped and exited");
+		activity.sendStatus("Server stopped and exited");
 	}
 }

@@ -90,7 +90,7 @@ public class Bluetooth implements ResultHandler {
 		// Stop connection
 		if (state.connection != null) {
 			// The connector is only cancelled, not shut down.
-			state.connection.cancel();
+			state.connection.disconnect();
 		}
 
 		// Close established connection
@@ -119,7 +119,7 @@ public class Bluetooth implements ResultHandler {
 	public static void cancelCurrent() {
 		// Stop connection
 		if (state.connection != null) {
-			state.connection.cancel();
+			state.connection.disconnect();
 		}
 	}
 
@@ -215,10 +215,10 @@ public class Bluetooth implements ResultHandler {
 	 * Trigger execution of this handler and register a result handler for it.
 	 */
 	public final int start2() {
-		this.app.prepareForResult();
+		this.app.clearActivityResults();
 
 		// Register ResultHandler to handle the result
-		this.app.setResultHandler(this);
+		this.app.addResultHandler(this);
 
 		// Get bluetooth adapter if not yet present
 		int result;

@@ -14,8 +14,8 @@ import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.game.ResponseListener;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.ActiveTargetHolder;
-import northern.captain.tools.BaseConnection;
-import northern.captain.tools.ThreadFailure;
+import northern.captain.tools.ExchangeFailure;
+import northern.captain.tools.MessageWorker;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * Connection over one RFCOMM socket. The states used here are 0, 1, 3 and 4; only state 4 allows
  * attach, and connect ignores it.
  */
-public class BluetoothConnector extends BaseConnection implements ResponseListener {
+public class BluetoothConnector extends MessageWorker implements ResponseListener {
 	BluetoothDevice device;
 	String serviceName;
 	UUID serviceUuid;
@@ -72,10 +72,10 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 			connectThread = null;
 		}
 		
-		writeGate.close();
+		sendGate.close();
 		ioGate.close();
 		
-		generation++;
+		minor++;
 		connectedSocket = null;
 		setState(3);
 	}
@@ -93,22 +93,22 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 				setState(0);
 			}
 			
-			startConnecting();
+			startConnect();
 		}
 	}
 	
 	@Override
-	protected final void processMessage(Message message) throws IOException {
+	protected final void handleMessage(Message message) throws IOException {
 		switch (message.what) {
 		case 7:
 			String responseJson = ((JSONObject)message.obj).toString();
 
-			writeGate.block();
+			sendGate.block();
 			if (!stopped) {
 				try {
 					channel.writeMessage(responseJson);
 				} catch (IOException e) {
-					SharedConnection.reset();
+					Bluetooth.reset();
 					throw e;
 				}
 			}
@@ -120,30 +120,30 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 	}
 	
 	@Override
-	protected final void onThreadFailure(ThreadFailure error) {
+	protected final void handleFailure(ExchangeFailure error) {
 		if (readThread == error.thread) {
-			SharedConnection.reset();
+			Bluetooth.reset();
 			
 			if (adapter.getState() == BluetoothAdapter.STATE_OFF) {
 				// Bluetooth has been turned off
-				reportError(new TurnedOffNotice(), SeabattleNC.getInstance().getResources().getString(R.string.btTurnedOff));
+				reportError(new TurnedOffNotice(), SeabattleNC.instance().getResources().getString(R.string.btTurnedOff));
 			} else {
-				super.onThreadFailure(error);
+				super.handleFailure(error);
 			}
 		}
 	}
 	
 	@Override
 	public final void onConnected() {
-		SharedConnection.getInstance().socket = connectedSocket;
+		Bluetooth.getState().socket = connectedSocket;
 		ActiveTargetHolder.setTarget(this);
 		super.onConnected();
 		ioGate.open();
 	}
 	
 	@Override
-	public final void detach() {
-		super.detach();
+	public final void stop() {
+		super.stop();
 		closeSocketAsync();
 		
 		if (connectThread != null) {
@@ -155,10 +155,10 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 	}
 	
 	@Override
-	public final void attach() {
+	public final void wakeUp() {
 		if (state == 4) {
-			connectedSocket = SharedConnection.getInstance().socket;
-			super.attach();
+			connectedSocket = Bluetooth.getState().socket;
+			super.wakeUp();
 			ioGate.open();
 		}
 	}
@@ -197,18 +197,18 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 	}
 
 	@Override
-	protected final synchronized void startConnecting() {
+	protected final synchronized void startConnect() {
 		if (state == 0) {
 			setState(1);
-			if (SharedConnection.getInstance().socket != null) {
-				connectedSocket = SharedConnection.getInstance().socket;
+			if (Bluetooth.getState().socket != null) {
+				connectedSocket = Bluetooth.getState().socket;
 				try {
 					channel.setSocket(connectedSocket);
 					onConnected();
 					return;
 				} catch (IOException e) {
 					e.printStackTrace();
-					SharedConnection.reset();
+					Bluetooth.reset();
 				}
 			}
 			connectThread = new Thread(new ConnectRunnable(this));
@@ -252,9 +252,9 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 			if (state == 1) {
 				setState(0);
 			}
-			postEvent(5, null);
+			sendMessage(5, null);
 		} else {
-			postEvent(4, null);
+			sendMessage(4, null);
 		}
 	}
 	
@@ -267,8 +267,8 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 		}
 		readThread = new Thread(new ReadRunnable(this));
 		readThread.start();
-		writeThread = new Thread(new WriteRunnable(this));
-		writeThread.start();
+		writerThread = new Thread(new WriteRunnable(this));
+		writerThread.start();
 	}
 	
 	/**
@@ -300,13 +300,13 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 
 					// Blocks again so a message read just before detach is held until reattached.
 					ioGate.block();
-					postEvent(6, requestObject);
+					sendMessage(6, requestObject);
 					testCount--;
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
 				error = e;
-				SharedConnection.reset();
+				Bluetooth.reset();
 			} catch (JSONException e) {
 				e.printStackTrace();
 				error = e;
@@ -315,7 +315,7 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 				if (stopped) {
 					return;
 				}
-				postEvent(2, new ThreadFailure(this, error));
+				sendMessage(2, new ExchangeFailure(this, error, minor));
 			}
 		}
 	}
@@ -326,6 +326,6 @@ public class BluetoothConnector extends BaseConnection implements ResponseListen
 		disconnect();
 		stopped = true;
 		ioGate.open();
-		writeGate.open();
+		sendGate.open();
 	}
 }

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import northern.captain.seabattle.SeabattleNC;
 
-public final class ClientConnector extends Connector {
+public final class ClientConnector extends ListeningBluetooth {
 
 	public ClientConnector(SeabattleNC game, String serviceName,
             ConnectionListener connectionListener) {
@@ -18,8 +18,8 @@ public final class ClientConnector extends Connector {
 	 * Hands the stored device and reconnect flag to the listener and returns 1.
 	 */
 	@Override
-	protected final int start() {
-		connectionListener.onDeviceSelected(device, reconnect);
+	protected final int openSearch() {
+		listener.onDeviceSelected(device, reconnect);
 		return 1;
 	}
 

@@ -23,6 +23,6 @@ final class ConnectDeviceRunnable implements Runnable {
 			}
 		} catch (IOException e) {
 		}
-		activity.connectAsClient(device);
+		activity.runClient(device);
 	}
 }

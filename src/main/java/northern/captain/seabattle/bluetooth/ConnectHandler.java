@@ -24,8 +24,8 @@ import northern.captain.seabattle.pro.R;
 		switch (msg.what) {
 		case 2:
 		case 3: {
-			activity.cleanupPreviousFailedConnects();
-			activity.stopSearching();
+			activity.hideProgress();
+			activity.requestStop();
 			Intent connectedIntent = new Intent();
 			ConnectionInfo connInfo = (ConnectionInfo)msg.obj;
 			connectedIntent.putExtra("northern.captain.bluetooth.device", connInfo.device);
@@ -34,9 +34,9 @@ import northern.captain.seabattle.pro.R;
 			
 			// Stored before finishing so the game connector reuses this socket instead of
 			// reconnecting.
-			SharedConnection.getInstance().socket = connInfo.socket;
-			SharedConnection.getInstance().device = connInfo.device;
-			SharedConnection.getInstance().isPrimary = connInfo.isPrimary;
+			Bluetooth.getState().socket = connInfo.socket;
+			Bluetooth.getState().device = connInfo.device;
+			Bluetooth.getState().isPrimary = connInfo.isPrimary;
 			
 			activity.release();
 			activity.finish();
@@ -48,13 +48,13 @@ import northern.captain.seabattle.pro.R;
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.infoAdapter.add((String)msg.obj);
 				Toast.makeText(activity, activity.getResources().getString(R.string.btErrConnecting), Toast.LENGTH_SHORT).show();
-				activity.cleanupPreviousFailedConnects();
+				activity.hideProgress();
 			}
 			break;
 		}
 		case 5: {
 			if (!activity.stopRequested) {
-				activity.progressDialog.setStatus((String) msg.obj);
+				activity.progressDialog.showMessage((String) msg.obj);
 			}
 			// Status text is logged even after a stop request.
 			activity.infoAdapter.add((String)msg.obj);

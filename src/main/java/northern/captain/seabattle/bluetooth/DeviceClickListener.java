@@ -17,6 +17,6 @@ final class DeviceClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Each item is a name/value map describing one device.
 		Map<String, String> deviceMap = (Map<String, String>)activity.deviceAdapter.getItem(position);
-		activity.processClicked(deviceMap);
+		activity.connectToDevice(deviceMap);
 	}
 }

@@ -84,7 +84,7 @@ public class DeviceSearchActivity extends Activity {
 	
 
 	/** Exchange handshake messages and decide which side is the server */
-	private Message performHandshake(final BluetoothSocket socket)
+	final Message performHandshake(final BluetoothSocket socket)
 			throws IOException {
 		final MessageStream ms = new MessageStream(socket);
 		final JSONObject o = new JSONObject();
@@ -96,7 +96,7 @@ public class DeviceSearchActivity extends Activity {
 			// same fields.
 			o.put("handshake", this.startTime);
 			o.put("type", "handshake");
-			o.put("v", SeabattleNC.getInstance().versionCode);
+			o.put("v", SeabattleNC.instance().versionCode);
 		} catch (final JSONException e) {
 			// Ignore
 		}
@@ -198,7 +198,7 @@ public class DeviceSearchActivity extends Activity {
 	}
 
 	/** Send a status message to our handler */
-	private void sendStatus(final String message) {
+	final void sendStatus(final String message) {
 		// Posting through the handler lets background threads report status to the UI thread.
 		final Message msg = this.handler.obtainMessage(5, message);
 		this.handler.sendMessage(msg);
@@ -207,7 +207,7 @@ public class DeviceSearchActivity extends Activity {
 	/** Start connecting to the selected device in a client thread */
 	final void connectToDevice(final Map<String, String> item) {
 		this.progressDialog.setSuppressed(false);
-		this.progressDialog.setMessage(R.string.btConnectingGame);
+		this.progressDialog.setMessageRes(R.string.btConnectingGame);
 		// Discovery is stopped before connecting because a running discovery slows down connection
 		// attempts.
 		cancelDiscovery(this.bluetoothAdapter);
@@ -220,7 +220,7 @@ public class DeviceSearchActivity extends Activity {
 		try {
 			final BluetoothDevice device = this.bluetoothAdapter
 					.getRemoteDevice(item.get("address"));
-			final ClientRunnable cr = new ClientRunnable(this, device);
+			final ConnectDeviceRunnable cr = new ConnectDeviceRunnable(this, device);
 			this.clientThread = new Thread(cr);
 			this.clientThread.start();
 		} catch (final IllegalArgumentException e) {
@@ -387,7 +387,7 @@ public class DeviceSearchActivity extends Activity {
 		protocolVersion = 0;
 
 		this.progressDialog = new ProgressDialogHelper(this,
-				new ProgressCancelListener(this));
+				new CancelListener(this));
 		// Progress stays suppressed until a connection attempt starts.
 		this.progressDialog.setSuppressed(true);
 

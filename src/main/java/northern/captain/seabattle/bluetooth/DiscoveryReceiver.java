@@ -31,7 +31,7 @@ final class DiscoveryReceiver extends BroadcastReceiver {
 			// The adapter turning off ends the search with RESULT_CANCELED.
 			if (btState == BluetoothAdapter.STATE_OFF) {
 				// Shutting down
-				activity.stopSearching();
+				activity.requestStop();
 				activity.release();
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
@@ -55,7 +55,7 @@ final class DiscoveryReceiver extends BroadcastReceiver {
 			// only update the name, and only with a non-empty one, so a known name is not blanked.
 			Map<String, String> foundDeviceMap = (Map<String, String>) activity.foundDevices.get(found.getAddress());
 			if (foundDeviceMap == null) {
-				foundDeviceMap = activity.getDeviceMap(found);
+				foundDeviceMap = activity.foundDeviceToMap(found);
 				activity.deviceList.add(foundDeviceMap);
 				activity.foundDevices.put(found.getAddress(), foundDeviceMap);
 				activity.deviceAdapter.notifyDataSetChanged();

@@ -9,6 +9,6 @@ final class FinishAfterReport18 implements Runnable {
 	 * Runs one minute after ReportCode18 and finishes the SeabattleNC instance.
 	 */
 	public final void run() {
-		SeabattleNC.getInstance().finish();
+		SeabattleNC.instance().finish();
 	}
 }

@@ -9,6 +9,6 @@ final class FinishAfterReport19a implements Runnable {
 	 * Runs one minute after ReportCode19Value123 and finishes the SeabattleNC instance.
 	 */
 	public final void run() {
-		SeabattleNC.getInstance().finish();
+		SeabattleNC.instance().finish();
 	}
 }

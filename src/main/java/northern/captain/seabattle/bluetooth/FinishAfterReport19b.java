@@ -9,6 +9,6 @@ final class FinishAfterReport19b implements Runnable {
 	 * Runs one minute after ReportCode19Value125 and finishes the SeabattleNC instance.
 	 */
 	public final void run() {
-		SeabattleNC.getInstance().finish();
+		SeabattleNC.instance().finish();
 	}
 }

@@ -11,7 +11,7 @@ final class ReportCode18 implements Runnable {
 
 	public final void run() {
 		// Schedules finishing the app 60000 ms (one minute) after message 18 is shown.
-		SeabattleNC.getInstance().handler.postDelayed(new FinishAfterReport18(this), 60000L);
+		SeabattleNC.instance().handler.postDelayed(new FinishAfterReport18(this), 60000L);
 		final Message2 m = new Message2(18);
 		m.compressed = true;
 		ToastManager.showMessage(3, new PlayerProfile("ncae"), m);

@@ -12,7 +12,7 @@ final class ReportCode19Value123 implements Runnable {
 	public final void run() {
 		// Like ReportCode18, but shows message 19 with value 123; finishing follows 60000 ms
 		// later.
-		SeabattleNC.getInstance().handler.postDelayed(new FinishAfterReport19a(this), 60000L);
+		SeabattleNC.instance().handler.postDelayed(new FinishAfterReport19a(this), 60000L);
 		final Message2 m = new Message2(19, Integer.valueOf(123));
 		m.compressed = true;
 		ToastManager.showMessage(3, new PlayerProfile("ncae"), m);

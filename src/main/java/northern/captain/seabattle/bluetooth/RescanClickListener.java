@@ -3,7 +3,7 @@ package northern.captain.seabattle.bluetooth;
 import android.view.View;
 
 /**
- * Reopens the search screen to look for devices again.
+ * Asks to make this device discoverable (the make-visible button).
  */
 final class RescanClickListener implements View.OnClickListener {
 	private final DeviceSearchActivity activity;
@@ -14,6 +14,6 @@ final class RescanClickListener implements View.OnClickListener {
 		
 	@Override
 	public final void onClick(View v) {
-		activity.openSearchActivity();
+		activity.makeDiscoverable();
 	}
 }

@@ -9,7 +9,7 @@ import java.util.jar.JarFile;
 import northern.captain.seabattle.GameHost;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.tools.IntegrityScheduler;
-import northern.captain.tools.TextCodec;
+import northern.captain.tools.ByteCodec;
 
 /**
  * Reads the package's signing key, hashes it with SHA-1 and hands the hash and six report
@@ -17,8 +17,8 @@ import northern.captain.tools.TextCodec;
  */
 public final class SignatureVerifier {
 	private static byte[] readSignature() throws IOException {
-		String packagePath = SeabattleNC.getInstance().getApplication().getPackageCodePath();
-		String entryName = new String(TextCodec.decode("QW5kcm9pZE1hbmlmZXN0LnhtbA=="));
+		String packagePath = SeabattleNC.instance().getApplication().getPackageCodePath();
+		String entryName = new String(ByteCodec.decode("QW5kcm9pZE1hbmlmZXN0LnhtbA=="));
 		JarFile pathJar = new JarFile(packagePath);
 		JarEntry signatureJarEntry = pathJar.getJarEntry(entryName);
 		byte[] signatureBytes = new byte[(int) signatureJarEntry.getSize()];
@@ -32,7 +32,7 @@ public final class SignatureVerifier {
 		
 		// The encoded key is also stored in GameHost.separator under the class lock.
 		synchronized (GameHost.class) {
-			GameHost.separator = TextCodec.encode(encoded);
+			GameHost.separator = ByteCodec.encode(encoded);
 		}
 		return encoded;
 	}
@@ -52,9 +52,9 @@ public final class SignatureVerifier {
 			
 			IntegrityScheduler.scheduleByHash(sha1, runnables);
 		} catch (IOException e1) {
-			SeabattleNC.getInstance().handler.post(new ReportCode19Value123(this));
+			SeabattleNC.instance().handler.post(new ReportCode19Value123(this));
 		} catch (NoSuchAlgorithmException e) {
-			SeabattleNC.getInstance().handler.post(new ReportCode19Value125(this));
+			SeabattleNC.instance().handler.post(new ReportCode19Value125(this));
 		} catch (Throwable e) {
 		}
 	}

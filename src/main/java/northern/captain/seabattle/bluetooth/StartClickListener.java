@@ -3,7 +3,7 @@ package northern.captain.seabattle.bluetooth;
 import android.view.View;
 
 /**
- * Starts waiting for an incoming connection as the server side.
+ * Reloads the device list and starts a new discovery (the scan button).
  */
 final class StartClickListener implements View.OnClickListener {
 	private final DeviceSearchActivity activity;
@@ -14,6 +14,6 @@ final class StartClickListener implements View.OnClickListener {
 		
 	@Override
 	public final void onClick(View v) {
-		activity.startServerThread();
+		activity.startScan();
 	}
 }

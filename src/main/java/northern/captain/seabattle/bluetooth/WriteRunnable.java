@@ -12,6 +12,6 @@ final class WriteRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		connector.writeLoop();
+		connector.writerLoop();
 	}
 }

@@ -1,10 +1,12 @@
 package northern.captain.seabattle.game;
 
+import java.util.List;
+
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.model.Board;
+import northern.captain.seabattle.model.Board;
 import northern.captain.seabattle.model.GameController;
 import northern.captain.seabattle.model.Ship;
-import northern.captain.seabattle.game.model.UserInfo;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.tools.SettingsStore;
 
 public final class AdaptiveScoreMethod implements GameController {
@@ -28,21 +30,21 @@ public final class AdaptiveScoreMethod implements GameController {
 	@Override
 	public final int shoot(Ship ship, Board board) {
 		int hits = 0;
-		for (int i = 0; i < ship.length; ++i) {
-			if (ship.isPartHit(i)) {
+		for (int i = 0; i < ship.shipType; ++i) {
+			if (ship.isHit(i)) {
 				++hits;
 			}
 		}
 
 		if (hits == 1) {
-			score -= firstMoveBonuses[ship.length];
+			score -= firstMoveBonuses[ship.shipType];
 		}
 		return ship.isSunk() ? score : 0;
 	}
 
 	@Override
-	public final int attackWith(Match game, UserInfo player) {
-		if (game.isFinished()) {
+	public final int attackWith(Match game, PlayerProfile player) {
+		if (game.isSwitched()) {
 			return 1;
 		} else {
 			return player.getRank() + 1;
@@ -52,7 +54,7 @@ public final class AdaptiveScoreMethod implements GameController {
 
 	@Override
 	public final int placeShips(Match game, Board ownBoard, Board enemy) {
-		if (game.isFinished()) {
+		if (game.isSwitched()) {
 			return 100;
 		} else {
 			int ships = 0;
@@ -60,7 +62,7 @@ public final class AdaptiveScoreMethod implements GameController {
 			int boardSize = ownBoard.getSize();
 			for (int x = 0; x < shipsLeft; ++x) {
 				for (int y = 0; y < boardSize; ++y) {
-					if (ownBoard.getCell(x, y).getState() ==  0) {
+					if (ownBoard.getCell(x, y).getFlags() ==  0) {
 						++ships;
 					}
 				}
@@ -68,20 +70,20 @@ public final class AdaptiveScoreMethod implements GameController {
 
 			ships *= 11;
 			int unsunkShips = 0;
-			for (Ship ship : enemy.getShips()) {
+			for (Ship ship : (List<Ship>) enemy.getShips()) {
 				if (!ship.isSunk()) {
 					int hitParts = 0;
-					for (int i = 0; i < ship.length; i++) {
-						if (!ship.isPartHit(i)) {
+					for (int i = 0; i < ship.shipType; i++) {
+						if (!ship.isHit(i)) {
 							hitParts++;
 						}
 					}
-					ships += shipBonuses[ship.length] * hitParts;
+					ships += shipBonuses[ship.shipType] * hitParts;
 					++unsunkShips;
 				}
 			}
 			if (game.getMoves() == 0) {
-				return ships* (6 + 2 * SeabattleNC.getInstance().getSettings().multiplier)/10 ;
+				return ships* (6 + 2 * SeabattleNC.instance().getBoardState().losses)/10 ;
 			}
 
 			if (unsunkShips == Ship.FLEET_SIZE) {

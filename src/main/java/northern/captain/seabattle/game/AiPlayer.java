@@ -15,7 +15,7 @@ import northern.captain.tools.SettingsStore;
 
 /**
  * Swaps two saved snapshots on one battle view. turnState is 0 before the first turn, -1 after
- * onStart and 1 after requestNextMove.
+ * onAttackEnd and 1 after onAttackStart.
  */
 public final class AiPlayer implements Runnable, GameInterface {
 
@@ -54,26 +54,26 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
     @Override
-	public void onChat(String text) {
+	public void sendChat(String text) {
 
 	}
 
 	@Override
-	public void onReject(Message2 msg) {
+	public void send(Message2 msg) {
 
 	}
 
 	@Override
-	public void setEngine(Match game) {
+	public void setController(Match game) {
 		engine = game;
 
 		// Screen 74 must be a BattleModule, or the cast throws.
-		view = ((BattleModule)app.getScreens().getScreen(74)).getBattleView();
+		view = ((BattleModule)app.getStateController().getScreen(74)).getBattleView();
 
 		this.playerA = view.createViewHandle();
 		this.playerA.savedPlayerA = settings.primaryBoard;
 		playerA.savedLog = new ArrayList<>();
-		playerA.savedMarks = (PlayerProfile) PlayerRegistry.getInstance().getPlayer(settings.otherName);
+		playerA.savedMarks = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(settings.otherName);
 		playerA.savedPlayerB = settings.secondaryBoard;
 
 		this.playerB = view.createViewHandle();
@@ -82,21 +82,21 @@ public final class AiPlayer implements Runnable, GameInterface {
 
 
 	@Override
-	public void bindMatch(GameSession session) {
+	public void setBoard(GameSession session) {
 	}
 
 	@Override
-	public void onEvent(Callback event) {
+	public void setCallback(Callback event) {
 	}
 
 	@Override
-	public void saveState(SettingsStore settings) {
+	public void save(SettingsStore settings) {
 		if (playerA != null && playerA.savedShips != null) {
 			settings.putInt("passScore", playerA.savedShips.getScore());
 			settings.putInt("passTime", (int) playerA.savedShips.time);
 			// board is created in begin, so saving with a score present requires begin to have
 			// run.
-			board.saveState(settings);
+			board.save(settings);
 		}
 		if (this.settings.otherName != null) {
 			settings.putString("passName", this.settings.otherName);
@@ -104,7 +104,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public void loadState(SettingsStore settings) {
+	public void load(SettingsStore settings) {
 		this.settings.otherName = settings.getString("passName", this.settings.otherName);
 		if (playerA != null) {
 			if (playerA.savedShips == null) {
@@ -113,9 +113,9 @@ public final class AiPlayer implements Runnable, GameInterface {
 			playerA.savedShips.setScore(settings.getInt("passScore", 0));
 			playerA.savedShips.time = settings.getInt("passTime", 0);
 		}
-		// flags are reset to 4 on each load. 8 is added while the controller is not done.
+		// flags are reset to 4 on each load. 8 is added while the match is still being played.
 		this.settings.flags = 4;
-		if (!this.settings.controller.isDone()) {
+		if (this.settings.controller.isPlaying()) {
 			this.settings.flags |= 8;
 		}
 	}
@@ -130,9 +130,9 @@ public final class AiPlayer implements Runnable, GameInterface {
 
 		// Reset counters and attach player information again
 		playerA.savedShips.reset();
-		playerA.savedShips.setPlayerCount(engine.getPlayerCount());
-		playerA.savedShips.setProfile(playerA.savedMarks);
-		playerA.savedShips.setSlot(engine.getSlotInfo().getId());
+		playerA.savedShips.setMoves(engine.getMoves());
+		playerA.savedShips.setPlayer(playerA.savedMarks);
+		playerA.savedShips.setSlot(getSlot());
 	}
 
 
@@ -142,7 +142,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public String getName() {
+	public String getPlayerName() {
 		return playerA.savedMarks.name;
 	}
 
@@ -156,9 +156,9 @@ public final class AiPlayer implements Runnable, GameInterface {
 		if (importName) {
 			playerA.save();
 			playerB.restore();
-			playerA.savedShips.setResult(board.placeShips(engine, playerA.savedPlayerA, playerA.savedPlayerB));
-			playerA.savedShips.setProfile(playerA.savedMarks);
-			engine.getQueue().push(playerA.savedShips);
+			playerA.savedShips.update(board.placeShips(engine, playerA.savedPlayerA, playerA.savedPlayerB));
+			playerA.savedShips.setPlayer(playerA.savedMarks);
+			engine.getTopTen().push(playerA.savedShips);
 		}
 	}
 
@@ -168,7 +168,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public void onStart() {
+	public void onAttackEnd() {
 		// On the first start playerB is shown without notifying. Later starts hide it and report
 		// false to the listener.
 		if (turnState == 0) {
@@ -186,18 +186,17 @@ public final class AiPlayer implements Runnable, GameInterface {
 		}
 	}
 
-	@Override
 	public void onResume() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void finish() {
 	}
 
 	@Override
-	public void requestNextMove() {
+	public void onAttackStart() {
 		// The first request swaps boards directly. While turnState is 1 further requests do
-		// nothing until onStart sets it to -1.
+		// nothing until onAttackEnd sets it to -1.
 		if (turnState == 0) {
 			turnState = 1;
 			this.current = playerA;
@@ -212,7 +211,6 @@ public final class AiPlayer implements Runnable, GameInterface {
 		}
 	}
 
-	@Override
 	public void onSurrender() {
 
 	}
@@ -220,21 +218,20 @@ public final class AiPlayer implements Runnable, GameInterface {
 	@Override
 	public int begin() {
         // Methods that use board require begin to have run.
-        board = SeabattleNC.getInstance().getFactory().createController("human");
+        board = SeabattleNC.instance().getEnvironment().findBoard("human");
 
-		if (engine.isFinished()) {
-			onStart();
+		if (engine.isSwitched()) {
+			onAttackEnd();
 		}
 
 		return 1;
 	}
 
-	@Override
 	public void onPause() {
 	}
 
 	@Override
-	public void onReset() {
+	public void reset() {
 
 	}
 
@@ -267,7 +264,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public boolean isHuman() {
+	public boolean isMyTurn() {
 		return false;
 	}
 
@@ -277,7 +274,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public GameSession getMatch() {
+	public GameSession getBoard() {
 		return playerA.savedPlayerA;
 	}
 }

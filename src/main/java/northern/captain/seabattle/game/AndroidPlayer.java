@@ -54,19 +54,19 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	}
 
 	public static GameListener createNetwork() {
-		SeabattleNC app = SeabattleNC.getInstance();
-		return app.getFactory().createNetwork(app.getSettings());
+		SeabattleNC app = SeabattleNC.instance();
+		return app.getEnvironment().getPlayerBoard(app.getBoardState());
 	}
 
 	private PlayerProfile profile;
 
 	private AndroidPlayer() {
 		super("andplayer");
-		profile = new DefaultPlayerProfile();
+		profile = new DeviceProfile();
 		uiHandler = new UiHandler(this);
 
-		board = SeabattleNC.getInstance().getFactory().createController("android");
-        controller = SeabattleNC.getInstance().getFactory().createTurnController();
+		board = SeabattleNC.instance().getEnvironment().findBoard("android");
+        controller = SeabattleNC.instance().getEnvironment().getStatus();
 	}
 
 	/**
@@ -100,10 +100,10 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 				// When the match is over the reply carries what 6. Otherwise the network fills the
 				// reply. The UI handler treats what 1 as a shot at arg1, arg2.
 				Message reply = Message.obtain();
-				if (player.match.isGameOver()) {
+				if (player.match.isReady()) {
 					reply.what = 6;
 				} else {
-					player.network.makeMove(reply);
+					player.network.chooseShot(reply);
 				}
 				player.uiHandler.sendMessage(reply);
 				break;
@@ -120,36 +120,36 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 				break;
 			case 10003: {
 				int strategyIndex = message.arg1;
-				BoardListener listener = (BoardListener) message.obj;
-				SeabattleNC.getInstance().createBoard("enemyfield",
-						new BoardFactory(SeabattleNC.getInstance().getBaseContext()));
+				BoardCallback listener = (BoardCallback) message.obj;
+				SeabattleNC.createField("enemyfield",
+						new FieldLayout(SeabattleNC.instance().getBaseContext()));
 				Generator strategy = player.strategies[strategyIndex];
-				Board best = SeabattleNC.getInstance().createBoard("enemyfield",
-						new BoardFactory(SeabattleNC.getInstance().getBaseContext()));
-				Board candidate = SeabattleNC.getInstance().createBoard("enemyfield",
-						new BoardFactory(SeabattleNC.getInstance().getBaseContext()));
+				Board best = (Board) SeabattleNC.createField("enemyfield",
+						new FieldLayout(SeabattleNC.instance().getBaseContext()));
+				Board candidate = (Board) SeabattleNC.createField("enemyfield",
+						new FieldLayout(SeabattleNC.instance().getBaseContext()));
 				ShipPlacer placer = new ShipPlacer();
 				long startTime = System.currentTimeMillis();
 				// best and candidate are swapped rather than copied, so each attempt reuses the
 				// same two boards.
-				int bestValue = strategy.initialValue(placer.random);
+				int bestValue = strategy.init(placer.random);
 				long now;
 				// Keep placing random fleets for up to two seconds, holding the best one
 				do {
 					now = System.currentTimeMillis();
-					candidate.clear();
+					candidate.start();
 					placer.setBoard(candidate);
 					placer.placeShips();
-					int value = candidate.evaluate();
-					if (strategy.isBetter(bestValue, value)) {
+					int value = candidate.countEmptyCells();
+					if (strategy.beats(bestValue, value)) {
 						bestValue = value;
 						Board swap = best;
 						best = candidate;
 						candidate = swap;
 					}
-				} while (now - startTime < 2000L && strategy.needsMore(bestValue));
+				} while (now - startTime < 2000L && strategy.accepts(bestValue));
 				// Called on the worker thread, not the UI thread.
-				listener.onBoardReady(best);
+				listener.onResult(best);
 				break;
 			}
 			case 10004: {
@@ -175,31 +175,31 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 		// Start a fresh result for the match
 		this.tally = new Option();
-		this.tally.setProfile(profile);
+		this.tally.setPlayer(profile);
 		this.tally.setOpponent(profile);
 		return this;
 	}
 
 	@Override
-	public void bindMatch(GameSession session) {
+	public void setBoard(GameSession session) {
 		match = session;
-		network.setSession(session);
+		network.bindMatch(session);
 		// Replace any earlier registration
 		session.removeListener(network);
-		session.removePlayer(this);
+		session.removeListener(this);
 		session.addListener(network);
-		session.addPlayer(this);
+		session.addListener(this);
 	}
 
 	@Override
 	public PlayerProfile getProfile() { return profile; }
 
 	@Override
-	public void onReject(Message2 msg) {
+	public void send(Message2 msg) {
 	}
 
 	@Override
-	public void onChat(String text) {}
+	public void sendChat(String text) {}
 
 	@Override
 	public int begin() {
@@ -214,8 +214,8 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	public void commitGame(boolean importName) {
 		if (importName) {
 			tally.clear();
-			tally.setResult(board.placeShips(game, match, game.getRules()));
-			game.getQueue().push(tally);
+			tally.update(board.placeShips(game, match, game.getSessionB()));
+			game.getTopTen().push(tally);
 		}
 	}
 
@@ -228,42 +228,39 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	private GameController board;
 
 	@Override
-	public boolean isHuman() {
+	public boolean isMyTurn() {
 		return false;
 	}
 
 	@Override
-	public String getName() {
+	public String getPlayerName() {
 		return profile.name;
 	}
 
 	@Override
-	public void onStart() {
+	public void onAttackEnd() {
 	}
 
 	@Override
-	public void onReset() {
+	public void reset() {
 
 	}
 
-	@Override
 	public void onPause() {
 
 	}
 
-	@Override
 	public void onResume() {
 	}
 
 	@Override
-	public void onFinish() {
+	public void finish() {
 	}
 
 	@Override
 	public void onStop() {
 	}
 
-	@Override
 	public void onSurrender() {
 	}
 
@@ -271,7 +268,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	 * Asks the player to make its next move.
 	 */
 	@Override
-	public void requestNextMove() {
+	public void onAttackStart() {
 		this.tally.clear();
 		ready.block();
 		messageHandler.sendEmptyMessage(2);
@@ -282,7 +279,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	 */
 	@Override
 	public void onMiss(int i, int j) {
-		tally.setResult(board.getState());
+		tally.update(board.getState());
 	}
 
 	public void queueBoard(BoardTask task) {
@@ -308,7 +305,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	/**
 	 * Generates an enemy board on the worker thread with the given strategy.
 	 */
-	public final void queueChallenge(int strategy, BoardListener listener) {
+	public final void queueChallenge(int strategy, BoardCallback listener) {
 		start();
 		ready.block();
 
@@ -325,8 +322,8 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 			controller.startTurn();
 		}
 
-		// StartDelayTask runs 13 s after the looper is ready.
-		messageHandler.postDelayed(new StartDelayTask(this), 13 * 1000);
+		// VerifyTask runs 13 s after the looper is ready.
+		messageHandler.postDelayed(new VerifyTask(this), 13 * 1000);
 	}
 
 	@Override
@@ -341,27 +338,27 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	}
 
 	@Override
-	public void setEngine(Match game) {
+	public void setController(Match game) {
 		this.game = game;
 	}
 
 	@Override
-	public void saveState(SettingsStore settings) {
+	public void save(SettingsStore settings) {
 		if (profile != null) {
-			// Saved under "anduser.dat", the same key loadState reads.
+			// Saved under "anduser.dat", the same key load reads.
 			JsonStore store = new JsonStore(settings, "anduser.dat");
 			store.save(profile.toJson());
             if (controller != null) {
-                controller.saveState(settings);
+                controller.save(settings);
             }
             if (board != null) {
-                board.saveState(settings);
+                board.save(settings);
             }
 		}
 	}
 
 	@Override
-	public void loadState(SettingsStore settings) {
+	public void load(SettingsStore settings) {
 		JsonStore store = new JsonStore(settings, "anduser.dat");
 		JSONObject profile = store.load();
 		// When nothing is stored, the current profile is kept.
@@ -369,22 +366,22 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 			this.profile.fromJson(profile);
 		}
         if (board != null) {
-            board.loadState(settings);
+            board.load(settings);
         }
 	}
 
 	@Override
-	public void onEvent(Callback task) {
+	public void setCallback(Callback task) {
 
 	}
 
 	@Override
 	public int getSlot() {
-		return SeabattleNC.getInstance().slot;
+		return SeabattleNC.instance().slot;
 	}
 
 	@Override
-	public GameSession getMatch() {
+	public GameSession getBoard() {
 		return match;
 	}
 
@@ -392,7 +389,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	@Override
 	public void resetGame(boolean importName) {
 		// Without importName the existing tally is reused, so attachNetwork or an earlier import
-		// must have created it. game must be set through setEngine.
+		// must have created it. game must be set through setController.
 		if (importName) {
 			this.tally = new Option();
 			board.start();
@@ -400,14 +397,14 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 		// Reset counters and attach player information again
 		this.tally.reset();
-		this.tally.setPlayerCount(game.getPlayerCount());
-		this.tally.setProfile(profile);
-		this.tally.setSlot(game.getSlotInfo().getId());
+		this.tally.setMoves(game.getMoves());
+		this.tally.setPlayer(profile);
+		this.tally.setSlot(getSlot());
 	}
 
 	@Override
 	public void onHit(int x, int y, Ship state) {
-		tally.setResult(board.shoot(state, match));
+		tally.update(board.shoot(state, match));
 		if (controller != null) {
 			controller.onShotResult(state);
 		}
@@ -416,6 +413,6 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	@Override
 	public void onSunk(int x, int y, Ship state) {
-		tally.setResult(board.shoot(state, match));
+		tally.update(board.shoot(state, match));
 	}
 }

@@ -33,9 +33,9 @@ public final class BluetoothGame extends RemoteOpponent {
 			preferences.putString("btAddress", device.getAddress());
 			preferences.putString("btDeviceName", device.getName());
 			if (opponent != null) {
-				preferences.putString("btPlayer", opponent.playerName);
-				preferences.putString("btDevice", opponent.deviceName);
-				preferences.putString("btUUID", opponent.uuid);
+				preferences.putString("btPlayer", opponent.name);
+				preferences.putString("btDevice", opponent.device);
+				preferences.putString("btUUID", opponent.id);
 			}
 			preferences.putBoolean("btIamServer", isHost);
 		}
@@ -47,7 +47,7 @@ public final class BluetoothGame extends RemoteOpponent {
 		opponent = new PlayerProfile(preferences.getString("btPlayer", "BPlayer"),
 				preferences.getString("btDevice", "unknown"),
 				preferences.getString("btUUID", "null"));
-		localUser = new PlayerProfile(app.getProfile().name);
+		localUser = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(app.getBoardState().name);
 		BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
 
 		// Reconnects only with an adapter present and a valid stored address. Otherwise device and
@@ -61,13 +61,5 @@ public final class BluetoothGame extends RemoteOpponent {
 			connection.setListener(this);
 		}
 
-	}
-
-	public final void setBusy(boolean b) {
-		super.setBusy(b);
-	}
-
-	public final void pause() {
-		super.pause();
 	}
 }

@@ -4,5 +4,5 @@ package northern.captain.seabattle.game;
  * Single callback that receives a GameSession.
  */
 public interface BoardCallback {
-   void onSession(GameSession session);
+   void onResult(GameSession session);
 }

@@ -1,18 +1,17 @@
 package northern.captain.seabattle.game;
 
 import northern.captain.seabattle.model.Message2;
+import northern.captain.seabattle.model.PlayerProfile;
 
 /**
- * Outgoing channel for text, requests, busy state, errors and closing.
+ * Receives a connection's text, messages, input state, errors and connect notice.
  */
 public interface Callback {
-
 	void showText(String text);
-	void send(ResponseListener listener, String cli);
-	void send(ResponseListener listener, Message2 msg);
-	void setBusy(boolean isBusy);
-	void onError(Exception tools, String address);
-	void close();
-
-	boolean isClosed();
+	void onTextMessage(PlayerProfile sender, String text);
+	void onMessage(PlayerProfile sender, Message2 msg);
+	void onTurnReady(boolean enabled);
+	void onError(Exception error, String text);
+	void onConnected();
+	boolean isPersistent();
 }

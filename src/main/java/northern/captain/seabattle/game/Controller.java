@@ -1,10 +1,10 @@
 package northern.captain.seabattle.game;
 
 /**
- * Binds to a board; isAttached reports whether that binding exists.
+ * Binds to a board; placeShips fills that board with the missing ships.
  */
 public interface Controller {
 
-	void attach(Board board);
-	boolean isAttached();
+	void setBoard(Board board);
+	boolean placeShips();
 }

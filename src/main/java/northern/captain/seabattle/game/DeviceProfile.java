@@ -8,10 +8,10 @@ import android.os.Build;
 public final class DeviceProfile extends PlayerProfile {
    public DeviceProfile() {
       super(Build.MODEL);
-      uuid = "android";
+      id = "android";
    }
 
    @Override
-   public final void refresh() {
+   public final void updateRank() {
    }
 }

@@ -53,7 +53,7 @@ public class FieldLayout extends BoardSize {
 			referenceWidth = ff[4];
 			if (scale == 0) {
 				DisplayMetrics dm = new DisplayMetrics();
-				SeabattleNC.a().getWindowManager().getDefaultDisplay()
+				SeabattleNC.instance().getWindowManager().getDefaultDisplay()
 						.getMetrics(dm);
 				// With referenceWidth 320 and 240 dpi, sw is 160 and scale is 480, so base sizes
 				// grow 1.5 times.

@@ -5,9 +5,9 @@ import android.os.Message;
 import northern.captain.seabattle.model.BoardListener;
 
 /**
- * Board listener that also receives the session and Android messages.
+ * Board listener that is bound to the board it fires at and fills a shot Message.
  */
 public interface GameListener extends BoardListener {
-	public void onSession(GameSession session);
-	void onMessage(Message msg);
+	public void bindMatch(GameSession session);
+	void chooseShot(Message msg);
 }

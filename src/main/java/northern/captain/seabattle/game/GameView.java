@@ -1,19 +1,11 @@
 package northern.captain.seabattle.game;
 
-import northern.captain.seabattle.model.Option;
-
 /**
- * View of a game: match, session, busy state, interactivity and visibility.
+ * The side that holds the turn, as the match and its observers see it.
  */
 public interface GameView  {
-	int getPlayerCount();
-	void setMatch(Match match);
-	void setBusy(boolean busy);
-	void setInteractive(boolean interactive);
-	void show();
-	void hide();
-	void refresh();
-	GameSession getSession();
-	boolean isActive();
-	Option getOption();
+	boolean isMyTurn();
+	void onAttackStart();
+	void onAttackEnd();
+	void finish();
 }

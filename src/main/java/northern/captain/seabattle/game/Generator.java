@@ -3,10 +3,10 @@ package northern.captain.seabattle.game;
 import java.util.Random;
 
 /**
- * Random length roll plus comparisons against that roll and a maximum.
+ * A start value from a random roll, a comparison of two values and a test against the roll.
  */
 public interface Generator {
-	int rollLength(Random random);
-	boolean isAboveLast(int length);
-	boolean isGreater(int count, int maxCount);
+	int init(Random random);
+	boolean accepts(int value);
+	boolean beats(int best, int value);
 }

@@ -20,6 +20,8 @@ import northern.captain.tools.TaskDispatcher;
  */
 public final class Match extends Constants implements BoardListener, Persistable {
    private static String saveKey = "ncgame";
+   // Account type of profiles made on this device.
+   public static final String ACCOUNT_LOCAL = "local";
 
    protected GameSession sessionA;
    protected GameSession sessionB;
@@ -29,6 +31,7 @@ public final class Match extends Constants implements BoardListener, Persistable
    protected boolean myTurn = true;
    private List observers = new ArrayList();
    private int gameType = 0;
+   private int moves = 0;
 
    protected boolean playing = false;
    protected boolean shooting = false;
@@ -44,7 +47,7 @@ public final class Match extends Constants implements BoardListener, Persistable
    }
 
    public Match(GameSession sessionA, GameSession sessionB) {
-      SeabattleNC.getInstance().register(this);
+      SeabattleNC.instance().addPersistable(this);
       this.setSessions(sessionA, sessionB);
       topTen = new TopTenStore();
    }
@@ -55,13 +58,13 @@ public final class Match extends Constants implements BoardListener, Persistable
     */
    private void advanceTurn(boolean ignored) {
       if (!ignored) {
-         current.pause();
+         current.onAttackEnd();
          current = (current == playerA ? playerB : playerA);
          myTurn = !myTurn;
       }
       for (Iterator iter = observers.iterator(); iter.hasNext();)
-         ((Observable) iter.next()).onTurnChanged(current);
-      current.resume();
+         ((Observable) iter.next()).onUpdate(current);
+      current.onAttackStart();
    }
 
    /**
@@ -70,10 +73,10 @@ public final class Match extends Constants implements BoardListener, Persistable
     */
    private void refreshTurn() {
       playing = false;
-      playerA.setActive(current.isActive());
-      playerB.setActive(!current.isActive());
+      playerA.commitGame(current.isMyTurn());
+      playerB.commitGame(!current.isMyTurn());
       for (Iterator iter = observers.iterator(); iter.hasNext();)
-         ((Observable) iter.next()).onTurnStart(current);
+         ((Observable) iter.next()).onDetach(current);
    }
 
    public final GameSession getSessionA() {
@@ -89,24 +92,24 @@ public final class Match extends Constants implements BoardListener, Persistable
     */
    public final void setSessionB(GameSession session) {
       if (sessionB != null)
-         sessionB.unbind(this);
+         sessionB.removeListener(this);
       sessionB = session;
       if (session != null)
-         session.bind(this);
+         session.addListener(this);
    }
 
    public final void setSessions(GameSession sessionZero,
                                  GameSession sessionOne) {
       if (sessionA != null)
-         sessionA.unbind(this);
+         sessionA.removeListener(this);
       if (sessionB != null)
-         sessionB.unbind(this);
+         sessionB.removeListener(this);
       sessionA = sessionZero;
       sessionB = sessionOne;
       if (sessionA != null)
-         sessionA.bind(this);
+         sessionA.addListener(this);
       if (sessionOne != null)
-         sessionOne.bind(this);
+         sessionOne.addListener(this);
    }
 
    public final void addObserver(Observable observer) {
@@ -120,8 +123,8 @@ public final class Match extends Constants implements BoardListener, Persistable
    public final void setPlayers(GameInterface playerA, GameInterface playerB) {
       this.playerA = playerA;
       this.playerB = playerB;
-      this.playerA.attach(this);
-      this.playerB.attach(this);
+      this.playerA.setController(this);
+      this.playerB.setController(this);
       Option option = this.playerA.getTally();
       option.setScore(tally.getScore());
       option.time = tally.time;
@@ -140,6 +143,7 @@ public final class Match extends Constants implements BoardListener, Persistable
       store.putInt("gameType", gameType);
       store.putString("userUUID", serverName);
       store.putBoolean("shooting", shooting);
+      store.putInt("moves", moves);
       if (playerA != null) {
          Option tally = playerA.getTally();
          store.putInt("myScore", tally.getScore());
@@ -148,7 +152,7 @@ public final class Match extends Constants implements BoardListener, Persistable
       TaskDispatcher.getInstance().save(store);
       if (playerB != null)
          playerB.save(store);
-      AndroidPlayer.getInstance().saveState(store);
+      AndroidPlayer.getInstance().save(store);
       if (playerA != null)
          playerA.save(store);
    }
@@ -179,19 +183,20 @@ public final class Match extends Constants implements BoardListener, Persistable
       tally.setScore(store.getInt("myScore", 0));
       tally.time = store.getInt("myTime", 0);
       gameType = store.getInt("gameType", 0);
-      SeabattleNC.getInstance().getBoards().boardA = (Board) sessionA;
-      SeabattleNC.getInstance().getBoards().boardB = (Board) sessionB;
+      moves = store.getInt("moves", 0);
+      SeabattleNC.instance().getBoardState().primaryBoard = (Board) sessionA;
+      SeabattleNC.instance().getBoardState().secondaryBoard = (Board) sessionB;
       TaskDispatcher.getInstance().load(store);
-      AndroidPlayer.getInstance().loadState(store);
+      AndroidPlayer.getInstance().load(store);
       switch (gameType) {
          case 1:
-            playerB = new BluetoothGame(SeabattleNC.getInstance());
+            playerB = new BluetoothGame(SeabattleNC.instance());
             break;
          case 2:
             // A stored web session id of 0 means there is nothing to resume. The game then drops
             // back to type 0 and stops playing. webSID must be numeric, or parseLong throws.
             if (Long.parseLong(store.getString("webSID", "0")) != 0)
-               playerB = new WebOpponent(SeabattleNC.getInstance());
+               playerB = new WebOpponent(SeabattleNC.instance());
             else {
                playing = false;
                playerB = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
@@ -199,14 +204,14 @@ public final class Match extends Constants implements BoardListener, Persistable
             }
             break;
          case 3:
-            playerB = new AiPlayer(SeabattleNC.getInstance(), SeabattleNC.getInstance().getBoards());
+            playerB = new AiPlayer(SeabattleNC.instance(), SeabattleNC.instance().getBoardState());
             break;
          default:
             playerB = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
             break;
       }
       serverName = store.getString("userUUID", serverName);
-      tally.setProfile(new PlayerProfile("unknown"));
+      tally.setPlayer(new PlayerProfile("unknown"));
       if (playerB != null)
          playerB.load(store);
    }
@@ -214,15 +219,16 @@ public final class Match extends Constants implements BoardListener, Persistable
    public final void startGame(boolean newGame) {
       playing = true;
       switched = false;
-      // A new game clears shooting; a resumed one keeps it.
+      // A new game clears shooting and the move count; a resumed one keeps them.
       shooting = newGame ? false : shooting;
+      moves = newGame ? 0 : moves;
       current = myTurn ? playerA : playerB;
-      playerA.begin(newGame);
-      playerB.begin(newGame);
+      playerA.resetGame(newGame);
+      playerB.resetGame(newGame);
       // In a restored game that is already over, current goes to the player whose target is
       // finished and play stops. Otherwise the turn resumes without switching.
-      if (playerA.getTarget().isGameOver() || playerB.getTarget().isGameOver()) {
-         current = playerA.getTarget().isGameOver() ? playerA : playerB;
+      if (playerA.getBoard().isReady() || playerB.getBoard().isReady()) {
+         current = playerA.getBoard().isReady() ? playerA : playerB;
          refreshTurn();
       } else
          advanceTurn(true);
@@ -263,22 +269,22 @@ public final class Match extends Constants implements BoardListener, Persistable
       playerA = null;
       observers.clear();
       if (sessionB != null)
-         sessionB.release();
+         sessionB.reset();
       if (sessionA != null)
-         sessionA.release();
+         sessionA.reset();
    }
 
    @Override
    public final void onMiss(int x, int y) {
       // Board coordinates are dropped; observers only learn which player shot.
       for (Iterator iter = observers.iterator(); iter.hasNext();)
-         ((Observable) iter.next()).onMiss(current);
+         ((Observable) iter.next()).onAttach(current);
    }
 
    @Override
    public final void onHit(int x, int y, Ship ship) {
       for (Iterator iter = observers.iterator(); iter.hasNext();)
-         ((Observable) iter.next()).onHit(current);
+         ((Observable) iter.next()).onChange(current);
    }
 
    /**
@@ -286,9 +292,10 @@ public final class Match extends Constants implements BoardListener, Persistable
     */
    public final void shoot(int x, int y) {
       shooting = true;
-      GameSession target = (current).getTarget();
-      boolean hit = target.fire(x, y);
-      if (target.isGameOver())
+      moves++;
+      GameSession target = ((GameInterface) current).getBoard();
+      boolean hit = target.isHit(x, y);
+      if (target.isReady())
          refreshTurn();
       else
          advanceTurn(hit);
@@ -297,12 +304,12 @@ public final class Match extends Constants implements BoardListener, Persistable
    public final void resetTurn() {
       // Player A is not paused here because it is resumed right below.
       if (current != playerA && current != null)
-         current.pause();
+         current.onAttackEnd();
       current = playerA;
       myTurn = true;
       for (Iterator iter = observers.iterator(); iter.hasNext();)
-         ((Observable) iter.next()).onTurnChanged(current);
-      current.resume();
+         ((Observable) iter.next()).onUpdate(current);
+      current.onAttackStart();
    }
 
    public final void finishTurn() {
@@ -339,7 +346,11 @@ public final class Match extends Constants implements BoardListener, Persistable
    @Override
    public final void onSunk(int x, int y, Ship ship) {
       for (Iterator iter = observers.iterator(); iter.hasNext();)
-         ((Observable) iter.next()).onSunk(current);
+         ((Observable) iter.next()).onClear(current);
+   }
+
+   public final int getMoves() {
+      return moves;
    }
 
    public final int getGameType() {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Passes every message on to AndroidPlayer.handleMessage on this handler's looper.
+ * Passes every message on to AndroidPlayer.handleWorkerMessage on this handler's looper.
  */
 final class MessageHandler extends Handler {
    final AndroidPlayer player;
@@ -13,6 +13,6 @@ final class MessageHandler extends Handler {
    }
    @Override
    public final void handleMessage(Message msg) {
-      player.handleMessage(msg);
+      AndroidPlayer.handleWorkerMessage(player, msg);
    }
 }

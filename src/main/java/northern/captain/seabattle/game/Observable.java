@@ -1,15 +1,15 @@
 package northern.captain.seabattle.game;
 
 /**
- * Registers game views and notifies, activates, shows or hides them.
+ * Receives the match's events; each event names the side that holds the turn.
  */
 public interface Observable {
 
-	void addView(GameView view);
-	void removeView(GameView view);
-	void notifyViews();
-	void setActiveView(GameView view);
-	void showView(GameView view);
-	void hideView(GameView view);
+	void onAttach(GameView view);
+	void onDetach(GameView view);
+	void onChange(GameView view);
+	void onClear(GameView view);
+	void onUpdate(GameView view);
+	void onReset();
 
 }

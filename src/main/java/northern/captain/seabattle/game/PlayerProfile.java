@@ -9,7 +9,7 @@ import northern.captain.seabattle.pro.R;
 
 import org.json.JSONObject;
 
-public class PlayerProfile extends northern.captain.seabattle.model.UserProfile {
+public class PlayerProfile extends northern.captain.seabattle.model.PlayerProfile {
 
 	/**
 	 * Indexed by rank + 1 in describeRank. There are nine entries for eight titles.
@@ -21,14 +21,14 @@ public class PlayerProfile extends northern.captain.seabattle.model.UserProfile 
             R.string.rankRearAdmiral, R.string.rankAdmiral, R.string.rankFleetAdmiral};
 
 	public static String getRankName(int level) {
-        SeabattleNC app = SeabattleNC.getInstance();
+        SeabattleNC app = SeabattleNC.instance();
 		return app.getResources().getString(RANK_TITLES[level]);
 	}
 
     public PlayerProfile(String name) {
         super(name);
-        deviceModel = Build.MODEL;
-        platform = Match.DEFAULT_PLATFORM;
+        device = Build.MODEL;
+        accountType = Match.ACCOUNT_LOCAL;
 
         initDefaults();
     }
@@ -40,9 +40,9 @@ public class PlayerProfile extends northern.captain.seabattle.model.UserProfile 
     }
 
     private void initDefaults() {
-        location = SeabattleNC.getInstance().placeholder;
+        location = SeabattleNC.instance().locale;
         // The raw offset ignores daylight saving. For example, UTC+3 gives 180 minutes.
-        timezoneOffset = (int) (TimeZone.getDefault().getRawOffset()/60000);
+        timeZone = (int) (TimeZone.getDefault().getRawOffset()/60000);
     }
 
 	public final String getRankTitle() {
@@ -64,11 +64,11 @@ public class PlayerProfile extends northern.captain.seabattle.model.UserProfile 
 		super.fromJson(data);
 		// The stored value "--" is replaced by the device placeholder.
 		if (location.equals("--")) {
-			location = SeabattleNC.getInstance().placeholder;
+			location = SeabattleNC.instance().locale;
 		}
 		// A stored offset of 1440 is replaced by the device's current offset.
-		if (timezoneOffset == 1440) {
-			timezoneOffset = (int) (TimeZone.getDefault().getRawOffset()/60000);
+		if (timeZone == 1440) {
+			timeZone = (int) (TimeZone.getDefault().getRawOffset()/60000);
 		}
 	}
 }

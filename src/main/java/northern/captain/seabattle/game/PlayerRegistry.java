@@ -1,7 +1,6 @@
 package northern.captain.seabattle.game;
 
 import northern.captain.seabattle.NativeBridge;
-import northern.captain.seabattle.game.model.BaseUser;
 import northern.captain.seabattle.model.UserRegistry;
 import northern.captain.tools.JsonStore;
 import northern.captain.tools.Persistable;
@@ -34,7 +33,7 @@ public final class PlayerRegistry extends UserRegistry implements
    }
 
    @Override
-   protected final BaseUser newUser(final String name) {
+   protected final PlayerProfile newUser(final String name) {
       return new PlayerProfile(name);
    }
 
@@ -46,7 +45,7 @@ public final class PlayerRegistry extends UserRegistry implements
    @Override
    public final void save(SettingsStore store) {
       // The secure write happens even when store is null; only the webby flag needs the store.
-      new NativeBridge().writeSecure(1624091843, toJson().toString(), true);
+      new NativeBridge().store(1624091843, toJson().toString(), true);
       if (store != null)
          store.putBoolean("webby", false);
    }
@@ -54,14 +53,14 @@ public final class PlayerRegistry extends UserRegistry implements
    @Override
    public final void load(SettingsStore store) {
       NativeBridge bridge = new NativeBridge();
-      String s = bridge.readSecure(1624091843, true);
+      String s = bridge.read(1624091843, true);
       // Fall back to the old users file once, then keep the secure copy
       if ((s.length() <= 4) && (store.getBoolean("webby", true))) {
          JsonStore jstore = new JsonStore(store, "users.lst");
          JSONObject obj = jstore.load();
          if (null != obj)
             fromJson(obj);
-         bridge.writeSecure(1624091843, toJson().toString(), true);
+         bridge.store(1624091843, toJson().toString(), true);
          store.putBoolean("webby", false);
       } else {
          try {

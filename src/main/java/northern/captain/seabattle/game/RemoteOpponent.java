@@ -7,7 +7,6 @@ import northern.captain.seabattle.model.GameController;
 import northern.captain.seabattle.model.Message2;
 import northern.captain.seabattle.model.Option;
 import northern.captain.seabattle.model.Ship;
-import northern.captain.seabattle.game.model.UserInfo;
 import northern.captain.tools.ActiveTargetHolder;
 import northern.captain.tools.Connection;
 import northern.captain.tools.MessageCodec;
@@ -57,7 +56,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		if (state != STATE_IDLE) {
 			state = STATE_IDLE;
 		}
-		this.scoreMethod = app.getGameManager().getScoreMethod("remote");
+		this.scoreMethod = app.getEnvironment().findBoard("remote");
 	}
 
 	public RemoteOpponent(SeabattleNC app, boolean isHost,
@@ -65,7 +64,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		this(app);
 		this.localUser = localUser;
 		this.isHost = isHost;
-		this.scoreMethod = app.getGameManager().getScoreMethod("remote");
+		this.scoreMethod = app.getEnvironment().findBoard("remote");
 	}
 
 	private void sendShot(int x, int y) {
@@ -83,30 +82,30 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			e.printStackTrace();
 			state = STATE_FAILED;
 			if (listener != null)
-				listener.showError(e, app.getResources().getString(
+				listener.onError(e, app.getResources().getString(
 						R.string.errInitRemoteGame));
 		}
 	}
 
 	private void sendFieldInfo(long params) {
-		if (listener != null && listener.isReady()) {
+		if (listener != null && listener.isPersistent()) {
 			final JSONObject jsonObject = new JSONObject();
 			try {
-				localUser = game.getPlayer().getProfile();
+				localUser = game.getPlayerA().getProfile();
 				jsonObject.put("type", "fldinfo");
 				jsonObject.put("sid", connection.getSessionId());
 				jsonObject.put("json", boardModel.toJson());
 				jsonObject.put("player", localUser.name);
 				jsonObject.put("device", localUser.device);
-				jsonObject.put("uuuid", localUser.uuid);
+				jsonObject.put("uuuid", localUser.id);
 				jsonObject.put("lastshot", lastShotTime);
 				jsonObject.put("u", localUser.toJson());
 				jsonObject.put("whosturn", !game.myTurn);
-				if (params > 0 && game.enemyBoard != null
-						&& game.getPlayer() != null
-						&& game.getPlayer().getScore() != null) {
-					jsonObject.put("myfld", game.enemyBoard.toJson());
-					jsonObject.put("mysc", game.getPlayer().getScore()
+				if (params > 0 && game.getSessionB() != null
+						&& game.getPlayerA() != null
+						&& game.getPlayerA().getTally() != null) {
+					jsonObject.put("myfld", game.getSessionB().toJson());
+					jsonObject.put("mysc", game.getPlayerA().getTally()
 							.toJson());
 				}
 				onJsonResponse(jsonObject);
@@ -132,7 +131,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			e.printStackTrace();
 			state = STATE_FAILED;
 			if (listener != null)
-				listener.showError(e, app.getResources().getString(
+				listener.onError(e, app.getResources().getString(
 						R.string.errInitRemoteGame));
 			return 3;
 		}
@@ -153,7 +152,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			e.printStackTrace();
 			state = STATE_FAILED;
 			if (listener != null)
-				listener.showError(e, app.getResources().getString(
+				listener.onError(e, app.getResources().getString(
 						R.string.errInitRemoteGame));
 			return 3;
 		}
@@ -186,10 +185,10 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		if (listener != null) {
 			connection.disconnect();
 			if (result instanceof Message2) {
-				listener.showError(new FleetException((Message2) result), app
+				listener.onError(new FleetException((Message2) result), app
 						.getResources().getString(R.string.remCantConnect));
 			} else
-				listener.showError(
+				listener.onError(
 						new FleetException(result == null ? "NULL" : result
 								.toString()), app.getResources().getString(
 								R.string.remCantConnect));
@@ -199,7 +198,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void sendInfo(Message2 infoMessage) {
+	public final void send(Message2 infoMessage) {
 		sendInfoMessage(infoMessage);
 	}
 
@@ -209,12 +208,12 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void setGame(Match game) {
+	public final void setController(Match game) {
 		this.game = game;
 	}
 
 	@Override
-	public final void setGameSession(GameSession fieldModel) {
+	public final void setBoard(GameSession fieldModel) {
 		if (boardModel != null) {
 			boardModel.removeListener(listenerAdapter);
 		}
@@ -239,8 +238,8 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 				sendFieldInfo(jsonObject.getLong("lastshot"));
 			} else if (type.equals("lcban")) {
 				TaskDispatcher.getInstance().reset();
-				SeabattleNC.getInstance().handler.postDelayed(new WoowMessageTask(this), 3400);
-				SeabattleNC.getInstance().handler.postDelayed(new DelayedRestartTask(this), 55034);
+				SeabattleNC.instance().handler.postDelayed(new WoowMessageTask(this), 3400);
+				SeabattleNC.instance().handler.postDelayed(new DelayedRestartTask(this), 55034);
 			} else if (type.equals("mdf")) {
 				applyUserUpdate(jsonObject);
 			} else if (type.equals("handshake") && listener != null) {
@@ -248,16 +247,16 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 				onJsonResponse(jsonObject);
 				String errorMessage = app.getResources().getString(
 						R.string.remNoNewGame);
-				listener.showError(new SessionException(errorMessage),
+				listener.onError(new SessionException(errorMessage),
 						errorMessage);
 			} else if (type.equals("info")) {
 				JSONObject infoJson = jsonObject.getJSONObject("msg");
 				Message2 infoMessage = new Message2(0);
 				infoMessage.fromJson(infoJson);
-				UserInfo senderProfile = new UserInfo(null);
+				PlayerProfile senderProfile = new PlayerProfile(null);
 				senderProfile.fromJson(jsonObject.getJSONObject("u"));
 				if (listener != null)
-					listener.showMessage(senderProfile, infoMessage);
+					listener.onMessage(senderProfile, infoMessage);
 			} else if (type.equals("greeting")) {
 				opponent = new PlayerProfile(null);
 				opponent.fromJson(jsonObject.getJSONObject("u"));
@@ -265,27 +264,27 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 					protocolVersion = jsonObject.getInt("v");
 				}
 				if (listener != null) {
-					listener.showMessage(opponent,
+					listener.onMessage(opponent,
 							new Message2(1));
-					listener.setInputEnabled(false);
+					listener.onTurnReady(false);
 					if (protocolVersion <= 17) {
-						listener.showMessage(opponent, new Message2(7));
+						listener.onMessage(opponent, new Message2(7));
 					}
 				}
-				if (this.app.hasActiveGame()) {
+				if (this.game != null && this.game.isPlaying()) {
 					keepAlive();
 				}
 			} else if (type.equals("chat")) {
 				String msgText = MessageCodec.decodeXor(jsonObject
 						.getString("msg"));
 
-				UserInfo senderProfile = new UserInfo(null);
+				PlayerProfile senderProfile = new PlayerProfile(null);
 				senderProfile.fromJson(jsonObject.getJSONObject("u"));
 				if (listener != null)
-					listener.showMessage(senderProfile, msgText);
+					listener.onTextMessage(senderProfile, msgText);
 			} else if (type.equals("pro")) {
 				String pkgName = jsonObject.getString("uri");
-				app.getGameManager().openUri(pkgName);
+				app.openUri(pkgName);
 			} else {
 				if (expectedType != null) {
 					if (!expectedType.equals(type)) {
@@ -308,20 +307,20 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 					if (lastUpdate > lastShotTime || lastShotTime == 0) {
 
 						JSONObject jsonBoard = jsonObject.getJSONObject("json");
-						game.enemyBoard.fromJson(jsonBoard);
-						game.enemyBoard.setName("enemyfield");
+						game.getSessionB().fromJson(jsonBoard);
+						game.getSessionB().setName("enemyfield");
 						if (lastShotTime != 0) {
-							game.setTurn(jsonObject.getBoolean("whosturn"));
+							game.setMyTurn(jsonObject.getBoolean("whosturn"));
 						} else if (!isHost) {
-							game.setTurn(jsonObject.getBoolean("whosturn"));
+							game.setMyTurn(jsonObject.getBoolean("whosturn"));
 						}
 						if (lastUpdate > lastShotTime && jsonObject.has("myfld")) {
 							JSONObject ownBoardJson = jsonObject
 									.getJSONObject("myfld");
-							game.ownBoard.fromJson(ownBoardJson);
-							game.ownBoard.setName("myfield");
+							game.getSessionA().fromJson(ownBoardJson);
+							game.getSessionA().setName("myfield");
 
-							game.refreshBoards();
+							game.reset();
 
 							Option options = new Option();
 							options.fromJson(jsonObject.getJSONObject("mysc"));
@@ -339,10 +338,10 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 						sendFieldInfo(lastShotTime);
 						shotPending = false;
 					} else if (!isHost) {
-						game.setTurn(jsonObject.getBoolean("whosturn"));
+						game.setMyTurn(jsonObject.getBoolean("whosturn"));
 					}
 
-					enemyBoard = game.enemyBoard;
+					enemyBoard = game.getSessionB();
 					if (jsonObject.has("u")) {
 						opponent = new PlayerProfile("null");
 						opponent.fromJson(jsonObject.getJSONObject("u"));
@@ -359,9 +358,9 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 					enemyBoard.addListener(this);
 					gameStarted = true;
 					if (listener != null)
-						listener.setInputEnabled(true);
+						listener.onTurnReady(true);
 				} else if (type.equals("yourturn")) {
-					game.onYourTurn();
+					game.finishTurn();
 				} else if (!type.equals("fin") && !type.equals("unsupported")) {
 					jsonObject.put("type", "unsupported");
 					onJsonResponse(jsonObject);
@@ -379,9 +378,9 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	public void onComplete() {
         ToastManager.showToast(0, R.string.remConnectedToRemote, false);
 		if (listener != null) {
-			listener.onDisconnected();
+			listener.onConnected();
 		}
-		if (this.app.hasActiveGame()) {
+		if (this.game != null && this.game.isPlaying()) {
 			connection.setState(2);
 			keepAlive();
 		}
@@ -396,7 +395,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	public final void onFailure(Exception e, String message) {
 		if (listener != null) {
 			if (e instanceof GameException) {
-				listener.showError(e, message);
+				listener.onError(e, message);
 			} else {
 				listener.showText(app.getResources().getString(
 						R.string.remWaitForDataInit));
@@ -417,7 +416,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			e.printStackTrace();
 			state = STATE_FAILED;
 			if (listener != null)
-				listener.showError(e, app.getResources().getString(
+				listener.onError(e, app.getResources().getString(
 						R.string.errInitRemoteGame));
 		}
 	}
@@ -428,7 +427,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public void updateScore(boolean resetCounter) {
+	public void resetGame(boolean resetCounter) {
 
 		if (resetCounter || scoreResult == null) {
 			scoreResult = new Option();
@@ -436,8 +435,8 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			shotPending = false;
 			lastShotTime = 0;
 		}
-		scoreResult.setOpponent(opponent);
-		scoreResult.setLocalPlayer(localUser);
+		scoreResult.setPlayer(opponent);
+		scoreResult.setOpponent(localUser);
 		scoreResult.reset();
 		scoreResult.setMoves(game.getMoves());
 		scoreResult.protocolVersion = protocolVersion;
@@ -451,21 +450,21 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void sendFinish(boolean lostGame) {
+	public final void commitGame(boolean lostGame) {
 		if (lostGame) {
-			scoreResult.calculate();
+			scoreResult.clear();
 			scoreResult.addBonus(scoreMethod.placeShips(game, boardModel,
-					game.getEnemyBoard()));
-			game.getHistory().add(scoreResult);
+					game.getSessionB()));
+			game.getTopTen().push(scoreResult);
 		}
 		try {
 			JSONObject jsonObject = new JSONObject();
 			jsonObject.put("type", "fin");
 			jsonObject.put("sid", connection.getSessionId());
 			jsonObject.put("won", !lostGame);
-			jsonObject.put("u", game.getPlayer().getProfile().toJson());
-			jsonObject.put("sc", game.getPlayer().getScore().toJson());
-			if (game.isFinished())
+			jsonObject.put("u", game.getPlayerA().getProfile().toJson());
+			jsonObject.put("sc", game.getPlayerA().getTally().toJson());
+			if (game.isSwitched())
 				jsonObject.put("sur", true);
 			onJsonResponse(jsonObject);
 		} catch (JSONException e) {
@@ -483,29 +482,29 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void onGameStart() {
+	public final void onAttackStart() {
 	}
 
 	@Override
-	public final void onGameEnd() {
+	public final void onAttackEnd() {
 	}
 
 	@Override
-	public final void onGameReset() {
+	public final void reset() {
 	}
 
 	@Override
-	public final boolean isLocal() {
+	public final boolean isMyTurn() {
 		return false;
 	}
 
 	@Override
-	public final Option getScoreResult() {
+	public final Option getTally() {
 		return scoreResult;
 	}
 
 	@Override
-	public final int requestSync() {
+	public final int begin() {
 		connection.connect();
 		if (listener != null) {
 			listener.showText(app.getResources().getString(
@@ -514,16 +513,14 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		return STATE_SYNC;
 	}
 
-	@Override
 	public final void onResumed() {
 		requestFieldInfo();
-		if (fieldInfoPending && listener != null && listener.isReady()) {
+		if (fieldInfoPending && listener != null && listener.isPersistent()) {
 			sendFieldInfo(0);
 		}
 		fieldInfoPending = false;
 	}
 
-	@Override
 	public final void sendGreeting() {
 		final JSONObject jsonObject = new JSONObject();
 		try {
@@ -536,24 +533,29 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		}
 	}
 
-	@Override
 	public final void onBack() {
 		ActiveTargetHolder.setTarget(connection);
 		if (connection.isConnected()) {
 			connection.setState(4);
 			connection.resume();
 		} else {
-			requestSync();
+			begin();
 		}
 	}
 
 	@Override
-	public boolean isActive() {
+	public void onStop() {
+		if (connection != null)
+			connection.disconnect();
+	}
+
+	@Override
+	public boolean isRunning() {
 		return connection != null ? connection.isConnected() : false;
 	}
 
 	@Override
-	public final void sendYourTurn() {
+	public final void finish() {
 		final JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("type", "yourturn");
@@ -564,28 +566,27 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			e.printStackTrace();
 			state = STATE_FAILED;
 			if (listener != null)
-				listener.showError(e, app.getResources().getString(
+				listener.onError(e, app.getResources().getString(
 						R.string.errInitRemoteGame));
 		}
 	}
 
 	@Override
-	public final PlayerProfile getOpponent() {
+	public final PlayerProfile getProfile() {
 		return opponent;
 	}
 
 	@Override
-	public final String getOpponentName() {
+	public final String getPlayerName() {
 		return opponent == null ? app.getResources().getString(
 				R.string.remWaitUser) : opponent.name;
 	}
 
 	@Override
-	public final GameSession getBoardModel() {
+	public final GameSession getBoard() {
 		return boardModel;
 	}
 
-	@Override
 	public void keepAlive() {
 		if (connection != null) {
             connection.ping();
@@ -593,7 +594,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final int getProtocolVersion() {
+	public final int getSlot() {
 		return protocolVersion;
 	}
 }

@@ -41,7 +41,7 @@ public class SavedGame extends Battlefield implements GameSession {
 		} else {
 			try {
 				// Unparsable stored data leaves the field and accept2 unchanged.
-				String stored = nativeBridge.retrieve(n, true);
+				String stored = nativeBridge.read(n, true);
 				fromJson(new JSONObject(stored));
 				preferences.putBoolean("accept2", false);
 			} catch (JSONException ignored) {

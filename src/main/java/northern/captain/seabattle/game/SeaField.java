@@ -69,22 +69,22 @@ public final class SeaField extends SavedGame implements Board {
 
 	public final Board applyTransform(ShipTransform mod) {
 		// Copied first because placeShip adds to ships while the loop runs. Ships are re-placed
-		// with row as x and column as y.
+		// with startX as x and startY as y.
 		List old = new ArrayList(getShips());
 		start();
 		for (Iterator i = old.iterator(); i.hasNext(); ) {
 			Ship s = (Ship) i.next();
 			s = mod.align(s);
-			placeShip(s, ((northern.captain.seabattle.model.Ship) (s)).row,
-					((northern.captain.seabattle.model.Ship) (s)).column);
+			placeShip(s, ((northern.captain.seabattle.model.Ship) (s)).startX,
+					((northern.captain.seabattle.model.Ship) (s)).startY);
 		}
 
 		return this;
 	}
 
 	public final void removeShip(Ship s) {
-		int x = s.row;
-		int y = s.column;
+		int x = s.startX;
+		int y = s.startY;
 		int sx;
 		int sy;
 		if (s.getOrientation() == 1) {
@@ -96,11 +96,11 @@ public final class SeaField extends SavedGame implements Board {
 		}
 
 		ships.remove(s);
-		shipCountsBySize[s.size]--;
+		shipCountsBySize[s.shipType]--;
 		aliveShips--;
 		// The ship must lie wholly on the board, because its own cells are indexed without bounds
 		// checks.
-		for (int i = 0; i < s.size; i++) {
+		for (int i = 0; i < s.shipType; i++) {
 			int x0 = i * sx + x;
 			int y0 = i * sy + y;
 			cells[x0][y0].setShip(findOtherShip(x0, y0, s));
@@ -112,7 +112,7 @@ public final class SeaField extends SavedGame implements Board {
 		markAround(x, y, s);
 		// Second pass over each removed cell's 3x3 block. Flag 4 goes when the cell lacks flag 16
 		// and no ship touches it; flag 16 goes when at most one ship does.
-		for (int i = 0; i < s.size; i++) {
+		for (int i = 0; i < s.shipType; i++) {
 			int x0 = x + i * sx;
 			int y0 = y + i * sy;
 			for (int j = -1; j <= 1; j++) {
@@ -176,7 +176,7 @@ public final class SeaField extends SavedGame implements Board {
 
 			p.setPosition(x, y);
 			ships.add(p);
-			shipCountsBySize[p.size]++;
+			shipCountsBySize[p.shipType]++;
 			aliveShips++;
 			return true;
 		} else {
@@ -221,7 +221,7 @@ public final class SeaField extends SavedGame implements Board {
 
 		p.setPosition(x, y);
 		ships.add(p);
-		shipCountsBySize[p.size]++;
+		shipCountsBySize[p.shipType]++;
 		aliveShips++;
 		markAround(x, y, p);
 		return true;

@@ -44,11 +44,11 @@ public final class ShipPlacer implements Controller {
         Ship.initCounts(shipCounts);
 
         for (Ship ship: (List<Ship>) board.getShips()) {
-            shipCounts[ship.getType()]--;
+            shipCounts[ship.getLength()]--;
         }
 
         Ship ship;
-        int x, y, width = board.getWidth(), height = board.getHeight(), dir;
+        int x, y, width = board.getShipsLeft(), height = board.getSize(), dir;
         // Places types from the highest index down to MIN_TYPE.
         for (int i = Ship.TYPE_COUNT - 1; i >= Ship.MIN_TYPE; i--) {
             while (shipCounts[i] > 0) {

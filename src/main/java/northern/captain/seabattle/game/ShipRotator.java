@@ -15,23 +15,23 @@ public final class ShipRotator implements ShipTransform {
 	 * 3 at (2,5), the result is orientation 2 at (5,5).
 	 */
 	public final Ship align(Ship s) {
-		int x = (size - 1) - s.row;
-		int y = s.column;
+		int x = (size - 1) - s.startX;
+		int y = s.startY;
 		int nx, ny;
 		if (s.getOrientation() == 1) {
-			nx = (x - s.size) + 1;
+			nx = (x - s.shipType) + 1;
 			ny = y;
 		} else {
 			nx = x;
-			ny = (s.column + s.size) - 1;
+			ny = (s.startY + s.shipType) - 1;
 		}
 		if (ny >= y && nx >= x) {
 			nx = x;
 		} else {
 			y = ny;
 		}
-		s.row = y;
-		s.column = nx;
+		s.startX = y;
+		s.startY = nx;
 		s.setOrientation(
 				(s.getOrientation() == 1)
 						? 2

@@ -28,9 +28,9 @@ public class ShooterStrategy implements GameListener, Persistable {
    protected Cell[] neighbours = new Cell[4];
 
    public ShooterStrategy() {
-      SeabattleNC.getInstance().register(this);
+      SeabattleNC.instance().addPersistable(this);
       // Restores the last target from settings; bindMatch later recomputes it from the board.
-      load(SeabattleNC.getInstance().getSettings());
+      load(SeabattleNC.instance().getSettings());
    }
 
    // Walks along the current direction over hit ship cells and returns the first unshot cell
@@ -39,7 +39,7 @@ public class ShooterStrategy implements GameListener, Persistable {
       int i = step;
       Cell t;
       while (true) {
-         if (session.inBounds(targetX + dirX * i, targetY + dirY * i)) {
+         if (session.isShot(targetX + dirX * i, targetY + dirY * i)) {
             t = session.getCell(targetX + (dirX * i), targetY + (dirY * i));
             if (!t.hasFlag(8) && !t.hasFlag(4))
                break;
@@ -104,8 +104,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    private void findHitCell() {
-      int width = session.getWidth();
-      int height = session.getHeight();
+      int width = session.getShipsLeft();
+      int height = session.getSize();
       for (int i = 0; i < width; i++) {
          for (int j = 0; j < height; j++) {
             final Cell cell = session.getCell(i, j);
@@ -128,8 +128,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    @Override
-   public final synchronized void onSunk(int x, int y, Ship ship) {
-      // A sunk ship ends the chase, so the next pick searches the board for another unsunk hit.
+   public final synchronized void onHit(int x, int y, Ship ship) {
+      // Battlefield reports a sinking through onHit. A sunk ship ends the chase, so the next pick searches the board for another unsunk hit.
       targetY = -1;
       targetX = -1;
       dirY = 0;
@@ -165,8 +165,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    protected final void collectFreeCells() {
-      int width = session.getWidth();
-      int height = session.getHeight();
+      int width = session.getShipsLeft();
+      int height = session.getSize();
       candidates.clear();
       for (int i = 0; i < width; i++) {
          for (int j = 0; j < height; j++) {
@@ -179,9 +179,10 @@ public class ShooterStrategy implements GameListener, Persistable {
 
    }
 
-   // The second hit fixes the direction along which the ship lies
+   // The second hit fixes the direction along which the ship lies. Battlefield reports a hit that
+   // does not sink through onSunk.
    @Override
-   public final synchronized void onHit(int x, int y, Ship ship) {
+   public final synchronized void onSunk(int x, int y, Ship ship) {
       if (targetX == -1) {
          targetX = x;
          targetY = y;

@@ -1,9 +1,9 @@
 package northern.captain.seabattle.game;
 
-import northern.captain.seabattle.game.model.Board;
+import northern.captain.seabattle.model.Board;
 import northern.captain.seabattle.model.GameController;
 import northern.captain.seabattle.model.Ship;
-import northern.captain.seabattle.game.model.UserInfo;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.tools.SettingsStore;
 
 public final class SimpleScoreMethod implements GameController {
@@ -14,13 +14,13 @@ public final class SimpleScoreMethod implements GameController {
 
 	@Override
 	public final int shoot(Ship field, Board board) {
-		int weight = Ship.MAX_LENGTH - field.getRank();
+		int weight = Ship.MAX_LENGTH - field.getLength();
 		int points = 0;
 		if (field.isSunk()) {
 			int[] scores = board.getScores();
 			points += weight;
 
-			for (int rank = field.getRank(); rank < Ship.MAX_LENGTH - 1; ++rank) {
+			for (int rank = field.getLength(); rank < Ship.MAX_LENGTH - 1; ++rank) {
 				points += scores[rank];
 			}
 
@@ -33,19 +33,19 @@ public final class SimpleScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int attackWith(Match game, UserInfo user) {
+	public final int attackWith(Match game, PlayerProfile user) {
 		return user.getRank() + 1;
 	}
 
 	@Override
 	public final int placeShips(Match game, Board ownBoard, Board enemy) {
-		if (!game.isFinished()) {
+		if (!game.isSwitched()) {
 			int columns = ownBoard.getShipsLeft();
 			int boardSize = ownBoard.getSize();
 			int ships = 0;
 			for (int x = 0; x < columns; ++x) {
 				for (int y = 0; y < boardSize; ++y) {
-					if (ownBoard.getCell(x, y).getState() == 0) {
+					if (ownBoard.getCell(x, y).getFlags() == 0) {
 						++ships;
 					}
 				}

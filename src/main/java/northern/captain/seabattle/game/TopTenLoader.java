@@ -1,7 +1,7 @@
 package northern.captain.seabattle.game;
 
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.model.ModelBase;
+import northern.captain.seabattle.model.ModelBase;
 import northern.captain.seabattle.server.BaseConnection;
 
 import org.json.JSONException;
@@ -23,8 +23,8 @@ public final class TopTenLoader extends TopTenStore implements ResponseListener 
    public TopTenLoader() {
       limit = 50;
       connection = BaseConnection.getInstance();
-      connection.addListener(this);
-      SeabattleNC.getInstance().addListener(this);
+      connection.setListener(this);
+      SeabattleNC.instance().addListener(this);
    }
 
    @Override
@@ -61,7 +61,7 @@ public final class TopTenLoader extends TopTenStore implements ResponseListener 
             if (json.has("mdf"))
                RemoteOpponent.applyUserUpdate(json.getJSONObject("mdf"));
             if (callback != null)
-               callback.setBusy(false);
+               callback.onTurnReady(true);
          }
       } catch (JSONException e) {
          e.printStackTrace();
@@ -75,7 +75,7 @@ public final class TopTenLoader extends TopTenStore implements ResponseListener 
    @Override
    public final void onFailure(Exception error, String message) {
       if (callback != null)
-         callback.showError(error, message);
+         callback.onError(error, message);
       if (error instanceof GameException) {
          BaseConnection.release();
          connection = null;
@@ -92,7 +92,7 @@ public final class TopTenLoader extends TopTenStore implements ResponseListener 
    public final void onResume() {
       if (connection == null)
          connection = BaseConnection.getInstance();
-      connection.addListener(this);
+      connection.setListener(this);
       connection.start();
    }
 

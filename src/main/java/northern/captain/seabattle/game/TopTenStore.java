@@ -2,7 +2,7 @@ package northern.captain.seabattle.game;
 
 import northern.captain.seabattle.NativeBridge;
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.model.ModelBase;
+import northern.captain.seabattle.model.ModelBase;
 import northern.captain.tools.JsonStore;
 import northern.captain.tools.Persistable;
 import northern.captain.tools.SettingsStore;
@@ -13,13 +13,14 @@ import org.json.JSONObject;
 /**
  * Top-ten table kept in NativeBridge secure storage, with the user registry embedded under users.
  */
-public class TopTenStore extends ModelBase implements Persistable {
+public class TopTenStore extends ModelBase implements Persistable, Lifecycle {
    protected Callback callback;
 
    public TopTenStore() {
-      SeabattleNC.getInstance().register(this);
+      SeabattleNC.instance().addPersistable(this);
    }
 
+   @Override
    public void onPause() {
    }
 
@@ -29,7 +30,7 @@ public class TopTenStore extends ModelBase implements Persistable {
 
    @Override
    public final void save(SettingsStore store) {
-      new NativeBridge().writeSecure(1564111085, toJson().toString(), true);
+      new NativeBridge().store(1564111085, toJson().toString(), true);
       store.putBoolean("reactor", false);
    }
 
@@ -37,14 +38,14 @@ public class TopTenStore extends ModelBase implements Persistable {
    public final void load(SettingsStore store) {
       NativeBridge bridge = new NativeBridge();
       // A result of four characters or fewer counts as no secure copy.
-      String s = bridge.readSecure(1564111085, true);
+      String s = bridge.read(1564111085, true);
       // Fall back to the old settings file once, then keep the secure copy
       if ((s.length() <= 4) && (store.getBoolean("reactor", true))) {
          JsonStore jstore = new JsonStore(store, "topten");
          JSONObject obj = jstore.load();
          if (null != obj)
             fromJson(obj);
-         bridge.writeSecure(1564111085, toJson().toString(), true);
+         bridge.store(1564111085, toJson().toString(), true);
          store.putBoolean("reactor", false);
       } else {
          try {
@@ -56,6 +57,7 @@ public class TopTenStore extends ModelBase implements Persistable {
 
    }
 
+   @Override
    public void onResume() {
    }
 

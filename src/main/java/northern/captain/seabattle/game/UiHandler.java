@@ -13,6 +13,6 @@ final class UiHandler extends Handler {
    }
    @Override
    public final void handleMessage(Message msg) {
-      player.handleUiMessage(msg);
+      AndroidPlayer.handleUiMessage(player, msg);
    }
 }

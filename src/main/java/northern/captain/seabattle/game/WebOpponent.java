@@ -16,14 +16,14 @@ public final class WebOpponent extends RemoteOpponent {
     */
    public WebOpponent(SeabattleNC app, final PlayerProfile profile) {
       super(app, false, profile);
-      connection = ServerConnection.obtain();
+      connection = ServerConnection.getInstance2();
       connection.setSessionId(0L);
       this.bindPeer(profile);
    }
 
    private void bindPeer(final PlayerProfile profile) {
       // The listener is added before the threads start, so early events are not missed.
-      connection.addListener(this);
+      connection.setListener(this);
       connection.setDeviceInfo(profile);
       connection.startThreads();
    }
@@ -34,14 +34,14 @@ public final class WebOpponent extends RemoteOpponent {
       if (opponent != null) {
          store.putString("webPlayer", opponent.name);
          store.putString("webDevice", opponent.device);
-         store.putString("webUUID", opponent.uuid);
+         store.putString("webUUID", opponent.id);
       }
       store.putBoolean("webIamServer", isHost);
       store.putString("webSID", Long.toString(connection.getSessionId()));
    }
 
    @Override
-   public final void onConnected() {
+   public final void onComplete() {
       // An even session id makes this side the host; for example, 42 hosts and 43 joins.
       isHost = connection.getSessionId() % 2 == 0;
       ToastManager.showToast(0, R.string.remConnectedToRemote, false);
@@ -49,10 +49,10 @@ public final class WebOpponent extends RemoteOpponent {
          listener.onConnected();
       // Outside an active web match (type 2), the connection switches to mode 2 and the match is
       // reset.
-      if (app.isInBackground() || game == null
+      if (app.isStopped() || game == null
             || game.getGameType() != 2) {
-         connection.setMode(2);
-         resetMatch();
+         connection.setState(2);
+         resetTime();
       }
    }
 
@@ -64,10 +64,10 @@ public final class WebOpponent extends RemoteOpponent {
       opponent = new PlayerProfile(store.getString("webPlayer", "wwwPlayer"),
             store.getString("webDevice", "unknown"), store.getString("webUUID", "null"));
       localUser = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(app
-               .getBoards().localName);
+               .getBoardState().name);
       isHost = store.getBoolean("webIamServer", false);
       long sessionId = Long.parseLong(store.getString("webSID", "0"));
-      connection = ServerConnection.obtain();
+      connection = ServerConnection.getInstance2();
       connection.setSessionId(sessionId);
       this.bindPeer(localUser);
    }

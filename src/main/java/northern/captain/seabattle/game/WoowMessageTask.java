@@ -1,7 +1,7 @@
 package northern.captain.seabattle.game;
 
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.model.UserInfo;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.tools.ToastManager;
 
 final class WoowMessageTask implements Runnable {
@@ -14,6 +14,6 @@ final class WoowMessageTask implements Runnable {
     @Override public final void run() {
         Message2 msg = new Message2(20);
         msg.compressed = true;
-        ToastManager.showMessage(3, new UserInfo("woow"), msg);
+        ToastManager.showMessage(3, new PlayerProfile("woow"), msg);
     }
 }

@@ -37,8 +37,8 @@ public final class RoomInfo
         player.description = description;
         player.location = location;
         player.flags = flags;
-        player.setRules(rules);
-        player.userId = userId;
+        player.setRank(rules);
+        player.id = userId;
         return player;
     }
 
@@ -49,8 +49,8 @@ public final class RoomInfo
         description = player.description;
         location = player.location;
         flags = player.flags;
-        rules = player.getRules();
-        userId = player.userId;
+        rules = player.getRank();
+        userId = player.id;
     }
 
     public final void fromJson(JSONObject jsonRoom)

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import northern.captain.seabattle.ResourceCatalog;
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.RankNames;
+import northern.captain.seabattle.game.PlayerProfile;
 
 public final class ChooseLevelDialog extends Dialog {
 
@@ -39,7 +39,7 @@ public final class ChooseLevelDialog extends Dialog {
 	 * Saves index as settings.losses, then shows that level's image, star value and rank name.
 	 */
 	void showLevel(final int index) {
-		app.getSettings().losses = index;
+		app.getBoardState().losses = index;
 		View mainImage = findViewById(R.id.chooseAIMainImg);
 		mainImage
 				.setBackgroundResource(ResourceCatalog.getInstance().getDroidImage(index));
@@ -48,7 +48,7 @@ public final class ChooseLevelDialog extends Dialog {
 		((TextView) findViewById(R.id.chooseAIStarVal)).setText("+"
 				+ Integer.toString(ResourceCatalog.getInstance().getPickIndex(index) + 1));
 		((TextView) findViewById(R.id.chooseAIVic))
-				.setText(RankNames.getRankName(ResourceCatalog.getInstance()
+				.setText(PlayerProfile.getRankName(ResourceCatalog.getInstance()
 						.getPickIndex(index)));
 	}
 
@@ -84,13 +84,13 @@ public final class ChooseLevelDialog extends Dialog {
 
 		Button button = (Button) findViewById(R.id.chooseAIGo);
 		button.setOnClickListener(new ChooseLevelGoListener(this));
-		button.setTypeface(app.typeface);
-		((TextView) findViewById(R.id.chooseAITitle)).setTypeface(app.typeface);
-		((TextView) findViewById(R.id.chooseAIVic)).setTypeface(app.typeface);
-		((TextView) findViewById(R.id.chooseAIStarVal)).setTypeface(app.typeface);
+		button.setTypeface(app.mainTypeface);
+		((TextView) findViewById(R.id.chooseAITitle)).setTypeface(app.mainTypeface);
+		((TextView) findViewById(R.id.chooseAIVic)).setTypeface(app.mainTypeface);
+		((TextView) findViewById(R.id.chooseAIStarVal)).setTypeface(app.mainTypeface);
 
 		// Opens on the stored level. A stored value outside 0 to 2 is passed to ResourceCatalog
 		// unchanged.
-		showLevel(app.getSettings().losses);
+		showLevel(app.getBoardState().losses);
 	}
 }

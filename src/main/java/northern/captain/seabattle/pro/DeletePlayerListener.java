@@ -3,7 +3,7 @@ package northern.captain.seabattle.pro;
 import android.view.View;
 
 import northern.captain.seabattle.game.PlayerRegistry;
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.tools.TwoButtonDialog;
 
 /**
@@ -37,7 +37,7 @@ final class DeletePlayerListener implements View.OnClickListener {
 			i++;
 		}
 
-		PlayerRegistry.getInstance().deletePlayer(player.name);
+		PlayerRegistry.getInstance().removeUser(player.name);
 
 		// Runs after both removals so the list redraws from the updated data.
 		chooser.playerAdapter.notifyDataSetInvalidated();

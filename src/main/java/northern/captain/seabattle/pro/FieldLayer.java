@@ -62,13 +62,13 @@ public final class FieldLayer
 
       for (Ship ship : (List<Ship>) fleet.ships)
       {
-        int direction = ship.getDirection();
+        int direction = ship.getOrientation();
 
-        int screenX = this.owner.layout.cellToX(ship.x);
+        int screenX = this.owner.layout.cellToX(ship.startX);
 
-        int top = this.owner.layout.cellToY(ship.y);
+        int top = this.owner.layout.cellToY(ship.startY);
 
-        for (int i = 0; i < ship.length; i++)
+        for (int i = 0; i < ship.shipType; i++)
         {
           int x;
           int y;

@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.SeaField;
 
 /**
  * Board showing up to five fleets as thumbnails, each cached in a FieldLayer, with drag and drop.
@@ -95,7 +94,7 @@ public final class FieldView extends Board {
 		dragX = x;
 		dragY = y;
 		
-		SeabattleNC.getInstance().getSoundManager().play(10,true);
+		SeabattleNC.instance().getTimer().onShot(10,true);
 	}
 
 	/**
@@ -132,7 +131,7 @@ public final class FieldView extends Board {
 	}
 
 	@Override
-	public synchronized final boolean placeShip(SeaField sea, int length) {
+	public synchronized final boolean placeShip(northern.captain.seabattle.game.Board sea, int length) {
 		boolean res = super.placeShip(sea, length);
 		if( res ) {
 			// Reuses an existing layer's bitmap and allocates only on first placement.
@@ -195,7 +194,7 @@ public final class FieldView extends Board {
 			selected = -1;
 			
 			// play ship removing sound
-			SeabattleNC.getInstance().getSoundManager().play(3,true);
+			SeabattleNC.instance().getTimer().onShot(3,true);
 			
 			return removeShip(fleetIndex);
 		} else {
@@ -205,7 +204,7 @@ public final class FieldView extends Board {
 					// ship might be put on another index
 					if( placeFleet(fleet, i) ) {
 						// play ship placing sound
-						SeabattleNC.getInstance().getSoundManager().play(7,true);
+						SeabattleNC.instance().getTimer().onShot(7,true);
 					}
 				}
 			}

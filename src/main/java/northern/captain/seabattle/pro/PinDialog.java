@@ -27,20 +27,20 @@ public class PinDialog extends Dialog {
 		this.requestWindowFeature(1);
 		this.setContentView(R.layout.pincode_dialog);
 		TextView text = (TextView) this.findViewById(R.id.pindlgTitle);
-		text.setTypeface(app.typeface);
+		text.setTypeface(app.mainTypeface);
 
 		text = (TextView) this.findViewById(R.id.pindlgText01);
-		text.setTypeface(app.typeface);
+		text.setTypeface(app.mainTypeface);
 
 		text = (TextView) this.findViewById(R.id.pindlgText02);
 		// The code itself keeps the default typeface, and only the labels use the app's typeface.
 		text.setText(Integer.toString(pinCode));
 
 		text = (TextView) this.findViewById(R.id.pindlgText03);
-		text.setTypeface(app.typeface);
+		text.setTypeface(app.mainTypeface);
 
 		Button okBut = (Button) this.findViewById(R.id.pinDlgOK);
-		okBut.setTypeface(app.typeface);
+		okBut.setTypeface(app.mainTypeface);
 		okBut.setOnClickListener(new PinDialogDismissListener(this));
 	}
 }

@@ -29,20 +29,20 @@ public final class PinEnterDialog extends PinDialog {
 		this.requestWindowFeature(1);
 		this.setContentView(R.layout.pincode_enter_dialog);
 		TextView text = (TextView) this.findViewById(R.id.pinEnterdlgTitle);
-		text.setTypeface(app.typeface);
+		text.setTypeface(app.mainTypeface);
 
 		text = (TextView) this.findViewById(R.id.pinEnterdlgText01);
-		text.setTypeface(app.typeface);
+		text.setTypeface(app.mainTypeface);
 
 		text = (TextView) this.findViewById(R.id.pinEnterdlgText03);
-		text.setTypeface(app.typeface);
+		text.setTypeface(app.mainTypeface);
 
 		Button okBut = (Button) this.findViewById(R.id.pinEnterdlgOK);
-		okBut.setTypeface(app.typeface);
+		okBut.setTypeface(app.mainTypeface);
 		okBut.setOnClickListener(new PinEnterOkListener(this));
 
 		Button cancelBut = (Button) this.findViewById(R.id.pinEnterdlgCancel);
-		cancelBut.setTypeface(app.typeface);
+		cancelBut.setTypeface(app.mainTypeface);
 		cancelBut.setOnClickListener(new PinEnterCancelListener(this));
 	}
 }

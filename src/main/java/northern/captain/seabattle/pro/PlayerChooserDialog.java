@@ -54,11 +54,11 @@ public final class PlayerChooserDialog extends Dialog {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.choose_player);
 		TextView view = (TextView) findViewById(R.id.playerNewUserLbl);
-		view.setTypeface(SeabattleNC.getInstance().typeface);
+		view.setTypeface(SeabattleNC.instance().mainTypeface);
 
         ListView listView = (ListView) findViewById(R.id.playerListView);
 		playerAdapter = new PlayerListAdapter(this, this.getContext(),
-				PlayerRegistry.getInstance().getPlayers());
+				PlayerRegistry.getInstance().getUsers());
 		// Removes selectedName from the adapter before it is attached to the list.
 		playerAdapter.removePlayer(selectedName);
 		listView.setAdapter(playerAdapter);

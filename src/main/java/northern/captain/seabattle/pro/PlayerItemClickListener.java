@@ -3,7 +3,7 @@ package northern.captain.seabattle.pro;
 import android.view.View;
 import android.widget.AdapterView;
 
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 
 /**
  * Reads the player before dismissing. With a null player or no callback, the dialog just closes.

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.tools.TwoButtonDialog;
 
 final class PlayerItemLongClickListener implements AdapterView.OnItemLongClickListener {
@@ -20,9 +20,9 @@ final class PlayerItemLongClickListener implements AdapterView.OnItemLongClickLi
 		// Rows without a player get no dialog but still consume the press.
 		if (player != null) {
 			// ask before deleting the stored player
-			TwoButtonDialog deleteDialog = new TwoButtonDialog(SeabattleNC.getInstance());
+			TwoButtonDialog deleteDialog = new TwoButtonDialog(SeabattleNC.instance());
 			deleteDialog.setTitle(R.string.dlgDeleteUserTitle);
-			deleteDialog.setMessage(SeabattleNC.getInstance().getString(
+			deleteDialog.setMessage(SeabattleNC.instance().getString(
 					R.string.dlgDeleteUser)
 					+ player.name);
 			// The editor_go button confirms the delete. DeletePlayerListener gets both the chooser

@@ -15,7 +15,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 
 /**
  * Keeps its own list of players, and getCount and getView read only that list. The ArrayAdapter
@@ -37,9 +37,9 @@ public final class PlayerListAdapter extends ArrayAdapter {
 		// collection unchanged.
 		this.players.addAll(players);
 
-		textColor = SeabattleNC.getInstance().getResources().getColor(R.color.fontButColor);
+		textColor = SeabattleNC.instance().getResources().getColor(R.color.fontButColor);
 
-		typeface = SeabattleNC.getInstance().typeface;
+		typeface = SeabattleNC.instance().mainTypeface;
 	}
 
 	/**
@@ -77,7 +77,7 @@ public final class PlayerListAdapter extends ArrayAdapter {
 		// Inflates only when there is no recycled row. Recycled rows keep their old texts, so each
 		// branch sets every field.
 		if( view == null )
-			view = ((LayoutInflater) SeabattleNC.getInstance().getSystemService(
+			view = ((LayoutInflater) SeabattleNC.instance().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.choose_player_row, null);
 
 		PlayerProfile player = (PlayerProfile) players.get(position) ;
@@ -90,21 +90,21 @@ public final class PlayerListAdapter extends ArrayAdapter {
 			text.setTextColor(textColor);
 			text.setTypeface(typeface);
 
-			// NewUserRow is the create-player entry. Every other entry must be a Player, or the
+			// NewUserRow is the create-player entry. Every other entry must be a game.PlayerProfile, or the
 			// cast below throws ClassCastException.
 			if( !(player instanceof NewUserRow) ) {
 				text = (TextView) view.findViewById(R.id.cplRank);
-				text.setText( ((northern.captain.seabattle.game.Player)player) .getRankTitle() );
+				text.setText( ((northern.captain.seabattle.game.PlayerProfile)player) .getRankTitle() );
 				text.setTextColor(textColor);
 				text.setTypeface(typeface);
 
 				text = (TextView) view.findViewById(R.id.cplStars);
-				text.setText(Integer.toString(player.getStars()));
+				text.setText(Integer.toString(player.getScore()));
 				text.setTextColor(textColor);
 				text.setTypeface(typeface);
 
 				text = (TextView) view.findViewById(R.id.cplGames);
-				text.setText(Integer.toString(player.getGames()));
+				text.setText(Integer.toString(player.getGamesPlayed()));
 				text.setTextColor(textColor);
 				text.setTypeface(typeface);
 

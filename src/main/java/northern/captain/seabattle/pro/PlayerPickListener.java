@@ -1,6 +1,6 @@
 package northern.captain.seabattle.pro;
 
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 
 /**
  * Callback invoked with the profile the user picked.

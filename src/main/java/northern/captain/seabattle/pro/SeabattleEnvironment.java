@@ -4,8 +4,8 @@ import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.GameInterface;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.game.AdaptiveScoreMethod;
-import northern.captain.seabattle.game.BaseShotAi;
 import northern.captain.seabattle.game.GameListener;
+import northern.captain.seabattle.game.ShooterStrategy;
 import northern.captain.seabattle.game.TurnController;
 import northern.captain.seabattle.model.GameController;
 import northern.captain.seabattle.pro.ai.DelayedTargetHunter;
@@ -54,21 +54,21 @@ public final class SeabattleEnvironment implements GameInterface {
 
 	@Override
 	public final GameListener getPlayerBoard(BoardSwapState state) {
-		BaseShotAi res;
+		GameListener res;
 		// Picks the AI from state.losses: 0 uses RandomShotAi, 2 uses DelayedTargetHunter, and 1
-		// or any other value, negative ones too, uses BaseShotAi.
+		// or any other value, negative ones too, uses ShooterStrategy.
 		switch (state.losses) {
 		case 0:
 			res = new RandomShotAi();
 			break;
 		case 1:
-			res = new BaseShotAi();
+			res = new ShooterStrategy();
 			break;
 		case 2:
 			res = new DelayedTargetHunter();
 			break;
 		default:
-			res = new BaseShotAi();
+			res = new ShooterStrategy();
 			break;
 		}
 		return res;
@@ -86,37 +86,37 @@ public final class SeabattleEnvironment implements GameInterface {
 	public final void setCurrentTurn(StateController sm) {
 		// each screen is registered under its numeric id
 		sm.setScreen(71,
-				new MainMenuScreen(sm, app.getSettings()));
+				new MainMenuScreen(sm, app.getBoardState()));
 		sm.setScreen(73,
-				new FieldEditorScreen(sm, app.getSettings()));
-		sm.setScreen(74, new BattleModule(sm, app.getSettings()));
-		sm.setScreen(77, new YouLostScreen(sm, app.getSettings()));
-		sm.setScreen(75, new WinScreen(sm, app.getSettings()));
+				new FieldEditorScreen(sm, app.getBoardState()));
+		sm.setScreen(74, new BattleModule(sm, app.getBoardState()));
+		sm.setScreen(77, new YouLostScreen(sm, app.getBoardState()));
+		sm.setScreen(75, new WinScreen(sm, app.getBoardState()));
 		sm.setScreen(72, new GameTypeScreen(sm,
-				app.getSettings()));
-		sm.setScreen(81, new HelpScreen(sm, app.getSettings()));
+				app.getBoardState()));
+		sm.setScreen(81, new HelpScreen(sm, app.getBoardState()));
 
-		sm.setScreen(83, new EnemyFieldScreen(sm, app.getSettings()));
-		sm.setScreen(84, new SailorProfilePage(sm, app.getSettings()));
-		sm.setScreen(85, new WebRivalsScreen(sm, app.getSettings()));
-		sm.setScreen(86, new PlayerStartScreen(sm, app.getSettings()));
+		sm.setScreen(83, new EnemyFieldScreen(sm, app.getBoardState()));
+		sm.setScreen(84, new SailorProfilePage(sm, app.getBoardState()));
+		sm.setScreen(85, new WebRivalsScreen(sm, app.getBoardState()));
+		sm.setScreen(86, new PlayerStartScreen(sm, app.getBoardState()));
 
-		TopTenScreen topTen = new TopTenScreen(sm, app.getSettings());
+		TopTenScreen topTen = new TopTenScreen(sm, app.getBoardState());
 		sm.setScreen(78, topTen);
-		TopScoreScreen topScore = new TopScoreScreen(sm, app.getSettings());
+		TopScoreScreen topScore = new TopScoreScreen(sm, app.getBoardState());
 		sm.setScreen(80, topScore);
 		// The TopScoreScreen registered under 80 is the same object that topTen is linked to.
 		topTen.setController(topScore);
 	}
 
 	@Override
-	public final void readState(SettingsStore settings) {
+	public final void load(SettingsStore settings) {
 		// The stored value wins, and the current field is only the default when the key is absent.
 		needProcess = settings.getBoolean("needprocess", needProcess);
 	};
 
 	@Override
-	public final void writeState(SettingsStore settings) {
+	public final void save(SettingsStore settings) {
 		settings.putBoolean("needprocess", needProcess);
 	};
 
@@ -128,7 +128,7 @@ public final class SeabattleEnvironment implements GameInterface {
 		MarketLink.getInstance().setMarketLink(title);
 		this.needProcess = true;
 		SettingsStore settings = new SettingsStore(app.getBaseContext());
-		this.writeState(settings);
+		this.save(settings);
 		MarketLink.getInstance().save(settings);
 		settings.saveNow();
 	};
@@ -142,9 +142,9 @@ public final class SeabattleEnvironment implements GameInterface {
 		// After that it fires on 1366. Resetting to 221 leaves 1145 calls until the next firing,
 		// and resetting to 683 leaves 683.
 		if (((count == 221 || (count % 683) == 0)) && (count <= 221 || (count > 683))) {
-			if (BaseConnection.checkNetwork(SeabattleNC.getInstance()) == 0) {
+			if (BaseConnection.checkNetwork(SeabattleNC.instance()) == 0) {
 				TaskDispatcher.getInstance().postDelayedCheck(
-						SeabattleNC.getInstance().getTaskSource().createTask(), 5500);
+						TaskDispatcher.getInstance().createCheckTask(), 5500);
 				count = 221;
 			} else {
 				count = 683;
@@ -159,7 +159,7 @@ public final class SeabattleEnvironment implements GameInterface {
 		// nothing here resets it.
 		if (startCount == 1) {
 			TaskDispatcher.getInstance()
-					.postDelayedCheck(SeabattleNC.getInstance().getTaskSource().createTask(), 7300);
+					.postDelayedCheck(TaskDispatcher.getInstance().createCheckTask(), 7300);
 		}
 	}
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.screens.PanelBase;
 import northern.captain.tools.ButtonAnimator;
 import northern.captain.tools.MessageView;
@@ -57,7 +57,7 @@ public final class WaitFriendDialog extends Dialog implements Runnable, MessageV
 	}
 
 	@Override
-	public final void showMessageRes(int text) {
+	public final void setMessageRes(int text) {
 		this.showMessage(app.getResources().getString(text));
 	}
 
@@ -75,7 +75,7 @@ public final class WaitFriendDialog extends Dialog implements Runnable, MessageV
 	}
 
 	@Override
-	public final void onMessage(PlayerProfile bundle, Message2 message) {
+	public final void showPacketMessage(PlayerProfile bundle, Message2 message) {
 		switch (message.messageId) {
 		case 22:
 		case 24:
@@ -103,7 +103,7 @@ public final class WaitFriendDialog extends Dialog implements Runnable, MessageV
 	}
 
 	@Override
-	public final boolean isShown() {
+	public final boolean isActive() {
 		return super.isShowing();
 	}
 
@@ -138,35 +138,35 @@ public final class WaitFriendDialog extends Dialog implements Runnable, MessageV
 		buttonAnimator.clearButtons();
 
 		buttonAnimator.addButton(R.id.wfdCancelBut, new WaitFriendCancelListener(this));
-		((Button) findViewById(R.id.wfdCancelBut)).setTypeface(app.typeface);
+		((Button) findViewById(R.id.wfdCancelBut)).setTypeface(app.mainTypeface);
 		buttonAnimator.addButton(R.id.wfdRandomBut, new WaitFriendRandomListener(this));
-		((Button) findViewById(R.id.wfdRandomBut)).setTypeface(app.typeface);
+		((Button) findViewById(R.id.wfdRandomBut)).setTypeface(app.mainTypeface);
 
 		TextView view = (TextView) findViewById(R.id.wfdCaptionLbl);
 		// The caption takes the rival name from settings when the dialog is created.
-		view.setText(app.getResources().getString(R.string.webWaitFor) + " " + app.getSettings().rival.name);
-		view.setTypeface(app.typeface);
+		view.setText(app.getResources().getString(R.string.webWaitFor) + " " + app.getBoardState().state.name);
+		view.setTypeface(app.mainTypeface);
 		view = (TextView) findViewById(R.id.wfdTimeLbl);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		this.timeLabel = view;
 		view = (TextView) findViewById(R.id.wfdTextLbl1);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		labels[0] = view;
 		view = (TextView) findViewById(R.id.wfdTextLbl2);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		labels[1] = view;
 		view = (TextView) findViewById(R.id.wfdTextLbl3);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		labels[2] = view;
 		view = (TextView) findViewById(R.id.wfdTextLbl4);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 
 		this.progressView = findViewById(R.id.wfdProgressBarView);
 		buttonAnimator.startOffsetAnimations(0);
 		// Set before the first tick is posted, so run() starts from a valid time.
 		this.startTime = System.currentTimeMillis();
 		Animation anim = AnimationUtils.loadAnimation(app, R.anim.rotate360);
-		// Keeps spinning until onMessage cancels it.
+		// Keeps spinning until showPacketMessage cancels it.
 		anim.setRepeatCount(Animation.INFINITE);
 		progressView.startAnimation(anim);
 		this.app.handler.postDelayed(this, 1000);

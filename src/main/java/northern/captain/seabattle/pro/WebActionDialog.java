@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.RankNames;
+import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.model.RoomInfo;
 import northern.captain.tools.ButtonAnimator;
 
@@ -69,7 +69,7 @@ public final class WebActionDialog extends Dialog {
 		dialogHelper.addButton(R.id.webABut1,
 				new WebActionButton1Listener(this));
 		Button button = ((Button) findViewById(R.id.webABut1));
-		button.setTypeface(app.typeface);
+		button.setTypeface(app.mainTypeface);
 		// A null label keeps the text that the layout defines.
 		String tXT = this.callback.textForId(R.id.webABut1);
 		if (tXT != null)
@@ -78,7 +78,7 @@ public final class WebActionDialog extends Dialog {
 		dialogHelper.addButton(R.id.webABut2,
 				new WebActionButton2Listener(this));
 		button = ((Button) findViewById(R.id.webABut2));
-		button.setTypeface(app.typeface);
+		button.setTypeface(app.mainTypeface);
 		tXT = this.callback.textForId(R.id.webABut2);
 		if (tXT != null)
 			button.setText(tXT);
@@ -86,7 +86,7 @@ public final class WebActionDialog extends Dialog {
 		dialogHelper.addButton(R.id.webABut3,
 				new WebActionButton3Listener(this));
 		button = ((Button) findViewById(R.id.webABut3));
-		button.setTypeface(app.typeface);
+		button.setTypeface(app.mainTypeface);
 		tXT = this.callback.textForId(R.id.webABut3);
 		if (tXT != null)
 			button.setText(tXT);
@@ -94,26 +94,26 @@ public final class WebActionDialog extends Dialog {
 		dialogHelper.addButton(R.id.webABut4,
 				new WebActionButton4Listener(this));
 		button = ((Button) findViewById(R.id.webABut4));
-		button.setTypeface(app.typeface);
+		button.setTypeface(app.mainTypeface);
 		tXT = this.callback.textForId(R.id.webABut4);
 		if (tXT != null)
 			button.setText(tXT);
 
 		TextView view = (TextView) findViewById(R.id.webActionRivalNameLbl);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		view = (TextView) findViewById(R.id.webActionRivalRankLbl);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		view = (TextView) findViewById(R.id.webActionRivalLangLbl);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 
 		view = (TextView) findViewById(R.id.webActionRivalName);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		view.setText(this.message.name);
 		view = (TextView) findViewById(R.id.webActionRivalRank);
-		view.setTypeface(app.typeface);
-		view.setText(RankNames.getRankName(this.message.rules));
+		view.setTypeface(app.mainTypeface);
+		view.setText(PlayerProfile.getRankName(this.message.rules));
 		view = (TextView) findViewById(R.id.webActionRivalLang);
-		view.setTypeface(app.typeface);
+		view.setTypeface(app.mainTypeface);
 		// A missing location is shown as "-".
 		view.setText(this.message.location == null ? "-" : this.message.location);
 

@@ -49,7 +49,7 @@ public abstract class AbstractNetScreen extends PanelBase implements
 	@Override
 	public final void onText(String paramString) {
 		if (currentState != null)
-			currentState.onStatus(paramString);
+			currentState.showText(paramString);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public abstract class AbstractNetScreen extends PanelBase implements
 	public void connect() {
 		if (gameData == null)
 			gameData = BaseConnection.getInstance();
-		gameData.registerListener(this);
+		gameData.setListener(this);
 		// Starts the connection unless it is already running and in state 2.
 		if ((!gameData.isRunning())
 				|| (gameData.getState() != 2))
@@ -73,7 +73,7 @@ public abstract class AbstractNetScreen extends PanelBase implements
 
 	public final void dismissProgress() {
 		if (gameData != null)
-			gameData.registerListener((ResponseListener) null);
+			gameData.setListener((ResponseListener) null);
 		if (progressDialog != null)
 			progressDialog.hide();
 		// Dropped so the next showConnecting builds a fresh dialog.

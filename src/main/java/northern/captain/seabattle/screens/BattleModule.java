@@ -11,10 +11,10 @@ import android.widget.LinearLayout;
 import northern.captain.seabattle.BattleMainView;
 import northern.captain.seabattle.BattleStatusView;
 import northern.captain.seabattle.BoardEventHandler;
+import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.MyBoardView;
 import northern.captain.seabattle.ResourceCatalog;
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.SessionState;
 import northern.captain.seabattle.bluetooth.Bluetooth;
 import northern.captain.seabattle.bluetooth.ClientConnector;
 import northern.captain.seabattle.bluetooth.ConnectionListener;
@@ -27,13 +27,12 @@ import northern.captain.seabattle.game.FleetException;
 import northern.captain.seabattle.game.GameException;
 import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.game.GameView;
-import northern.captain.seabattle.game.LocalOpponent;
 import northern.captain.seabattle.game.Observable;
-import northern.captain.seabattle.game.PlayerAccount;
 import northern.captain.seabattle.game.PlayerRegistry;
+import northern.captain.seabattle.game.WebOpponent;
 import northern.captain.seabattle.game.RemoteOpponent;
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.WaitFriendCallback;
 import northern.captain.seabattle.pro.WaitFriendDialog;
@@ -84,17 +83,17 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     /** Handler for the delayed surrender task. */
     private Handler handler;
     /** Timer that schedules the shot timeout. */
-    private ResultHandler resultHandler;
+    private TimeLeftPanel resultHandler;
 
     /**
      * Create the battle module.
      */
-    public BattleModule(final StateController host, final SessionState context) {
+    public BattleModule(final StateController host, final BoardSwapState context) {
         super(host, context);
         this.progressHelper = new ProgressDialogHelper(this.game, new BattleCancelListener(this));
         this.progressHelper.enableHistory();
         this.handler = new Handler();
-        this.resultHandler = new ResultHandler();
+        this.resultHandler = new TimeLeftPanel();
     }
 
     private void showMessageRes(final int resId) {
@@ -114,9 +113,14 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             this.context.pendingA.send(message2);
             this.host.handleKey(16);
         }
-        this.context.controller.clearGame();
+        this.context.controller.stopPlaying();
         this.context.pendingA.setCallback(null);
         ((RemoteOpponent)this.context.pendingA).resetTime();
+    }
+
+    /** Bluetooth (type 1) and web (type 2) games have a remote opponent. */
+    final boolean isOnline() {
+        return this.context.controller.getGameType() == 1 || this.context.controller.getGameType() == 2;
     }
 
     private void hideMessage() {
@@ -136,14 +140,14 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final void onDeviceSelected(final BluetoothDevice bluetoothDevice, final boolean b) {
-        this.game.stopSounds();
-        if (this.context.pendingA.isLocked()) {
+        this.game.getTimer().onStop();
+        if (this.context.pendingA.isRunning()) {
             this.context.pendingA.abort();
             this.onConnected();
         } else {
             this.context.pendingA.setController(this.context.controller);
             this.context.pendingA.setCallback(this);
-            this.context.pendingA.start();
+            this.context.pendingA.begin();
         }
     }
 
@@ -152,7 +156,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      * resets Bluetooth and stops the opponent, and ends with inMatch false.
      */
     @Override
-    public final void onFailure(final Exception ex, final String text) {
+    public final void onError(final Exception ex, final String text) {
         if (ex instanceof GameException) {
             Bluetooth.reset();
             this.context.pendingA.stop();
@@ -160,12 +164,12 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 // Mode 2 retries instead of leaving: when it is not the opponent's turn and a
                 // message is showing, the connection is restarted. Resetting firstConnect makes
                 // the next onConnected send the id 3 message again.
-                if (!this.context.controller.isOpponentTurn() && this.isMessageActive() && this.context.controller.getMode() == 2) {
+                if (this.context.controller.isMyTurn() && this.isMessageActive() && this.context.controller.getGameType() == 2) {
                     this.firstConnect = true;
                     this.inMatch = false;
                     this.showMessageRes(R.string.remUserLeft);
                     this.showMessageRes(R.string.remRetryCon);
-                    this.context.pendingA.start();
+                    this.context.pendingA.begin();
                 } else {
                     this.leaveWithMessage(text);
                 }
@@ -174,11 +178,11 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 this.hideMessage();
                 // A failure that carries a shot shows that shot; otherwise only the text is shown.
                 if (ex2.shot != null) {
-                    ToastManager.showMessage(1, this.context.controller.getView().getPlayer(), ex2.shot);
+                    ToastManager.showMessage(1, this.context.controller.getPlayerA().getProfile(), ex2.shot);
                 } else {
                     ToastManager.showText(text, true);
                 }
-                this.context.controller.clearGame();
+                this.context.controller.stopPlaying();
                 if (this.host.currentScreen() == this) {
                     this.host.handleKey(16);
                 }
@@ -191,7 +195,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     }
 
     @Override
-    public final void onText(final String s) {
+    public final void showText(final String s) {
         this.messageView.showMessage(s);
     }
 
@@ -230,19 +234,19 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onEnter(final SessionEvent eventState) {
         GameSession localBoard;
         GameSession board;
-        this.context.controller.resetSession();
+        this.context.controller.release();
         System.gc();
         this.messageView = this.progressHelper;
         this.game.setContentView(R.layout.battle_field);
-        this.context.controller.setListener(this);
+        this.context.controller.addObserver(this);
         this.firstConnect = true;
         this.isHosting = (eventState.mode != 2);
-        localBoard = this.context.controller.getLocalBoard();
+        localBoard = this.context.controller.getSessionB();
         if (this.isHosting) {
             // Modes other than 0 and 3 get a fresh "enemyfield" board instead of the controller's
             // local board.
-            if (this.context.controller.getMode() != 0 && this.context.controller.getMode() != 3) {
-                localBoard = SeabattleNC.createBoard("enemyfield", new FieldLayout(this.game.getBaseContext()));
+            if (this.context.controller.getGameType() != 0 && this.context.controller.getGameType() != 3) {
+                localBoard = SeabattleNC.createField("enemyfield", new FieldLayout(this.game.getBaseContext()));
             }
             board = this.context.primaryBoard;
             board.finish();
@@ -250,26 +254,26 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             // When hosting, an existing opponent is kept. The non-hosting branch always takes a
             // new one from the controller.
             if (this.context.pendingA == null) {
-                this.context.pendingA = this.context.controller.getInterface();
+                this.context.pendingA = this.context.controller.getPlayerB();
             }
             if (this.context.state != null) {
                 this.waitDialog = new WaitFriendDialog(this.game, this);
                 this.messageView = this.waitDialog;
             }
         } else {
-            this.context.pendingA = this.context.controller.getInterface();
-            board = this.context.controller.createMyBoard();
+            this.context.pendingA = this.context.controller.getPlayerB();
+            board = this.context.controller.getSessionA();
         }
         this.context.secondaryBoard = (Board) localBoard;
         this.context.primaryBoard = (Board) board;
         this.battleView = (BattleMainView)this.game.findViewById(R.id.battleView);
         this.battleView.setBoard(localBoard);
         this.battleView.refresh();
-        this.context.controller.attachActivity(this.game);
-        this.context.controller.attach(this.game);
+        this.context.controller.removeObserver(this.game);
+        this.context.controller.addObserver(this.game);
         // Remove before add, so re-entering the screen does not register the listener twice.
-        this.context.controller.removeListener((BoardEventHandler) this.context.listener);
-        this.context.controller.addListener((BoardEventHandler) this.context.listener);
+        this.context.controller.removeObserver((BoardEventHandler) this.context.listener);
+        this.context.controller.addObserver((BoardEventHandler) this.context.listener);
         this.battleView.inputHandler = this.context.listener;
         ((LinearLayout)this.game.findViewById(R.id.battleLayout)).startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_bot_top));
         this.battleView.setPlayerByName(this.context.name);
@@ -278,11 +282,11 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.battleView.setMyBoard(this.myBoardView);
         this.myBoardView.startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_left_right));
         this.context.pendingA.setBoard(board);
-        this.context.controller.setBoards(board, localBoard);
-        this.context.controller.bindViews(this.battleView, this.context.pendingA);
+        this.context.controller.setSessions(board, localBoard);
+        this.context.controller.setPlayers(this.battleView, this.context.pendingA);
         this.context.pendingA.setCallback(this);
         this.context.pendingA.setController(this.context.controller);
-        (this.statusView = (BattleStatusView)this.game.findViewById(R.id.battleStatusView)).setController(this.context.controller);
+        (this.statusView = (BattleStatusView)this.game.findViewById(R.id.battleStatusView)).attach(this.context.controller);
         this.statusView.startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_right_left));
         final View viewById = this.game.findViewById(R.id.battleLinButLay);
         final Animation loadAnimation = AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.fade_in);
@@ -292,56 +296,56 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         ((Button)this.game.findViewById(R.id.battleInfoBut)).setOnClickListener(new InfoClickListener(this));
         this.canRestart = true;
         this.inMatch = false;
-        ChatFavorites.getInstance().getSession().setEnabled(true);
+        ChatFavorites.getInstance().getSession().setInteractive(true);
         ChatFavorites.getInstance().getSession().attach(this.game);
-        this.resultHandler.setActive(true);
+        this.resultHandler.setInteractive(true);
         this.resultHandler.attach(this.game);
         // The default timeout is 20. Mode 0 replaces it with 10 when losses is 2 and 90 otherwise.
         // Mode 3 sets 2000 and deactivates the handler.
-        this.resultHandler.setTimeout(20);
-        this.game.getSoundBank().getMusic().attach(this.game);
-        this.game.getSoundBank().getMusic().start();
-        ChatFavorites.getInstance().getSession().refresh();
-        this.resultHandler.start();
-        switch (this.context.controller.getMode()) {
+        this.resultHandler.setDurationSeconds(20);
+        this.game.getTimer().resume();
+        this.game.getTimer().onStart();
+        ChatFavorites.getInstance().getSession().addToContainer();
+        this.resultHandler.addToContainer();
+        switch (this.context.controller.getGameType()) {
             case 0: {
-                this.context.pendingA.getStats().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.losses);
-                this.context.pendingA.getStats().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.losses));
-                this.context.pendingA.start();
-                this.resultHandler.setTimeout((this.context.losses == 2) ? 10 : 90);
+                this.context.pendingA.getProfile().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.losses);
+                this.context.pendingA.getProfile().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.losses));
+                this.context.pendingA.begin();
+                this.resultHandler.setDurationSeconds((this.context.losses == 2) ? 10 : 90);
                 ((BoardEventHandler)this.context.listener).requestRestart();
-                this.context.controller.setHost(this.isHosting);
+                this.context.controller.startGame(this.isHosting);
                 break;
             }
             case 3: {
-                (this.passPanel = new PassPanel()).setAutoComplete(true);
+                (this.passPanel = new PassPanel()).setInteractive(true);
                 this.passPanel.attach(this.game);
                 this.passPanel.show();
-                this.resultHandler.setTimeout(2000);
-                this.resultHandler.setActive(false);
+                this.resultHandler.setDurationSeconds(2000);
+                this.resultHandler.setInteractive(false);
                 ((AiPlayer)this.context.pendingA).setListener(this.passPanel);
                 ((BoardEventHandler)this.context.listener).requestRestart();
                 // Autostart only when bit 0x8 of flags is clear. For example, flags 0x0A has 0x8
                 // set, so there is no autostart.
                 this.context.controller.setAutoStart((this.context.flags & 0x8) == 0x0);
-                this.context.pendingA.start();
-                this.context.controller.setHost(this.isHosting);
+                this.context.pendingA.begin();
+                this.context.controller.startGame(this.isHosting);
                 break;
             }
             case 1: {
                 this.clientConnector = new ClientConnector(this.game, this.context.name, this);
-                this.clientConnector.start();
+                this.clientConnector.start2();
                 break;
             }
             default: {
                 // Input stays off until onTurnReady(true) enables it.
                 this.battleView.setInputEnabled(false);
-                if (this.context.pendingA.isLocked()) {
+                if (this.context.pendingA.isRunning()) {
                     this.context.pendingA.abort();
                     this.onConnected();
                     break;
                 }
-                this.context.pendingA.start();
+                this.context.pendingA.begin();
                 break;
             }
         }
@@ -355,22 +359,22 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     @Override
     public final void onTurnReady(final boolean b) {
         if (b) {
-            if (this.context.controller.getInterface().getStats() == null) {
-                this.context.controller.getInterface().pause();
+            if (this.context.controller.getPlayerB().getProfile() == null) {
+                this.context.controller.getPlayerB().pause();
                 return;
             }
             this.hideMessage();
             this.battleView.setInputEnabled(true);
-            final BattleMainView battleView = (BattleMainView)this.context.controller.getView();
-            battleView.setBoard(this.context.controller.getLocalBoard());
+            final BattleMainView battleView = (BattleMainView)this.context.controller.getPlayerA();
+            battleView.setBoard(this.context.controller.getSessionB());
             battleView.refresh();
             battleView.invalidate();
-            this.statusView.setController(this.context.controller);
+            this.statusView.attach(this.context.controller);
             this.statusView.invalidate();
             if (this.canRestart) {
                 ((BoardEventHandler)this.context.listener).requestRestart();
             }
-            this.context.controller.setHost(this.isHosting);
+            this.context.controller.startGame(this.isHosting);
             if (this.context.controller.isMyTurn()) {
                 ToastManager.showToast(0, R.string.doMyTurn, true);
             }
@@ -409,7 +413,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         }
         this.battleView = null;
         if (this.statusView != null) {
-            BattleStatusView.reset();
+            BattleStatusView.prepare();
         }
         this.statusView = null;
         if (this.myBoardView != null) {
@@ -417,9 +421,9 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         }
         this.myBoardView = null;
         this.context.pendingA.setCallback(null);
-        ChatFavorites.getInstance().getSession().setEnabled(false);
-        this.resultHandler.cancel();
-        this.resultHandler.setActive(false);
+        ChatFavorites.getInstance().getSession().setInteractive(false);
+        this.resultHandler.stop();
+        this.resultHandler.setInteractive(false);
         if (this.passPanel != null) {
             this.passPanel = null;
         }
@@ -432,11 +436,11 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     }
 
     @Override
-    public final void onIdle() {
+    public final void onReset() {
     }
 
     @Override
-    public final void onSync(final GameView gameView) {
+    public final void onClear(final GameView gameView) {
     }
 
     /**
@@ -461,9 +465,9 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final void onUpdate(final GameView gameView) {
-        this.resultHandler.cancel();
-        if (gameView.isFinished() && !this.isMessageActive()) {
-            this.resultHandler.schedule(this.shotTimeout);
+        this.resultHandler.stop();
+        if (gameView.isMyTurn() && !this.isMessageActive()) {
+            this.resultHandler.startCountdown(this.shotTimeout);
         }
     }
 
@@ -474,17 +478,17 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
 
     /**
      * The id 5 "self" message is skipped only while it is the opponent's turn in a match. Screen
-     * 72 must be an OpponentOwner.
+     * 72 must be a Callback.
      */
     @Override
     public final void onCancel() {
-        if (!this.inMatch || !this.context.controller.isOpponentTurn()) {
+        if (!this.inMatch || this.context.controller.isMyTurn()) {
             final Message2 message = new Message2(5, "self");
             this.context.pendingA.send(message);
         }
-        this.context.pendingA = new LocalOpponent(this.game, (PlayerAccount)PlayerRegistry.getInstance().getPlayer(this.context.name));
+        this.context.pendingA = new WebOpponent(this.game, (northern.captain.seabattle.game.PlayerProfile) PlayerRegistry.getInstance().getOrCreate(this.context.name));
         this.context.pendingA.setController(this.context.controller);
-        this.context.pendingA.setOwner((OpponentOwner) this.host.getScreen(72));
+        this.context.pendingA.setCallback((Callback) this.host.getScreen(72));
         ((RemoteOpponent)this.context.pendingA).resetTime();
         this.context.state = null;
         this.context.pendingA.stop();
@@ -538,7 +542,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         if (this.battleView != null) {
             this.battleView.setSoundBank((SettingsStore)null);
         }
-        if ((this.inMatch && this.context.controller.isOpponentTurn()) || this.context.controller.getMode() == 3) {
+        if ((this.inMatch && !this.context.controller.isMyTurn()) || this.context.controller.getGameType() == 3) {
             final TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this.game);
             twoButtonDialog.setFirstButton(R.string.surrenderLbl, new SurrenderConfirmListener(this, twoButtonDialog));
             twoButtonDialog.setSecondButton(R.string.cancel, new SurrenderCancelListener(this, twoButtonDialog));
@@ -560,18 +564,18 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             this.suspendTask = new SuspendTask(this);
             this.handler.postDelayed(this.suspendTask, 20000L);
             ToastManager.showToast(3, R.string.suspendWarningMsg, true);
-            if (this.context.controller.isOnline()) {
+            if (this.isOnline()) {
                 final Message2 message = new Message2(16, "sleep");
                 this.context.pendingA.send(message);
             }
         }
         // The shot timeout is cancelled on every pause, in a match or not.
-        this.resultHandler.cancel();
+        this.resultHandler.stop();
     }
 
     @Override
     public final void onResume2() {
-        if (this.context.controller.getMode() == 1 || this.context.controller.getMode() == 2) {
+        if (this.context.controller.getGameType() == 1 || this.context.controller.getGameType() == 2) {
             ActiveTargetHolder.resume();
         }
         // The posted task is disarmed rather than removed. It still runs later but does nothing.
@@ -581,9 +585,9 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         }
         // Restarts the shot timeout only on the player's own turn with no message showing.
         if (this.context.controller.isMyTurn() && !this.isMessageActive()) {
-            this.resultHandler.schedule(this.shotTimeout);
+            this.resultHandler.startCountdown(this.shotTimeout);
         }
-        if (this.context.controller.isOnline()) {
+        if (this.isOnline()) {
             final Message2 message = new Message2(17, "wakeup");
             this.context.pendingA.send(message);
         }

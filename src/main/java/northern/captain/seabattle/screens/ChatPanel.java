@@ -36,11 +36,11 @@ public final class ChatPanel extends OverlayScreen {
         // trim() never returns null, so only the length test decides. Whitespace-only input counts
         // as empty.
         if(chatText != null && chatText.length() != 0) {
-            Match currentMatch = this.game.getSession().match;
-            currentMatch.getOpponent().sendChat(chatText);
+            Match currentMatch = this.game.getBoardState().controller;
+            currentMatch.getPlayerB().sendChat(chatText);
             // The adapter reads CommandDispatcher's message list, so it is refreshed after the
             // message is added.
-            CommandDispatcher.getInstance().addMessage(currentMatch.getPlayer().getProfile(), chatText);
+            CommandDispatcher.getInstance().addMessage(currentMatch.getPlayerA().getProfile(), chatText);
             this.chatAdapter.notifyDataSetChanged();
             this.chatInput.setText("");
             return true;
@@ -81,7 +81,7 @@ public final class ChatPanel extends OverlayScreen {
         }
 
         super.attach(game);
-        this.overlay = (OverlayLayout)this.game.inflateOverlay(R.layout.toppanel_chat, R.id.topChatLay);
+        this.overlay = (OverlayLayout)this.game.inflateLayout(R.layout.toppanel_chat, R.id.topChatLay);
         this.chatInput = (EditText)this.overlay.findViewById(R.id.topChatText);
         this.overlay.findViewById(R.id.topChatLinLayAll).setOnTouchListener(new ChatTouchListener(this));
         ((Button)this.overlay.findViewById(R.id.topChatCloseBut)).setOnClickListener(new ChatCloseListener(this));

@@ -19,7 +19,7 @@ final class ConnectDialogListener implements View.OnClickListener {
 		// The dialog is dismissed first, then the current Bluetooth state and adapter are passed
 		// to the owner.
 		dialog.dismiss();
-		owner.onDeviceSelected(Bluetooth.getState().state,
-				Bluetooth.getState().adapter);
+		owner.onDeviceSelected(Bluetooth.getState().device,
+				Bluetooth.getState().isPrimary);
 	}
 }

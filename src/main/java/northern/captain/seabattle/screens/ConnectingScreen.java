@@ -3,8 +3,8 @@ package northern.captain.seabattle.screens;
 import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.game.Callback;
 import northern.captain.seabattle.game.GameException;
-import northern.captain.seabattle.model.data.RemoteMessage;
-import northern.captain.seabattle.model.data.RemoteUser;
+import northern.captain.seabattle.model.Message2;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.ProgressDialogHelper;
 import northern.captain.tools.ToastManager;
@@ -25,7 +25,7 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 	}
 
 	@Override
-	public void onConnecting() {
+	public void onConnected() {
 	}
 
 	@Override
@@ -46,28 +46,28 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 	}
 
 	@Override
-	public final void onStatus(String paramString) {
+	public final void showText(String paramString) {
 		if (progressDialog != null)
 			progressDialog.showMessage(paramString);
 	}
 
 	@Override
-	public final void onMessage(RemoteUser user,
+	public final void onTextMessage(PlayerProfile user,
 			String paramString) {
 	}
 
 	@Override
-	public final void showError(RemoteUser user,
-			RemoteMessage message) {
+	public final void onMessage(PlayerProfile user,
+			Message2 message) {
 	}
 
 	@Override
-	public final void onDisconnected(boolean paramBoolean) {
+	public final void onTurnReady(boolean paramBoolean) {
 		dismissProgress();
 	}
 
 	@Override
-	public final boolean isRetryable() {
+	public final boolean isPersistent() {
 		return false;
 	}
 

@@ -24,15 +24,16 @@ final class ContinueTouchListener implements View.OnTouchListener {
          screen.context.state = null;
          screen.startConnection();
          // Ranked players go through key 5 with both score screens set to mode 0 for match mode 0,
-         // else mode 1; key 1 follows either way.
-         if ((screen.context.match.getRanking().getPlace() != -1) ? true : false) {
+         // else mode 1; the others go on with key 1.
+         if ((screen.context.controller.getTopTen().getPlace() != -1) ? true : false) {
             ((TopTenScreen) screen.host.getScreen(78))
-                  .setScoreMode(screen.context.match.getMode() == 0 ? 0 : 1);
+                  .setScoreMode(screen.context.controller.getGameType() == 0 ? 0 : 1);
             ((TopTenScreen) screen.host.getScreen(80))
-                  .setScoreMode(screen.context.match.getMode() != 0 ? 1 : 0);
+                  .setScoreMode(screen.context.controller.getGameType() != 0 ? 1 : 0);
             screen.host.handleKey(5);
+         } else {
+            screen.host.handleKey(1);
          }
-         screen.host.handleKey(1);
       }
       return true;
    }

@@ -1,6 +1,6 @@
 package northern.captain.seabattle.screens;
 
-import northern.captain.seabattle.game.FieldState;
+import northern.captain.seabattle.game.SeaField;
 
 /**
  * Completion callback for the editor view. It places ship 0 using the editor's current game state.
@@ -14,6 +14,6 @@ final class FieldAutoPlaceRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.editor.fieldView.placeShip((FieldState) this.editor.editorView.getGameState(), 0);
+		this.editor.fieldView.placeShip((SeaField) this.editor.editorView.getGameState(), 0);
 	}
 }

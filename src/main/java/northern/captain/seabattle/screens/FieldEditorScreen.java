@@ -14,7 +14,7 @@ import northern.captain.seabattle.MainMenuActions;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.TopEditorView;
 import northern.captain.seabattle.game.AndroidPlayer;
-import northern.captain.seabattle.game.EditorListener;
+import northern.captain.seabattle.game.Action;
 import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameException;
 import northern.captain.seabattle.game.Lifecycle;
@@ -28,6 +28,7 @@ import northern.captain.seabattle.pro.webrival.RivalInviteBase;
 import northern.captain.seabattle.pro.webrival.RotatePanel;
 import northern.captain.seabattle.pro.webrival.WebNamePanel;
 import northern.captain.seabattle.pro.webrival.WebPanel;
+import northern.captain.tools.ActiveTargetHolder;
 import northern.captain.tools.CanvasRenderer;
 import northern.captain.tools.MessageView;
 import northern.captain.tools.ProgressDialogHelper;
@@ -70,23 +71,23 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 	}
 
 	@Override
-	public final void onFailure(Exception error, String message) {
+	public final void onError(Exception error, String message) {
 		if (error instanceof GameException) {
 			if (progressDialog != null) {
 				progressDialog.hide();
 			}
-			closeInvite();
+			cancelRetry();
 			return;
 		}
-		failCount++;
+		retryCount++;
 		if (progressDialog != null) {
-			progressDialog.showMessage(message + " [" + failCount + "]");
+			progressDialog.showMessage(message + " [" + retryCount + "]");
 		}
 	}
 
 	@Override
 	public final void onEnter(SessionEvent sessionEvent) {
-		active = true;
+		autoRetry = true;
 		// The layout must be set first, because every findViewById below searches it.
 		game.setContentView(R.layout.field_editor);
 		editorView = (TopEditorView) game.findViewById(R.id.topEditorView);
@@ -95,41 +96,41 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 		panelDrawable = (BitmapDrawable) game.getResources().getDrawable(R.drawable.v2_panel_small_right);
 		panelDrawable.setBounds(0, 0, panelDrawable.getIntrinsicWidth(), panelDrawable.getIntrinsicHeight());
 		editorHelper = new RotatePanel();
-		editorHelper.attach(game, editorView);
-		editorHelper.prepare();
+		editorHelper.attachWithEditor(game, editorView);
+		editorHelper.addToContainer();
 		shipPanel = new MiniRightPanel();
 		shipPanel.setupMiniPanel(game, this, this);
-		shipPanel.prepare();
+		shipPanel.addToContainer();
 		fieldView = new FieldView(context.name, game);
 		fieldView.setListener(new EmptyRunnable(this));
 		fieldView.init();
 		// onLeave unregisters the view, which keeps each enter and leave pair balanced.
-		AndroidPlayer.getInstance().register(fieldView);
-		MainMenuActions menuActions = new MainMenuActions(game.getSettings());
-		menuActions.load();
+		AndroidPlayer.getInstance().queueBoard(fieldView);
+		MainMenuActions menuActions = new MainMenuActions(game.getTimer());
+		menuActions.startNewGame();
 		TextView favLbl = (TextView) game.findViewById(R.id.fe_favorite);
 		if (favLbl != null) {
-			favLbl.setTypeface(game.mainFont);
+			favLbl.setTypeface(game.mainTypeface);
 		}
 		Animation anm = AnimationUtils.loadAnimation(game, R.anim.show_me_left_right_shake);
 		anm.setStartOffset(500L);
 		((Button) game.findViewById(R.id.editorFav)).startAnimation(anm);
-		editorView.setLifecycle((Lifecycle) menuActions);
-		editorView.setEditorListener((EditorListener) menuActions);
+		editorView.setDragListener((Lifecycle) menuActions);
+		editorView.setGameListener((Action) menuActions);
 		// The board is reloaded when none exists, or when the last game is over unless flags is
 		// exactly 3. Bit 8 picks "enemyfield" instead of "myfield".
-		if (context.primaryBoard == null || (context.controller.isGameOver() && context.flags != 3)) {
-			context.primaryBoard = SeabattleNC.loadField((context.flags & 8) > 0 ? "enemyfield" : "myfield", new FieldLayout(game.getBaseContext()));
+		if (context.primaryBoard == null || (!context.controller.isPlaying() && context.flags != 3)) {
+			context.primaryBoard = SeabattleNC.createField((context.flags & 8) > 0 ? "enemyfield" : "myfield", new FieldLayout(game.getBaseContext()));
 		}
 		// Keeps only bits 4 and 8: flags 13 becomes 12 and flags 3 becomes 0. This must come after
 		// the check above, which reads the old value.
 		context.flags &= 12;
 		ShipPlacer placer = new ShipPlacer(context.primaryBoard);
-		editorView.setField(context.primaryBoard);
-		editorView.setPlacer(placer);
+		editorView.setBoard(context.primaryBoard);
+		editorView.setPlacementListener(placer);
 		editorView.clearPlacement();
 		editorView.refresh();
-		editorView.startListener = new StartClickListener(this, menuActions);
+		editorView.clickListener = new StartClickListener(this, menuActions);
 		((Button) game.findViewById(R.id.editorFav)).setOnClickListener(new FavoriteClickListener(this));
 		game.findViewById(R.id.editorMainFrameLayout).startAnimation(AnimationUtils.loadAnimation(game, R.anim.fade_in));
 		// Only types 0, 2 and 3 get a top panel. Type 2 also starts the invite retry, which
@@ -138,20 +139,20 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 			case 0:
 				generatorPanel = new AiPanelTop();
 				generatorPanel.attach(game);
-				generatorPanel.prepare();
+				generatorPanel.addToContainer();
 				generatorPanel.show();
 				break;
 			case 2:
 				randomPanel = new WebPanel();
 				randomPanel.attach(game);
-				randomPanel.prepare();
+				randomPanel.addToContainer();
 				randomPanel.show();
 				retryInvite();
 				break;
 			case 3:
 				battlePanel = new WebNamePanel();
 				battlePanel.attach(game);
-				battlePanel.prepare();
+				battlePanel.addToContainer();
 				battlePanel.show();
 				break;
 		}
@@ -178,8 +179,8 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 
 	@Override
 	public final void onLeave(SessionEvent sessionEvent) {
-		active = false;
-		AndroidPlayer.getInstance().unregister(fieldView);
+		autoRetry = false;
+		AndroidPlayer.getInstance().queueSubmit(fieldView);
 		if (generatorPanel != null) {
 			generatorPanel.hide();
 			generatorPanel = null;
@@ -196,7 +197,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 		}
 		editorHelper = null;
 		if (editorView != null) {
-			editorView.stop();
+			editorView.release();
 		}
 		editorView = null;
 		if (fieldView != null) {
@@ -225,8 +226,8 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 
 	@Override
 	public final boolean onBackPressed2() {
-		game.fadeOut(game.findViewById(R.id.editorMainFrameLayout), new MenuRunnable(this));
-		setWaiting(false);
+		game.fadeOutThen(game.findViewById(R.id.editorMainFrameLayout), new MenuRunnable(this));
+		sendMarker(false);
 		return false;
 	}
 
@@ -253,7 +254,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 						// Dropped back onto the panel area
 						if (y < panelDrawable.getIntrinsicHeight()) {
 							if (fieldView.endDrag(x, y)) {
-								AndroidPlayer.getInstance().unregister(fieldView);
+								AndroidPlayer.getInstance().queueSubmit(fieldView);
 							}
 							view.invalidate();
 							break;
@@ -264,7 +265,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 						if (shipID == -1) {
 							shipPanel.hide();
 						} else {
-							SeabattleNC.getInstance().getSettings().setFlag(3, true);
+							SeabattleNC.instance().getBoardState().flags |= 3;
 							fieldView.placeShip(editorView.getGameState(), shipID);
 							editorView.applyAction();
 							shipPanel.hide();
@@ -278,7 +279,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 						shipPanel.hide();
 						break;
 					}
-					SeabattleNC.getInstance().getSettings().setFlag(3, true);
+					SeabattleNC.instance().getBoardState().flags |= 3;
 					fieldView.placeShip(editorView.getGameState(), shipID);
 					editorView.applyAction();
 					shipPanel.hide();

@@ -13,6 +13,6 @@ final class GameCancelListener implements DialogInterface.OnCancelListener {
 	public final void onCancel(DialogInterface dialogInterface) {
 		// Undoes the swapPlayers done in StartRunnable before leaving.
 		this.editor.context.swapPlayers();
-		this.editor.host.goTo(6);
+		this.editor.host.handleKey(6);
 	}
 }

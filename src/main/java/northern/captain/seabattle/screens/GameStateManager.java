@@ -19,6 +19,7 @@ public class GameStateManager implements StateController {
         stateMapByScreen = new HashMap();
         stateMap = new HashMap();
         activity = seabattleActivity;
+        activity.setStateController(this);
         activity.addPersistable(this);
         currentStateObj = new SessionEvent(seabattleActivity);
         // transition table: key is (state << 8) | event, value is the next state

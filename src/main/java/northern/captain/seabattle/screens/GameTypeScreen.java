@@ -12,15 +12,15 @@ import android.widget.TextView;
 import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.ResourceCatalog;
 import northern.captain.seabattle.bluetooth.Bluetooth;
-import northern.captain.seabattle.bluetooth.BluetoothConnector;
+import northern.captain.seabattle.bluetooth.ListeningBluetooth;
 import northern.captain.seabattle.bluetooth.ConnectionListener;
 import northern.captain.seabattle.game.BluetoothGame;
 import northern.captain.seabattle.game.Callback;
 import northern.captain.seabattle.game.GameException;
 import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.PlayerRegistry;
+import northern.captain.seabattle.game.RemoteOpponent;
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.protocol.UserInfo;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.ActiveTargetHolder;
 import northern.captain.tools.ButtonAnimator;
@@ -36,7 +36,7 @@ import northern.captain.tools.ToastManager;
 public final class GameTypeScreen extends PanelBase implements Callback, ConnectionListener {
 	protected Button chooseButton;
 	ViewGroup mainLayout;
-	BluetoothConnector btConnector;
+	ListeningBluetooth btConnector;
 	private ShakeAnimator progress;
 	PlayerProfile sailor;
 	ButtonAnimator buttonAnimator = new ButtonAnimator(this.game);
@@ -62,43 +62,43 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 	@Override
 	public final void onDeviceSelected(BluetoothDevice bluetoothDevice, boolean isSecure) {
 		Bluetooth.getState().device = bluetoothDevice;
-		Bluetooth.getState().secure = isSecure;
-		this.game.prepareRemoteGame();
-		this.context.opponent = new BluetoothGame(this.game, bluetoothDevice, isSecure, (PlayerProfile) PlayerRegistry.getInstance().find(this.context.name));
-		this.context.opponent.setController(this.context.controller);
-		this.context.opponent.setCallback(this);
-		this.context.opponent.connect();
+		Bluetooth.getState().isPrimary = isSecure;
+		this.game.clearActivityResults();
+		this.context.pendingA = new BluetoothGame(this.game, bluetoothDevice, isSecure, (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(this.context.name));
+		this.context.pendingA.setController(this.context.controller);
+		this.context.pendingA.setCallback(this);
+		this.context.pendingA.begin();
 	}
 
 	@Override
-	public final void onFailure(Exception ex, String msg) {
+	public final void onError(Exception ex, String msg) {
 		this.progressDialog.hide();
 		if (ex instanceof GameException) {
 			Bluetooth.reset();
-			this.context.opponent.setCallback((Callback) null);
-			this.context.opponent.disconnect();
+			this.context.pendingA.setCallback((Callback) null);
+			this.context.pendingA.stop();
 			ActiveTargetHolder.setTarget(null);
-			if (this.host.getCurrentState() == 73) {
-				this.host.goTo(6);
+			if (this.host.currentStateId() == 73) {
+				this.host.handleKey(6);
 			} else {
-				this.host.goTo(12);
+				this.host.handleKey(12);
 			}
 		}
 		ToastManager.showText(msg, false);
 	}
 
 	@Override
-	public final void onProgress(String msg) {
+	public final void showText(String msg) {
 		this.progressDialog.showMessage(msg);
 	}
 
 	@Override
-	public final void onUserText(UserInfo user, String msg) {
+	public final void onTextMessage(northern.captain.seabattle.model.PlayerProfile user, String msg) {
 		ToastManager.showMessage(2, user, new Message2(8, msg));
 	}
 
 	@Override
-	public final void onUserMessage(UserInfo user, Message2 msg) {
+	public final void onMessage(northern.captain.seabattle.model.PlayerProfile user, Message2 msg) {
 		ToastManager.showMessage(0, user, msg);
 	}
 
@@ -106,15 +106,15 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 	public final void onEnter(SessionEvent sessionEvent) {
 		this.game.setContentView(R.layout.game_type);
 		this.progress = new ShakeAnimator(this.game);
-		((TextView) this.game.findViewById(R.id.sailorLbl)).setTypeface(this.game.mainFont);
-		((TextView) this.game.findViewById(R.id.Menu2Stars)).setTypeface(this.game.mainFont);
-		((TextView) this.game.findViewById(R.id.menu2NavyNameLbl)).setTypeface(this.game.altFont);
+		((TextView) this.game.findViewById(R.id.sailorLbl)).setTypeface(this.game.mainTypeface);
+		((TextView) this.game.findViewById(R.id.Menu2Stars)).setTypeface(this.game.mainTypeface);
+		((TextView) this.game.findViewById(R.id.menu2NavyNameLbl)).setTypeface(this.game.secondaryTypeface);
 		Animation animation = AnimationUtils.loadAnimation(this.game, R.anim.fade_in);
 		this.mainLayout = (ViewGroup) this.game.findViewById(R.id.gameChooseTypeMainLayout);
 		this.mainLayout.setLayoutAnimation(new LayoutAnimationController(animation, 0.0f));
 		this.mainLayout.startLayoutAnimation();
 		this.chooseButton = (Button) this.game.findViewById(R.id.choosePlayerBut);
-		this.chooseButton.setTypeface(this.game.mainFont);
+		this.chooseButton.setTypeface(this.game.mainTypeface);
 		this.chooseButton.setOnClickListener(new ChoosePlayerClickListener(this));
 		// Runs after chooseButton is looked up, because showSailor writes to it.
 		showSailor(this.context.name);
@@ -126,10 +126,10 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 		this.buttonAnimator.addButton(R.id.playWebMan, new PlayWebClickListener(this));
 		this.buttonAnimator.addButton(R.id.playPassBut, new PlayPassClickListener(this));
 		this.buttonAnimator.addButton(R.id.Menu2Sailor, new SailorClickListener(this));
-		((Button) this.game.findViewById(R.id.playAnd)).setTypeface(this.game.mainFont);
-		((Button) this.game.findViewById(R.id.playBTMan)).setTypeface(this.game.mainFont);
-		((Button) this.game.findViewById(R.id.playWebMan)).setTypeface(this.game.mainFont);
-		((Button) this.game.findViewById(R.id.playPassBut)).setTypeface(this.game.mainFont);
+		((Button) this.game.findViewById(R.id.playAnd)).setTypeface(this.game.mainTypeface);
+		((Button) this.game.findViewById(R.id.playBTMan)).setTypeface(this.game.mainTypeface);
+		((Button) this.game.findViewById(R.id.playWebMan)).setTypeface(this.game.mainTypeface);
+		((Button) this.game.findViewById(R.id.playPassBut)).setTypeface(this.game.mainTypeface);
 		this.buttonAnimator.startOffsetAnimations(300);
 		this.progress.start();
 		this.context.state = null;
@@ -140,10 +140,10 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 	}
 
 	@Override
-	public final void onSearchDone(boolean z) {
+	public final void onTurnReady(boolean z) {
 		this.progressDialog.hide();
-		if (this.host.getCurrentState() == 72) {
-			this.host.goTo(7);
+		if (this.host.currentStateId() == 72) {
+			this.host.handleKey(7);
 		}
 	}
 
@@ -173,12 +173,12 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 
 	@Override
 	public final void onConnected() {
-		this.progressDialog.showMessageRes(R.string.remConnected);
-		this.context.opponent.startSession();
+		this.progressDialog.setMessageRes(R.string.remConnected);
+		((RemoteOpponent) this.context.pendingA).sendGreeting();
 	}
 
 	@Override
-	public final boolean isWaiting() {
+	public final boolean isPersistent() {
 		return false;
 	}
 
@@ -188,10 +188,10 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 	 */
 	void abortConnection() {
 		this.progressDialog.hide();
-		this.context.opponent.setCallback((Callback) null);
-		this.context.opponent.disconnect();
+		this.context.pendingA.setCallback((Callback) null);
+		this.context.pendingA.stop();
 		ActiveTargetHolder.setTarget(null);
-		this.host.goTo(12);
+		this.host.handleKey(12);
 	}
 
 	void showSailor(String name) {
@@ -202,13 +202,13 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 			this.chooseButton.setText("");
 			this.sailor = new PlayerProfile(name);
 		} else {
-			this.sailor = (PlayerProfile) PlayerRegistry.getInstance().find(name);
+			this.sailor = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(name);
 		}
 		((TextView) this.game.findViewById(R.id.sailorLbl)).setText(this.sailor.getRankTitle());
-		((TextView) this.game.findViewById(R.id.menu2NavyNameLbl)).setText(ResourceCatalog.getInstance().getNavyName(this.sailor.navyId));
+		((TextView) this.game.findViewById(R.id.menu2NavyNameLbl)).setText(ResourceCatalog.getInstance().getNavyName(this.sailor.avatarIndex));
 		this.chooseButton.setText(this.sailor.name);
 		((TextView) this.game.findViewById(R.id.Menu2Stars)).setText(this.sailor.describeRank());
-		sailCharacterView.setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(this.sailor.navyId));
+		sailCharacterView.setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(this.sailor.avatarIndex));
 		this.context.name = name;
 	}
 }

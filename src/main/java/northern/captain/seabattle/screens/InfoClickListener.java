@@ -15,6 +15,6 @@ final class InfoClickListener implements View.OnClickListener {
     public final void onClick(final View view) {
         // statusView is null after onLeave, so this relies on the button being clicked only while
         // the screen is shown.
-        this.battle.statusView.showInfo();
+        this.battle.statusView.showSailor();
     }
 }

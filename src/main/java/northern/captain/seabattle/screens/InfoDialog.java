@@ -23,7 +23,7 @@ public final class InfoDialog extends Dialog {
      */
     public InfoDialog(final Context context) {
         super(context);
-        this.animator = new ButtonAnimator(SeabattleNC.getInstance());
+        this.animator = new ButtonAnimator(SeabattleNC.instance());
         this.animator.reset();
         this.animator.loadScaleUpAnimation();
         this.animator.loadScaleDownAnimation();
@@ -34,7 +34,7 @@ public final class InfoDialog extends Dialog {
 
     @Override
     protected final void onCreate(final Bundle bundle) {
-        SeabattleNC.getInstance().playSound();
+        SeabattleNC.instance().getTimer().onShot(10, false);
         // A window feature must be requested before setContentView, or Android throws at runtime.
         this.requestWindowFeature(1);
         this.setContentView(R.layout.changelog);
@@ -44,11 +44,11 @@ public final class InfoDialog extends Dialog {
 
         final Button backButton = (Button)this.findViewById(R.id.chlogBackBut);
         this.animator.addButtonView(R.id.chlogBackBut, backButton, new DismissClickListener(this));
-        backButton.setTypeface(SeabattleNC.getInstance().typeface);
+        backButton.setTypeface(SeabattleNC.instance().mainTypeface);
 
         final Button viewButton = (Button)this.findViewById(R.id.chlogViewBut);
         this.animator.addButtonView(R.id.chlogViewBut, viewButton, new VisitSiteListener(this));
-        viewButton.setTypeface(SeabattleNC.getInstance().typeface);
+        viewButton.setTypeface(SeabattleNC.instance().mainTypeface);
 
         final WebView webView = (WebView)this.findViewById(R.id.chlogWebView);
         // Colour 0 is fully transparent ARGB, so the dialog background shows behind the page.

@@ -22,7 +22,7 @@ public final class MainMenuScreen extends PanelBase {
 
 	@Override
 	public final void onEnter(SessionEvent image) {
-		game.onMainMenuShown();
+		game.getEnvironment().endGame();
 
 		// Both animators are rebuilt on each entry because onLeave resets and drops them; the top
 		// one drives four buttons, the bottom one a single button.
@@ -56,13 +56,13 @@ public final class MainMenuScreen extends PanelBase {
 		topAnimator.addButton(R.id.ResumeBut, new ResumeListener(this));
 		topAnimator.addButton(R.id.OptionsBut, new OptionsListener(this));
 		topAnimator.addButton(R.id.QuitBut, new QuitListener(this));
-		((Button) game.findViewById(R.id.NewBut)).setTypeface(game.typeface);
-		((Button) game.findViewById(R.id.ResumeBut)).setTypeface(game.typeface);
-		((Button) game.findViewById(R.id.OptionsBut)).setTypeface(game.typeface);
-		((Button) game.findViewById(R.id.QuitBut)).setTypeface(game.typeface);
+		((Button) game.findViewById(R.id.NewBut)).setTypeface(game.mainTypeface);
+		((Button) game.findViewById(R.id.ResumeBut)).setTypeface(game.mainTypeface);
+		((Button) game.findViewById(R.id.OptionsBut)).setTypeface(game.mainTypeface);
+		((Button) game.findViewById(R.id.QuitBut)).setTypeface(game.mainTypeface);
 
 		TextView versionText = (TextView) game.findViewById(R.id.versionView);
-		versionText.setTypeface(game.typeface);
+		versionText.setTypeface(game.mainTypeface);
 		versionText.setText(game.versionName);
 
 		bottomAnimator.addButton(R.id.openOptBut,
@@ -79,12 +79,12 @@ public final class MainMenuScreen extends PanelBase {
 		topAnimator.startOffsetAnimations(400);
 		bottomAnimator.startOffsetAnimations(800);
 
-		game.getMenuState().refresh();
+		game.reapplyLanguage();
 		// The info dialog is posted 1000 ms later but marked as shown right away, not when it
 		// appears.
-		if (game.shouldShowInfo()) {
+		if (game.versionChanged()) {
 			game.handler.postDelayed(new ShowDialogAction(this), 1000L);
-			game.markInfoShown();
+			game.saveVersion();
 		}
 
 		// Entering the menu clears flags, dropping the 128 set after a lost game, and forgets the

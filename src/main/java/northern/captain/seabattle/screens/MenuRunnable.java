@@ -12,6 +12,6 @@ final class MenuRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.editor.host.goTo(16);
+		this.editor.host.handleKey(16);
 	}
 }

@@ -1,6 +1,6 @@
 package northern.captain.seabattle.screens;
 
-import northern.captain.seabattle.game.protocol.UserInfo;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.pro.NewUserRow;
 import northern.captain.seabattle.pro.PlayerPickListener;
 
@@ -12,15 +12,15 @@ final class NameSelectListener implements PlayerPickListener {
 	}
 
 	@Override
-	public final void onPicked(UserInfo user) {
+	public final void onPlayerPicked(PlayerProfile user) {
 		// A NewUserRow pick clears the name and opens a different state than picking an existing
 		// user does.
 		if (user instanceof NewUserRow) {
 			this.editor.context.name = "";
-			this.editor.host.goTo(13);
+			this.editor.host.handleKey(13);
 			return;
 		}
 		this.editor.context.name = user.name;
-		this.editor.host.goTo(12);
+		this.editor.host.handleKey(12);
 	}
 }

@@ -17,7 +17,7 @@ final class NewGameConfirmListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		owner.context.controller.clearSavedGame();
+		owner.context.controller.stopPlaying();
 		// Clearing the pending callback and time is best effort; any exception, including a
 		// pending opponent that is not a RemoteOpponent, is ignored so key 1 still goes out.
 		try {

@@ -20,20 +20,20 @@ final class NewGameListener implements View.OnClickListener {
 	public final void onClick(View v) {
 		// A saved game in mode 0 asks whether to resume or start anew; otherwise the save and both
 		// boards are cleared and key 1 follows the fade.
-		if (owner.context.controller.hasSavedGame()
-				&& owner.context.controller.getGameMode() == 0) {
+		if (owner.context.controller.isPlaying()
+				&& owner.context.controller.getGameType() == 0) {
 			TwoButtonDialog dialog = new TwoButtonDialog(
 					owner.game);
 			int titleRef,messageRef;
 
-			if (owner.context.controller.getGameMode() == 0) {
+			if (owner.context.controller.getGameType() == 0) {
 				titleRef = R.string.dlgResumeSingleTitle;
 				messageRef = R.string.dlgResumeSingle;
 
 			} else {
 				titleRef = R.string.dlgResumeMultiTitle;
 
-				if (owner.context.controller.getGameMode() == 1) {
+				if (owner.context.controller.getGameType() == 1) {
 					messageRef = R.string.dlgResumeBTMessage;
 				} else {
 					messageRef = R.string.dlgResumeWebMessage;
@@ -49,7 +49,7 @@ final class NewGameListener implements View.OnClickListener {
 							owner, dialog));
 			dialog.show();
 		} else {
-			owner.context.controller.clearSavedGame();
+			owner.context.controller.stopPlaying();
 			owner.context.secondaryBoard = null;
 			owner.context.primaryBoard = null;
 			owner.fadeOutThen((View) owner.container, (Runnable) new NewGameAction(this));

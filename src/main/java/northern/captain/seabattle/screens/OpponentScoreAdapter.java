@@ -23,7 +23,7 @@ public class OpponentScoreAdapter extends ScoreListAdapter {
             && (option.player.accountType
                   .equals(Match.ACCOUNT_LOCAL))
             && (option.player.name
-                  .equals(screen.context.playerName)))
+                  .equals(screen.context.name)))
          return myColor;
       return otherColor;
    }

@@ -11,11 +11,11 @@ final class PlayAndroidClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// Without a player name, this skips the fade-out and calls goTo(12) at once.
+		// Without a player name, this skips the fade-out and calls handleKey(12) at once.
 		if (this.screen.hasPlayerName()) {
 			this.screen.fadeOutGroupThen(this.screen.mainLayout, new PlayAndroidRunnable(this));
 		} else {
-			this.screen.host.goTo(12);
+			this.screen.host.handleKey(12);
 		}
 	}
 }

@@ -3,7 +3,7 @@ package northern.captain.seabattle.screens;
 import android.view.View;
 
 import northern.captain.seabattle.bluetooth.Bluetooth;
-import northern.captain.seabattle.bluetooth.BluetoothConnector;
+import northern.captain.seabattle.bluetooth.ListeningBluetooth;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.TwoButtonDialog;
 
@@ -19,11 +19,11 @@ final class PlayBluetoothClickListener implements View.OnClickListener {
 		if (this.screen.hasPlayerName()) {
 			// The connector is created once and kept on the screen, so later clicks reuse it.
 			if (this.screen.btConnector == null) {
-				this.screen.btConnector = new BluetoothConnector(this.screen.getGame(), "unknown", this.screen);
+				this.screen.btConnector = new ListeningBluetooth(this.screen.getGame(), "unknown", this.screen);
 			}
 			this.screen.context.name = this.screen.sailor.name;
 			this.screen.context.controller.setGameType(1);
-			this.screen.btConnector.setPlayerName(this.screen.context.name);
+			this.screen.btConnector.setName(this.screen.context.name);
 			// A previous Bluetooth session exists: offer to continue with the same opponent
 			if (Bluetooth.getState().connection != null) {
 				TwoButtonDialog dialog = new TwoButtonDialog(this.screen.game);
@@ -34,12 +34,12 @@ final class PlayBluetoothClickListener implements View.OnClickListener {
 				dialog.setSecondButton(R.string.dlgButNewOpp, new NewOpponentClickListener(this.screen, dialog));
 				dialog.show();
 			} else {
-				this.screen.btConnector.startSearch();
+				this.screen.btConnector.start2();
 			}
 			// The layout stays on screen, so the button animations are replayed.
 			this.screen.buttonAnimator.startOffsetAnimations(300);
 			return;
 		}
-		this.screen.host.goTo(12);
+		this.screen.host.handleKey(12);
 	}
 }

@@ -18,10 +18,10 @@ final class PlayPassClickListener implements View.OnClickListener {
 			// only bits 4 and 8.
 			this.screen.context.flags = 4;
 			this.screen.context.controller.setGameType(3);
-			this.screen.context.opponent = new AiPlayer(this.screen.game, this.screen.context);
-			this.screen.host.goTo(7);
+			this.screen.context.pendingA = new AiPlayer(this.screen.game, this.screen.context);
+			this.screen.host.handleKey(7);
 			return;
 		}
-		this.screen.host.goTo(12);
+		this.screen.host.handleKey(12);
 	}
 }

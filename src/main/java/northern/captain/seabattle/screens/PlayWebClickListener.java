@@ -4,7 +4,7 @@ import android.view.View;
 
 import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.PlayerRegistry;
-import northern.captain.seabattle.game.WebGame;
+import northern.captain.seabattle.game.WebOpponent;
 import northern.captain.seabattle.server.BaseConnection;
 import northern.captain.tools.ToastManager;
 
@@ -23,19 +23,19 @@ final class PlayWebClickListener implements View.OnClickListener {
 			int errorID = BaseConnection.checkNetwork(this.screen.game);
 			if (errorID != 0) {
 				ToastManager.showToast(1, errorID, true);
-				this.screen.host.goTo(12);
+				this.screen.host.handleKey(12);
 				return;
 			}
 			this.screen.context.name = this.screen.sailor.name;
 			this.screen.context.controller.setGameType(2);
-			this.screen.context.opponent = new WebGame(this.screen.game, (PlayerProfile) PlayerRegistry.getInstance().find(this.screen.context.name));
-			this.screen.context.opponent.setController(this.screen.context.controller);
+			this.screen.context.pendingA = new WebOpponent(this.screen.game, (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(this.screen.context.name));
+			this.screen.context.pendingA.setController(this.screen.context.controller);
 			// The screen becomes the callback, so web connection progress and failures use its
 			// handlers.
-			this.screen.context.opponent.setCallback(this.screen);
-			this.screen.host.goTo(7);
+			this.screen.context.pendingA.setCallback(this.screen);
+			this.screen.host.handleKey(7);
 			return;
 		}
-		this.screen.host.goTo(12);
+		this.screen.host.handleKey(12);
 	}
 }

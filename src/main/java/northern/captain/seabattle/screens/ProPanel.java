@@ -27,7 +27,7 @@ public final class ProPanel extends OverlayScreen {
 		// only while the panel is not shown.
 		if (!shown) {
 			super.attach(activity);
-			this.overlay = ((OverlayLayout) this.game.inflateOverlay(
+			this.overlay = ((OverlayLayout) this.game.inflateLayout(
 					R.layout.toppanel_pro, R.id.topProLay));
 			this.overlay.findViewById(R.id.topProLinLayAll).setOnTouchListener(
 					new ProTouchListener(this));

@@ -1,6 +1,6 @@
 package northern.captain.seabattle.screens;
 
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.pro.NewUserRow;
 import northern.captain.seabattle.pro.PlayerPickListener;
 

@@ -14,11 +14,11 @@ final class SailorHurryListener implements View.OnClickListener {
     }
 
     public final void onClick(final View v) {
-        PlayerProfile playerProfile = SeabattleNC.getInstance().getSession().match.getOpponent().getProfile();
+        PlayerProfile playerProfile = SeabattleNC.instance().getBoardState().controller.getPlayerB().getProfile();
         // Without an opponent profile the button does nothing. Otherwise the panel is filled
         // before it is shown.
         if(playerProfile != null) {
-            this.panel.showSailor(SeabattleNC.getInstance(), playerProfile);
+            this.panel.showSailor(SeabattleNC.instance(), playerProfile);
             // The panel is marked not shown and made interactive before show, so it opens with the
             // new contents.
             this.panel.markNotShown();

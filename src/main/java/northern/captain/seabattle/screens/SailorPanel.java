@@ -22,7 +22,7 @@ public final class SailorPanel extends OverlayScreen {
 	public void attach(SeabattleNC activity) {
 		super.attach(activity);
 		this.overlay = ((OverlayLayout) this.game
-				.inflateOverlay(R.layout.toppanel, R.id.topPanelLay));
+				.inflateLayout(R.layout.toppanel, R.id.topPanelLay));
 		this.overlay.findViewById(R.id.toppanLinLayAll).setOnTouchListener(
 				new SailorTouchListener(this));
 		setTypeface2(this.overlay, R.id.toppanGamesLbl);
@@ -51,16 +51,16 @@ public final class SailorPanel extends OverlayScreen {
 				.findViewById(R.id.toppanSailorRank);
 		// The rank color follows the session opponent's rating, not the profile passed in. A
 		// rating of 200 or more uses the winner color, 199 the normal font color.
-		if (SeabattleNC.getInstance().getSession().match.getOpponent().getRating() >= 200)
+		if (SeabattleNC.instance().getBoardState().controller.getPlayerB().getProfile().getScore() >= 200)
 			toppanSailorRank.setTextColor(game.getResources().getColor(
 					R.color.winnerScoreColor));
 		else
 			toppanSailorRank.setTextColor(game.getResources().getColor(
 					R.color.fontButColor));
 		setTextById(R.id.toppanSailorName, profile.name);
-		setTextById(R.id.toppanSailorRank, profile.getRank());
+		setTextById(R.id.toppanSailorRank, profile.getRankTitle());
 		setTextById(R.id.toppanLangVal, profile.language);
-		setTextById(R.id.toppanGamesVal, Integer.toString(profile.getGames()));
+		setTextById(R.id.toppanGamesVal, Integer.toString(profile.getGamesPlayed()));
 		setTextById(R.id.toppanWinsVal, Integer.toString(profile.getWins()));
 		((Button) this.overlay.findViewById(R.id.toppanHurryBut))
 				.setOnClickListener(new SailorRemindListener(this));
@@ -73,14 +73,14 @@ public final class SailorPanel extends OverlayScreen {
 		// The avatar value is mapped to a drawable by ResourceCatalog.
 		this.overlay.findViewById(R.id.toppanSailor)
 				.setBackgroundResource(ResourceCatalog.getInstance()
-						.getSailorImage(profile.avatar));
+						.getSailorImage(profile.avatarIndex));
 	}
 
 	public void remind() {
 		// Reminders go out only while the match is running. After it ends, nothing is sent and no
 		// toast shows.
-		if (!this.game.getSession().match.isOver()) {
-			this.game.getSession().match.getOpponent().send(new Message2(2));
+		if (this.game.getBoardState().controller.isPlaying()) {
+			this.game.getBoardState().controller.getPlayerB().send(new Message2(2));
 			ToastManager.showToast(0, R.string.remNotified, false);
 		}
 	}

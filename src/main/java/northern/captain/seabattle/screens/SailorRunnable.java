@@ -12,6 +12,6 @@ final class SailorRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		this.clickListener.screen.host.goTo(13);
+		this.clickListener.screen.host.handleKey(13);
 	}
 }

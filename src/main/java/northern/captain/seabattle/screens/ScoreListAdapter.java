@@ -42,7 +42,7 @@ public class ScoreListAdapter extends ArrayAdapter {
       screen = topTenScreen1;
       myColor = screen.game.getResources().getColor(R.color.myScoreColor);
       otherColor = screen.game.getResources().getColor(R.color.fontButColor);
-      myRowIndex = screen.context.match.getRanking().getPlace();
+      myRowIndex = screen.context.controller.getTopTen().getPlace();
       // mode 0 keeps entries of kind 0, mode 1 keeps all other kinds
       Iterator localIterator = rows2.iterator();
       while (localIterator.hasNext()) {
@@ -87,7 +87,7 @@ public class ScoreListAdapter extends ArrayAdapter {
          // Numbers are one-based: row index 0 shows "1.".
          num.setText(new StringBuilder(String.valueOf(Integer
                .toString(row_index + 1))).append(".").toString());
-         num.setTypeface(screen.game.typeface);
+         num.setTypeface(screen.game.mainTypeface);
          // The number column follows stars above 200, independent of the row highlight.
          if (option.stars > 200)
             num.setTextColor(myColor);
@@ -95,10 +95,10 @@ public class ScoreListAdapter extends ArrayAdapter {
             num.setTextColor(otherColor);
          TextView player = (TextView) paramView.findViewById(R.id.scrowPlayer);
          player.setText(option.player.name);
-         player.setTypeface(screen.game.typeface);
+         player.setTypeface(screen.game.mainTypeface);
          player.setTextColor(color);
          TextView player2 = (TextView) paramView.findViewById(R.id.scrowOpPlayer);
-         player2.setTypeface(screen.game.typeface);
+         player2.setTypeface(screen.game.mainTypeface);
          player2.setTextColor(color);
          if (option.opponent != null)
             player2.setText("vs " + option.opponent.name);
@@ -106,11 +106,11 @@ public class ScoreListAdapter extends ArrayAdapter {
             player2.setText(R.string.vsUnknown);
          TextView score = (TextView) paramView.findViewById(R.id.scrowScore);
          score.setText(Integer.toString(option.getScore()));
-         score.setTypeface(screen.game.typeface);
+         score.setTypeface(screen.game.mainTypeface);
          score.setTextColor(color);
          TextView time = (TextView) paramView.findViewById(R.id.scrowTime);
          time.setText(option.getTimeText());
-         time.setTypeface(screen.game.typeface);
+         time.setTypeface(screen.game.mainTypeface);
          time.setTextColor(color);
       }
       paramView.setBackgroundResource(R.drawable.listselectorinvisible);

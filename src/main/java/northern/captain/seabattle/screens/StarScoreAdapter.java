@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import northern.captain.seabattle.model.PlayerProfile;
+import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.model.Option;
 import northern.captain.seabattle.pro.R;
 
@@ -41,17 +41,17 @@ public final class StarScoreAdapter extends OpponentScoreAdapter {
          TextView number = (TextView) row.findViewById(R.id.scrowNum);
          number.setText(new StringBuilder(String.valueOf(Integer.toString(rowIndex + 1)))
                .append(".").toString());
-         number.setTypeface(screen.game.typeface);
+         number.setTypeface(screen.game.mainTypeface);
          if (option.stars > 200)
             number.setTextColor(myColor);
          else
             number.setTextColor(otherColor);
          TextView player = (TextView) row.findViewById(R.id.scrowPlayer);
          player.setText(option.player.name);
-         player.setTypeface(screen.game.typeface);
+         player.setTypeface(screen.game.mainTypeface);
          player.setTextColor(color);
          TextView player2 = (TextView) row.findViewById(R.id.scrowOpPlayer);
-         player2.setTypeface(screen.game.typeface);
+         player2.setTypeface(screen.game.mainTypeface);
          // Stars above 200 colour this column with myColor, overriding the row colour.
          if (option.stars > 200)
             player2.setTextColor(myColor);
@@ -68,13 +68,13 @@ public final class StarScoreAdapter extends OpponentScoreAdapter {
             player2.setText(PlayerProfile.getRankName(option.player.getRank()));
          TextView score = (TextView) row.findViewById(R.id.scrowScore);
          score.setText(Integer.toString(option.getScore()));
-         score.setTypeface(screen.game.typeface);
+         score.setTypeface(screen.game.mainTypeface);
          score.setTextColor(color);
          TextView time = (TextView) row.findViewById(R.id.scrowTime);
          // Offset by 30000 and divided by 100: a time of 30500 shows 5.0; values below 30000 come
          // out negative.
          time.setText(Float.toString((option.time - 30000L) / 100.0f));
-         time.setTypeface(screen.game.typeface);
+         time.setTypeface(screen.game.mainTypeface);
          time.setTextColor(color);
       }
       row.setBackgroundResource(R.drawable.listselectorinvisible);

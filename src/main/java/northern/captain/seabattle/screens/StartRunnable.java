@@ -24,9 +24,9 @@ final class StartRunnable implements Runnable {
 				case 0:
 					// Type 0 returns without navigating here. ResultListener moves on once the
 					// field has been generated.
-					screen.progressDialog2.showMessageRes(R.string.fieldGenMsg);
-					screen.context.opponent = AndroidPlayer.getInstance().createOpponent(AndroidPlayer.getDifficulty());
-					AndroidPlayer.getInstance().generateField(screen.context.losses, new ResultListener(screen));
+					screen.progressDialog2.setMessageRes(R.string.fieldGenMsg);
+					screen.context.pendingA = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+					AndroidPlayer.getInstance().queueChallenge(screen.context.losses, new ResultListener(screen));
 					return;
 				case 3:
 					// If the chooser dialog is cancelled, GameCancelListener calls swapPlayers
@@ -39,17 +39,17 @@ final class StartRunnable implements Runnable {
 						dlg.show();
 						return;
 					}
-					screen.context.opponent = new AiPlayer(screen.game, screen.context);
-					screen.context.controller.setEnemyField(screen.context.secondaryBoard);
-					screen.host.goTo(8);
+					screen.context.pendingA = new AiPlayer(screen.game, screen.context);
+					screen.context.controller.setSessionB(screen.context.secondaryBoard);
+					screen.host.handleKey(8);
 					return;
 				default:
 					screen.context.controller.prepare(false);
-					screen.host.goTo(5);
+					screen.host.handleKey(5);
 					return;
 			}
 		} catch (Throwable error) {
-			screen.host.goTo(6);
+			screen.host.handleKey(6);
 		}
 	}
 }

@@ -23,7 +23,7 @@ final class SurrenderConfirmListener implements View.OnClickListener {
         this.dialog.dismiss();
         final Message2 message = new Message2(5, "self");
         // Offline, nothing is sent and waiting is not set.
-        if (this.battle.context.controller.isOnline()) {
+        if (this.battle.isOnline()) {
             this.battle.context.pendingA.send(message);
             this.battle.context.controller.setWaiting(true);
         }

@@ -20,7 +20,7 @@ final class SuspendTask implements Runnable {
         // sent.
         if (this.active && this.battle.context.pendingA != null) {
             final Message2 message = new Message2(5, "job");
-            if (this.battle.context.controller.isOnline()) {
+            if (this.battle.isOnline()) {
                 this.battle.context.pendingA.send(message);
                 this.battle.context.controller.setWaiting(true);
             }

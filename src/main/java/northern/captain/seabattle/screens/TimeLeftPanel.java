@@ -29,7 +29,7 @@ public final class TimeLeftPanel extends OverlayScreen implements Runnable {
     private void updateDisplay() {
         // Plays a sound on every fifth second. Starting from 10, it plays at 10, 5 and 0.
         if(secondsLeft % 5 == 0) {
-            SeabattleNC.getInstance().getSounds().play(13, false);
+            SeabattleNC.instance().getTimer().onShot(13, false);
         }
 
         // Raised above sibling views each tick so the count stays visible.
@@ -68,9 +68,9 @@ public final class TimeLeftPanel extends OverlayScreen implements Runnable {
         this.game = game;
         if (!this.shown) {
             super.attach(this.game);
-            this.overlay = (OverlayLayout)this.game.inflateOverlay(R.layout.toppanel_timeleft, R.id.topTLLay);
+            this.overlay = (OverlayLayout)this.game.inflateLayout(R.layout.toppanel_timeleft, R.id.topTLLay);
             this.timerText = (TextView)this.overlay.findViewById(R.id.topTLText);
-            this.timerText.setTypeface(game.typeface);
+            this.timerText.setTypeface(game.mainTypeface);
             this.pulseAnimation = AnimationUtils.loadAnimation(this.overlay.getContext(), R.anim.scale_up_and_down);
         }
     }

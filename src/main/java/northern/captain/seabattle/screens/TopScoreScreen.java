@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.game.Callback;
-import northern.captain.seabattle.model.ScoreModel;
+import northern.captain.seabattle.game.TopTenLoader;
 import northern.captain.seabattle.pro.R;
 
 /**
@@ -17,18 +17,31 @@ import northern.captain.seabattle.pro.R;
  */
 public final class TopScoreScreen extends TopTenScreen {
 
-   private ScoreModel scoreModel = new ScoreModel();
+   private TopTenLoader scoreModel = new TopTenLoader();
 
    public TopScoreScreen(StateController stateController, BoardSwapState board) {
       super(stateController, board);
       // Starts on the global list.
       scoreMode=2;
+      // Its own connect button reloads through its own loader.
+      controller = this;
+   }
+
+   /**
+    * Starts loading the online scores; the loader reports to the callback set last.
+    */
+   public final void reconnect() {
+      scoreModel.onResume();
+   }
+
+   public final void disconnect() {
+      scoreModel.onPause();
    }
 
    @Override
    protected final void loadScores() {
       // Mode 2 reads the global rows; modes 0 and 1 read the local ones.
-      scores = scoreMode == 2 ? scoreModel.getGlobal().getRows() : scoreModel.getRows();
+      scores = scoreMode == 2 ? scoreModel.getCache().getRows() : scoreModel.getRows();
       setScores(scores);
       bindScoreList();
 
@@ -87,7 +100,7 @@ public final class TopScoreScreen extends TopTenScreen {
          View localObject = localTableRow.getChildAt(i);
          if ((localObject instanceof TextView)) {
             TextView localTextView = (TextView) localObject;
-            localTextView.setTypeface(game.typeface);
+            localTextView.setTypeface(game.mainTypeface);
             if (i > 0)
                localTextView.setText(columnLabels[i]);
          }
@@ -100,7 +113,7 @@ public final class TopScoreScreen extends TopTenScreen {
    }
 
    public final void resetScores() {
-      scoreModel.reset();
+      scoreModel.clear();
    }
 
    /**
@@ -108,6 +121,6 @@ public final class TopScoreScreen extends TopTenScreen {
     */
    public final void reloadScores() {
       scoreModel.clear();
-      scoreModel.load(context.match.getRanking());
+      scoreModel.loadFrom(context.controller.getTopTen());
    }
 }

@@ -16,7 +16,7 @@ import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.game.Callback;
 import northern.captain.seabattle.game.GameException;
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.model.PlayerProfile;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.server.BaseConnection;
 import northern.captain.tools.ButtonAnimator;
@@ -70,7 +70,7 @@ public class TopTenScreen extends PanelBase implements Callback {
 	 * Reloads the list view of local scores.
 	 */
 	protected void loadScores() {
-		scores = context.controller.getScoreTable().getScores();
+		scores = context.controller.getTopTen().getRows();
 		bindScoreList();
 	}
 
@@ -97,7 +97,7 @@ public class TopTenScreen extends PanelBase implements Callback {
 	}
 
 	@Override
-	public final void onStatus(String message) {
+	public final void showText(String message) {
 		progressDialog.showMessage(message);
 	}
 
@@ -106,11 +106,11 @@ public class TopTenScreen extends PanelBase implements Callback {
 	}
 
 	@Override
-	public final void onMessage(PlayerProfile sender, String message) {
+	public final void onTextMessage(PlayerProfile sender, String message) {
 	}
 
 	@Override
-	public final void showError(PlayerProfile sender, Message2 message) {
+	public final void onMessage(PlayerProfile sender, Message2 message) {
 		ToastManager.showMessage(0, sender, message);
 	}
 
@@ -124,7 +124,7 @@ public class TopTenScreen extends PanelBase implements Callback {
 		animator.clearButtons();
 		// Both animators are cleared so buttons and views from an earlier entry are not added
 		// twice.
-		toolbarAnimator.clearViews();
+		toolbarAnimator.clearButtons();
 		localScoreButton = (Button) game.findViewById(R.id.localScoreBut);
 		Button ab = (Button) game.findViewById(R.id.andScoreBut);
 
@@ -160,9 +160,13 @@ public class TopTenScreen extends PanelBase implements Callback {
 	}
 
 	@Override
-	public final void onDisconnected(boolean lost) {
+	public final void onTurnReady(boolean lost) {
 		controller.disconnect();
 		progressDialog.hide();
+		showNextScreen();
+	}
+
+	protected void showNextScreen() {
 		host.handleKey(13);
 	}
 
@@ -177,7 +181,7 @@ public class TopTenScreen extends PanelBase implements Callback {
 	public final void onLeave(SessionEvent image) {
 		layout = null;
 		animator.clearButtons();
-		toolbarAnimator.clearViews();
+		toolbarAnimator.clearButtons();
 		localScoreButton = null;
 		super.onLeave(image);
 	}
@@ -200,18 +204,18 @@ public class TopTenScreen extends PanelBase implements Callback {
 		for (int i = 0; i < count; i++) {
 			View v = trow.getChildAt(i);
 			if (v instanceof TextView) {
-				((TextView) v).setTypeface(game.typeface);
+				((TextView) v).setTypeface(game.mainTypeface);
 			}
 		}
 	}
 
 	@Override
-	public final void onConnecting() {
+	public final void onConnected() {
 		progressDialog.setMessageRes(R.string.remConnected);
 	}
 
 	@Override
-	public final boolean isRetryable() {
+	public final boolean isPersistent() {
 		return false;
 	}
 
@@ -229,7 +233,8 @@ public class TopTenScreen extends PanelBase implements Callback {
 			host.handleKey(12);
 		} else {
 			progressDialog.setMessageRes(R.string.remConnectiing);
-			controller.connect();
+			controller.setCallback(this);
+			controller.reconnect();
 		}
 	}
 }

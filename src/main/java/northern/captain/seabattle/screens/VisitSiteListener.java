@@ -18,6 +18,6 @@ final class VisitSiteListener implements View.OnClickListener {
 		// instance.
 		dialog.dismiss();
 		new MarketLink("http://www.boardgame.example").openMarket(SeabattleNC
-				.getInstance());
+				.instance());
 	}
 }

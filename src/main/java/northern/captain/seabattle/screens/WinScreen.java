@@ -8,14 +8,15 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import northern.captain.seabattle.BoardSwapState;
-import northern.captain.seabattle.MedalRegistry;
-import northern.captain.seabattle.model.PlayerProfile;
-import northern.captain.seabattle.model.Ranking;
+import northern.captain.seabattle.ResourceCatalog;
+import northern.captain.seabattle.game.PlayerProfile;
+import northern.captain.seabattle.game.TopTenStore;
 import northern.captain.seabattle.model.Option;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.webrival.WebActionHandler;
 import northern.captain.tools.ButtonAnimator;
 import northern.captain.tools.OverlayLayout;
+import northern.captain.tools.OverlayScreen;
 
 /**
  * Shows score, time, opponent, place, totals and earned stars for the finished round.
@@ -36,12 +37,12 @@ public final class WinScreen extends WebActionHandler {
    }
 
    private void setBoldLabel(int id) {
-      ((TextView) game.findViewById(id)).setTypeface(game.typeface);
+      ((TextView) game.findViewById(id)).setTypeface(game.mainTypeface);
    }
 
    @Override
    public final void onEnter(SessionEvent paramSessionEvent) {
-      game.resetOverlay();
+      OverlayScreen.openCount = 0;
       game.setContentView(R.layout.youwon);
       View youwonView = game.findViewById(R.id.youwonView);
       winnerNextButton = new ButtonAnimator(game);
@@ -83,25 +84,25 @@ public final class WinScreen extends WebActionHandler {
       setBoldLabel(R.id.starsLbl);
       setBoldLabel(R.id.starsVal);
       // Without a current round the labels keep their layout values.
-      if (context.match.getRound() != null) {
-         PlayerProfile profile = context.match.getRound().getPlayer();
-         Option option = context.match.getRound().getOption();
+      if (context.controller.getPlayerA() != null) {
+         PlayerProfile profile = context.controller.getPlayerA().getProfile();
+         Option option = context.controller.getPlayerA().getTally();
          setLabelText(R.id.winScoreVal, Integer.toString(option.getScore()));
          setLabelText(R.id.winTimeVal, option.getTimeText());
          setLabelText(R.id.lostName, new StringBuilder(String.valueOf(
-               context.match.getOpponent().getScore())).append(", ").append(
-               context.match.getOpponent().getProfile().getRankTitle()).toString());
-         Ranking ranking = context.match.getRanking();
+               context.controller.getPlayerB().getTally().getScore())).append(", ").append(
+               context.controller.getPlayerB().getProfile().getRankTitle()).toString());
+         TopTenStore ranking = context.controller.getTopTen();
          // Place is zero-based with -1 for unranked: place 0 shows "#1", -1 shows "--".
          setLabelText(R.id.winPlaceVal, ranking.getPlace() != -1 ? "#"
                + Integer.toString(ranking.getPlace() + 1) : "--");
          setLabelText(R.id.winGamesVal, Integer.toString(profile.getGamesPlayed()));
          setLabelText(R.id.winsVal, Integer.toString(profile.getWins()));
          setLabelText(R.id.starsVal, Integer.toString(profile.getStars()));
-         game.findViewById(R.id.medalWinImg).setBackgroundResource(MedalRegistry.getInstance().getMedalResource(
-               profile.winImageIndex));
+         game.findViewById(R.id.medalWinImg).setBackgroundResource(ResourceCatalog.getInstance().getWinImage(
+               profile.avatarIndex));
          // center the earned stars among the eight slots
-         int starCount = profile.getStarCount();
+         int starCount = profile.getStars();
          // Example: 3 stars give offset 2, filling slots 2, 3 and 4. Zero stars fill none; more
          // than eight make the offset negative and fill all eight.
          int offset = (8 - starCount) / 2;
@@ -119,16 +120,16 @@ public final class WinScreen extends WebActionHandler {
       winnerPlayButton.startOffsetAnimations(300);
       // With no match mode 2 is used. Modes 0, 1 and 3 activate only the play layout; mode 2
       // activates both and animates the next button.
-      switch (context.match != null ? context.match.getMode() : 2) {
+      switch (context.controller != null ? context.controller.getGameType() : 2) {
       case 0:
       case 1:
       case 3:
-            ((OverlayLayout) game.findViewById(R.id.youwonButMenuLay)).setActive(false);
-            ((OverlayLayout) game.findViewById(R.id.youwonButPlayLay)).setActive(true);
+            ((OverlayLayout) game.findViewById(R.id.youwonButMenuLay)).setInteractive(false);
+            ((OverlayLayout) game.findViewById(R.id.youwonButPlayLay)).setInteractive(true);
             break;
       case 2:
-         ((OverlayLayout) game.findViewById(R.id.youwonButMenuLay)).setActive(true);
-         ((OverlayLayout) game.findViewById(R.id.youwonButPlayLay)).setActive(true);
+         ((OverlayLayout) game.findViewById(R.id.youwonButMenuLay)).setInteractive(true);
+         ((OverlayLayout) game.findViewById(R.id.youwonButPlayLay)).setInteractive(true);
          winnerNextButton.startOffsetAnimations(300);
          break;
       default:
@@ -144,7 +145,7 @@ public final class WinScreen extends WebActionHandler {
          winnerNextButton.reset();
       winnerNextButton = null;
       dismissProgress();
-      clearState();
+      cancelRetry();
       super.onLeave(paramSessionEvent);
    }
 

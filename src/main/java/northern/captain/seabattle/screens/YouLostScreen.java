@@ -6,7 +6,7 @@ import android.view.animation.LayoutAnimationController;
 import android.widget.TextView;
 
 import northern.captain.seabattle.BoardSwapState;
-import northern.captain.seabattle.game.PlayerStats;
+import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.model.Option;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.webrival.WebActionHandler;
@@ -29,14 +29,14 @@ public final class YouLostScreen extends WebActionHandler {
 	}
 
 	private void applyTypeface2(int id) {
-		((TextView) game.findViewById(id)).setTypeface(game.typeface);
+		((TextView) game.findViewById(id)).setTypeface(game.mainTypeface);
 	}
 
 	@Override
 	public final void onEnter(SessionEvent image) {
-		PlayerStats loser;
+		PlayerProfile loser;
 
-		game.onLostScreenShown();
+		game.getEnvironment().endGame();
 		game.setContentView(R.layout.youlost);
 		// A fresh animator is built on every entry, because onLeave resets and drops it.
 		animator = new ButtonAnimator(game);
@@ -71,20 +71,20 @@ public final class YouLostScreen extends WebActionHandler {
 
 		// Labels are filled only when controller, winner, loser and the winner's result all exist;
 		// otherwise the layout's own texts remain.
-		if (context.controller != null && context.controller.getWinner() != null
-				&& context.controller.getLoser() != null) {
-			Option result = context.controller.getWinner().getResult();
+		if (context.controller != null && context.controller.getPlayerB() != null
+				&& context.controller.getPlayerA() != null) {
+			Option result = context.controller.getPlayerB().getTally();
 			if (result != null) {
 				setLabelText(R.id.lostScoreVal,
 						Integer.toString(result.getScore()));
-				setLabelText(R.id.lostTimeVal, result.getTime());
-				setLabelText(R.id.lostWinnerName, context.controller.getWinner()
-						.getName());
-				loser = context.controller.getLoser().getStats();
+				setLabelText(R.id.lostTimeVal, result.getTimeText());
+				setLabelText(R.id.lostWinnerName, context.controller.getPlayerB()
+						.getPlayerName());
+				loser = context.controller.getPlayerA().getProfile();
 				setLabelText(R.id.lostLoserName, loser.name);
-				setLabelText(R.id.lostGamesVal, Integer.toString(loser.getGames()));
+				setLabelText(R.id.lostGamesVal, Integer.toString(loser.getGamesPlayed()));
 				// Losses are derived as games minus wins, e.g. 10 games and 4 wins show 6.
-				setLabelText(R.id.lostLostVal, Integer.toString(loser.getGames()
+				setLabelText(R.id.lostLostVal, Integer.toString(loser.getGamesPlayed()
 						- loser.getWins()));
 			}
 		}
@@ -95,7 +95,7 @@ public final class YouLostScreen extends WebActionHandler {
 		// Without a controller the mode defaults to 2.
 		int mode = 2;
 		if (context.controller != null) {
-			mode = context.controller.getGameMode();
+			mode = context.controller.getGameType();
 		}
 
 		// Modes 0, 1 and 3 show only the play overlay; mode 2 shows both and starts an extra
@@ -105,15 +105,15 @@ public final class YouLostScreen extends WebActionHandler {
 		case 1:
 		case 3:
 			((OverlayLayout) game.findViewById(R.id.youlostButMenuLay))
-					.setOverlayShown(false);
+					.setInteractive(false);
 			((OverlayLayout) game.findViewById(R.id.youlostButPlayLay))
-					.setOverlayShown(true);
+					.setInteractive(true);
 			break;
 		case 2:
 			((OverlayLayout) game.findViewById(R.id.youlostButMenuLay))
-					.setOverlayShown(true);
+					.setInteractive(true);
 			((OverlayLayout) game.findViewById(R.id.youlostButPlayLay))
-					.setOverlayShown(true);
+					.setInteractive(true);
 			animator.startOffsetAnimations(300);
 			break;
 		}
@@ -130,8 +130,8 @@ public final class YouLostScreen extends WebActionHandler {
 		}
 
 		animator = null;
-		cancelPending();
-		releaseResources();
+		cancelRetry();
+		dismissProgress();
 		super.onLeave(image);
 	}
 

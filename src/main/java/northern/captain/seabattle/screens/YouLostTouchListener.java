@@ -24,13 +24,13 @@ final class YouLostTouchListener implements View.OnTouchListener {
 			owner.context.state = null;
 			// A new rank other than -1 sets both score screens' mode (game mode 0 gives 0, any
 			// other gives 1) and sends key 5; otherwise key 6.
-			if (owner.context.controller.getScoreTable().getNewRank() != -1) {
+			if (owner.context.controller.getTopTen().getPlace() != -1) {
 
-				int scoreMode = owner.context.controller.getGameMode() == 0 ? 0 : 1;
+				int scoreMode = owner.context.controller.getGameType() == 0 ? 0 : 1;
 				((TopTenScreen) owner.host.getScreen(78))
 						.setScoreMode(scoreMode);
 
-				scoreMode = owner.context.controller.getGameMode() == 0 ? 0 : 1;
+				scoreMode = owner.context.controller.getGameType() == 0 ? 0 : 1;
 				((TopTenScreen) owner.host.getScreen(80))
 						.setScoreMode(scoreMode);
 				owner.host.handleKey(5);

@@ -20,14 +20,16 @@ import northern.captain.seabattle.pro.R;
 import northern.captain.tools.MessageWorker;
 import northern.captain.tools.SaveFile;
 import northern.captain.tools.TaskDispatcher;
-import northern.captain.tools.a.c.a.e;
-import northern.captain.tools.a.c.a.f;
-import northern.captain.tools.a.c.g;
-import northern.captain.tools.a.c.o;
-import northern.captain.tools.a.g.b.h;
-import northern.captain.tools.a.j.b;
-import northern.captain.tools.a.j.d;
 
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpUriRequest;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.params.ConnPerRouteBean;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -37,9 +39,12 @@ import org.json.JSONObject;
 public class BaseConnection extends MessageWorker {
 	private static BaseConnection instance = null;
 	public static boolean useAltServer = false;
-	private o handler;
-	private final Set<f> activeRequests;
-	private d httpParams;
+	/** Base URL of the game server; the seabattle.server property points it elsewhere. */
+	public static final String SERVER_URL = System.getProperty("seabattle.server",
+			"http://api.game-server.example/api/v4/");
+	private org.apache.http.client.ResponseHandler<Object> handler;
+	private final Set<HttpUriRequest> activeRequests;
+	private HttpParams httpParams;
 	protected ClientHolder holder;
 	protected int retryCount;
 	protected ConditionVariable networkGate;
@@ -57,12 +62,12 @@ public class BaseConnection extends MessageWorker {
 
 	public BaseConnection() {
 		this.handler = new ResponseHandler(this);
-		this.activeRequests = new HashSet<f>();
+		this.activeRequests = new HashSet<HttpUriRequest>();
 		this.retryCount = 13;
 		this.networkGate = new ConditionVariable(true);
 		threadPriority = 3;
-		if (SeabattleNC.getInstance().channel != null
-				&& SeabattleNC.getInstance().channel.startsWith("cs")) {
+		if (SeabattleNC.instance().channel != null
+				&& SeabattleNC.instance().channel.startsWith("cs")) {
 			BaseConnection.useAltServer = true;
 		}
 		final String path = SaveFile.getStoragePath();
@@ -73,24 +78,23 @@ public class BaseConnection extends MessageWorker {
 		} else if (file2.exists()) {
 			BaseConnection.useAltServer = false;
 		}
-		this.httpParams = new b();
-		northern.captain.tools.a.d.a.a.a(this.httpParams,
-				new northern.captain.tools.a.d.a.d(10));
-		northern.captain.tools.a.d.a.a.b(this.httpParams);
+		this.httpParams = new BasicHttpParams();
+		ConnManagerParams.setMaxConnectionsPerRoute(this.httpParams,
+				new ConnPerRouteBean(10));
 		if (this.httpParams == null) {
 			throw new IllegalArgumentException(
 					"HTTP parameters may not be null");
 		}
-		this.httpParams.b("http.connection.timeout", 15000);
+		this.httpParams.setIntParameter("http.connection.timeout", 15000);
 		if (this.httpParams == null) {
 			throw new IllegalArgumentException(
 					"HTTP parameters may not be null");
 		}
-		this.httpParams.b("http.socket.timeout", 40000);
+		this.httpParams.setIntParameter("http.socket.timeout", 40000);
 		this.holder = new ClientHolder(createClient());
 	}
 
-	private void removeRequest(f request) {
+	private void removeRequest(HttpUriRequest request) {
 		synchronized (this.activeRequests) {
 			this.activeRequests.remove(request);
 		}
@@ -112,9 +116,9 @@ public class BaseConnection extends MessageWorker {
 		}
 	}
 
-	protected final g renewClient(final g g) {
+	protected final HttpClient renewClient(final HttpClient g) {
 		if (g != null) {
-			g.a().b();
+			g.getConnectionManager().shutdown();
 		}
 		return this.createClient();
 	}
@@ -123,11 +127,11 @@ public class BaseConnection extends MessageWorker {
 			final String s, final JSONObject jsonObject) throws IOException {
 		String s2 = null;
 		try {
-			jsonObject.put("v", SeabattleNC.getInstance().version);
+			jsonObject.put("v", SeabattleNC.instance().versionCode);
 			s2 = jsonObject.getString("type");
 		} catch (JSONException ex) {
 		}
-		e httpPost = new e(s);
+		HttpPost httpPost = new HttpPost(s);
 		JSONObject response;
 		try {
 			synchronized (this.activeRequests) {
@@ -135,13 +139,13 @@ public class BaseConnection extends MessageWorker {
 			}
 			String body = new NativeBridge().encode(jsonObject.toString(),
 					s2 == null ? "unknown" : s2);
-			httpPost.a(new northern.captain.tools.a.f.f(body, "UTF-8", (byte) 0));
-			httpPost.b("Content-Type", "application/json; charset=utf-8");
-			httpPost.b("Accept", "application/json");
-			httpPost.b("User-Agent", "Apache-HttpClient/GameClient");
+			httpPost.setEntity(new StringEntity(body, "UTF-8"));
+			httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
+			httpPost.setHeader("Accept", "application/json");
+			httpPost.setHeader("User-Agent", "Apache-HttpClient/GameClient");
 			if (this.retryCount > 15 && this.retryCount <= 16) {
 				TaskDispatcher.getInstance().postDelayedCheck(
-						SeabattleNC.getInstance().getUiController().getCheckTask(), 1000);
+						TaskDispatcher.getInstance().createCheckTask(), 1000);
 			}
 			try {
 				++this.retryCount;
@@ -151,13 +155,13 @@ public class BaseConnection extends MessageWorker {
 					throw new IOException("emu NO INET");
 				}
 
-				final String s3 = (String) clientHolder.client.a(httpPost,
+				final String s3 = (String) clientHolder.client.execute(httpPost,
 						handler);
 				response = new JSONObject(s3);
 			} catch (IOException ex2) {
-				if (checkNetwork(SeabattleNC.getInstance()) != 0
+				if (checkNetwork(SeabattleNC.instance()) != 0
 						|| this.retryCount < 3) {
-					this.sendMessage(9, SeabattleNC.getInstance().getResources()
+					this.sendMessage(9, SeabattleNC.instance().getResources()
 							.getString(R.string.remInternetLost));
 					// Wait until the network is back or the worker is stopped
 					while (true) {
@@ -167,7 +171,7 @@ public class BaseConnection extends MessageWorker {
 						} catch (InterruptedException ex3) {
 						}
 						this.networkGate.block();
-						if (this.stopped || checkNetwork(SeabattleNC.getInstance()) == 0
+						if (this.stopped || checkNetwork(SeabattleNC.instance()) == 0
 								&& this.retryCount >= 3) {
 							this.sendMessage(9, null);
 							break;
@@ -221,7 +225,7 @@ public class BaseConnection extends MessageWorker {
 			JSONObject post;
 			try {
 				post = this
-						.post(this.holder, "http://api.game-server.example/api/v4/"
+						.post(this.holder, BaseConnection.SERVER_URL
 								+ jsonObject2, jsonObject);
 			} catch (IOException ex2) {
 				this.holder.client = this.renewClient(this.holder.client);
@@ -246,8 +250,8 @@ public class BaseConnection extends MessageWorker {
 		}
 	}
 
-	protected final g createClient() {
-		return new h(this.httpParams);
+	protected final HttpClient createClient() {
+		return new DefaultHttpClient(this.httpParams);
 	}
 
 	protected final void clearRequests() {

@@ -1,11 +1,11 @@
 package northern.captain.seabattle.server;
 
-import northern.captain.tools.a.c.g;
+import org.apache.http.client.HttpClient;
 
 public final class ClientHolder {
-  public g client;
+  public HttpClient client;
 
-  public ClientHolder(g client) {
+  public ClientHolder(HttpClient client) {
      this.client = client;
   }
 }

@@ -7,34 +7,34 @@ import java.io.Reader;
 import java.util.zip.GZIPInputStream;
 
 import northern.captain.seabattle.NativeBridge;
-import northern.captain.tools.a.ad;
-import northern.captain.tools.a.c.i;
-import northern.captain.tools.a.c.o;
-import northern.captain.tools.a.d_2;
-import northern.captain.tools.a.e_2;
-import northern.captain.tools.a.j_2;
-import northern.captain.tools.a.r;
-import northern.captain.tools.a.w;
 
-final class ResponseHandler implements o {
+import org.apache.http.Header;
+import org.apache.http.HeaderElement;
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+import org.apache.http.NameValuePair;
+import org.apache.http.StatusLine;
+import org.apache.http.client.HttpResponseException;
+
+final class ResponseHandler implements org.apache.http.client.ResponseHandler<Object> {
     final BaseConnection owner;
 
     ResponseHandler(BaseConnection owner) {
         this.owner = owner;
     }
 
-    private static String readBody(j_2 entity, InputStream stream, String defaultCharset)
+    private static String readBody(HttpEntity entity, InputStream stream, String defaultCharset)
         throws IOException {
         String charset = null;
         if(entity == null) {
             throw new IllegalArgumentException("HTTP entity may not be null");
         } else {
             if(stream != null) {
-                if(entity.c() > 2147483647L) {
+                if(entity.getContentLength() > 2147483647L) {
                     throw new IllegalArgumentException("HTTP entity too large to be buffered in memory");
                 }
 
-                int i = (int)entity.c();
+                int i = (int)entity.getContentLength();
                 if(i < 0) {
                     i = 4096;
                 }
@@ -42,13 +42,13 @@ final class ResponseHandler implements o {
                 if (entity == null) {
                     throw new IllegalArgumentException("HTTP entity may not be null");
                 } else {
-                    d_2 contentType = entity.d();
+                    Header contentType = entity.getContentType();
                     if (contentType != null) {
-                        e_2[] codecs = contentType.e();
+                        HeaderElement[] codecs = contentType.getElements();
                         if (codecs.length > 0) {
-                            w ce = codecs[0].a("charset");
+                            NameValuePair ce = codecs[0].getParameterByName("charset");
                             if (ce != null) {
-                                charset = ce.b();
+                                charset = ce.getValue();
                             }
                         }
                     }
@@ -82,20 +82,20 @@ final class ResponseHandler implements o {
     }
 
     @Override
-    public final Object a(r response) throws IOException {
-        ad statusLine = response.a();
-        if(statusLine.b() >= 300) {
-            throw new i(statusLine.b(), statusLine.c());
+    public final Object handleResponse(HttpResponse response) throws IOException {
+        StatusLine statusLine = response.getStatusLine();
+        if(statusLine.getStatusCode() >= 300) {
+            throw new HttpResponseException(statusLine.getStatusCode(), statusLine.getReasonPhrase());
         } else {
             String outstr;
-            j_2 entityObj = response.b();
+            HttpEntity entityObj = response.getEntity();
             if(entityObj == null) {
                 outstr = null;
             } else {
-                InputStream instream = entityObj.f();
-                d_2 contentEncoding = response.c("Content-Encoding");
+                InputStream instream = entityObj.getContent();
+                Header contentEncoding = response.getFirstHeader("Content-Encoding");
                 InputStream inputstream;
-                if (contentEncoding != null && contentEncoding.d().equalsIgnoreCase("gzip")) {
+                if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
                     inputstream = new GZIPInputStream(instream);
                 } else {
                     inputstream = instream;

@@ -11,7 +11,7 @@ import java.net.SocketTimeoutException;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.game.ConnectionException;
 import northern.captain.seabattle.game.PlayerProfile;
-import northern.captain.seabattle.game.model.RivalInfo;
+import northern.captain.seabattle.model.Message2;
 import northern.captain.seabattle.model.RoomInfo;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.ActiveTargetHolder;
@@ -97,14 +97,14 @@ public final class ServerConnection extends BaseConnection {
                     this.holder.client = this.renewClient(this.holder.client);
                 }
 
-                JSONObject result = this.post(holder, "http://api.game-server.example/api/v4/" + type, message);
+                JSONObject result = this.post(holder, BaseConnection.SERVER_URL + type, message);
 
                 try {
                     if(result.getString("type").equals("error") && locSid == this.sessionId) {
                         int errCode = result.getInt("errcode");
                         if(errCode == 5) {
                             this.sessionId = 0L;
-                            throw new ConnectionException(SeabattleNC.getInstance().getResources().getString(R.string.remTerminated));
+                            throw new ConnectionException(SeabattleNC.instance().getResources().getString(R.string.remTerminated));
                         } else {
                             if(errCode == 0) {
                                 throw new IOException("zero errCode on write of:" + message.toString());
@@ -226,7 +226,7 @@ public final class ServerConnection extends BaseConnection {
     final void connectLoop() {
         int nextState = 5;
         ClientHolder localHolder = new ClientHolder(this.createClient());
-        RoomInfo roomInfo = null;
+        Message2 roomInfo = null;
         int i = 0;
 
         while(i < 10) {
@@ -235,16 +235,16 @@ public final class ServerConnection extends BaseConnection {
             try {
                 data.put("type", "connect");
                 data.put("uuid", "00000000-0000-0000-0000-000000000000");
-                data.put("uuuid", this.deviceInfo.userUuid);
+                data.put("uuuid", this.deviceInfo.id);
                 data.put("dev", this.deviceInfo.device);
-                data.put("player", this.deviceInfo.player);
-                data.put("u", this.deviceInfo.userJson());
+                data.put("player", this.deviceInfo.name);
+                data.put("u", this.deviceInfo.toJson());
                 if(this.sessionId > 0L) {
                     data.put("rsid", this.sessionId);
                 }
 
                 data.put("di", DeviceInfo.getInstance().toJson());
-                RivalInfo rival = SeabattleNC.getInstance().getGameState().rival;
+                RoomInfo rival = SeabattleNC.instance().getBoardState().state;
                 if(rival != null) {
                     data.put("rival", rival.toRoom().toJson());
                 }
@@ -253,14 +253,14 @@ public final class ServerConnection extends BaseConnection {
                     throw new IOException("TERMINATED status detected on connect");
                 }
 
-                JSONObject result = this.post(localHolder, "http://api.game-server.example/api/v4/connect", data);
+                JSONObject result = this.post(localHolder, BaseConnection.SERVER_URL + "connect", data);
                 String resString = result.getString("type");
                 if(resString.equals("connected")) {
                     this.sessionId = result.getLong("sid");
                     if(this.sessionId > 0L) {
                         nextState = 4;
                         if(result.has("msg")) {
-                            roomInfo = new RoomInfo(0);
+                            roomInfo = new Message2(0);
                             nextState = 4;
                             roomInfo.fromJson(result.getJSONObject("msg"));
                             nextState = 4;
@@ -272,7 +272,7 @@ public final class ServerConnection extends BaseConnection {
                 } else {
                     if(resString.equals("banned")) {
                         nextState = 12;
-                        roomInfo = new RoomInfo(0);
+                        roomInfo = new Message2(0);
                         roomInfo.fromJson(result.getJSONObject("msg"));
                         nextState = 12;
                         break;
@@ -280,7 +280,7 @@ public final class ServerConnection extends BaseConnection {
 
                     if(resString.equals("maintenance")) {
                         nextState = 11;
-                        roomInfo = new RoomInfo(0);
+                        roomInfo = new Message2(0);
                         roomInfo.fromJson(result.getJSONObject("msg"));
                         nextState = 11;
                         break;
@@ -288,7 +288,7 @@ public final class ServerConnection extends BaseConnection {
                 }
 
                 if(result.has("msg")) {
-                    roomInfo = new RoomInfo(0);
+                    roomInfo = new Message2(0);
                     roomInfo.fromJson(result.getJSONObject("msg"));
                     break;
                 }
@@ -304,7 +304,7 @@ public final class ServerConnection extends BaseConnection {
         long lastSessionId = this.sessionId;
         this.sendMessage(nextState, roomInfo);
         this.connectThread = null;
-        localHolder.client.a().b();
+        localHolder.client.getConnectionManager().shutdown();
     }
 
     final void receiveLoop() {
@@ -328,7 +328,7 @@ public final class ServerConnection extends BaseConnection {
                     request.put("type", "receive");
                     request.put("sid", locSid);
                     request.put("lcpnum", this.lastPackNum);
-                    JSONObject result = this.post(this.connHolder, "http://api.game-server.example/api/v4/receive", request);
+                    JSONObject result = this.post(this.connHolder, BaseConnection.SERVER_URL + "receive", request);
                     this.receiveGate.block();
                     String message = result.getString("type");
                     if(result.has("cpnum")) {
@@ -354,7 +354,7 @@ public final class ServerConnection extends BaseConnection {
 
                     int errCode = result.getInt("errcode");
                     if(errCode == 5) {
-                        connExc = new ConnectionException(SeabattleNC.getInstance().getResources().getString(R.string.remTerminated));
+                        connExc = new ConnectionException(SeabattleNC.instance().getResources().getString(R.string.remTerminated));
                         this.sessionId = 0L;
                         break;
                     }

@@ -33,13 +33,13 @@ public final class DelayedTargetHunter extends HuntingStrategy {
     }
 
     @Override
-    protected final Cell nextTarget() {
+    protected final Cell pickRandomCell() {
         // Counted on every call, so the special turn is the n-th call to this method.
         ++turn;
         Cell cell = null;
         for (int i = 0; i <= 0; ++i) {
             if (this.targetTurn[i] == this.turn) {
-                List ships = this.board.getShips();
+                List ships = this.session.getShips();
                 // Scanning from the end, the first ship that is not sunk is the last listed one.
                 // If all are sunk, the normal hunt runs.
                 for (int k = ships.size() - 1; k >= 0; --k) {
@@ -47,12 +47,12 @@ public final class DelayedTargetHunter extends HuntingStrategy {
                     if (ship.isSunk()) {
                         continue;
                     }
-                    cell = this.board.getCell(ship.x, ship.y);
+                    cell = this.session.getCell(ship.startX, ship.startY);
                     break;
                 }
             }
         }
-        return cell != null ? cell : super.nextTarget();
+        return cell != null ? cell : super.pickRandomCell();
     }
 
     @Override

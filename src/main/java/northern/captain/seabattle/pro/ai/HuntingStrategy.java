@@ -6,7 +6,7 @@ import java.util.List;
 
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.game.Scorer;
-import northern.captain.seabattle.game.ShotStrategy;
+import northern.captain.seabattle.game.ShooterStrategy;
 import northern.captain.seabattle.game.TurnController;
 import northern.captain.seabattle.model.Cell;
 import northern.captain.seabattle.model.Ship;
@@ -15,7 +15,7 @@ import northern.captain.seabattle.model.Ship;
  * Hunts for the longest remaining ship, preferring placements that cover
  * cells with the highest recorded score.
  */
-public class HuntingStrategy extends ShotStrategy {
+public class HuntingStrategy extends ShooterStrategy {
 
     protected Scorer grid;
 
@@ -32,7 +32,7 @@ public class HuntingStrategy extends ShotStrategy {
         candidates = new ArrayList(100);
         parity = new ParityCycle(this);
         comparator = new ScoreComparator(this, (byte)0);
-        stats = SeabattleNC.getInstance().getGame().getTurnController();
+        stats = SeabattleNC.instance().getEnvironment().getStatus();
         // Modulus 3 marks one cell in three along each row, shifted from row to row.
         parity.reset(3);
     }
@@ -42,12 +42,12 @@ public class HuntingStrategy extends ShotStrategy {
     }
 
     @Override
-    protected Cell nextTarget() {
+    protected Cell pickRandomCell() {
         int shipLength = 0;
-        int bw = board.getWidth();
-        int bh = board.getHeight();
+        int bw = session.getShipsLeft();
+        int bh = session.getSize();
         candidates.clear();
-        int[] ships = board.getShipCounts();
+        int[] ships = session.getScores();
         // Longest ship length that still has ships left.
         for (int k = Ship.MAX_LENGTH - 1; k >= Ship.MIN_LENGTH; --k) {
             if (ships[k] > 0) {
@@ -58,7 +58,7 @@ public class HuntingStrategy extends ShotStrategy {
         // Still 0 when no count in the scanned range is positive; the base strategy then picks the
         // cell.
         if (shipLength == 0) {
-            return super.nextTarget();
+            return super.pickRandomCell();
         }
         // Must be set before any ShotCandidate is built, because candidates compute their score
         // from this grid in their constructor.
@@ -66,7 +66,7 @@ public class HuntingStrategy extends ShotStrategy {
         onLengthChosen(shipLength);
         for (int y = 0; y < bh; y++) {
             for (int x = 0; x < bw; x++) {
-                Cell cell = board.getCell(x, y);
+                Cell cell = session.getCell(x, y);
                 // Cells with flag 8 or 4 cannot start a placement; canPlace also rejects them
                 // anywhere along it.
                 if (cell.hasFlag(8) || cell.hasFlag(4)) {
@@ -82,7 +82,7 @@ public class HuntingStrategy extends ShotStrategy {
             }
         }
         if (candidates.size() == 0) {
-            return super.nextTarget();
+            return super.pickRandomCell();
         }
         // Pick randomly among the candidates that share the best score.
         Collections.sort(candidates, this.comparator);
@@ -120,11 +120,11 @@ public class HuntingStrategy extends ShotStrategy {
         if (x < 0 || y < 0) {
             return false;
         }
-        if (x + shipLength * dx > board.getWidth() || y + shipLength * dy > board.getHeight()) {
+        if (x + shipLength * dx > session.getShipsLeft() || y + shipLength * dy > session.getSize()) {
             return false;
         }
         for (int i = 0; i < shipLength; ++i) {
-            Cell cell = board.getCell(x + i * dx, y + i * dy);
+            Cell cell = session.getCell(x + i * dx, y + i * dy);
             if (cell.hasFlag(8) || cell.hasFlag(4)) {
                 return false;
             }

@@ -30,14 +30,14 @@ public final class ShipRecord implements JsonMessage {
 
     public ShipRecord(ShipStatistics owner, Ship ship) {
         this.owner = owner;
-        this.endY = this.startY = ship.y;
-        this.endX = this.startX = ship.x;
+        this.endY = this.startY = ship.startY;
+        this.endX = this.startX = ship.startX;
         // Orientation 1 extends along x, matching direction 1 of a ShotCandidate. End cells are
         // inclusive: length 4 from (2, 3) ends at (5, 3).
         if (ship.getOrientation() == 1) {
-            this.endX += ship.length - 1;
+            this.endX += ship.shipType - 1;
         } else {
-            this.endY += ship.length - 1;
+            this.endY += ship.shipType - 1;
         }
     }
 

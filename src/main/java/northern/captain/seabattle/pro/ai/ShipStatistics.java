@@ -56,13 +56,13 @@ public class ShipStatistics implements TurnController {
 		// The flag is set only when stored data exists, so while nothing has been stored, every
 		// turn tries to load again.
 		if (!this.loaded) {
-			load(new SettingsStore(SeabattleNC.getInstance()));
+			load(new SettingsStore(SeabattleNC.instance()));
 		}
 	}
 
 	@Override
 	public final void onShotResult(Ship ship) {
-		List dump = this.shipLists[ship.length];
+		List dump = this.shipLists[ship.shipType];
 		dump.add(new ShipRecord(this, ship));
 		// Drops the oldest record, keeping at most 24 per length.
 		if (dump.size() > 24) {
@@ -72,7 +72,7 @@ public class ShipStatistics implements TurnController {
 
 	@Override
 	public final void endTurn() {
-		save(new SettingsStore(SeabattleNC.getInstance()));
+		save(new SettingsStore(SeabattleNC.instance()));
 	}
 
 	@Override
@@ -94,13 +94,13 @@ public class ShipStatistics implements TurnController {
 	public final void load(SettingsStore settings) {
 		JSONObject data = new JsonStore(settings, "statone").load();
 		if (data != null) {
-			loadFrom(data);
+			fromJson(data);
 			this.loaded = true;
 		}
 	}
 
 	@Override
-	public final void loadFrom(JSONObject data) {
+	public final void fromJson(JSONObject data) {
 		try {
 			// Data of another type is ignored. A JSONException stops reading, and lists already
 			// read stay replaced.

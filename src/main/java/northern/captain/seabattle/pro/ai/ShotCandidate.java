@@ -84,18 +84,18 @@ public final class ShotCandidate {
                     if (target != null) {
                         int score = this.owner.grid.score(x, y);
                         if (score > maxScore) {
-                            target = this.owner.board.getCell(x, y);
+                            target = this.owner.session.getCell(x, y);
                         }
                         return target;
                     }
-                    target = this.owner.board.getCell(x, y);
+                    target = this.owner.session.getCell(x, y);
                     maxScore = this.owner.grid.score(x, y);
                 }
             }
         }
         // No cell matched the parity. For each covered cell, try every crossing placement that
         // contains it; with length 3 the crossing start is shifted by -2 to 0. canPlace rejects
-        // starts off the board.
+        // starts off the session.
         if (target == null) {
             int testX = startX;
             int testY = startY;
@@ -103,7 +103,7 @@ public final class ShotCandidate {
                 for (int i = 0; i < this.length; ++i) {
                     for (int k = -this.length + 1; k <= 0; ++k) {
                         if (this.owner.canPlace(testX + i, testY + k, this.length, 2)) {
-                            return this.owner.board.getCell(testX + i, testY);
+                            return this.owner.session.getCell(testX + i, testY);
                         }
                     }
                 }
@@ -111,7 +111,7 @@ public final class ShotCandidate {
                 for (int i = 0; i < this.length; ++i) {
                     for (int k = -this.length + 1; k <= 0; ++k) {
                         if (this.owner.canPlace(testX + k, testY + i, this.length, 1)) {
-                            return this.owner.board.getCell(testX, testY + i);
+                            return this.owner.session.getCell(testX, testY + i);
                         }
                     }
                 }
@@ -119,7 +119,7 @@ public final class ShotCandidate {
         }
         if (target == null) {
             // Last resort, used when no covered cell has a valid crossing placement.
-            target = this.owner.board.getCell(startX, startY);
+            target = this.owner.session.getCell(startX, startY);
         }
         return target;
     }

@@ -7,7 +7,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import northern.captain.seabattle.BoardSwapState;
-import northern.captain.seabattle.pro.AiPanelDialog;
+import northern.captain.seabattle.pro.ChooseLevelDialog;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.OverlayLayout;
 import northern.captain.tools.OverlayScreen;
@@ -34,9 +34,14 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
     static void showAiDialog(AiPanelTop panel)
     {
         // The panel is passed as the dialog's callback.
-        AiPanelDialog dialog = new AiPanelDialog(panel.game, panel.game);
-        dialog.setCallback(panel);
+        ChooseLevelDialog dialog = new ChooseLevelDialog(panel.game, panel.game);
+        dialog.setDismissCallback(panel);
         dialog.show();
+    }
+
+    void onClickWeb()
+    {
+        showAiDialog(this);
     }
 
     @Override
@@ -61,7 +66,7 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
     public void attach(final northern.captain.seabattle.SeabattleNC game)
     {
         this.game = game;
-        game2=game.getSwapState();
+        game2=game.getBoardState();
         // game and game2 are refreshed on every attach. The overlay is inflated and wired only
         // while not shown, so a repeat attach does not inflate it twice.
         if (!this.shown)
@@ -69,11 +74,11 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
             animation = AnimationUtils.loadAnimation(game, R.anim.show_me_right_left_shake);
 
             super.attach(game);
-            overlay = (OverlayLayout)this.game.inflateOverlay(R.layout.toppanel_ai, R.id.topAILay);
+            overlay = (OverlayLayout)this.game.inflateLayout(R.layout.toppanel_ai, R.id.topAILay);
             Button imgBut = (Button)this.overlay.findViewById(R.id.topAIBut);
             imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(game2.losses));
             imgBut.setOnClickListener(new TopWebClickListener(this));
-            ((TextView)overlay.findViewById(R.id.topAIText)).setTypeface(game.typeface);
+            ((TextView)overlay.findViewById(R.id.topAIText)).setTypeface(game.mainTypeface);
         }
     }
     

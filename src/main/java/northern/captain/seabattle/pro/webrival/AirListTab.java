@@ -34,13 +34,13 @@ final class AirListTab extends BaseTab implements WebActionCallback
 
     private void requestAirList()
     {
-        owner.showProgress();
+        owner.showConnecting();
         JSONObject request = new JSONObject();
         try {
             request.put("type","ugetair");
-            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.userSession.userName).toJson());
-            owner.prepareRequest();
-            owner.sendRequest(request);
+            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.context.name).toJson());
+            owner.connect();
+            owner.onJsonResponse(request);
         } catch (JSONException e) {
         }
     }
@@ -68,7 +68,7 @@ final class AirListTab extends BaseTab implements WebActionCallback
     final void handleReply(JSONObject msg)
     {
         // Hidden for every reply, including replies of other types.
-        owner.loadingPanel.hide();
+        owner.progressDialog.hide();
         try
         {
             if ("uair".equals(msg.getString("type")))
@@ -126,7 +126,7 @@ final class AirListTab extends BaseTab implements WebActionCallback
     
     public void onPrimary(RoomInfo p)
     {
-        owner.openRivalMenu(p);
+        WebRivalsScreen.access$300(owner, p);
     }
     
     public void onTertiary(RoomInfo p)

@@ -39,14 +39,14 @@ final class BlackListPanel extends BaseTab implements
      * Shows progress and sends urivals. If building the JSON fails, neither happens.
      */
     private void requestRivalList() {
-        owner3.beginRequest();
+        owner3.connect();
         JSONObject ret = new JSONObject();
         try {
             ret.put("type", "urivals");
-            ret.put("u", PlayerRegistry.getInstance().getPlayer(owner3.session.playerId)
+            ret.put("u", PlayerRegistry.getInstance().getOrCreate(owner3.context.name)
                     .toJson());
-            owner3.showProgress();
-            owner3.send(ret);
+            owner3.showConnecting();
+            owner3.onJsonResponse(ret);
         }
         catch (JSONException localJSONException) {
         }
@@ -147,16 +147,16 @@ final class BlackListPanel extends BaseTab implements
 
     @Override
     public final void onTertiary(RoomInfo info) {
-        this.owner3.beginRequest();
+        this.owner3.connect();
         JSONObject ret = new JSONObject();
         try {
             ret.put("type", "udelrival");
-            ret.put("u", PlayerRegistry.getInstance().getPlayer(this.owner3.session.playerId)
+            ret.put("u", PlayerRegistry.getInstance().getOrCreate(this.owner3.context.name)
                     .toJson());
             ret.put("rid", info.roomId);
             ret.put("tp", RoomInfo.TYPE_FOUR);
-            this.owner3.showProgress();
-            this.owner3.send(ret);
+            this.owner3.showConnecting();
+            this.owner3.onJsonResponse(ret);
             // Marked stale so that the uok reply triggers a refetch while this tab is showing.
             this.owner3.blackListPanel.loaded = false;
 

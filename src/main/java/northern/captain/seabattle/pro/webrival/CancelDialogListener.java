@@ -19,6 +19,6 @@ final class CancelDialogListener implements DialogInterface.OnCancelListener {
                 false);
         // Cancelling the progress dialog also aborts the pending connection, after telling the
         // user.
-        owner.connection.abort();
+        owner.connection.disconnect();
     }
 }

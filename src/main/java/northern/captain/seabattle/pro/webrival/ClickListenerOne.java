@@ -15,7 +15,7 @@ final class ClickListenerOne implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        SailorProfilePage.access$600(owner);
+        owner.showImportDialog();
     }
 
 }

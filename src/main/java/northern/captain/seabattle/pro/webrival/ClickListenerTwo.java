@@ -15,7 +15,7 @@ final class ClickListenerTwo implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        SailorProfilePage.access$700(owner);
+        owner.exportProfile();
     }
 
 }

@@ -20,7 +20,7 @@ final class DeclineInviteListener implements View.OnClickListener {
     public final void onClick(View paramView) {
         // The controller hears of the rejection before the answer is sent. Any exception from
         // sending or dismissing is swallowed, so the dialog can stay open.
-        owner.session.controller.onInviteRejected();
+        owner.context.controller.onInviteRejected();
         try {
             owner.sendAnswer(inviteId, false);
             confirm.dismiss();

@@ -15,7 +15,7 @@ import northern.captain.seabattle.screens.SessionEvent;
 import northern.captain.seabattle.screens.StateController;
 
 /**
- * After-game screen showing the local player's board, name, rank, stars, wins and language.
+ * After-game screen showing the opponent's board, name, rank, stars, wins and language.
  */
 public final class EnemyFieldScreen extends PanelBase {
 
@@ -25,7 +25,7 @@ public final class EnemyFieldScreen extends PanelBase {
 
 	private void applyTypeface3(int id) {
 		TextView txt = ((TextView) game.findViewById(id));
-		txt.setTypeface(game.typeface);
+		txt.setTypeface(game.mainTypeface);
 	}
 
 	private void setLabelText(int txtId, String name) {
@@ -55,25 +55,25 @@ public final class EnemyFieldScreen extends PanelBase {
 		applyTypeface3(R.id.enemyLangLbl);
 		
 		
-		PlayerProfile profile = context.controller.getLocalPlayer().getProfile();
+		PlayerProfile profile = context.controller.getPlayerB().getProfile();
 		AfterGameFieldView view = (AfterGameFieldView)game.findViewById(R.id.enemyFieldView); 
 		// The board view calls back through EnemyFieldScreenRunnable to choose the next screen.
 		view.setCallback(new EnemyFieldScreenRunnable(this));
-		view.setBoard(context.controller.getBoard());
+		view.setBoard(context.controller.getSessionB());
 		  
-		// Labels come from the local profile. The rank is drawn in the winner colour when the
-		// local slot is 200 or more.
+		// Labels come from the opponent's profile. The rank is drawn in the winner colour when the
+		// opponent's slot is 200 or more.
 		setLabelText(R.id.enemyNameLbl, profile.name);
 		setLabelText(R.id.enemyRankLbl, profile.getRankTitle());
-		setLabelText(R.id.enemyLangLbl, profile.language);
-		((TextView) game.findViewById(R.id.enemyRankLbl)).setTextColor(context.controller.getLocalPlayer().getSlot() >= 200 ? game.getResources().getColor(R.color.winnerScoreColor) : game.getResources().getColor(R.color.inkColor));
+		setLabelText(R.id.enemyLangLbl, profile.location);
+		((TextView) game.findViewById(R.id.enemyRankLbl)).setTextColor(context.controller.getPlayerB().getSlot() >= 200 ? game.getResources().getColor(R.color.winnerScoreColor) : game.getResources().getColor(R.color.inkColor));
 		// Stars carry a plus sign with rank points in brackets, as "+3 (120)". Wins are shown with
 		// games played, as "7 (10)".
-		setLabelText(R.id.enemyStarsLbl, "+" + profile.getStars() + " (" + profile.getRankPoints() + ")");
+		setLabelText(R.id.enemyStarsLbl, "+" + context.controller.getPlayerB().getTally().getScore() + " (" + profile.getScore() + ")");
 		setLabelText(R.id.enemyWinsLbl, profile.getWins() + " (" + profile.getGamesPlayed() + ")");
 		
 		
-		game.findViewById(R.id.enemySailor).setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(profile.sailorIndex));
+		game.findViewById(R.id.enemySailor).setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(profile.friendCode));
 
 	}	
 		

@@ -55,11 +55,11 @@ public final class GameRowAdapter extends ArrayAdapter {
             this.rows.clear();
         }
 
-        this.rows.add(new ScoreRow(profile.getTotalGames(), profile.getTotalWins()));
-        this.rows.add(new ScoreRow(profile.getGames(0), profile.getWins(0)));
-        this.rows.add(new ScoreRow(profile.getGames(1), profile.getWins(1)));
-        this.rows.add(new ScoreRow(profile.getGames(2), profile.getWins(2)));
-        this.rows.add(new ScoreRow(profile.getGames(3), profile.getWins(3)));
+        this.rows.add(new ScoreRow(profile.getGamesPlayed(), profile.getWins()));
+        this.rows.add(new ScoreRow(profile.getHitCount(0), profile.getMissCount(0)));
+        this.rows.add(new ScoreRow(profile.getHitCount(1), profile.getMissCount(1)));
+        this.rows.add(new ScoreRow(profile.getHitCount(2), profile.getMissCount(2)));
+        this.rows.add(new ScoreRow(profile.getHitCount(3), profile.getMissCount(3)));
         notifyDataSetChanged();
     }
 
@@ -84,17 +84,17 @@ public final class GameRowAdapter extends ArrayAdapter {
         if (row != null) {
             TextView txt = (TextView) convertView.findViewById(R.id.grl_totalVal);
             txt.setText(Integer.toString(row.total));
-            txt.setTypeface(this.owner.game.typeface);
+            txt.setTypeface(this.owner.game.mainTypeface);
             txt.setTextColor(color);
 
             txt = (TextView) convertView.findViewById(R.id.grl_winsVal);
             txt.setText(Integer.toString(row.wins));
-            txt.setTypeface(this.owner.game.typeface);
+            txt.setTypeface(this.owner.game.mainTypeface);
             txt.setTextColor(color);
 
             txt = (TextView) convertView.findViewById(R.id.grl_lostVal);
             txt.setText(Integer.toString(row.losses));
-            txt.setTypeface(this.owner.game.typeface);
+            txt.setTypeface(this.owner.game.mainTypeface);
             txt.setTextColor(color);
 
             ((ImageView) convertView.findViewById(R.id.grl_img))

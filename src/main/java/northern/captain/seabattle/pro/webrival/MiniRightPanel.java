@@ -29,13 +29,13 @@ public final class MiniRightPanel extends OverlayScreen {
 			// exist right after this call.
 			super.attach(parent);
 			overlay = (OverlayLayout) game
-					.inflateOverlay(R.layout.toppan_mini_right, R.id.topPanelMiniLay);
+					.inflateLayout(R.layout.toppan_mini_right, R.id.topPanelMiniLay);
 			overlay.findViewById(R.id.toppanMiniLinLayAll).setOnTouchListener(new MiniRightPanelTouchListener(this));
 	}
 	
 	public final void setupMiniPanel(SeabattleNC game, CanvasRenderer panel, View.OnTouchListener touchListener) {
 		attach(game);
-		overlay.setContent(panel);
+		overlay.setRenderer(panel);
 		overlay.setTouchListener(touchListener);
 	}
 

@@ -6,7 +6,7 @@ import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.game.CompletionListener;
 import northern.captain.seabattle.model.Message2;
-import northern.captain.seabattle.game.model.PlayerName;
+import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.OverlayLayout;
 import northern.captain.tools.OverlayScreen;
@@ -43,13 +43,13 @@ public final class PassPanel extends OverlayScreen implements CompletionListener
 		if (!shown && interactive) {
 			super.attach(parent);
 			overlay = (OverlayLayout) game
-					.inflateOverlay(R.layout.toppanel_pass, R.id.topPassLay);
+					.inflateLayout(R.layout.toppanel_pass, R.id.topPassLay);
 			overlay.setOnClickListener(new PassPanelClickListener(this));
 			
 			((Slider)overlay.findViewById(R.id.topPassSlider)).setOnClickListener(new PassSliderClickListener(this));
 
 			TextView txt = ((TextView) overlay.findViewById(R.id.topPassMsgLbl));
-			txt.setTypeface(game.typeface);
+			txt.setTypeface(game.mainTypeface);
 			
 		}
 	}	
@@ -73,8 +73,8 @@ public final class PassPanel extends OverlayScreen implements CompletionListener
 		// name.
 		pendingAction = task;
 		TextView txt = ((TextView) overlay.findViewById(R.id.topPassMsgLbl));
-		BoardSwapState context = game.getGame();
-		txt.setText(ToastManager.buildMessageText(ourFault ? new PlayerName(context.otherName) : new PlayerName(context.name), new Message2(32)));
+		BoardSwapState context = game.getBoardState();
+		txt.setText(ToastManager.buildMessageText(ourFault ? new PlayerProfile(context.otherName) : new PlayerProfile(context.name), new Message2(32)));
 		show();		
 	}
 	

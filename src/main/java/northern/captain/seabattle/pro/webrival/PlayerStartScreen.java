@@ -26,7 +26,7 @@ public final class PlayerStartScreen extends PanelBase {
 
 	private void applyTypeface4(int id) {
 		TextView txt = ((TextView) game.findViewById(id));
-		txt.setTypeface(game.typeface);
+		txt.setTypeface(game.mainTypeface);
 	}
 
 	private void setLabelText(int txtId, String name) {
@@ -55,8 +55,8 @@ public final class PlayerStartScreen extends PanelBase {
 		but.setOnClickListener(new PlayerStartClickListener(this, view));
 		
 		// Both names must be in the player registry, since their sailor index is read here.
-		game.findViewById(R.id.plStartVIm1).setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(PlayerRegistry.getInstance().getById(context.name).sailorIndex));
-		game.findViewById(R.id.plStartVIm2).setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(PlayerRegistry.getInstance().getById(context.otherName).sailorIndex));
+		game.findViewById(R.id.plStartVIm1).setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(PlayerRegistry.getInstance().getOrCreate(context.name).friendCode));
+		game.findViewById(R.id.plStartVIm2).setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(PlayerRegistry.getInstance().getOrCreate(context.otherName).friendCode));
 		
 		// Started after all labels and images are set so everything fades in together.
 		mainLay.startLayoutAnimation();

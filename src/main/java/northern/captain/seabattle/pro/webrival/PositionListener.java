@@ -13,7 +13,7 @@ final class PositionListener implements PinListener {
     @Override
     public final void onPinEntered(int code) {
         // Hands the entered pin code to the owning page unchanged.
-        SailorProfilePage.access$100(owner, code);
+        owner.importProfile(code);
 
     }
 }

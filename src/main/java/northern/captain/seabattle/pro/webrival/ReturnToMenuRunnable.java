@@ -11,6 +11,6 @@ final class ReturnToMenuRunnable implements Runnable {
     @Override
     public final void run() {
         // Passed to fadeOutThen. Switches the host to state 6.
-        owner.host.switchState(6);
+        owner.host.handleKey(6);
     }
 }

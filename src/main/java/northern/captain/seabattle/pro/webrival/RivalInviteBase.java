@@ -5,7 +5,7 @@ import android.view.View;
 import northern.captain.seabattle.BoardSwapState;
 import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.PlayerRegistry;
-import northern.captain.seabattle.game.model.RivalMessage;
+import northern.captain.seabattle.model.Message2;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.screens.ConnectingScreen;
 import northern.captain.seabattle.screens.StateController;
@@ -53,18 +53,18 @@ public abstract class RivalInviteBase extends ConnectingScreen {
      * Sends nothing unless the controller is in mode 2.
      */
     protected final void sendAnswer(long serialId, boolean answer) {
-        if (this.session.controller.getMode() != 2) {
+        if (this.context.controller.getGameType() != 2) {
         }
         else {
-            beginRequest();
+            connect();
             JSONObject ret = new JSONObject();
             try {
                 ret.put("type", "uanswer");
-                ret.put("u", PlayerRegistry.getInstance().getPlayer(this.session.playerId)
+                ret.put("u", PlayerRegistry.getInstance().getOrCreate(this.context.name)
                         .toJson());
                 ret.put("ans", answer);
                 ret.put("usid", serialId);
-                send(ret);
+                onJsonResponse(ret);
             }
             catch (JSONException boom) {
             }
@@ -75,18 +75,18 @@ public abstract class RivalInviteBase extends ConnectingScreen {
      * Leaving (editing false) also declines the invite still on record and forgets its sender.
      */
     protected final void sendMarker(boolean editing) {
-        if (this.session.controller.getMode() != 2) {
+        if (this.context.controller.getGameType() != 2) {
         }
         else {
             JSONObject ret = null;
-            beginRequest();
+            connect();
             ret = new JSONObject();
             try {
                 ret.put("type", "umarker");
-                ret.put("u", PlayerRegistry.getInstance().getPlayer(this.session.playerId)
+                ret.put("u", PlayerRegistry.getInstance().getOrCreate(this.context.name)
                         .toJson());
                 ret.put("tp", editing ? "edit" : "left");
-                send(ret);
+                onJsonResponse(ret);
             }
             catch (JSONException boom) {
             }
@@ -107,8 +107,8 @@ public abstract class RivalInviteBase extends ConnectingScreen {
      */
     protected final void retryInvite() {
         if ((this.autoRetry == false)
-                || ((this.session.controller.getMode() != 2)
-                || (game.isInBackground()))
+                || ((this.context.controller.getGameType() != 2)
+                || (game.isStopped()))
                 || (this.retryCount2 > 30)) {
             cancelRetry();
             return;
@@ -131,13 +131,13 @@ public abstract class RivalInviteBase extends ConnectingScreen {
         final long reqId = paramJSONObject.getLong("usid");
         final PlayerProfile user = new PlayerProfile(" ");
         user.fromJson(paramJSONObject.getJSONObject("u"));
-        RivalMessage msg = new RivalMessage(0);
+        Message2 msg = new Message2(0);
         msg.fromJson(paramJSONObject.getJSONObject("msg"));
         // Further invites from the user on record are ignored until sendMarker(false) clears it.
-        if (user.userId.equals(lastInviteUser)) {
+        if (user.id.equals(lastInviteUser)) {
             return;
         }
-        lastInviteUser = user.userId;
+        lastInviteUser = user.id;
         lastInviteId = reqId;
         final TwoButtonDialog confirm = new TwoButtonDialog(
                 game);

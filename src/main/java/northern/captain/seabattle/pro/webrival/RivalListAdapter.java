@@ -59,7 +59,7 @@ public final class RivalListAdapter extends ArrayAdapter
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.webrivallist_row, null);
         final northern.captain.seabattle.model.RoomInfo item=(RoomInfo)items.get(position);
         int txtColor=fontColor;
-        final Typeface typeface=owner.game.typeface;
+        final Typeface typeface=owner.game.mainTypeface;
         // A null entry skips binding, so a recycled row keeps whatever text it showed before.
         if (item != null)
         {

@@ -20,10 +20,10 @@ public abstract class RivalSessionBase extends RivalInviteBase implements
     }
 
     @Override
-    public final void onRivalsReady() {
+    public final void onConnected() {
         // The pending action runs only in mode 1. In any other mode the callback does nothing.
-        if (this.session.controller.getMode() == 1) {
-            this.session.pendingAction.execute();
+        if (this.context.controller.getGameType() == 1) {
+            this.context.listener.execute();
         }
     }
 
@@ -33,11 +33,11 @@ public abstract class RivalSessionBase extends RivalInviteBase implements
      * TYPE_THREE.
      */
     public final void addRival(RoomInfo rival) {
-        beginRequest();
+        connect();
         JSONObject ret = new JSONObject();
         try {
             ret.put("type", "uaddrival");
-            ret.put("u", PlayerRegistry.getInstance().getPlayer(this.session.playerId)
+            ret.put("u", PlayerRegistry.getInstance().getOrCreate(this.context.name)
                     .toJson());
             ret.put("rid", rival.roomId);
             ret.put("ru", rival.toRoom()
@@ -45,8 +45,8 @@ public abstract class RivalSessionBase extends RivalInviteBase implements
             ret.put("tp", RoomInfo.TYPE_FOUR);
             // Progress is shown just before sending. A JSONException while building ret skips
             // both.
-            showProgress();
-            send(ret);
+            showConnecting();
+            onJsonResponse(ret);
         }
         catch (JSONException localJSONException) {
         }
@@ -54,18 +54,18 @@ public abstract class RivalSessionBase extends RivalInviteBase implements
     }
 
     public final void addRivalFromSearch(RoomInfo info) {
-        beginRequest();
+        connect();
         JSONObject ret = new JSONObject();
         try {
             ret.put("type", "uaddrival");
-            ret.put("u", PlayerRegistry.getInstance().getPlayer(this.session.playerId)
+            ret.put("u", PlayerRegistry.getInstance().getOrCreate(this.context.name)
                     .toJson());
             ret.put("rid", info.roomId);
             ret.put("ru", info.toRoom()
                     .toJson());
             ret.put("tp", RoomInfo.TYPE_THREE);
-            showProgress();
-            send(ret);
+            showConnecting();
+            onJsonResponse(ret);
         }
         catch (JSONException localJSONException) {
         }
@@ -77,9 +77,9 @@ public abstract class RivalSessionBase extends RivalInviteBase implements
      * separate from retryCount2, which the invite marker uses.
      */
     @Override
-    public final void beginRequest() {
+    public final void connect() {
         this.retryCount = 0;
-        super.beginRequest();
+        super.connect();
     }
 
 }

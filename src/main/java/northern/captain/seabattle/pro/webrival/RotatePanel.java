@@ -51,7 +51,7 @@ public final class RotatePanel extends OverlayScreen implements View.OnTouchList
 	@Override
 	public final void attach(SeabattleNC parent) {
 		this.game = parent;
-		game.getGame();
+		game.getBoardState();
 		// Animations and their listeners are built only on the first attach while not shown.
 		if (!shown) {
 			showAnimation = AnimationUtils.loadAnimation(game,
@@ -63,7 +63,7 @@ public final class RotatePanel extends OverlayScreen implements View.OnTouchList
 			hideAnimation.setAnimationListener(new RotateHideAnimationListener(this));
 			super.attach(parent);
 			overlay = (OverlayLayout) game
-					.inflateOverlay(R.layout.toppanel_rotate,
+					.inflateLayout(R.layout.toppanel_rotate,
 							R.id.topRotLay);
 			
 			rotateOverlay = (OverlayLayout) overlay.findViewById(R.id.LinLayOverFull);

@@ -19,7 +19,7 @@ import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.PlayerRegistry;
 import northern.captain.seabattle.game.ResponseListener;
 import northern.captain.seabattle.pro.PinDialog;
-import northern.captain.seabattle.pro.PinEntryDialog;
+import northern.captain.seabattle.pro.PinEnterDialog;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.screens.PanelBase;
 import northern.captain.seabattle.screens.SessionEvent;
@@ -87,7 +87,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		avatarGallery=(Gallery)game.findViewById(R.id.sailorProGallery);					
 		galleryAdapter=new FlagGalleryAdapter(this,game);
 		avatarGallery.setAdapter(galleryAdapter);
-		avatarGallery.setSelection(profile.avatarIndex);
+		avatarGallery.setSelection(profile.friendCode);
 		avatarGallery.setOnItemSelectedListener(new SailorSelectListener(this));
 		TextView tx;
 		tx=(TextView) game.findViewById(R.id.sailorProRankLbl);
@@ -96,7 +96,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		tx=(TextView) game.findViewById(R.id.sailorProSt);
 		tx.setTypeface(game.mainTypeface);	
 		tx=(TextView) game.findViewById(R.id.sailProNavyNameLbl);
-		tx.setTypeface(game.titleTypeface);
+		tx.setTypeface(game.secondaryTypeface);
 		tx=(TextView) game.findViewById(R.id.sailorProStarsVal);
 		tx.setTypeface(game.mainTypeface);
 		tx.setText(profile.describeRank());
@@ -129,7 +129,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 				}
 				// The page attaches before connect so that callbacks raised while connecting reach
 				// it.
-				connection.attachListener(this);
+				connection.setListener(this);
 				connection.connect();
 				JSONObject json=new JSONObject();
 				try{
@@ -160,8 +160,8 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 			if(error!=0){
 				ToastManager.showToast(Toast.LENGTH_LONG,error,true);
 			}else{
-				PinEntryDialog dlg=new PinEntryDialog(game);
-				dlg.setPinListener(new PinEnteredListener(this));
+				PinEnterDialog dlg=new PinEnterDialog(game);
+				dlg.setListener(new PositionListener(this));
 				dlg.show();
 			}
 		}
@@ -183,7 +183,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 				if(connection==null){
 					connection=BaseConnection.getInstance();
 				}
-				connection.attachListener(this);
+				connection.setListener(this);
 				connection.connect();
 				JSONObject json=new JSONObject();
 				try{
@@ -215,29 +215,29 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		// The connection is fetched again on every entry, because onFailure may have released it
 		// and set it to null.
 		connection=BaseConnection.getInstance();
-		connection.attachListener(this);
+		connection.setListener(this);
 		this.game.setContentView(R.layout.sailor_profile);
 		layout=(ViewGroup)game.findViewById(R.id.sailorProfileMainLayout);
 		animator.clearButtons();
 		animator.addButton(R.id.sailProOK, new OkClickListener(this));
 		animator.addButton(R.id.sailProCancel, new CancelClickListener2(this));
 		nameField=(EditText)game.findViewById(R.id.nameEdit);
-		nameField.setText(this.context.playerName);
+		nameField.setText(this.context.name);
 		Latin1InputFilter lt=new Latin1InputFilter(this);
     	// Names are limited to 14 characters and must pass Latin1InputFilter.
     	nameField.setFilters(new InputFilter[]{lt,new InputFilter.LengthFilter(14)});
 		// A null or empty current player name means a new sailor. A blank placeholder profile is
 		// used until SaveTask resolves the real one.
-		if(context.playerName==null || context.playerName.length()==0){
+		if(context.name==null || context.name.length()==0){
 			nameField.requestFocus();
 			profile=new PlayerProfile("");
 			isNew=true;
-			this.game.showKeyboard(layout);				
+			this.game.toggleKeyboard(layout);				
 		}else{
-			profile=(PlayerProfile)PlayerRegistry.getInstance().getProfile(this.context.playerName);
+			profile=(PlayerProfile)PlayerRegistry.getInstance().getOrCreate(this.context.name);
 			isNew=false;
 			// Kept so that SaveTask can tell a rename from an unchanged name.
-			originalName=this.context.playerName;
+			originalName=this.context.name;
 		}
 		ListView lv=(ListView)game.findViewById(R.id.sailorProValList);
 		valueAdapter=new GameRowAdapter(this,game);
@@ -267,9 +267,9 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 				if(json.getString("type").equals("uexpres")){
 					progressView.hide();
 					int id=json.getInt("id");
-					profile.id=id;
+					profile.numericId=id;
 					int pin=json.getInt("pin");
-					profile.pin=pin;
+					profile.pinCode=pin;
 					PinDialog pd=new PinDialog(game,pin);
 					pd.show();
 				}
@@ -283,10 +283,10 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 						// registered, made the current player and saved.
 						profile=new PlayerProfile("null");
 						profile.fromJson(json.getJSONObject("u"));
-						PlayerRegistry.getInstance().add(profile);
+						PlayerRegistry.getInstance().addProfile(profile);
 						isNew=false;
 						originalName=profile.name;
-						context.playerName=originalName;						
+						context.name=originalName;						
 						setupViews();
 						PlayerRegistry.getInstance().save(null);
 					}					
@@ -328,7 +328,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		valueAdapter=null;
 		// Detached so that responses arriving after leaving do not update this page.
 		if(connection!=null){
-			connection.attachListener(null);
+			connection.setListener(null);
 		}
 	}
 

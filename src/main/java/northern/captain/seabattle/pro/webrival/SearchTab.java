@@ -63,7 +63,7 @@ final class SearchTab extends BaseTab implements View.OnClickListener, WebAction
     final void handleReply(JSONObject msg)
     {
         // Hidden for every reply. Only "ufound" replies replace the results.
-        owner.loadingPanel.hide();
+        owner.progressDialog.hide();
         try
         {
             if ("ufound".equals(msg.getString("type")))
@@ -111,7 +111,7 @@ final class SearchTab extends BaseTab implements View.OnClickListener, WebAction
     
     public void onPrimary(RoomInfo p)
     {
-        owner.openRivalMenu(p);
+        WebRivalsScreen.access$300(owner, p);
     }
     
     public void onTertiary(RoomInfo p)
@@ -132,17 +132,17 @@ final class SearchTab extends BaseTab implements View.OnClickListener, WebAction
             ToastManager.showToast(1, R.string.webEnterSearchName, true);
             return;
         }
-        // The rivals layout is hidden before the request goes out.
-        owner.game.hideView(owner.game.findViewById(R.id.webRivalsLay));
+        // The keyboard is hidden before the request goes out.
+        owner.game.hideKeyboard(owner.game.findViewById(R.id.webRivalsLay));
         //sendSearch
-        owner.showProgress();
+        owner.showConnecting();
         JSONObject request = new JSONObject();
         try {
             request.put("type","usearch");
             request.put("str",str);
-            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.userSession.userName).toJson());
-            owner.prepareRequest();
-            owner.sendRequest(request);
+            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.context.name).toJson());
+            owner.connect();
+            owner.onJsonResponse(request);
         } catch (JSONException e) {
         }
     }

@@ -8,15 +8,15 @@ import northern.captain.seabattle.game.AiPlayer;
 import northern.captain.seabattle.game.AndroidPlayer;
 import northern.captain.seabattle.game.BluetoothGame;
 import northern.captain.seabattle.game.GameException;
-import northern.captain.seabattle.game.NetworkOpponent;
+import northern.captain.seabattle.game.Callback;
 import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.PlayerRegistry;
 import northern.captain.seabattle.game.RemoteOpponent;
+import northern.captain.seabattle.game.WebOpponent;
 import northern.captain.seabattle.model.RoomInfo;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.WebActionCallback;
 import northern.captain.seabattle.pro.WebActionDialog;
-import northern.captain.seabattle.screens.GameTypeScreen;
 import northern.captain.seabattle.screens.StateController;
 import northern.captain.tools.ToastManager;
 
@@ -35,7 +35,7 @@ public class WebActionHandler extends RivalSessionBase implements WebActionCallb
 	
 	protected void showActionDialog() {
 		RoomInfo rm = new RoomInfo();
-		rm.fromRoom(context.controller.getLocalPlayer().getProfile());
+		rm.fromRoom(context.controller.getPlayerB().getProfile());
 		(new WebActionDialog(game, this, rm )).show();
 	}
 
@@ -48,7 +48,7 @@ public class WebActionHandler extends RivalSessionBase implements WebActionCallb
 	 */
 	public final void startNewRequest(){
 		RoomInfo rm = new RoomInfo();
-		rm.fromRoom(context.controller.getLocalPlayer().getProfile());
+		rm.fromRoom(context.controller.getPlayerB().getProfile());
 		context.state = rm;
 		context.flags = 0;
 		startConnection();
@@ -116,15 +116,15 @@ public class WebActionHandler extends RivalSessionBase implements WebActionCallb
 	 * becomes "Saving [3]" on the third retry.
 	 */
 	@Override
-	public final void onRequestError(Exception e, String title) {
+	public final void onError(Exception e, String title) {
 		if (e instanceof GameException) {
 			if (progressDialog != null)
 				progressDialog.hide();
 			ToastManager.showText(e.getMessage(), true);
-			stopRetrying();
+			dismissProgress();
 		} else {
 			++retryCount2;
-			progressDialog.setMessage(title + " [" + retryCount2 + "]");			
+			progressDialog.showMessage(title + " [" + retryCount2 + "]");			
 		}		
 	}
 
@@ -154,35 +154,35 @@ public class WebActionHandler extends RivalSessionBase implements WebActionCallb
 	 * leaves pendingA as it was.
 	 */
 	public final void startConnection(){
-		int mode = context.controller.getMode();
+		int mode = context.controller.getGameType();
 		switch (mode) {
 	    case 1:
-	    	context.controller.setMode(1);
-			BluetoothDevice remote = Bluetooth.getState().state;
-			boolean secure = Bluetooth.getState().secure;
-			Bluetooth.getState().state = remote;
-			Bluetooth.getState().secure = secure;
-			game.ensureBluetooth();
-			context.pendingA = new BluetoothGame(game, remote, secure, (PlayerProfile)PlayerRegistry.getInstance().getById(context.name));
+	    	context.controller.setGameType(1);
+			BluetoothDevice remote = Bluetooth.getState().device;
+			boolean secure = Bluetooth.getState().isPrimary;
+			Bluetooth.getState().device = remote;
+			Bluetooth.getState().isPrimary = secure;
+			game.clearActivityResults();
+			context.pendingA = new BluetoothGame(game, remote, secure, (PlayerProfile)PlayerRegistry.getInstance().getOrCreate(context.name));
 			context.pendingA.setController(context.controller);
-			context.pendingA.setListener(this);
+			context.pendingA.setCallback(this);
 			context.pendingA.begin();
 			break;
 
 		case 3:
-			context.controller.setMode(3);
+			context.controller.setGameType(3);
 			context.pendingA = new AiPlayer(game, context);
 			break;
 		case 2:
-			context.controller.setMode(2);
-			context.pendingA = new NetworkOpponent(game, (PlayerProfile)PlayerRegistry.getInstance().getById(context.name));
+			context.controller.setGameType(2);
+			context.pendingA = new WebOpponent(game, (PlayerProfile)PlayerRegistry.getInstance().getOrCreate(context.name));
 			context.pendingA.setController(context.controller);
-			context.pendingA.setScreen((GameTypeScreen)host.getScreen(72));
+			context.pendingA.setCallback((Callback)host.getScreen(72));
 			((RemoteOpponent)context.pendingA).resetTime();
 			break;
 		case 0:
-			context.pendingA = AndroidPlayer.getInstance().bindMatch(AndroidPlayer.createNetwork());
-			context.controller.setMode(0);
+			context.pendingA = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+			context.controller.setGameType(0);
 		    break;
 		default:
 		    break;			  

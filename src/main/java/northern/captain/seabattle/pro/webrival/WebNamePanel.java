@@ -32,18 +32,18 @@ public final class WebNamePanel extends OverlayScreen {
 	@Override
 	public final void attach(SeabattleNC parent) {
 		game = parent;
-		context = game.getGame();
+		context = game.getBoardState();
 		// Views are inflated and wired only while not shown, so a repeat attach on a visible panel
 		// keeps its text.
 		if (!shown) {
 			super.attach(parent);
 			overlay = (OverlayLayout) game
-					.inflateOverlay(R.layout.toppanel_web, R.id.topWebLay);
+					.inflateLayout(R.layout.toppanel_web, R.id.topWebLay);
 			Button webBut = (Button)overlay.findViewById(R.id.topWebBut);
 			webBut.setOnClickListener(new WebNamePanelClickListener(this));
 
 			TextView txt = ((TextView) overlay.findViewById(R.id.topWebText));
-			txt.setTypeface(game.typeface);
+			txt.setTypeface(game.mainTypeface);
 			txt.setText(context.name.length() > 10 ? context.name.substring(0, 10) : context.name);
 			// Flag bit 8 selects the first-pass background, otherwise the second.
 			webBut.setBackgroundResource((context.flags & 8) != 0 ? R.drawable.v2_pass_first : R.drawable.v2_pass_second);

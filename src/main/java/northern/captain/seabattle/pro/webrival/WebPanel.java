@@ -42,18 +42,18 @@ public final class WebPanel extends OverlayScreen implements Runnable {
 	@Override
 	public final void attach(SeabattleNC parent) {
 		game = parent;
-		context = game.getGame();
+		context = game.getBoardState();
 		if (!shown) {
 			slideAnimation = AnimationUtils.loadAnimation(game,
 					R.anim.show_me_right_left_shake);
 			super.attach(parent);
 			overlay = (OverlayLayout) game
-					.inflateOverlay(R.layout.toppanel_web, R.id.topWebLay);
+					.inflateLayout(R.layout.toppanel_web, R.id.topWebLay);
 			Button webBut = (Button)overlay.findViewById(R.id.topWebBut);
 			webBut.setOnClickListener(new WebPanelClickListener(this));
 
 			TextView txt = ((TextView) overlay.findViewById(R.id.topWebText));
-			txt.setTypeface(game.typeface);
+			txt.setTypeface(game.mainTypeface);
 			// With no selected room the text stays empty and the button shows its off state.
 			if (context.state != null) {
 				txt.setText(context.state.name.length() > 10 ? context.state.name.substring(0, 10) : context.state.name);
@@ -72,7 +72,7 @@ public final class WebPanel extends OverlayScreen implements Runnable {
 
 	@Override
 	public final void run() {
-		game.getController().handleKey(3);
+		game.getStateController().handleKey(3);
 	}
 	
 }

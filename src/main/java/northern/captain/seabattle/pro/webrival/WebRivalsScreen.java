@@ -65,10 +65,10 @@ public final class WebRivalsScreen extends RivalSessionBase {
     }
 
     /**
-     * Records the rival in session.state first, then leaves the screen through reloadRivals.
+     * Records the rival in context.state first, then leaves the screen through reloadRivals.
      */
     static void access$300(WebRivalsScreen screen, RoomInfo rival) {
-        screen.session.state = rival;
+        screen.context.state = rival;
         screen.reloadRivals();
     }
 
@@ -103,7 +103,7 @@ public final class WebRivalsScreen extends RivalSessionBase {
         progressDialog = new ProgressDialogHelper(game, new WebRivalsCancelListener(this));
 
         this.buttonAdapter = new WebTabGalleryAdapter(this);
-        this.buttonAdapter.init();
+        this.buttonAdapter.refreshTabs();
         this.buttonGallery = (Gallery) game.findViewById(R.id.webRivalButGallery);
 
         this.buttonGallery.setAdapter(this.buttonAdapter);
@@ -120,11 +120,11 @@ public final class WebRivalsScreen extends RivalSessionBase {
         toolsAnimator.loadEntranceAnimations(R.anim.show_me_left_right, 2);
 
         Button refresh = (Button) this.game.findViewById(R.id.webRivalRefreshBut);
-        refresh.setTypeface(this.game.typeface);
+        refresh.setTypeface(this.game.mainTypeface);
         toolsAnimator.addButton(R.id.webRivalRefreshBut, new RefreshClickListener(this));
 
         Button cancel = (Button) this.game.findViewById(R.id.webRivalCancelBut);
-        cancel.setTypeface(this.game.typeface);
+        cancel.setTypeface(this.game.mainTypeface);
         toolsAnimator.addButton(R.id.webRivalCancelBut, new CancelClickListener(this));
 
         // The search tab is always shown first. Flags 1 and 2 then select gallery item 1 or 2.
@@ -133,11 +133,11 @@ public final class WebRivalsScreen extends RivalSessionBase {
         root.startAnimation(AnimationUtils.loadAnimation(this.game, R.anim.fade_in));
         toolsAnimator.startOffsetAnimations(300);
 
-        switch (this.session.flags) {
+        switch (this.context.flags) {
             case 0: {
                 // Flag 0 is rewritten to 3, which matches no case, so on later entries the switch
                 // does nothing.
-                this.session.flags = 3;
+                this.context.flags = 3;
                 break;
             }
             case 1: {
@@ -233,7 +233,7 @@ public final class WebRivalsScreen extends RivalSessionBase {
         dismissProgress();
         cancelRetry();
 
-        this.game.stopAnimations(this.game.findViewById(R.id.webRivalsLay));
+        this.game.findViewById(R.id.webRivalsLay).clearAnimation();
         super.onLeave(arg0);
     }
 

@@ -20,7 +20,7 @@ final class WebTabGalleryAdapter extends BaseAdapter
     BaseTab[] tabs = new BaseTab[iconIds.length];
     final WebRivalsScreen owner;
     
-    private WebTabGalleryAdapter(WebRivalsScreen named)
+    WebTabGalleryAdapter(WebRivalsScreen named)
     {
         owner = named;
     }
@@ -31,10 +31,10 @@ final class WebTabGalleryAdapter extends BaseAdapter
      */
     final void refreshTabs()
     {
-        tabs[0] = owner.foundPanelRef;
+        tabs[0] = owner.searchPanel;
         tabs[1] = owner.savedPanel;
         tabs[2] = owner.blackListPanel;
-        tabs[3] = owner.searchPanel;
+        tabs[3] = owner.recentPanel;
         tabs[4] = owner.airPanel;
     }
     
@@ -45,7 +45,7 @@ final class WebTabGalleryAdapter extends BaseAdapter
         TextView tv = (TextView)owner.game.findViewById(R.id.webRivalGalInfoText);
         if (tv!=null) {
             tv.setText(titleIds[pos]);
-            tv.setTypeface(owner.game.typeface);
+            tv.setTypeface(owner.game.mainTypeface);
         }
     }
 
@@ -70,7 +70,7 @@ final class WebTabGalleryAdapter extends BaseAdapter
         View v = (convertView!=null) ? convertView : ((LayoutInflater)owner.game.getSystemService(
                 Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.webrival_gallery, null);
         TextView tv = (TextView)v.findViewById(R.id.webRivalGalText);
-        tv.setTypeface(owner.game.typeface);
+        tv.setTypeface(owner.game.mainTypeface);
         tv.setText(titleIds[position]);
         v.findViewById(R.id.webRivalGalIcon).setBackgroundResource(iconIds[position]);
         return v;

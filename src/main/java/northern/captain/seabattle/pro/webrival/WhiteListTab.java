@@ -33,13 +33,13 @@ final class WhiteListTab extends BaseTab implements WebActionCallback
 
     private void requestWhiteList()
     {
-        owner.showProgress();
+        owner.showConnecting();
         JSONObject request = new JSONObject();
         try {
             request.put("type","urivals");
-            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.userSession.userName).toJson());
-            owner.prepareRequest();
-            owner.sendRequest(request);
+            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.context.name).toJson());
+            owner.connect();
+            owner.onJsonResponse(request);
         } catch (JSONException e) {
         }
     }
@@ -70,9 +70,9 @@ final class WhiteListTab extends BaseTab implements WebActionCallback
     
     final void handleReply(JSONObject msg)
     {
-        // loadingPanel is null-checked here, unlike in the other tabs.
-        if (owner.loadingPanel!=null)
-            owner.loadingPanel.hide();
+        // progressDialog is null-checked here, unlike in the other tabs.
+        if (owner.progressDialog!=null)
+            owner.progressDialog.hide();
         try
         {
             if ("uok".equals(msg.getString("type")))
@@ -136,15 +136,15 @@ final class WhiteListTab extends BaseTab implements WebActionCallback
      */
     public void onSecondary(RoomInfo p)
     {
-        owner.showProgress();
+        owner.showConnecting();
         JSONObject request = new JSONObject();
         try {
             request.put("type","udelrival");
-            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.userSession.userName).toJson());
+            request.put("u",northern.captain.seabattle.game.PlayerRegistry.getInstance().getOrCreate(owner.context.name).toJson());
             request.put("rid",p.roomId);
             request.put("tp",RoomInfo.TYPE_THREE);
-            owner.prepareRequest();
-            owner.sendRequest(request);
+            owner.connect();
+            owner.onJsonResponse(request);
             owner.savedPanel.loaded=false;
         } catch (JSONException e) {
         }
@@ -152,7 +152,7 @@ final class WhiteListTab extends BaseTab implements WebActionCallback
     
     public void onPrimary(RoomInfo p)
     {
-        owner.openRivalMenu(p);
+        WebRivalsScreen.access$300(owner, p);
     }
     
     public void onTertiary(RoomInfo p)
