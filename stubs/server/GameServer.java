@@ -6,8 +6,8 @@
  * the web rival requests (usearch, urivals, uaddrival, udelrival, ugetrcnt, ugetair, umarker,
  * uanswer, with the uask invite), profile export/import by PIN (uexp, uimp) and the online top ten.
  *
- * Run:   java stubs/server/GameServer.java 8080
- * App:   -Dseabattle.server=http://localhost:8080/api/v4/
+ * Run:   java stubs/server/GameServer.java 8080   (port 0 picks a free port; the start line names it)
+ * App:   -Dseabattle.server=http://127.0.0.1:8080/api/v4/
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -81,7 +81,7 @@ public class GameServer {
         server.createContext("/api/v4/", game::serve);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
-        System.out.println("GameServer stand-in on http://127.0.0.1:" + port + "/api/v4/");
+        System.out.println("GameServer stand-in on http://127.0.0.1:" + server.getAddress().getPort() + "/api/v4/");
     }
 
     void serve(HttpExchange ex) throws IOException {

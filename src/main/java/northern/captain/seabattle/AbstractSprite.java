@@ -81,4 +81,11 @@ public abstract class AbstractSprite extends FieldLayout {
      * @return Bitmap
      */
     public abstract Bitmap getBitmap2(Ship ship);
+
+    /**
+     * Gap in pixels between a ship's cells and its slot edge: 3 at the reference density.
+     */
+    public int shipSpacing() {
+        return scaleValue(3);
+    }
 }

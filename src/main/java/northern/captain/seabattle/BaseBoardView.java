@@ -20,8 +20,8 @@ import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.model.Cell;
 import northern.captain.seabattle.model.Ship;
 import northern.captain.seabattle.pro.R;
-import northern.captain.tools.Sprite;
-import northern.captain.tools.SpriteAnimator;
+import northern.captain.tools.AnimatedDrawable;
+import northern.captain.tools.AnimationQueue;
 
 /**
  * Board view that renders into an offscreen bitmap and copies that bitmap to the screen in onDraw.
@@ -36,7 +36,7 @@ public abstract class BaseBoardView extends View {
 	/**
 	 * Анимации
 	 */
-	protected SpriteAnimator sprites = new SpriteAnimator();
+	protected AnimationQueue sprites = new AnimationQueue();
 
 	/**
 	 * Анимация для выстрелов
@@ -183,8 +183,8 @@ public abstract class BaseBoardView extends View {
 	protected final void addCellSprite(Cell cell, int col, int row) {
 		BitmapDrawable drawable = metrics.getDrawable2(cell.getShipLength());
 		if (null != drawable) {
-			Sprite sprite = new Sprite(drawable, animation);
-			sprite.setPosition(metrics.cellToX(col), metrics.cellToY(row));
+			AnimatedDrawable sprite = new AnimatedDrawable(drawable, animation);
+			sprite.setOffset(metrics.cellToX(col), metrics.cellToY(row));
 			sprites.add(sprite);
 
 			// Schedules a frame so the new sprite starts animating.
@@ -373,7 +373,7 @@ public abstract class BaseBoardView extends View {
 
 		// render() returns true while sprites are still animating. Each such frame waits, then
 		// asks for another.
-		if (sprites.render(canvas)) {
+		if (sprites.drawFrame(canvas)) {
 			metrics.waitForFrame();
 			invalidate();
 		}

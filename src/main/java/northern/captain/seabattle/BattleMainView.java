@@ -29,9 +29,9 @@ import northern.captain.seabattle.model.Option;
 import northern.captain.seabattle.model.Ship;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.screens.BattleModule;
-import northern.captain.tools.FadeAnimator;
+import northern.captain.tools.AnimatedDrawable;
+import northern.captain.tools.FadeHelper;
 import northern.captain.tools.SettingsStore;
-import northern.captain.tools.Sprite;
 
 /**
  * Opponent board. The player queues target cells, and in firing mode shoots them. This view also
@@ -54,7 +54,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	 */
 	boolean ready = true;
 
-	private FadeAnimator fadeEffect = new FadeAnimator();
+	private FadeHelper fadeEffect = new FadeHelper();
 
 	// двойное нажатие: сначала прицеливание, затем выстрел
 	boolean multiShot = false;
@@ -101,7 +101,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 
 	MyBoardView myBoardView;
 	
-	private Sprite targetDot, firstDot, middleDot,
+	private AnimatedDrawable targetDot, firstDot, middleDot,
 			lastDot;
 
 	public BattleMainView(Context context, AttributeSet attrs) {
@@ -142,7 +142,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// остановить анимацию
 		if (frameStarted) {
 			// Fades out only a frame that was started. A never-started frame stays hidden.
-			fadeEffect.setRange(255, 0);
+			fadeEffect.setAlphaRange(255, 0);
 			fadeEffect.start();
 		}
 		// нарисовать потухшую рамку
@@ -153,7 +153,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		aimCol = col;
 		aimRow = row;
 		targetAnim.reset();
-		targetDot.setPosition(metrics.cellToX(col), metrics.cellToY(row));
+		targetDot.setOffset(metrics.cellToX(col), metrics.cellToY(row));
 		targetDot.start();
 		SeabattleNC.instance().getTimer().onShot(10, false);
 	}
@@ -202,7 +202,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 					clearQueue();
 				}
 
-				session.recordShot(col, row);
+				session.shoot(col, row);
 				addCellSprite(cell, col, row);
 				shotInProgress = false;
 				// false is returned after a shot, and also after a failure. true means the tap was
@@ -211,8 +211,8 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 			} catch (Exception e) {
 				String string = SeabattleNC.instance().getResources().getString(
 				R.string.remNoNewGame);
-				((BattleModule) SeabattleNC.instance().moduleManager.getActive())
-						.showError(new SessionException(string), string);
+				((BattleModule) SeabattleNC.instance().getStateController().currentScreen())
+						.onError(new SessionException(string), string);
 				result = false;
 			}
 
@@ -251,7 +251,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		cursorPaint.setColor(selectColor);
 		turnState.clear();
 
-		fadeEffect.setRange(0, 255);
+		fadeEffect.setAlphaRange(0, 255);
 		fadeEffect.start();
 		frameStarted = true;
 
@@ -267,7 +267,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 			pendingCol = -1;
 			pendingCol = -1;
 			
-			session.recordShot(col, row);
+			session.shoot(col, row);
 
 			Cell cell = board.getCell(col, row);
 			// Cells with flag 2 restart the tap delay measured from lastShotTime.
@@ -289,13 +289,13 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// Runs after init(), so targetAnim and moveAnim are already loaded when the dots take
 		// them. firstDot and middleDot have no animation.
 		Resources resources = getContext().getResources();
-		firstDot = new Sprite(resources
+		firstDot = new AnimatedDrawable(resources
 				.getDrawable(R.drawable.im_red_dot), null);
-		targetDot = new Sprite(resources
+		targetDot = new AnimatedDrawable(resources
 				.getDrawable(R.drawable.im_red_dot_2), targetAnim);
-		middleDot = new Sprite(resources
+		middleDot = new AnimatedDrawable(resources
 				.getDrawable(R.drawable.im_red_dot_1), null);
-		lastDot = new Sprite(resources
+		lastDot = new AnimatedDrawable(resources
 				.getDrawable(R.drawable.im_red_dot), moveAnim);
 
 		cursorPaint.setStyle(Paint.Style.FILL_AND_STROKE);
@@ -318,11 +318,11 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// player is still null during construction, so a placeholder profile is used until
 		// setPlayerByName().
 		turnState.setPlayer(player == null ? new PlayerProfile("unknown") : player);
-		turnState.playerId = SeabattleNC.instance().playerId;
+		turnState.playerId = SeabattleNC.instance().slot;
 		
-		rules = SeabattleNC.instance().getRules().get("human");
+		rules = SeabattleNC.instance().getEnvironment().findBoard("human");
 
-		attachSoundBank(new SettingsStore(SeabattleNC.instance().getBaseContext()));
+		load(new SettingsStore(SeabattleNC.instance().getBaseContext()));
 
 		setFocusable(true);
 	}
@@ -346,7 +346,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		lastShotTime = System.currentTimeMillis();
 		
 		// On turn 0 the whole queue is dropped. Otherwise only cells already shot are removed.
-		if (session.getTurn() == 0) {
+		if (session.getGameType() == 0) {
 			clearQueue();
 		} else {
 			this.pruneQueue();
@@ -366,25 +366,32 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	 * Установить тип игрока
 	 */
 	public final void setPlayerByName(String playerName) {
-		player = (PlayerProfile) PlayerRegistry.getInstance().find(playerName);
+		player = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(playerName);
 		if (turnState == null) {
 			turnState = new Option();
 		}
 		turnState.setPlayer(player);
-		turnState.playerId = SeabattleNC.instance().playerId;
+		turnState.playerId = SeabattleNC.instance().slot;
 	}
 
 	public final void setMyBoard(MyBoardView mine) {
 		myBoardView = mine;
 	}
 
-	@Override
-	public final void onGameEvent(Message2 message) {}
+	/**
+	 * The other player of the match.
+	 */
+	private GameInterface opponent() {
+		return session.getPlayerA() == this ? session.getPlayerB() : session.getPlayerA();
+	}
 
 	@Override
-	public final void setSession(Match session) {
+	public final void send(Message2 message) {}
+
+	@Override
+	public final void setController(Match session) {
 		this.session = session;
-		this.attackMode = session.getTurn();
+		this.attackMode = session.getGameType();
 	}
 
 	/**
@@ -403,12 +410,12 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		this.board = board;
 
 		// кто ходит первым
-		BoardSwapState state = SeabattleNC.instance().getSwapState();
+		BoardSwapState state = SeabattleNC.instance().getBoardState();
 		// Player 0 starts unless the swap controller's turn is 0 and losses equals 2.
-		this.board.setStartingPlayer(0);
-		if (state.controller.getTurn() == 0
-				&& SeabattleNC.instance().getSwapState().losses == 2) {
-			this.board.setStartingPlayer(1);
+		this.board.setLastShot(0);
+		if (state.controller.getGameType() == 0
+				&& SeabattleNC.instance().getBoardState().losses == 2) {
+			this.board.setLastShot(1);
 		}
 
 		shipViews.clear();
@@ -423,19 +430,19 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onGameResult(Callback result) {}
+	public final void setCallback(Callback result) {}
 
 	@Override
-	public final void setSoundBank(SettingsStore sounds) {
+	public final void save(SettingsStore sounds) {
 		if (null != rules) {
 			// Without a store, a fresh one is created, handed to the rules and saved straight
 			// away.
 			if (null == sounds) {
 				SettingsStore temp = new SettingsStore(SeabattleNC.instance().getBaseContext());
-				rules.setSoundBank(temp);
+				rules.save(temp);
 				temp.saveNow();
 			} else {
-				rules.setSoundBank(sounds);
+				rules.save(sounds);
 			}
 		}
 	}
@@ -450,7 +457,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onShipSunk(int col, int row, Ship ship) {
+	public final void onSunk(int col, int row, Ship ship) {
 		lastShotTime = System.currentTimeMillis();
 		clearQueue();
 		renderBoard();
@@ -462,13 +469,13 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onPlayerChanged(String name) {
+	public final void sendChat(String name) {
 	}
 
 	@Override
-	public final void attachSoundBank(SettingsStore sounds) {
+	public final void load(SettingsStore sounds) {
 		if (null != rules) {
-			rules.attachSoundBank(sounds);
+			rules.load(sounds);
 		}
 	}
 
@@ -483,10 +490,10 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		}
 
 		turnState.setPlayer(player);
-		turnState.setProfile(session.getCurrentSlot().getProfile()); 
-		turnState.setTurn(session.getTurn());
-		turnState.refresh();
-		turnState.playerId = SeabattleNC.instance().playerId;
+		turnState.setOpponent(opponent().getProfile());
+		turnState.setTurn(session.getGameType());
+		turnState.reset();
+		turnState.playerId = SeabattleNC.instance().slot;
 	}
 
 	@Override
@@ -500,45 +507,45 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 	
 	/**
-	 * Обработка смены хода
+	 * Обработка конца игры
 	 */
 	@Override
-	public final void onTurnChanged(boolean sync) {
+	public final void commitGame(boolean sync) {
 		clearQueue();
 		
-		final PlayerProfile attacker = session.getCurrentSlot().getProfile();
+		final PlayerProfile attacker = opponent().getProfile();
 
 		turnState.clear();
 		
-		// In a sync turn change, ship placement is also computed, and the state is sent to the
-		// session host.
+		// sync is true when this player won: the winner's reward comes from the loser's rank, the
+		// board bonus is added to the tally, and the tally goes into the top ten.
 		if (sync) {
-			player.update(rules.attackWith(
+			player.recordMatch(rules.attackWith(
 						session, 
 						attacker), 
-					session.getTurn());
+					session.getGameType());
 			if (attacker != player) {
-				attacker.update(
+				attacker.recordMatch(
 						0, 
-						session.getTurn());
+						session.getGameType());
 			}
 			turnState.update(rules.placeShips(
 				session, 
 				this.board, 
-				session.getSeed()));
+				opponent().getBoard()));
 			turnState.setPlayer(player);
 			
-			session.getHost().accept(turnState);
+			session.getTopTen().push(turnState);
 		} else {
 			if (player != attacker) {
-				player.update(
+				player.recordMatch(
 						0, 
-						session.getTurn());
+						session.getGameType());
 			}
-			attacker.update(rules.attackWith(
+			attacker.recordMatch(rules.attackWith(
 					session, 
 					player), 
-					session.getTurn());
+					session.getGameType());
 		}
 	}
 
@@ -587,13 +594,13 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final PlayerProfile getPlayer() {
+	public final PlayerProfile getProfile() {
 		return player;
 	}
 
 	@Override
 	public final void onAttackStart() {
-		// When attackMode, taken from the turn in setSession(), is 3, attack start and end leave
+		// When attackMode, taken from the game type in setController(), is 3, attack start and end leave
 		// firing mode unchanged.
 		if (attackMode != 3) {
 			startFiring();
@@ -613,7 +620,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onBoardUpdated() {
+	public final void finish() {
 		// Rebuilds ship drawables and the buffer from the current board, then refreshes the
 		// own-board view if one is set.
 		setBoard(board);
@@ -621,50 +628,40 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		invalidate();
 
 		if (null != myBoardView) {
-			myBoardView.updateView();
+			myBoardView.reload();
 		}
 	}
 
 	@Override
-	public final void onGamePaused() {
+	public final void onStop() {
 	}
 
 	@Override
-	public final void onGameResumed() {
-	}
-
-	@Override
-	public final boolean canAct() {
+	public final boolean isMyTurn() {
 		return true;
 	}
 	
 	@Override
-	public final void onGameStart() {}
-
-	@Override
-	public final Option getTurnState() {
+	public final Option getTally() {
 		return turnState;
 	}
 
 	@Override
-	public final void onUndo() {}
-
-	@Override
-	public final boolean isLocked() {
+	public final boolean isRunning() {
 		return false;
 	}
 
 	@Override
-	public final int getViewType() {
+	public final int begin() {
 		return 1;
 	}
 
 	@Override
-	public final void onClear() {}
+	public final void reset() {}
 
 	@Override
-	public final int getPlayerId() {
-		return SeabattleNC.instance().playerId;
+	public final int getSlot() {
+		return SeabattleNC.instance().slot;
 	}
 
 	@Override
@@ -685,13 +682,13 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 
 			boolean renderRequired = false;
 
-			if (sprites.render(canvas)) {
+			if (sprites.drawFrame(canvas)) {
 				renderRequired = true;
 			}
 
 			// активная рамка, наложенная на поле
 			if (frameStarted) {
-				fadeEffect.render(canvas);
+				fadeEffect.draw(canvas);
 				if (fadeEffect.isRunning()) {
 					renderRequired = true;
 				}
@@ -715,28 +712,28 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 				boolean tm = lastDot.isRunning();
 
 				if (pendingCount == 1) {
-					lastDot.setPosition(
-							pendingShot.x, 
-							pendingShot.y);
+					lastDot.setOffset(
+							pendingShot.pixelX, 
+							pendingShot.pixelY);
 					// A single queued cell gets its "1" label only after the lastDot animation
 					// ends.
 					if (!tm) {
 						canvas.drawText(
 								"1", 
-								pendingShot.x + metrics.cellWidth * 2 / 3,
-								pendingShot.y + labelTextSize,
+								pendingShot.pixelX + metrics.cellWidth * 2 / 3,
+								pendingShot.pixelY + labelTextSize,
 								textPaint);
 					}
 					lastDot.draw(canvas);
 				} else {
-					firstDot.setPosition(
-							pendingShot.x,
-							pendingShot.y
+					firstDot.setOffset(
+							pendingShot.pixelX,
+							pendingShot.pixelY
 							);
 					canvas.drawText(
 							"1", 
-							pendingShot.x + metrics.cellWidth * 2 / 3, 
-							pendingShot.y + labelTextSize, 
+							pendingShot.pixelX + metrics.cellWidth * 2 / 3, 
+							pendingShot.pixelY + labelTextSize, 
 							textPaint);
 					firstDot.draw(canvas);
 				}
@@ -744,30 +741,30 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 				for (; i < pendingCount - 1; i++) {
 					pendingShot = (CellCoords) pendingShots.get(i);
 					// middle shots
-					middleDot.setPosition(
-							pendingShot.x,
-							pendingShot.y);
+					middleDot.setOffset(
+							pendingShot.pixelX,
+							pendingShot.pixelY);
 					middleDot.draw(canvas);
 					canvas.drawText(
 							Integer.toString(i + 1),
-							pendingShot.x + metrics.cellWidth * 2 / 3,
-							pendingShot.y + labelTextSize, 
+							pendingShot.pixelX + metrics.cellWidth * 2 / 3,
+							pendingShot.pixelY + labelTextSize, 
 							textPaint);
 				}
 
 				if (i < pendingCount) {
 					pendingShot = (CellCoords) pendingShots.get(i);
 					if (tm) {
-						lastDot.setPosition(
-								pendingShot.x, 
-								pendingShot.y);
+						lastDot.setOffset(
+								pendingShot.pixelX, 
+								pendingShot.pixelY);
 						lastDot.draw(canvas);
 					} else {
-						middleDot.setPosition(pendingShot.x, pendingShot.y);
+						middleDot.setOffset(pendingShot.pixelX, pendingShot.pixelY);
 						canvas.drawText(
 								Integer.toString(++i),
-								pendingShot.x + metrics.cellWidth * 2 / 3,
-								pendingShot.y + labelTextSize, 
+								pendingShot.pixelX + metrics.cellWidth * 2 / 3,
+								pendingShot.pixelY + labelTextSize, 
 								textPaint);
 						middleDot.draw(canvas);
 					}
@@ -793,7 +790,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			// The two-tap setting is read again on every release.
-			multiShot = SeabattleNC.instance().settings.isTwoTapAim();
+			multiShot = SeabattleNC.instance().optionsMenu.getShootConf();
 
 			hoverRow = hoverCol = -1;
 			if (metrics.contains(
@@ -840,7 +837,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 									pendingRow = row;
 									int left = metrics.cellToX(col);
 									int top = metrics.cellToY(row);
-									lastDot.setPosition(left, top);
+									lastDot.setOffset(left, top);
 									moveAnim.reset();
 									lastDot.start();
 
@@ -869,7 +866,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 							// Taps on cells with flag 8 or 4, or taps while attackMode is 3, go to
 							// inputHandler if one is set.
 							if (inputHandler != null) {
-								inputHandler.run();
+								inputHandler.execute();
 							}
 						}
 					}

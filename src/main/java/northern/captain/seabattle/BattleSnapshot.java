@@ -2,7 +2,7 @@ package northern.captain.seabattle;
 
 import java.util.List;
 
-import northern.captain.seabattle.game.BattlePlayer;
+import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.model.Option;
 
@@ -15,7 +15,7 @@ public final class BattleSnapshot
 	public int savedHits;
 	public int savedMisses;
 	public Option savedShips;
-	public BattlePlayer savedMarks;
+	public PlayerProfile savedMarks;
 	public long savedTime;
 	public boolean savedSunk;
 	public boolean savedReady;
@@ -88,6 +88,6 @@ public final class BattleSnapshot
 		view.autoClear = savedFlagB;
 		view.board = savedPlayerA;
 		view.myBoardView.board = savedPlayerB;
-		view.onBoardUpdated();
+		view.finish();
 	}
 }

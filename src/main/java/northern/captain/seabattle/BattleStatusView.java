@@ -117,15 +117,15 @@ public class BattleStatusView extends View implements Observable {
         this.outlinePaint.setStyle(Paint.Style.STROKE);
         this.strokePaint.setAntiAlias(true);
         this.strokePaint.setColor(Color.rgb(150, 10, 10));
-        this.strokePaint.setStrokeWidth(this.statusBoard.scaled(2));
+        this.strokePaint.setStrokeWidth(this.statusBoard.scaleValue(2));
         this.strokePaint.setStrokeCap(Paint.Cap.ROUND);
         this.strokePaint.setStyle(Paint.Style.STROKE);
         // The frame runs from column offset 0 to column offset 4, and from row offset 0 to the
         // bottom of row 9, so it covers the whole last row.
-        this.bounds.top = this.statusBoard.yOffset(0);
-        this.bounds.left = this.statusBoard.xOffset(0);
-        this.bounds.right = this.statusBoard.xOffset(4);
-        this.bounds.bottom = this.statusBoard.yOffset(9) + this.statusBoard.boardHeight;
+        this.bounds.top = this.statusBoard.cellToY(0);
+        this.bounds.left = this.statusBoard.cellToX(0);
+        this.bounds.right = this.statusBoard.cellToX(4);
+        this.bounds.bottom = this.statusBoard.cellToY(9) + this.statusBoard.cellHeight;
         this.animIn = AnimationUtils.loadAnimation(getContext(), R.anim.trans1);
         this.animOut = AnimationUtils.loadAnimation(getContext(), R.anim.trans2);
         // Start with animOut so onDraw always has an animation to query before the first turn
@@ -136,13 +136,13 @@ public class BattleStatusView extends View implements Observable {
 
     /**
      * Needs match and session, so it only works after attach. The left label uses the session's
-     * scores, player one and the secondary board; the right label uses the primary board's scores,
-     * player two and the primary board.
+     * ship counts with player A's name and score; the right label uses the primary board's ship
+     * counts with player B's name and score.
      */
     private void refreshLabels() {
         this.shipCounts = this.session.getScores();
-        this.leftLabel = new StatusLabel(this, this.shipCounts, 1, 2, 1, this.match.getPlayerOne().getName(), this.boardState.secondaryBoard);
-        this.rightLabel = new StatusLabel(this, this.boardState.primaryBoard.getScores(), 6, 4, 5, this.match.getPlayerTwo().getName(), this.boardState.primaryBoard);
+        this.leftLabel = new StatusLabel(this, this.shipCounts, 1, 2, 1, this.match.getPlayerA().getPlayerName(), this.match.getPlayerA());
+        this.rightLabel = new StatusLabel(this, this.boardState.primaryBoard.getScores(), 6, 4, 5, this.match.getPlayerB().getPlayerName(), this.match.getPlayerB());
     }
 
     /**
@@ -167,8 +167,8 @@ public class BattleStatusView extends View implements Observable {
         refreshLabels();
         // Removing before adding keeps repeated attach calls, such as the one from onReset, from
         // registering this view twice.
-        this.match.removeListener(this);
-        this.match.addListener(this);
+        this.match.removeObserver(this);
+        this.match.addObserver(this);
     }
 
     @Override // northern.captain.seabattle.game.Observable
@@ -176,12 +176,12 @@ public class BattleStatusView extends View implements Observable {
     }
 
     public final void showSailor() {
-        PlayerProfile profile = this.match.getPlayerTwo().getProfile();
+        PlayerProfile profile = this.match.getPlayerB().getProfile();
         if (profile != null) {
             SailorPanel sailor = SeabattleNC.instance().getEnvironment().getFleet();
             sailor.showSailor(SeabattleNC.instance(), profile);
-            sailor.setVisible(true);
-            sailor.refresh();
+            sailor.setInteractive(true);
+            sailor.addToContainer();
             sailor.show();
         }
     }
@@ -248,7 +248,7 @@ public class BattleStatusView extends View implements Observable {
         canvas.drawRoundRect(this.bounds, 3.0f, 3.0f, this.strokePaint);
         // Keep requesting frames, with a tick each time, until the animation ends.
         if (!this.currentAnim.hasEnded()) {
-            SmallStatusBoard.tick();
+            SmallStatusBoard.waitForFrame();
             invalidate();
         }
     }
@@ -259,9 +259,9 @@ public class BattleStatusView extends View implements Observable {
         // opponent's turn, at least one player, no recent toast and a match that is not running.
         // The event is consumed in every case.
         int x = (int) event.getX();
-        int rightSide = this.statusBoard.xOffset(4);
-        if (this.state == 0 && this.match.getPlayerCount() != 0 && event.getAction() == 1 && x > rightSide && !ToastManager.wasShownRecently() && !this.match.isRunning()) {
-            this.match.getPlayerTwo().onReject(new Message2(2));
+        int rightSide = this.statusBoard.cellToX(4);
+        if (this.state == 0 && this.match.getGameType() != 0 && event.getAction() == 1 && x > rightSide && !ToastManager.wasShownRecently() && !this.match.isShooting()) {
+            this.match.getPlayerB().send(new Message2(2));
             ToastManager.showToast(0, R.string.remNotified, false);
         }
         return true;

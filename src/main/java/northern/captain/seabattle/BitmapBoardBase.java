@@ -43,7 +43,7 @@ public abstract class BitmapBoardBase extends AbstractSprite
 	@Override
 	public Bitmap getBitmap2(Ship ship)
 	{
-		return shipDrawables[ship.getKind()].getBitmap();
+		return shipDrawables[ship.getLength()].getBitmap();
 	}
 
 	@Override

@@ -63,7 +63,7 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
         this.board.setLastShot(0);
         // The last shot is reset to 0 on every set, and becomes 2 only when there are no players
         // and losses is 2.
-        if (SeabattleNC.instance().getBoardState().controller.getPlayerCount() == 0 && SeabattleNC.instance().getBoardState().losses == 2) {
+        if (SeabattleNC.instance().getBoardState().controller.getGameType() == 0 && SeabattleNC.instance().getBoardState().losses == 2) {
             this.board.setLastShot(2);
         }
     }
@@ -108,7 +108,7 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
         } else {
             super.onDraw(canvas);
         }
-        if (this.sprites.draw(canvas)) {
+        if (this.sprites.drawFrame(canvas)) {
             AbstractSprite.waitForFrame();
             invalidate();
         }

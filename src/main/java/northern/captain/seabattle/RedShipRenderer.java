@@ -44,11 +44,11 @@ public final class RedShipRenderer extends GraphicsRenderer {
     @Override
     public Bitmap getBitmap2(Ship ship) {
         Bitmap result;
-        if (ship.isAlive()) {
+        if (!ship.isSunk()) {
             result = super.getBitmap2(ship);
         } else {
             // Uses the ship size directly as the index, so it must be 1 to 4.
-            result = shipDrawables2[ship.getSize()].getBitmap();
+            result = shipDrawables2[ship.getLength()].getBitmap();
         }
         return result;
     }

@@ -26,6 +26,7 @@ import northern.captain.seabattle.game.AndroidPlayer;
 import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.Board;
 import northern.captain.seabattle.game.GameView;
+import northern.captain.seabattle.game.Lifecycle;
 import northern.captain.seabattle.game.Match;
 import northern.captain.seabattle.game.Observable;
 import northern.captain.seabattle.game.PlayerRegistry;
@@ -67,6 +68,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
     private boolean stopped;
     private List persistables = new ArrayList();
     private List activityResultHandlers = new ArrayList();
+    private List lifecycleListeners = new ArrayList();
     public final String locale = Locale.getDefault().toString();
     public int versionCode = 244;
     public String versionName = "v.0.0.0";
@@ -168,6 +170,13 @@ public class SeabattleNC extends Activity implements Observable, GameState {
 
     public final void addPersistable(Persistable persistable) {
         this.persistables.add(persistable);
+    }
+
+    /**
+     * The listener is paused and resumed with the activity.
+     */
+    public final void addListener(Lifecycle listener) {
+        this.lifecycleListeners.add(listener);
     }
 
     public final SettingsStore getSettings() {
@@ -364,7 +373,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         loadSettings();
         DeviceInfo.getInstance();
         AndroidPlayer.getInstance().start();
-        this.boardState.controller.startGame(true);
+        // A restored match is resumed by the battle screen, which binds the players first.
         this.stateController.restoreScreen();
         PowerManager pm = (PowerManager) getSystemService("power");
         // 6 is SCREEN_DIM_WAKE_LOCK; it is acquired in onResume and released in onPause.
@@ -413,6 +422,9 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         this.settings.saveNow();
         this.settings.setAutoSave(true);
         SaveFile.setEnabled(false);
+        for (Lifecycle listener : (List<Lifecycle>) this.lifecycleListeners) {
+            listener.onPause();
+        }
         super.onPause();
     }
 
@@ -441,6 +453,9 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         ToastManager.getInstance().setEnabled(true);
         // The timer is resumed here and paused in onStop.
         this.timer.resumeTimer();
+        for (Lifecycle listener : (List<Lifecycle>) this.lifecycleListeners) {
+            listener.onResume();
+        }
         super.onResume();
         this.optionsMenu.reapplyLanguage();
     }
@@ -463,5 +478,9 @@ public class SeabattleNC extends Activity implements Observable, GameState {
 
     public final StateController getStateController() {
         return this.stateController;
+    }
+
+    public final void setStateController(StateController controller) {
+        this.stateController = controller;
     }
 }

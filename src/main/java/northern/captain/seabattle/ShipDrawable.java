@@ -18,7 +18,7 @@ public final class ShipDrawable extends BitmapDrawable implements Cloneable {
 	/**
 	 * Board for ship drawing.
 	 */
-	private BoardMetrics board;
+	private AbstractSprite board;
 
 	public boolean drawBackground = true;
 
@@ -41,8 +41,8 @@ public final class ShipDrawable extends BitmapDrawable implements Cloneable {
 	/**
 	 * Images to render draw depending on ship state.
 	 */
-	public ShipDrawable(Ship island, BoardMetrics previewBoard) {
-		super(previewBoard.getContext().getResources(), previewBoard.shipBitmap(island));
+	public ShipDrawable(Ship island, AbstractSprite previewBoard) {
+		super(previewBoard.getContext().getResources(), previewBoard.getBitmap2(island));
 		ship = island;
 		board = previewBoard;
 		setBounds(0, 0, getIntrinsicWidth(), getIntrinsicHeight());
@@ -76,10 +76,10 @@ public final class ShipDrawable extends BitmapDrawable implements Cloneable {
 
 			// -1 in either coordinate means draw at the ship's own grid cell.
 			if (posX == -1 || posY == -1) {
-				int iCol = ship.getColumn();
-				int iRow = ship.getRow();
-				iPosX = board.columnX(iCol);
-				iPosY = board.rowY(iRow);
+				int iCol = ship.startX;
+				int iRow = ship.startY;
+				iPosX = board.cellToX(iCol);
+				iPosY = board.cellToY(iRow);
 			} else {
 				iPosX = posX;
 				iPosY = posY;
@@ -99,7 +99,7 @@ public final class ShipDrawable extends BitmapDrawable implements Cloneable {
 				canvas.translate(0, -1);
 			}
 
-			if (drawBackground || ship.isDestroyed()) {
+			if (drawBackground || ship.isSunk()) {
 				super.draw(canvas);
 			}
 
@@ -111,7 +111,7 @@ public final class ShipDrawable extends BitmapDrawable implements Cloneable {
 				// Offsets accumulate, so part i sits i cells along the ship.
 				canvas.translate(0, i == 0 ? 0 : height);
 				if (ship.isHit(i)) {
-					Drawable part = board.frameDrawable(frame);
+					Drawable part = board.getDrawable2(frame);
 					if (vertical) {
 						// Rotated back so the hit overlay is drawn upright on a rotated ship.
 						canvas.rotate(90);

@@ -8,6 +8,8 @@ import northern.captain.seabattle.pro.R;
 public final class TopEditorLayout extends GraphicsRenderer
 {
 	public int topDy;
+	public int marginX;
+	public int marginY;
 
 	public TopEditorLayout(Context context)
 	{

@@ -181,8 +181,8 @@ public class TopEditorView extends BaseBoardView {
 		touchY = eventY;
 		int shiftedY = eventY - boardLayout.topDy;
 		if (metrics.contains(eventX, shiftedY)) {
-			int newHoverRow = metrics.columnAt(eventX - dragOffsetX);
-			int newHoverCol = metrics.rowAt(shiftedY - dragOffsetY);
+			int newHoverRow = metrics.xToCell(eventX - dragOffsetX);
+			int newHoverCol = metrics.yToCell(shiftedY - dragOffsetY);
 
 			// setFocus is called only when the cell changes, not on every move event.
 			if (newHoverRow != hoverRow || newHoverCol != hoverCol) {
@@ -261,28 +261,28 @@ public class TopEditorView extends BaseBoardView {
 		// configure button animations
 		try {
 			boardSoundHandle = new ButtonAnimator(app);
-			boardSoundHandle.clear();
-			boardSoundHandle.enableShow();
-			boardSoundHandle.enableHide();
+			boardSoundHandle.reset();
+			boardSoundHandle.loadScaleUpAnimation();
+			boardSoundHandle.loadScaleDownAnimation();
 
-			boardSoundHandle.setPressAnimation(R.anim.scale_down);
-			boardSoundHandle.setHideAnimation(0, 2);
-			boardSoundHandle.setShowAnimation(R.anim.show_me_left_right, 2);
+			boardSoundHandle.setHighlightAnimation(R.anim.scale_down);
+			boardSoundHandle.loadPressAnimations(0, 2);
+			boardSoundHandle.loadEntranceAnimations(R.anim.show_me_left_right, 2);
 
 		} catch (Throwable throwable) {
 			// ignored
 		}
 
-		firstSlotX = boardLayout.columnX(0);
-		firstSlotY = boardLayout.rowY(1);
-		textY = boardLayout.rowY(1) - boardLayout.cellHeight / 4;
-		textX = boardLayout.columnX(2);
+		firstSlotX = boardLayout.cellToX(0);
+		firstSlotY = boardLayout.cellToY(1);
+		textY = boardLayout.cellToY(1) - boardLayout.cellHeight / 4;
+		textX = boardLayout.cellToX(2);
 
 		// One preview drawable per type. A drag reuses it by swapping its ship.
 		for (int i = 1; i < Ship.TYPE_COUNT; i++) {
 			Ship mockShip = new PlacedShip(i, 1);
 			shipViews2[i] = new ShipDrawable(mockShip, metrics);
-			shipImages[i].setPosition(firstSlotX, firstSlotY);
+			shipImages[i].setOffset(firstSlotX, firstSlotY);
 		}
 
 		selectPaint = new Paint();
@@ -293,10 +293,10 @@ public class TopEditorView extends BaseBoardView {
 		textPaint = new Paint();
 		textPaint.setColor(r.getColor(R.color.fontButColor));
 		int fontSize = r.getInteger(R.integer.stat_font2_sz);
-		// Example: a configured size of 20 becomes 16, or 32 when sizeClass > 0.
-		int sizeFactor = boardLayout.sizeClass > 0 ? 2 : 1;
+		// Example: a configured size of 20 becomes 16, or 32 when needScale > 0.
+		int sizeFactor = boardLayout.needScale > 0 ? 2 : 1;
 		fontSize = 4 * fontSize * sizeFactor / 5;
-		textPaint.setTextSize(boardLayout.scaledTextSize(fontSize));
+		textPaint.setTextSize(boardLayout.scaleValue(fontSize));
 		textPaint.setTypeface(app.mainTypeface);
 		textPaint.setAntiAlias(true);
 		textPaint.setTextAlign(Paint.Align.CENTER);
@@ -334,7 +334,7 @@ public class TopEditorView extends BaseBoardView {
 		gameState = (Board) board;
 		// Remaining = full fleet minus placed ships. Counts are refilled first, so repeated calls
 		// never subtract twice.
-		int[] served = gameState.getPlacedCounts();
+		int[] served = gameState.getScores();
 		Ship.fillCounts(shipCounts);
 
 		for (int i = Ship.FIRST_TYPE; i < Ship.TYPE_COUNT; i++) {
@@ -390,7 +390,7 @@ public class TopEditorView extends BaseBoardView {
 	@Override
 	public final void release() {
 		// Nulling the animator makes the next start() run init() again.
-		boardSoundHandle.clear();
+		boardSoundHandle.reset();
 		boardSoundHandle = null;
 
 		for (int i = Ship.FIRST_TYPE; i < Ship.TYPE_COUNT; i++) {
@@ -413,14 +413,14 @@ public class TopEditorView extends BaseBoardView {
 			init();
 		}
 
-		boardSoundHandle.begin();
+		boardSoundHandle.clearButtons();
 
-		boardSoundHandle.attach(R.id.editorGo,
+		boardSoundHandle.addButton(R.id.editorGo,
 				new TopEditorFirstButtonListener(this));
-		boardSoundHandle.attach(R.id.editorAuto,
+		boardSoundHandle.addButton(R.id.editorAuto,
 				new TopEditorSecondButtonListener(this));
 
-		boardSoundHandle.show(400);
+		boardSoundHandle.startOffsetAnimations(400);
 		updateSelectedImage();
 	}
 
@@ -431,7 +431,7 @@ public class TopEditorView extends BaseBoardView {
 	protected final void tryFinish() {
 		// && binds tighter than ||, so this finishes when the board is complete and conflict-free,
 		// or when there is no gameListener. The else branch therefore always has a listener.
-		if (gameState.isComplete() && !gameState.hasConflicts()
+		if (gameState.isGameOver() && !gameState.countOpenCells()
 				|| gameListener == null) {
 			inputEnabled = false;
 			// received terminal event, no more actions allowed
@@ -441,41 +441,41 @@ public class TopEditorView extends BaseBoardView {
 		} else {
 			gameListener.execute();
 			// A complete board can only fail here by conflicts; otherwise ships are missing.
-			int warningMessage = gameState.isComplete() ? R.string.errShipConflict
+			int warningMessage = gameState.isGameOver() ? R.string.errShipConflict
 					: R.string.errNotAllShips;
-			ToastManager.show(
+			ToastManager.showToast(
 					1, warningMessage, true);
 		}
 	}
 
 	public final void sendFirstAction() {
-		gameState.arrange(new ShipRotator(metrics.random));
+		gameState.applyTransform(new ShipRotator(metrics.width));
 		clearPlacement();
 	}
 
 	public final void sendSecondAction() {
-		gameState.arrange(new BottomAligner(metrics.random));
+		gameState.applyTransform(new BottomAligner(metrics.width));
 		clearPlacement();
 	}
 
 	public final void sendThirdAction() {
-		gameState.arrange(new RightAligner(metrics.random));
+		gameState.applyTransform(new RightAligner(metrics.width));
 		clearPlacement();
 	}
 
 	protected final void confirmPlacement() { // confirm placement and start game
 		// The board is locked only when complete, but the game starts either way.
-		if (gameState.isComplete()) {
-			gameState.finishEditing();
-			gameState.lock();
+		if (gameState.isGameOver()) {
+			gameState.finish();
+			gameState.clearBoard();
 		}
 
-		placementListener.setPlayerBoard(gameState);
-		placementListener.startGame();
+		placementListener.setBoard(gameState);
+		placementListener.placeShips();
 
 		// Rebuilds the remaining counts after the hand-off.
 		setBoard(gameState);
-		gameState.setState(2);
+		gameState.setPlayerId(2);
 		if (!highlighted) {
 			highlighted = true;
 		}
@@ -490,7 +490,7 @@ public class TopEditorView extends BaseBoardView {
 
 	public final void clearPlacement() {
 		setBoard(gameState);
-		gameState.setState(1);
+		gameState.setPlayerId(1);
 		if (!highlighted) {
 			highlighted = true;
 		}
@@ -501,8 +501,8 @@ public class TopEditorView extends BaseBoardView {
 	}
 
 	public final void applyAction() {
-		if (gameState.isComplete()) {
-			gameState.revert();
+		if (gameState.isGameOver()) {
+			gameState.clearMarks();
 			if (!highlighted) {
 				highlighted = true;
 			}
@@ -521,8 +521,8 @@ public class TopEditorView extends BaseBoardView {
 			}
 
 			if (maxShip == 0) { // all ships placed
-				int textPosX = boardLayout.columnX(2);
-				int textPosY = boardLayout.rowY(2);
+				int textPosX = boardLayout.cellToX(2);
+				int textPosY = boardLayout.cellToY(2);
 				c.drawText(statusText, textPosX, textPosY, textPaint);
 				return;
 			}
@@ -534,8 +534,8 @@ public class TopEditorView extends BaseBoardView {
 				c.drawText(shipNames[maxShip], textX, textY, textPaint);
 
 				// Keeps redrawing until the image animation ends.
-				if (currentShipImage.isAnimating()) {
-					TopEditorLayout.nextFrame();
+				if (currentShipImage.isRunning()) {
+					TopEditorLayout.waitForFrame();
 					invalidate();
 				}
 			}
@@ -544,14 +544,14 @@ public class TopEditorView extends BaseBoardView {
 				// Centres the preview: type 4 goes to column 0, 3 to column 0 plus half a cell, 2
 				// to column 1, 1 to column 1 plus half a cell.
 				int shipRow = (4 - maxShip) / 2;
-				int shipX = boardLayout.columnX(shipRow);
+				int shipX = boardLayout.cellToX(shipRow);
 
 				// shift odd-sized ships by half a cell
 				if (maxShip % 2 == 1) {
 					shipX += boardLayout.cellWidth / 2;
 				}
 
-				int shipY = boardLayout.rowY(2);
+				int shipY = boardLayout.cellToY(2);
 				bitmap.ship.setOrientation(1);
 
 				bitmap.setPosition(shipX, shipY);
@@ -561,8 +561,8 @@ public class TopEditorView extends BaseBoardView {
 				if (hoverRow != -1) {
 					// Two bands cross at the hover cell: a column band as wide as the ship and a
 					// row band as tall as it.
-					int posX = metrics.columnX(hoverRow);
-					int posY = metrics.rowY(hoverCol) + boardLayout.topDy;
+					int posX = metrics.cellToX(hoverRow);
+					int posY = metrics.cellToY(hoverCol) + boardLayout.topDy;
 
 					c.drawRect(posX, metrics.top + boardLayout.topDy,
 							posX + shipPixelWidth,
@@ -620,7 +620,7 @@ public class TopEditorView extends BaseBoardView {
 					setupDrag(eventX, eventY, dragShip.ship);
 					mode = MODE_DRAG;
 
-					description = shipNames[dragShip.ship.size];
+					description = shipNames[dragShip.ship.getLength()];
 					sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_SELECTED);
 
 					if (dragListener != null) {
@@ -663,15 +663,15 @@ public class TopEditorView extends BaseBoardView {
 					// begin drag
 					int downPixelX = downX;
 					int downPixelY = downY;
-					int col = metrics.columnAt(downPixelX);
-					int row = metrics.rowAt(downPixelY
+					int col = metrics.xToCell(downPixelX);
+					int row = metrics.yToCell(downPixelY
 							- boardLayout.topDy);
 
-					Cell item = gameState.cellAt(col, row);
+					Cell item = gameState.getCell(col, row);
 					this.setFocus(item.column, item.row);
-					// State 2 marks a cell holding a ship. That ship is lifted off the board, and
+					// Flag 2 marks a cell holding a ship. That ship is lifted off the board, and
 					// setBoard counts it as unplaced again.
-					if (item.hasState(2)) {
+					if (item.hasFlag(2)) {
 						// The preview drawable is picked by ship length and then given the lifted
 						// ship.
 						dragShip = shipViews2[item.getShip().getLength()];
@@ -706,12 +706,12 @@ public class TopEditorView extends BaseBoardView {
 						&& fireTime < 300L
 						&& metrics.contains(eventX, yShifted)) {
 					// user rotate ship
-					int col = metrics.columnAt(eventX);
-					int row = metrics.rowAt(yShifted);
+					int col = metrics.xToCell(eventX);
+					int row = metrics.yToCell(yShifted);
 
-					Cell item = gameState.cellAt(col, row);
+					Cell item = gameState.getCell(col, row);
 
-					if (item.hasState(2)) {
+					if (item.hasFlag(2)) {
 						Ship ship = item.getShip();
 						gameState.removeShip(ship);
 						// Toggles orientation between 1 and 2, then places the ship again at the
@@ -722,10 +722,10 @@ public class TopEditorView extends BaseBoardView {
 						// draw changes on the board
 						setBoard(gameState);
 						refresh();
-						gameState.setState(1);
+						gameState.setPlayerId(1);
 						focusCol = -1;
 						focusRow = -1;
-						setFocus(ship.column, ship.row);
+						setFocus(ship.startX, ship.startY);
 					}
 
 					refreshStatus();
@@ -735,8 +735,8 @@ public class TopEditorView extends BaseBoardView {
 						// The drop cell comes from the ship's top-left, matching updateHover.
 						int dpx = eventX - dragOffsetX;
 						int dpy = yShifted - dragOffsetY;
-						int col = metrics.columnAt(dpx);
-						int row = metrics.rowAt(dpy);
+						int col = metrics.xToCell(dpx);
+						int row = metrics.yToCell(dpy);
 
 						try {
 							// place ship to the grid
@@ -752,8 +752,8 @@ public class TopEditorView extends BaseBoardView {
 							refresh();
 							focusCol = -1;
 							focusRow = -1;
-							setFocus(dragShip1.column, dragShip1.row);
-							gameState.setState(1);
+							setFocus(dragShip1.startX, dragShip1.startY);
+							gameState.setPlayerId(1);
 						} catch (CloneNotSupportedException e) {
 							// ignored
 						}

@@ -167,7 +167,7 @@ public class Bluetooth implements ResultHandler {
 
 
 	@Override
-	public final boolean handleResult(final int requestCode,
+	public final boolean handle(final int requestCode,
 			final int resultCode, final Intent data) {
 
 		boolean handled;

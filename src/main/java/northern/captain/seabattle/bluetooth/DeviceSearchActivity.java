@@ -458,6 +458,7 @@ public class DeviceSearchActivity extends Activity {
 	@Override
 	protected void onDestroy() {
 		// Stops discovery, the client thread and the server sockets before the activity goes away.
+		requestStop();
 		release();
 		super.onDestroy();
 	}

@@ -48,8 +48,12 @@ public final class MessageStream {
 		// Version >=42: discard all bytes until "BBBE" if desired
 		if (usesFramingHeader()) {
 			while (true) {
-				// Every byte before the 0xBB 0xBE pair is discarded.
-				if ((this.inputStream.read() & 0xFF) == 0xBB) {
+				// Every byte before the 0xBB 0xBE pair is discarded; end of stream gives null.
+				final int b = this.inputStream.read();
+				if (b == -1) {
+					return null;
+				}
+				if ((b & 0xFF) == 0xBB) {
 					if ((this.inputStream.read() & 0xFF) == 0xBE) {
 						break;
 					}

@@ -220,7 +220,7 @@ public final class AiPlayer implements Runnable, GameInterface {
         // Methods that use board require begin to have run.
         board = SeabattleNC.instance().getEnvironment().findBoard("human");
 
-		if (engine.isSwitched()) {
+		if (engine.isAutoStart()) {
 			onAttackEnd();
 		}
 

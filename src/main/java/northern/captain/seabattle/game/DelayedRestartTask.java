@@ -10,6 +10,6 @@ final class DelayedRestartTask implements Runnable {
     }
 
     @Override public final void run() {
-        SeabattleNC.instance().restartGame();
+        SeabattleNC.instance().recreate();
     }
 }

@@ -22,6 +22,8 @@ public final class Match extends Constants implements BoardListener, Persistable
    private static String saveKey = "ncgame";
    // Account type of profiles made on this device.
    public static final String ACCOUNT_LOCAL = "local";
+   // RFCOMM service both phones listen and connect on.
+   public static final UUID serviceUuid = APP_UUID;
 
    protected GameSession sessionA;
    protected GameSession sessionB;
@@ -36,6 +38,8 @@ public final class Match extends Constants implements BoardListener, Persistable
    protected boolean playing = false;
    protected boolean shooting = false;
    protected boolean switched = false;
+   protected boolean waiting = false;
+   protected boolean autoStart = false;
 
    private Option tally = new Option();
    private TopTenStore topTen;
@@ -257,6 +261,13 @@ public final class Match extends Constants implements BoardListener, Persistable
       return playerA;
    }
 
+   /**
+    * The side that holds the turn; once play has ended, the side that ended it.
+    */
+   public final GameInterface getCurrentSlot() {
+      return (GameInterface) current;
+   }
+
    public final GameInterface getPlayerB() {
       return playerB;
    }
@@ -347,6 +358,45 @@ public final class Match extends Constants implements BoardListener, Persistable
    public final void onSunk(int x, int y, Ship ship) {
       for (Iterator iter = observers.iterator(); iter.hasNext();)
          ((Observable) iter.next()).onClear(current);
+   }
+
+   /**
+    * Readies the match before the battle screen is entered; players are bound later by setPlayers.
+    * A fresh match also starts with the local player's turn and an empty tally.
+    */
+   public final void prepare(boolean resumed) {
+      playing = false;
+      switched = false;
+      waiting = false;
+      if (!resumed) {
+         shooting = false;
+         myTurn = true;
+         moves = 0;
+         tally = new Option();
+      }
+   }
+
+   /**
+    * True while a surrender or leave sent to a remote opponent awaits its answer.
+    */
+   public final void setWaiting(boolean waiting) {
+      this.waiting = waiting;
+   }
+
+   public final boolean isWaiting() {
+      return waiting;
+   }
+
+   /**
+    * Pass-and-play: true when the match starts straight away, so the second player is asked for
+    * the phone on its first turn.
+    */
+   public final void setAutoStart(boolean autoStart) {
+      this.autoStart = autoStart;
+   }
+
+   public final boolean isAutoStart() {
+      return autoStart;
    }
 
    public final int getMoves() {

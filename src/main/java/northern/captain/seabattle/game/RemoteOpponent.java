@@ -9,6 +9,7 @@ import northern.captain.seabattle.model.Option;
 import northern.captain.seabattle.model.Ship;
 import northern.captain.tools.ActiveTargetHolder;
 import northern.captain.tools.Connection;
+import northern.captain.tools.MarketLink;
 import northern.captain.tools.MessageCodec;
 import northern.captain.tools.SettingsStore;
 import northern.captain.tools.TaskDispatcher;
@@ -284,7 +285,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 					listener.onTextMessage(senderProfile, msgText);
 			} else if (type.equals("pro")) {
 				String pkgName = jsonObject.getString("uri");
-				app.openUri(pkgName);
+				new MarketLink(pkgName).openMarket(app);
 			} else {
 				if (expectedType != null) {
 					if (!expectedType.equals(type)) {

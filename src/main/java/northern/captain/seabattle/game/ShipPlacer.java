@@ -58,14 +58,14 @@ public final class ShipPlacer implements Controller {
                 do {
                     x = random.nextInt(width);
                     y = random.nextInt(height);
-                    if (board.placeShip(ship, x, y)) {
+                    if (board.canPlace(ship, x, y)) {
                         break;
                     } else if (i == 1) {
                         continue;
                     }
                     // Try opposite direction
                     ship.setOrientation(ship.getOrientation() == 1 ? 2 : 1);
-                    if (board.placeShip(ship, x, y)) {
+                    if (board.canPlace(ship, x, y)) {
                         break;
                     }
                 } while (true);

@@ -45,7 +45,7 @@ public class ModelBase implements JsonMessage {
 	public JSONObject toJson() {
 		JSONObject jo = new JSONObject();
 		try {
-			jo.put("type", "table");
+			jo.put("type", "topTen");
 			JSONArray arr = new JSONArray();
 			for (Object row : this.rows) arr.put(((Option) row).toJson());
 			jo.put("rows", arr);

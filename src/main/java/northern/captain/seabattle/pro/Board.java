@@ -99,13 +99,27 @@ public abstract class Board implements BoardTask {
 		return new JsonStore(SeabattleNC.instance().getSettings(), sbnFile + ".sbn");
 	}
 
+	/**
+	 * The fleets with a finished but not yet shown load merged in. Slots filled while the load
+	 * was running are newer and stay.
+	 */
+	private Fleet[] current() {
+		if (loaded == null)
+			return fleets;
+		Fleet[] res = (Fleet[]) loaded.clone();
+		for (int i = 0; i < res.length; i++)
+			if (fleets[i] != null)
+				res[i] = fleets[i];
+		return res;
+	}
+
 	@Override
 	public final void prepare() {
 		stored = store().load();
 	}
 
 	@Override
-	public final void execute() {
+	public final synchronized void execute() {
 		Fleet[] res = new Fleet[fleets.length];
 		if (stored != null) {
 			try {
@@ -124,8 +138,7 @@ public abstract class Board implements BoardTask {
 
 	@Override
 	public final synchronized void complete() {
-		if (loaded != null)
-			fleets = loaded;
+		fleets = current();
 		loaded = null;
 		refresh();
 		if (listener != null)
@@ -137,10 +150,11 @@ public abstract class Board implements BoardTask {
 		JSONObject jo = new JSONObject();
 		try {
 			jo.put("type", "fleets");
+			Fleet[] data = current();
 			JSONArray arr = new JSONArray();
-			for (int i = 0; i < fleets.length; i++) {
-				if (fleets[i] != null) {
-					JSONObject fj = fleets[i].toJson();
+			for (int i = 0; i < data.length; i++) {
+				if (data[i] != null) {
+					JSONObject fj = data[i].toJson();
 					fj.put("slot", i);
 					arr.put(fj);
 				}

@@ -142,7 +142,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onDeviceSelected(final BluetoothDevice bluetoothDevice, final boolean b) {
         this.game.getTimer().onStop();
         if (this.context.pendingA.isRunning()) {
-            this.context.pendingA.abort();
+            ((RemoteOpponent) this.context.pendingA).onBack();
             this.onConnected();
         } else {
             this.context.pendingA.setController(this.context.controller);
@@ -159,7 +159,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onError(final Exception ex, final String text) {
         if (ex instanceof GameException) {
             Bluetooth.reset();
-            this.context.pendingA.stop();
+            this.context.pendingA.onStop();
             if (ex instanceof ConnectionException) {
                 // Mode 2 retries instead of leaving: when it is not the opponent's turn and a
                 // message is showing, the connection is restarted. Resetting firstConnect makes
@@ -303,7 +303,6 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         // The default timeout is 20. Mode 0 replaces it with 10 when losses is 2 and 90 otherwise.
         // Mode 3 sets 2000 and deactivates the handler.
         this.resultHandler.setDurationSeconds(20);
-        this.game.getTimer().resume();
         this.game.getTimer().onStart();
         ChatFavorites.getInstance().getSession().addToContainer();
         this.resultHandler.addToContainer();
@@ -314,7 +313,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 this.context.pendingA.begin();
                 this.resultHandler.setDurationSeconds((this.context.losses == 2) ? 10 : 90);
                 ((BoardEventHandler)this.context.listener).requestRestart();
-                this.context.controller.startGame(this.isHosting);
+                this.context.controller.setHost(this.isHosting);
                 break;
             }
             case 3: {
@@ -329,7 +328,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 // set, so there is no autostart.
                 this.context.controller.setAutoStart((this.context.flags & 0x8) == 0x0);
                 this.context.pendingA.begin();
-                this.context.controller.startGame(this.isHosting);
+                this.context.controller.setHost(this.isHosting);
                 break;
             }
             case 1: {
@@ -341,7 +340,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 // Input stays off until onTurnReady(true) enables it.
                 this.battleView.setInputEnabled(false);
                 if (this.context.pendingA.isRunning()) {
-                    this.context.pendingA.abort();
+                    ((RemoteOpponent) this.context.pendingA).onBack();
                     this.onConnected();
                     break;
                 }
@@ -360,7 +359,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onTurnReady(final boolean b) {
         if (b) {
             if (this.context.controller.getPlayerB().getProfile() == null) {
-                this.context.controller.getPlayerB().pause();
+                this.context.controller.getPlayerB().onAttackEnd();
                 return;
             }
             this.hideMessage();
@@ -374,7 +373,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             if (this.canRestart) {
                 ((BoardEventHandler)this.context.listener).requestRestart();
             }
-            this.context.controller.startGame(this.isHosting);
+            this.context.controller.setHost(this.isHosting);
             if (this.context.controller.isMyTurn()) {
                 ToastManager.showToast(0, R.string.doMyTurn, true);
             }
@@ -406,7 +405,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final void onLeave(final SessionEvent eventState) {
-        this.context.pendingA.stop();
+        this.context.pendingA.onStop();
         ActiveTargetHolder.setTarget(null);
         if (this.battleView != null) {
             this.battleView.release();
@@ -451,12 +450,12 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onConnected() {
         this.showMessageRes(R.string.remConnected);
         if (this.firstConnect) {
-            this.context.pendingA.resume();
+            ((RemoteOpponent) this.context.pendingA).onResumed();
             final Message2 message = new Message2(3);
             this.context.pendingA.send(message);
             this.firstConnect = false;
         }
-        this.context.pendingA.pause();
+        this.context.pendingA.onAttackEnd();
     }
 
     /**
@@ -491,7 +490,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.context.pendingA.setCallback((Callback) this.host.getScreen(72));
         ((RemoteOpponent)this.context.pendingA).resetTime();
         this.context.state = null;
-        this.context.pendingA.stop();
+        this.context.pendingA.onStop();
         this.host.handleKey(17);
     }
 
@@ -503,13 +502,13 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onRandom() {
         final Message2 message = new Message2(5, "self");
         this.context.pendingA.send(message);
-        this.context.pendingA.stop();
+        this.context.pendingA.onStop();
         ((RemoteOpponent)this.context.pendingA).resetTime();
         this.context.state = null;
         this.firstConnect = true;
         this.messageView = this.progressHelper;
         this.messageView.show();
-        this.context.pendingA.abort();
+        ((RemoteOpponent) this.context.pendingA).onBack();
     }
 
     /**
@@ -540,7 +539,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final boolean onBackPressed2() {
         boolean b = true;
         if (this.battleView != null) {
-            this.battleView.setSoundBank((SettingsStore)null);
+            this.battleView.save((SettingsStore)null);
         }
         if ((this.inMatch && !this.context.controller.isMyTurn()) || this.context.controller.getGameType() == 3) {
             final TwoButtonDialog twoButtonDialog = new TwoButtonDialog(this.game);

@@ -76,7 +76,7 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 		if (ex instanceof GameException) {
 			Bluetooth.reset();
 			this.context.pendingA.setCallback((Callback) null);
-			this.context.pendingA.stop();
+			this.context.pendingA.onStop();
 			ActiveTargetHolder.setTarget(null);
 			if (this.host.currentStateId() == 73) {
 				this.host.handleKey(6);
@@ -189,7 +189,7 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 	void abortConnection() {
 		this.progressDialog.hide();
 		this.context.pendingA.setCallback((Callback) null);
-		this.context.pendingA.stop();
+		this.context.pendingA.onStop();
 		ActiveTargetHolder.setTarget(null);
 		this.host.handleKey(12);
 	}
@@ -205,10 +205,10 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 			this.sailor = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(name);
 		}
 		((TextView) this.game.findViewById(R.id.sailorLbl)).setText(this.sailor.getRankTitle());
-		((TextView) this.game.findViewById(R.id.menu2NavyNameLbl)).setText(ResourceCatalog.getInstance().getNavyName(this.sailor.avatarIndex));
+		((TextView) this.game.findViewById(R.id.menu2NavyNameLbl)).setText(ResourceCatalog.getInstance().getNavyName(this.sailor.friendCode));
 		this.chooseButton.setText(this.sailor.name);
 		((TextView) this.game.findViewById(R.id.Menu2Stars)).setText(this.sailor.describeRank());
-		sailCharacterView.setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(this.sailor.avatarIndex));
+		sailCharacterView.setBackgroundResource(ResourceCatalog.getInstance().getSailorImage(this.sailor.friendCode));
 		this.context.name = name;
 	}
 }

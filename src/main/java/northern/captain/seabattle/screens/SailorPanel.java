@@ -59,7 +59,7 @@ public final class SailorPanel extends OverlayScreen {
 					R.color.fontButColor));
 		setTextById(R.id.toppanSailorName, profile.name);
 		setTextById(R.id.toppanSailorRank, profile.getRankTitle());
-		setTextById(R.id.toppanLangVal, profile.language);
+		setTextById(R.id.toppanLangVal, profile.location);
 		setTextById(R.id.toppanGamesVal, Integer.toString(profile.getGamesPlayed()));
 		setTextById(R.id.toppanWinsVal, Integer.toString(profile.getWins()));
 		((Button) this.overlay.findViewById(R.id.toppanHurryBut))
@@ -70,10 +70,10 @@ public final class SailorPanel extends OverlayScreen {
 			chatButton.setOnClickListener(new SailorChatListener(this));
 		}
 
-		// The avatar value is mapped to a drawable by ResourceCatalog.
+		// The avatar value (friendCode) is mapped to a drawable by ResourceCatalog.
 		this.overlay.findViewById(R.id.toppanSailor)
 				.setBackgroundResource(ResourceCatalog.getInstance()
-						.getSailorImage(profile.avatarIndex));
+						.getSailorImage(profile.friendCode));
 	}
 
 	public void remind() {

@@ -61,9 +61,9 @@ public final class StarScoreAdapter extends OpponentScoreAdapter {
          // follows the score shown.
          option.player.setScore(option.getScore());
          option.player.updateRank();
-         if (option.player.tag != null)
+         if (option.player.description != null)
             player2.setText(new StringBuilder(String.valueOf(PlayerProfile.getRankName(option.player
-                  .getRank()))).append(", ").append(option.player.tag).toString());
+                  .getRank()))).append(", ").append(option.player.description).toString());
          else
             player2.setText(PlayerProfile.getRankName(option.player.getRank()));
          TextView score = (TextView) row.findViewById(R.id.scrowScore);

@@ -98,11 +98,11 @@ public final class WinScreen extends WebActionHandler {
                + Integer.toString(ranking.getPlace() + 1) : "--");
          setLabelText(R.id.winGamesVal, Integer.toString(profile.getGamesPlayed()));
          setLabelText(R.id.winsVal, Integer.toString(profile.getWins()));
-         setLabelText(R.id.starsVal, Integer.toString(profile.getStars()));
+         setLabelText(R.id.starsVal, Integer.toString(profile.getScore()));
          game.findViewById(R.id.medalWinImg).setBackgroundResource(ResourceCatalog.getInstance().getWinImage(
-               profile.avatarIndex));
+               profile.friendCode));
          // center the earned stars among the eight slots
-         int starCount = profile.getStars();
+         int starCount = profile.getLastSeen();
          // Example: 3 stars give offset 2, filling slots 2, 3 and 4. Zero stars fill none; more
          // than eight make the offset negative and fill all eight.
          int offset = (8 - starCount) / 2;

@@ -66,8 +66,8 @@ public class BaseConnection extends MessageWorker {
 		this.retryCount = 13;
 		this.networkGate = new ConditionVariable(true);
 		threadPriority = 3;
-		if (SeabattleNC.instance().channel != null
-				&& SeabattleNC.instance().channel.startsWith("cs")) {
+		if (SeabattleNC.instance().locale != null
+				&& SeabattleNC.instance().locale.startsWith("cs")) {
 			BaseConnection.useAltServer = true;
 		}
 		final String path = SaveFile.getStoragePath();

@@ -18,9 +18,7 @@ final class DeclineInviteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View paramView) {
-        // The controller hears of the rejection before the answer is sent. Any exception from
-        // sending or dismissing is swallowed, so the dialog can stay open.
-        owner.context.controller.onInviteRejected();
+        // Any exception from sending or dismissing is swallowed, so the dialog can stay open.
         try {
             owner.sendAnswer(inviteId, false);
             confirm.dismiss();
