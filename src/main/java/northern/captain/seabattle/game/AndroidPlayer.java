@@ -148,7 +148,9 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 						candidate = swap;
 					}
 				} while (now - startTime < 2000L && strategy.accepts(bestValue));
-				// Called on the worker thread, not the UI thread.
+				// The placement marks around the ships are cleared, so the human cannot see the fleet's
+				// outline. Called on the worker thread, not the UI thread.
+				best.finish();
 				listener.onResult(best);
 				break;
 			}

@@ -313,7 +313,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 this.context.pendingA.begin();
                 this.resultHandler.setDurationSeconds((this.context.losses == 2) ? 10 : 90);
                 ((BoardEventHandler)this.context.listener).requestRestart();
-                this.context.controller.setHost(this.isHosting);
+                this.context.controller.startGame(this.isHosting);
                 break;
             }
             case 3: {
@@ -328,7 +328,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 // set, so there is no autostart.
                 this.context.controller.setAutoStart((this.context.flags & 0x8) == 0x0);
                 this.context.pendingA.begin();
-                this.context.controller.setHost(this.isHosting);
+                this.context.controller.startGame(this.isHosting);
                 break;
             }
             case 1: {
@@ -353,7 +353,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     /**
      * With null stats the opponent is paused and input stays disabled. canRestart and isHosting
      * apply only to the first ready turn; both are cleared afterwards, so later turns call
-     * setHost(false) and never restart.
+     * startGame(false) and never restart.
      */
     @Override
     public final void onTurnReady(final boolean b) {
@@ -373,7 +373,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             if (this.canRestart) {
                 ((BoardEventHandler)this.context.listener).requestRestart();
             }
-            this.context.controller.setHost(this.isHosting);
+            this.context.controller.startGame(this.isHosting);
             if (this.context.controller.isMyTurn()) {
                 ToastManager.showToast(0, R.string.doMyTurn, true);
             }
