@@ -67,7 +67,7 @@ public final class StatusLabel
 		// Columns above 3 shift the score one cell left.
 		int textX = column > 3 ? valueX - view.statusBoard.cellWidth : valueX;
 		// Shows 0 when there is no score source.
-		canvas.drawText(Integer.toString(scoreSource != null ? scoreSource.getTally().getScore() : 0), textX, baseY, view.scorePaint);
+		canvas.drawText(Integer.toString(scoreSource != null && scoreSource.getTally() != null ? scoreSource.getTally().getScore() : 0), textX, baseY, view.scorePaint);
 	}
 
 }

@@ -14,11 +14,14 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.Menu;
 import android.view.WindowManager;
 import android.widget.TextView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import northern.captain.seabattle.model.Ship;
 import northern.captain.seabattle.pro.R;
@@ -45,22 +48,21 @@ public class OptionsTest {
         start();
         assertTrue(fullscreen());
         tap(R.id.openOptBut);
-        Menu menu = menu();
         for (int id : new int[] {R.id.miSound, R.id.miVibro, R.id.miStatBar, R.id.miShootConf}) {
-            app.onOptionsItemSelected(menu.findItem(id));
+            choose(id);
         }
         TextView warn = ShadowToast.getLatestToast().getView().findViewById(R.id.toastWarnText);
         assertEquals(app.getString(R.string.statusBarWarn), warn.getText().toString());
 
         Object menuScreen = app.findViewById(R.id.mainContainer);
-        app.onOptionsItemSelected(menu.findItem(R.id.miLang));
+        choose(R.id.miLang);
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
         idle(2);
         assertEquals("ru", app.getResources().getConfiguration().locale.getLanguage());
         assertEquals(71, app.getStateController().currentStateId());
         assertNotSame(menuScreen, app.findViewById(R.id.mainContainer));
 
-        app.onOptionsItemSelected(menu.findItem(R.id.miFeedback));
+        choose(R.id.miFeedback);
         Intent mail = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
         assertArrayEquals(new String[] {"feedback@seabattle.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -68,12 +70,13 @@ public class OptionsTest {
         restart();
         assertEquals("ru", app.getResources().getConfiguration().locale.getLanguage());
         assertTrue(!fullscreen());
-        menu = menu();
+        Menu menu = menu();
         assertEquals(app.getString(R.string.soundOff), menu.findItem(R.id.miSound).getTitle());
         assertEquals(app.getString(R.string.vibroOff), menu.findItem(R.id.miVibro).getTitle());
         assertEquals(app.getString(R.string.statBarOn), menu.findItem(R.id.miStatBar).getTitle());
         assertEquals(app.getString(R.string.shootConfOn), menu.findItem(R.id.miShootConf).getTitle());
-        app.onOptionsItemSelected(menu.findItem(R.id.miLang));
+        tap(R.id.openOptBut);
+        choose(R.id.miLang);
         assertEquals(4, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
     }
 
@@ -104,10 +107,12 @@ public class OptionsTest {
         assertEquals(fleet, fleet());
     }
 
-    /** Where the player's own ships stand. */
+    /** Where the ships of both fleets stand. */
     private String fleet() {
         StringBuilder where = new StringBuilder();
-        for (Object ship : app.getBoardState().primaryBoard.getShips()) {
+        List ships = new ArrayList(app.getBoardState().primaryBoard.getShips());
+        ships.addAll(app.getBoardState().secondaryBoard.getShips());
+        for (Object ship : ships) {
             Ship s = (Ship) ship;
             where.append(s.startX).append(',').append(s.startY).append(',').append(s.orientation).append(' ');
         }
@@ -123,6 +128,11 @@ public class OptionsTest {
     private void restart() {
         run.pause().stop().destroy();
         start();
+    }
+
+    /** The user picks an item of the open options menu. */
+    private void choose(int item) {
+        app.getWindow().performPanelIdentifierAction(Window.FEATURE_OPTIONS_PANEL, item, 0);
     }
 
     /** The options menu as the framework builds and shows it. */

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import java.io.IOException;
 import java.time.Duration;
 
 import northern.captain.seabattle.SeabattleNC;
@@ -44,12 +45,13 @@ public class MainMenuTest {
     }
 
     @Test
-    public void helpShowsHelpPage() {
+    public void helpShowsHelpPage() throws IOException {
         tap(app.findViewById(R.id.ResumeBut));
         assertEquals(81, app.getStateController().currentStateId());
         WebView page = app.findViewById(R.id.helpWebView);
-        assertEquals("file:///android_asset/help" + app.getString(R.string.helpSuffix) + ".html",
-                shadowOf(page).getLastLoadedUrl());
+        String name = "help" + app.getString(R.string.helpSuffix) + ".html";
+        assertEquals("file:///android_asset/" + name, shadowOf(page).getLastLoadedUrl());
+        app.getAssets().open(name).close();
     }
 
     @Test
@@ -73,11 +75,15 @@ public class MainMenuTest {
     }
 
     @Test
-    public void logoOpensChangelogWhoseSiteButtonOpensSite() {
+    public void logoOpensChangelogWhoseSiteButtonOpensSite() throws IOException {
         app.findViewById(R.id.NCLogo).performClick();
         idle(1);
         Dialog changelog = ShadowDialog.getLatestDialog();
         assertTrue(changelog instanceof InfoDialog && changelog.isShowing());
+        String name = "changes" + app.getString(R.string.changesSuffix) + ".html";
+        assertEquals("file:///android_asset/" + name,
+                shadowOf((WebView) changelog.findViewById(R.id.chlogWebView)).getLastLoadedUrl());
+        app.getAssets().open(name).close();
         tap(changelog.findViewById(R.id.chlogViewBut));
         assertTrue(!changelog.isShowing());
         Intent site = shadowOf(app).getNextStartedActivity();
