@@ -1,0 +1,211 @@
+package northern.captain.seabattle.game;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.Message;
+
+import java.util.List;
+
+import northern.captain.seabattle.BattleMainView;
+import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.model.Cell;
+import northern.captain.seabattle.model.Option;
+import northern.captain.seabattle.model.PlacedShip;
+import northern.captain.seabattle.model.Ship;
+import northern.captain.seabattle.pro.SeabattleNCAE;
+import northern.captain.seabattle.pro.ai.DelayedTargetHunter;
+import northern.captain.seabattle.pro.ai.RandomShotAi;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The rules behind a game against the phone: shots and turns, the random fleet, the phone's
+ * shooting at each level, the score of a won and of a lost game, and the top ten.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+	private SeabattleNC app;
+
+	@Before
+	public void startApp() {
+		app = Robolectric.buildActivity(SeabattleNCAE.class).create().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A field holding the given ships, each {length, orientation, x, y}, without placement marks. */
+	private Board field(int[]... ships) {
+		Board field = SeabattleNC.createField("enemyfield", new FieldLayout(app));
+		field.start();
+		for (int[] s : ships)
+			field.placeShip(new PlacedShip(s[0], s[1]), s[2], s[3]);
+		field.finish();
+		return field;
+	}
+
+	/** The human (the battle view) against the phone, on the app's match, started as a new game. */
+	private Match match(Board mine, Board enemy) {
+		Match match = app.getBoardState().controller;
+		match.setGameType(0);
+		match.prepare(false);
+		BattleMainView human = new BattleMainView(app);
+		human.setPlayerByName("Ann");
+		human.setBoard(enemy);
+		AndroidPlayer phone = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+		phone.setBoard(mine);
+		match.setSessions(mine, enemy);
+		match.setPlayers(human, phone);
+		match.startGame(true);
+		return match;
+	}
+
+	@Test
+	public void hitSinkAndMissWithTheTurn() {
+		Board enemy = field(new int[] {2, 1, 0, 0}, new int[] {1, 1, 5, 5});
+		Match match = match(field(new int[] {1, 1, 9, 9}), enemy);
+		match.shoot(0, 0);
+		assertTrue(enemy.getCell(0, 0).hasFlag(8));
+		assertTrue("a hit blocks the diagonals", enemy.getCell(1, 1).hasFlag(4));
+		assertFalse(enemy.getCell(1, 0).hasFlag(4));
+		assertSame("a hit keeps the turn", match.getPlayerA(), match.getCurrentSlot());
+		match.shoot(1, 0);
+		Ship destroyer = enemy.getCell(0, 0).getShip();
+		assertTrue(destroyer.isSunk());
+		for (int[] c : new int[][] {{2, 0}, {0, 1}, {1, 1}, {2, 1}})
+			assertTrue("a sinking blocks " + c[0] + "," + c[1], enemy.getCell(c[0], c[1]).hasFlag(4));
+		assertFalse(enemy.getCell(3, 0).hasFlag(4));
+		assertTrue(match.isMyTurn());
+		match.shoot(9, 9);
+		assertTrue(enemy.getCell(9, 9).hasFlag(8));
+		assertFalse(enemy.getCell(8, 8).hasFlag(4));
+		assertSame("a miss passes the turn", match.getPlayerB(), match.getCurrentSlot());
+		assertFalse(match.isMyTurn());
+		assertTrue(match.isPlaying());
+		assertFalse(enemy.isReady());
+	}
+
+	@Test
+	public void randomFleetIsLegal() {
+		for (int n = 0; n < 20; n++) {
+			Board board = field();
+			new ShipPlacer(board).placeShips();
+			board.finish();
+			List ships = board.getShips();
+			assertEquals(Ship.SHIP_COUNT, ships.size());
+			int[] counts = new int[Ship.TYPE_COUNT];
+			Ship.fillCounts(counts);
+			assertEquals(counts[1] + "" + counts[2] + counts[3] + counts[4], 
+					board.getScores()[1] + "" + board.getScores()[2] + board.getScores()[3] + board.getScores()[4]);
+			assertTrue(board.isGameOver());
+			assertFalse(board.countOpenCells());
+			for (int x = 0; x < 10; x++)
+				for (int y = 0; y < 10; y++) {
+					Cell c = board.getCell(x, y);
+					if (!c.hasFlag(2))
+						continue;
+					for (int dx = -1; dx <= 1; dx++)
+						for (int dy = -1; dy <= 1; dy++) {
+							Cell d = board.getCell(x + dx, y + dy);
+							if (board.isShot(x + dx, y + dy) && d.hasFlag(2))
+								assertSame("ships do not touch at " + x + "," + y, c.getShip(), d.getShip());
+						}
+				}
+		}
+	}
+
+	/** Each level's shooter, as the game makes it, plays a whole field to the end. */
+	@Test
+	public void eachLevelFiresAtOpenCellsAndFinishesAWoundedShip() {
+		Class[] kinds = {RandomShotAi.class, ShooterStrategy.class, DelayedTargetHunter.class};
+		for (int level = 0; level < 3; level++) {
+			app.getBoardState().losses = level;
+			GameListener shooter = AndroidPlayer.createNetwork();
+			assertSame(kinds[level], shooter.getClass());
+			Board board = field();
+			new ShipPlacer(board).placeShips();
+			board.finish();
+			board.addListener(shooter);
+			shooter.bindMatch(board);
+			Ship wounded = null;
+			int shots = 0;
+			while (!board.isReady()) {
+				assertTrue("level " + level + " ends within the field", ++shots <= 100);
+				Message m = Message.obtain();
+				shooter.chooseShot(m);
+				assertEquals(1, m.what);
+				Cell c = board.getCell(m.arg1, m.arg2);
+				assertFalse("level " + level + " fires only at open cells", c.hasFlag(8) || c.hasFlag(4));
+				if (wounded != null)
+					assertTrue("level " + level + " fires next to the wounded ship", nextToHit(board, wounded, m.arg1, m.arg2));
+				board.isHit(m.arg1, m.arg2);
+				if (c.hasFlag(2))
+					wounded = c.getShip().isSunk() ? null : c.getShip();
+			}
+		}
+	}
+
+	private static boolean nextToHit(Board board, Ship ship, int x, int y) {
+		int[][] sides = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
+		for (int[] d : sides)
+			if (board.isShot(x + d[0], y + d[1]) && board.getCell(x + d[0], y + d[1]).hasFlag(8)
+					&& board.getCell(x + d[0], y + d[1]).getShip() == ship)
+				return true;
+		return false;
+	}
+
+	@Test
+	public void scoreOfAWonAndALostGame() {
+		Board mine = field(new int[] {1, 1, 9, 9});
+		Match won = match(mine, field(new int[] {1, 1, 0, 0}));
+		won.shoot(0, 0);
+		assertFalse(won.isPlaying());
+		// A frigate sunk at the first shot: 381 - 1 when it sinks, then 11 for each of the 96 untouched
+		// cells of the enemy field and 11 for the own frigate still afloat.
+		Option tally = won.getPlayerA().getTally();
+		assertEquals(380 + 96 * 11 + 11, tally.getScore());
+		assertEquals(0, won.getTopTen().getPlace());
+		assertSame(tally, won.getTopTen().getRows().get(0));
+		assertEquals(1, won.getPlayerA().getProfile().getWins());
+
+		Match lost = match(mine, field(new int[] {1, 1, 0, 0}));
+		int phoneScore = lost.getPlayerB().getTally().getScore();
+		lost.handOver(true);
+		assertFalse(lost.isPlaying());
+		assertTrue(lost.isSwitched());
+		assertEquals("the phone wins 100 when the human forfeits", phoneScore + 100, lost.getPlayerB().getTally().getScore());
+		assertEquals(2, lost.getPlayerA().getProfile().getGamesPlayed());
+		assertEquals(1, lost.getPlayerA().getProfile().getWins());
+	}
+
+	@Test
+	public void topTenKeepsOrderAndLimit() {
+		TopTenStore table = app.getBoardState().controller.getTopTen();
+		int[] scores = {50, 700, 20, 300, 300, 900, 10, 60, 80, 400, 5, 1000};
+		for (int s : scores) {
+			Option row = new Option();
+			row.setScore(s);
+			table.push(row);
+		}
+		assertEquals(0, table.getPlace());
+		List rows = table.getRows();
+		assertEquals(10, rows.size());
+		int[] expected = {1000, 900, 700, 400, 300, 300, 80, 60, 50, 20};
+		for (int i = 0; i < 10; i++)
+			assertEquals(expected[i], ((Option) rows.get(i)).getScore());
+		Option low = new Option();
+		low.setScore(1);
+		table.push(low);
+		assertEquals(-1, table.getPlace());
+		assertEquals(10, rows.size());
+		assertNotNull(table.toJson().optJSONArray("rows"));
+	}
+}
