@@ -113,9 +113,9 @@ public final class AiPlayer implements Runnable, GameInterface {
 			playerA.savedShips.setScore(settings.getInt("passScore", 0));
 			playerA.savedShips.time = settings.getInt("passTime", 0);
 		}
-		// flags are reset to 4 on each load. 8 is added while the match is still being played.
+		// flags are reset to 4 on each load. 8 is added while it is the second player's turn.
 		this.settings.flags = 4;
-		if (this.settings.controller.isPlaying()) {
+		if (!this.settings.controller.isMyTurn()) {
 			this.settings.flags |= 8;
 		}
 	}

@@ -388,11 +388,12 @@ public final class Match extends Constants implements BoardListener, Persistable
    }
 
    /**
-    * Pass-and-play: true when the match starts straight away, so the second player is asked for
-    * the phone on its first turn.
+    * Pass-and-play: true when the first player (A) fires first and the match starts straight
+    * away; false gives the first turn to the second player, who is shown at once.
     */
    public final void setAutoStart(boolean autoStart) {
       this.autoStart = autoStart;
+      myTurn = autoStart;
    }
 
    public final boolean isAutoStart() {

@@ -320,6 +320,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             case 3: {
                 (this.passPanel = new PassPanel()).setInteractive(true);
                 this.passPanel.attach(this.game);
+                this.passPanel.addToContainer();
                 this.passPanel.show();
                 this.resultHandler.setDurationSeconds(2000);
                 this.resultHandler.setInteractive(false);

@@ -32,6 +32,7 @@ public final class TopScoreScreen extends TopTenScreen {
     */
    public final void reconnect() {
       scoreModel.onResume();
+      reloadScores();
    }
 
    public final void disconnect() {

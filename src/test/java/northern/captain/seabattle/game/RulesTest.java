@@ -58,7 +58,7 @@ public class RulesTest {
 		match.setGameType(0);
 		match.prepare(false);
 		BattleMainView human = new BattleMainView(app);
-		human.setPlayerByName("Ann");
+		human.setPlayerByName("Rule");
 		human.setBoard(enemy);
 		AndroidPlayer phone = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
 		phone.setBoard(mine);
@@ -69,7 +69,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void hitSinkAndMissWithTheTurn() {
+	public void hitSinkAndMissWithTheTurn() throws InterruptedException {
 		Board enemy = field(new int[] {2, 1, 0, 0}, new int[] {1, 1, 5, 5});
 		Match match = match(field(new int[] {1, 1, 9, 9}), enemy);
 		match.shoot(0, 0);
@@ -91,6 +91,14 @@ public class RulesTest {
 		assertFalse(match.isMyTurn());
 		assertTrue(match.isPlaying());
 		assertFalse(enemy.isReady());
+		// The phone fires after its delay, at the human's field, until it misses or wins.
+		long end = System.currentTimeMillis() + 5000;
+		while (match.getCurrentSlot() != match.getPlayerA() && match.isPlaying() && System.currentTimeMillis() < end) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertTrue(match.getMoves() > 3);
+		assertTrue(match.getSessionA().getCell(9, 9).hasFlag(8) || match.isMyTurn());
 	}
 
 	@Test
@@ -166,6 +174,7 @@ public class RulesTest {
 	public void scoreOfAWonAndALostGame() {
 		Board mine = field(new int[] {1, 1, 9, 9});
 		Match won = match(mine, field(new int[] {1, 1, 0, 0}));
+		int wins = won.getPlayerA().getProfile().getWins();
 		won.shoot(0, 0);
 		assertFalse(won.isPlaying());
 		// A frigate sunk at the first shot: 381 - 1 when it sinks, then 11 for each of the 96 untouched
@@ -174,7 +183,8 @@ public class RulesTest {
 		assertEquals(380 + 96 * 11 + 11, tally.getScore());
 		assertEquals(0, won.getTopTen().getPlace());
 		assertSame(tally, won.getTopTen().getRows().get(0));
-		assertEquals(1, won.getPlayerA().getProfile().getWins());
+		assertEquals(wins + 1, won.getPlayerA().getProfile().getWins());
+		int games = won.getPlayerA().getProfile().getGamesPlayed();
 
 		Match lost = match(mine, field(new int[] {1, 1, 0, 0}));
 		int phoneScore = lost.getPlayerB().getTally().getScore();
@@ -182,8 +192,8 @@ public class RulesTest {
 		assertFalse(lost.isPlaying());
 		assertTrue(lost.isSwitched());
 		assertEquals("the phone wins 100 when the human forfeits", phoneScore + 100, lost.getPlayerB().getTally().getScore());
-		assertEquals(2, lost.getPlayerA().getProfile().getGamesPlayed());
-		assertEquals(1, lost.getPlayerA().getProfile().getWins());
+		assertEquals(games + 1, lost.getPlayerA().getProfile().getGamesPlayed());
+		assertEquals(wins + 1, lost.getPlayerA().getProfile().getWins());
 	}
 
 	@Test
