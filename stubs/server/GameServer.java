@@ -39,6 +39,7 @@ public class GameServer {
         User user;
         Session peer;
         Invite invite;                          // set on the inviting host
+        boolean replaced;                       // its player has connected anew
         long lastSent;                          // highest message number sent in a pack
         final List<Object[]> queue = new ArrayList<>(); // {Long num, Map msg}
         final List<Map<String, Object>> held = new ArrayList<>(); // sent before pairing
@@ -129,6 +130,10 @@ public class GameServer {
     Map<String, Object> connect(User me, Map<String, Object> req) {
         Session s = sessions.get(num(req.get("rsid")));
         if (s == null) {
+            for (Session old : sessions.values()) {
+                if (old.user == me) old.replaced = true; // ends its long poll
+            }
+            notifyAll();
             s = new Session();
             s.user = me;
             Invite accepted = null;
@@ -196,7 +201,7 @@ public class GameServer {
             if ((Long) it.next()[0] <= acked) it.remove();
         }
         long until = System.currentTimeMillis() + POLL_MS;
-        while (s.queue.isEmpty() && System.currentTimeMillis() < until) {
+        while (s.queue.isEmpty() && !s.replaced && System.currentTimeMillis() < until) {
             try {
                 wait(Math.max(1, until - System.currentTimeMillis()));
             } catch (InterruptedException e) {

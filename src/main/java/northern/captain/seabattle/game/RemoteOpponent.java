@@ -546,7 +546,8 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 
 	@Override
 	public void onStop() {
-		if (connection != null)
+		// After commitGame's close() the link is no longer connected: the fin still queued goes out.
+		if (connection != null && connection.isConnected())
 			connection.disconnect();
 	}
 

@@ -199,6 +199,7 @@ public class RulesTest {
 	@Test
 	public void topTenKeepsOrderAndLimit() {
 		TopTenStore table = app.getBoardState().controller.getTopTen();
+		table.clear();
 		int[] scores = {50, 700, 20, 300, 300, 900, 10, 60, 80, 400, 5, 1000};
 		for (int s : scores) {
 			Option row = new Option();
