@@ -39,7 +39,8 @@ public class GameServer {
         User user;
         Session peer;
         Invite invite;                          // set on the inviting host
-        boolean replaced;                       // its player has connected anew
+        String client;                          // the connecting install ("uuuid")
+        boolean replaced;                       // its client has connected anew
         long lastSent;                          // highest message number sent in a pack
         final List<Object[]> queue = new ArrayList<>(); // {Long num, Map msg}
         final List<Map<String, Object>> held = new ArrayList<>(); // sent before pairing
@@ -130,11 +131,13 @@ public class GameServer {
     Map<String, Object> connect(User me, Map<String, Object> req) {
         Session s = sessions.get(num(req.get("rsid")));
         if (s == null) {
+            String client = req.get("uuuid") == null ? me.name : str(req.get("uuuid"));
             for (Session old : sessions.values()) {
-                if (old.user == me) old.replaced = true; // ends its long poll
+                if (client.equals(old.client)) old.replaced = true; // ends its long poll
             }
             notifyAll();
             s = new Session();
+            s.client = client;
             s.user = me;
             Invite accepted = null;
             for (Invite inv : invites) {

@@ -2,6 +2,7 @@ package northern.captain.seabattle;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.SeabattleNCAE;
@@ -43,5 +45,16 @@ public class StartAppTest {
         assertEquals(71, screen);
         assertNotNull(app.findViewById(R.id.NewBut));
         assertNotNull(app.findViewById(R.id.QuitBut));
+    }
+
+    /** The package here is not signed with the app's key: the integrity checks close the app. */
+    @Test
+    public void integrityChecksCloseAForeignCopy() throws Exception {
+        SeabattleNC app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
+        for (int i = 0; i < 300 && !app.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            Thread.sleep(10);
+        }
+        assertTrue(app.isFinishing());
     }
 }

@@ -298,6 +298,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.canRestart = true;
         this.inMatch = false;
         ChatFavorites.getInstance().getSession().setInteractive(true);
+        ChatFavorites.getInstance().getSession().markNotShown();
         ChatFavorites.getInstance().getSession().attach(this.game);
         this.resultHandler.setInteractive(true);
         this.resultHandler.attach(this.game);
