@@ -82,7 +82,7 @@ public final class AdaptiveScoreMethod implements GameController {
 					++unsunkShips;
 				}
 			}
-			if (game.getMoves() == 0) {
+			if (game.getGameType() == 0) {
 				return ships* (6 + 2 * SeabattleNC.instance().getBoardState().losses)/10 ;
 			}
 

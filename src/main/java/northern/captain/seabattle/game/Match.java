@@ -38,7 +38,6 @@ public final class Match extends Constants implements BoardListener, Persistable
    protected boolean playing = false;
    protected boolean shooting = false;
    protected boolean switched = false;
-   protected boolean waiting = false;
    protected boolean autoStart = false;
 
    private Option tally = new Option();
@@ -367,24 +366,12 @@ public final class Match extends Constants implements BoardListener, Persistable
    public final void prepare(boolean resumed) {
       playing = false;
       switched = false;
-      waiting = false;
       if (!resumed) {
          shooting = false;
          myTurn = true;
          moves = 0;
          tally = new Option();
       }
-   }
-
-   /**
-    * True while a surrender or leave sent to a remote opponent awaits its answer.
-    */
-   public final void setWaiting(boolean waiting) {
-      this.waiting = waiting;
-   }
-
-   public final boolean isWaiting() {
-      return waiting;
    }
 
    /**

@@ -215,9 +215,9 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         } else {
             ToastManager.showMessage(0, playerProfile, message);
         }
-        // An id 5 message during a match ends the controller's waiting state.
+        // An id 5 message during a match means the other side gave up: the match ends, won here.
         if (this.inMatch && message.messageId == 5) {
-            this.context.controller.setWaiting(false);
+            this.context.controller.handOver(false);
         }
     }
 

@@ -22,10 +22,10 @@ final class SurrenderConfirmListener implements View.OnClickListener {
         // The dialog closes in every case.
         this.dialog.dismiss();
         final Message2 message = new Message2(5, "self");
-        // Offline, nothing is sent and waiting is not set.
+        // Offline, nothing is sent and the match goes on.
         if (this.battle.isOnline()) {
             this.battle.context.pendingA.send(message);
-            this.battle.context.controller.setWaiting(true);
+            this.battle.context.controller.handOver(true);
         }
     }
 }

@@ -132,6 +132,7 @@ public class BluetoothGameTest {
 	public void shotsEachWayChatAndWon() throws Exception {
 		connect(true);
 		Match m = toBattle(true);
+		int wins = m.getPlayerA().getProfile().getWins();
 		GameSession enemy = m.getSessionB(), mine = m.getSessionA();
 		int hit = find(enemy, true);
 		fire(hit);
@@ -167,7 +168,7 @@ public class BluetoothGameTest {
 		settle(75);
 		JSONObject fin = next("fin");
 		assertTrue(fin.getBoolean("won"));
-		assertEquals(1, m.getPlayerA().getProfile().getWins());
+		assertEquals(wins + 1, m.getPlayerA().getProfile().getWins());
 	}
 
 	/**
@@ -179,10 +180,10 @@ public class BluetoothGameTest {
 		connect(false);
 		// The serving side fires first, whatever the other phone's field info says.
 		Match m = toBattle(false);
-		GameSession mine = m.getSessionA();
+		int wins = m.getPlayerA().getProfile().getWins(), games = m.getPlayerA().getProfile().getGamesPlayed();
 		fire(find(m.getSessionB(), false));
-		long time = next("shoot").getLong("time");
-		// Back on the other phone's turn asks to surrender; confirmed, message 5 "self" goes out.
+		next("shoot");
+		// Back on the other phone's turn asks to surrender; confirmed, message 5 "self" goes out and the game is lost.
 		app.onBackPressed();
 		run(300);
 		Dialog surrender = twoButtons();
@@ -191,14 +192,12 @@ public class BluetoothGameTest {
 		JSONObject info = next("info").getJSONObject("msg");
 		assertEquals(5, info.getInt("m"));
 		assertEquals("self", info.getJSONArray("p").getString(0));
-		int cell;
-		for (time += 5; (cell = find(mine, true)) >= 0; time += 5) {
-			write(shot(cell, time), true);
-			final int c = cell;
-			waitUntil(() -> mine.getCell(c / 10, c % 10).hasFlag(8));
-		}
 		settle(77);
-		assertFalse(next("fin").getBoolean("won"));
+		JSONObject fin = next("fin");
+		assertFalse(fin.getBoolean("won"));
+		assertTrue("ended by a surrender", fin.getBoolean("sur"));
+		assertEquals(wins, m.getPlayerA().getProfile().getWins());
+		assertEquals(games + 1, m.getPlayerA().getProfile().getGamesPlayed());
 		for (int i = 0; i < 4 && state() != 72; i++) {
 			app.onBackPressed();
 			run(800);
@@ -226,6 +225,21 @@ public class BluetoothGameTest {
 		run(300);
 		assertEquals("the old session is dropped", null, Bluetooth.getState().connection);
 		assertEquals(DeviceSearchActivity.class.getName(), shadowOf(app).getNextStartedActivityForResult().intent.getComponent().getClassName());
+	}
+
+	/** The other phone surrenders (message 5): the app has won, and its fin says so. */
+	@Test
+	public void otherPhoneSurrenders() throws Exception {
+		connect(true);
+		Match m = toBattle(true);
+		int wins = m.getPlayerA().getProfile().getWins();
+		write(new JSONObject().put("type", "info").put("msg", new JSONObject().put("type", "msg").put("m", 5)
+				.put("p", new org.json.JSONArray().put("self"))).put("u", new PlayerProfile("Bob").toJson()), true);
+		settle(75);
+		JSONObject fin = next("fin");
+		assertTrue(fin.getBoolean("won"));
+		assertTrue(fin.getBoolean("sur"));
+		assertEquals(wins + 1, m.getPlayerA().getProfile().getWins());
 	}
 
 	/** Bluetooth turned off mid-game: the stream ends, the app says so and goes back to the menu. */

@@ -172,15 +172,19 @@ public class RulesTest {
 
 	@Test
 	public void scoreOfAWonAndALostGame() {
-		Board mine = field(new int[] {1, 1, 9, 9});
+		Board mine = field();
+		new ShipPlacer(mine).placeShips();
+		mine.finish();
+		app.getBoardState().losses = 1;
 		Match won = match(mine, field(new int[] {1, 1, 0, 0}));
 		int wins = won.getPlayerA().getProfile().getWins();
 		won.shoot(0, 0);
 		assertFalse(won.isPlaying());
-		// A frigate sunk at the first shot: 381 - 1 when it sinks, then 11 for each of the 96 untouched
-		// cells of the enemy field and 11 for the own frigate still afloat.
+		// A frigate sunk at the first shot, the own fleet untouched: 381 - 1 when it sinks, then 11 for
+		// each of the 96 untouched cells of the enemy field and 4*11 + 3*19*2 + 2*33*3 + 65*4 for the own
+		// unhit parts, times 8/10 at the normal level.
 		Option tally = won.getPlayerA().getTally();
-		assertEquals(380 + 96 * 11 + 11, tally.getScore());
+		assertEquals(380 + (96 * 11 + 616) * 8 / 10, tally.getScore());
 		assertEquals(0, won.getTopTen().getPlace());
 		assertSame(tally, won.getTopTen().getRows().get(0));
 		assertEquals(wins + 1, won.getPlayerA().getProfile().getWins());
