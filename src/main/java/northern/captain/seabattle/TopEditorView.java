@@ -507,6 +507,8 @@ public class TopEditorView extends BaseBoardView {
 				highlighted = true;
 			}
 		}
+		// A fleet put back from the favourites: recount, redraw and report the field.
+		clearPlacement();
 	}
 
 	@Override

@@ -75,6 +75,8 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	static void handleUiMessage(AndroidPlayer player, Message message) {
 		switch (message.what) {
 			case 1:
+				// A shot asked for before a restart may come after the turn has passed: it is dropped.
+				if (player.game.getCurrentSlot() == player)
 				player.game.shoot(message.arg1, message.arg2);
 				break;
 			case 10004:
@@ -174,6 +176,9 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	public AndroidPlayer attachNetwork(GameListener net) {
 		this.network = net;
+		// A shot still asked for on the last field is chosen there until setBoard binds the new one.
+		if (match != null)
+			net.bindMatch(match);
 
 		// Start a fresh result for the match
 		this.tally = new Option();

@@ -1,6 +1,7 @@
 package northern.captain.seabattle.pro;
 
 import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.game.SeaField;
 import northern.captain.seabattle.model.Ship;
 import northern.captain.tools.JsonStore;
 
@@ -50,10 +51,10 @@ public abstract class Board implements BoardTask {
 	}
 
 	/**
-	 * A complete board whose fleet is not saved yet is stored in the slot, and true is returned.
-	 * Otherwise the slot's fleet, if any, is placed on the board and false is returned.
+	 * The editor's complete field (its complete listener): a fleet no slot keeps yet is stored in
+	 * the slot, and true is returned.
 	 */
-	public boolean placeShip(northern.captain.seabattle.game.Board board, int slot) {
+	public boolean placeShip(SeaField board, int slot) {
 		if (board.getShips().size() == Ship.SHIP_COUNT) {
 			boolean saved = false;
 			for (int i = 0; i < fleets.length; i++)
@@ -64,6 +65,14 @@ public abstract class Board implements BoardTask {
 				return true;
 			}
 		}
+		return false;
+	}
+
+	/**
+	 * A slot tapped or dropped on the field: its fleet, if any, is placed on the board. The slots
+	 * stay as they are, so false is returned.
+	 */
+	public boolean placeShip(northern.captain.seabattle.game.Board board, int slot) {
 		if (fleets[slot] != null)
 			fleets[slot].applyTo(board);
 		return false;

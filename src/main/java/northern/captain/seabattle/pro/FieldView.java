@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 
 import northern.captain.seabattle.SeabattleNC;
+import northern.captain.seabattle.game.SeaField;
 
 /**
  * Board showing up to five fleets as thumbnails, each cached in a FieldLayer, with drag and drop.
@@ -131,7 +132,7 @@ public final class FieldView extends Board {
 	}
 
 	@Override
-	public synchronized final boolean placeShip(northern.captain.seabattle.game.Board sea, int length) {
+	public synchronized final boolean placeShip(SeaField sea, int length) {
 		boolean res = super.placeShip(sea, length);
 		if( res ) {
 			// Reuses an existing layer's bitmap and allocates only on first placement.

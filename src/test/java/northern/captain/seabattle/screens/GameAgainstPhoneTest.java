@@ -195,17 +195,16 @@ public class GameAgainstPhoneTest {
 		while (enemy.getCell(x, y).hasFlag(8) || enemy.getCell(x, y).hasFlag(2) || enemy.getCell(x, y).hasFlag(4))
 			if (++y == 10) { y = 0; x++; }
 		fire(x, y);
-		long dbgT = System.currentTimeMillis();
-		waitUntil(() -> match().getCurrentSlot() == match().getPlayerA());
-		System.err.println("FLAKY wait " + (System.currentTimeMillis() - dbgT) + "ms ok=" + (match().getCurrentSlot() == match().getPlayerA()) + " mine8=" + count(match().getSessionA(), 8) + " myTurn=" + match().isMyTurn());
+		// The phone fires a shot a second and goes on while it hits: its turn is over once the turn is back.
+		for (int i = 0; i < 3 && match().getCurrentSlot() != match().getPlayerA(); i++)
+			waitUntil(() -> match().getCurrentSlot() == match().getPlayerA());
+		assertSame(match().getPlayerA(), match().getCurrentSlot());
 		int[] enemyFlags = flags(match().getSessionB());
 		int[] myFlags = flags(match().getSessionA());
 		app.onBackPressed();
 		run(600);
-		System.err.println("FLAKY back mine8=" + count(match().getSessionA(), 8) + " same=" + java.util.Arrays.equals(myFlags, flags(match().getSessionA())) + " myTurn=" + match().isMyTurn());
 		assertEquals(71, state());
 		activity.pause().stop().destroy();
-		System.err.println("FLAKY paused mine8=" + count(match().getSessionA(), 8) + " same=" + java.util.Arrays.equals(myFlags, flags(match().getSessionA())));
 		startApp();
 		assertEquals(71, state());
 		tap(R.id.NewBut);
@@ -215,7 +214,6 @@ public class GameAgainstPhoneTest {
 		assertEquals(app.getString(R.string.dlgButNew), ((TextView) dialog.findViewById(R.id.dlgSecondBut)).getText().toString());
 		dialog.findViewById(R.id.dlgFirstBut).performClick();
 		run(1000);
-		System.err.println("FLAKY resumed mine8=" + count(match().getSessionA(), 8) + " same=" + java.util.Arrays.equals(myFlags, flags(match().getSessionA())) + " myTurn=" + match().isMyTurn());
 		assertEquals(74, state());
 		assertArrayEquals(enemyFlags, flags(match().getSessionB()));
 		assertArrayEquals(myFlags, flags(match().getSessionA()));
