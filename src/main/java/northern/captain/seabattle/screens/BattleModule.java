@@ -453,6 +453,10 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onConnected() {
         this.showMessageRes(R.string.remConnected);
         if (this.firstConnect) {
+            // A web game greets here (72 is no longer its callback); Bluetooth greeted from 72.
+            if (this.context.controller.getGameType() == 2) {
+                ((RemoteOpponent) this.context.pendingA).sendGreeting();
+            }
             ((RemoteOpponent) this.context.pendingA).onResumed();
             final Message2 message = new Message2(3);
             this.context.pendingA.send(message);

@@ -235,6 +235,7 @@ public class WebGameTest {
 		sid = r.getLong("sid");
 		assertEquals(ServerConnection.getInstance2().getSessionId() + 1, sid);
 		receiver();
+		assertEquals(name, await("greeting").getJSONObject("u").getString("nam"));
 		JSONObject fldreq = await("fldreq");
 		assertEquals(0, fldreq.getLong("lastshot"));
 		assertEquals(3, await("info").getJSONObject("msg").getInt("m"));
