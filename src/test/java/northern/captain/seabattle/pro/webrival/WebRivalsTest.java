@@ -104,6 +104,28 @@ public class WebRivalsTest {
 		ListView friends = (ListView) app.findViewById(R.id.webWhiteList);
 		waitUntil(() -> friends.getAdapter().getCount() == 1);
 		assertEquals("Bob", row(friends, 0));
+		// Blocked through his row's dialog, Bob is listed in Blocked; removed there, he is gone; the search row adds him back.
+		WebRivalsScreen screen = (WebRivalsScreen) app.getStateController().currentScreen();
+		friends.performItemClick(null, 0, 0);
+		run(300);
+		tapIn(shown(WebActionDialog.class), R.id.webABut3);
+		run(1000);
+		screen.buttonGallery.setSelection(2);
+		ListView blocked = (ListView) app.findViewById(R.id.webBlackList);
+		waitUntil(() -> blocked.getAdapter().getCount() == 1);
+		assertEquals("Bob", row(blocked, 0));
+		blocked.performItemClick(null, 0, 0);
+		run(300);
+		tapIn(shown(WebActionDialog.class), R.id.webABut3);
+		waitUntil(() -> blocked.getAdapter().getCount() == 0);
+		assertEquals(0, blocked.getAdapter().getCount());
+		screen.buttonGallery.setSelection(0);
+		list.performItemClick(null, 0, 0);
+		run(300);
+		tapIn(shown(WebActionDialog.class), R.id.webABut2);
+		run(1000);
+		screen.buttonGallery.setSelection(1);
+		waitUntil(() -> friends.getAdapter().getCount() == 1);
 		// Play Bob: back in the editor, Go sends the invite; Bob declines it.
 		friends.performItemClick(null, 0, 0);
 		run(300);
