@@ -1,5 +1,8 @@
 package northern.captain.seabattle.bluetooth;
 
+import static northern.captain.seabattle.AppDriver.touch;
+
+import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -468,13 +471,7 @@ public class BluetoothGameTest {
 
 	/** Lets the clock run and draws the window each frame, so the screens' animations end. */
 	private void run(long ms) {
-		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
-		for (long t = 0; t < ms; t += 40) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(40));
-			View decor = app.getWindow().getDecorView();
-			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-			decor.draw(canvas);
-		}
+		AppDriver.run(app, ms, 40);
 	}
 
 	private String toastText() {
@@ -483,17 +480,8 @@ public class BluetoothGameTest {
 		return (warning != null ? warning : (TextView) toast.findViewById(R.id.toastInfoText)).getText().toString();
 	}
 
-	private void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	private void tap(int id) {
-		View v = app.findViewById(id);
-		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+		AppDriver.tap(app, id);
 	}
 
 	private static String texts(View v) {

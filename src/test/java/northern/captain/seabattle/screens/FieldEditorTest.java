@@ -1,5 +1,8 @@
 package northern.captain.seabattle.screens;
 
+import static northern.captain.seabattle.AppDriver.touch;
+
+import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -200,25 +203,10 @@ public class FieldEditorTest {
 
 	/** Lets the clock run and draws the window each frame, so the animations come to their end. */
 	private void run(long ms) {
-		android.graphics.Canvas canvas = new android.graphics.Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
-		for (long t = 0; t < ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			View decor = app.getWindow().getDecorView();
-			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-			decor.draw(canvas);
-		}
-	}
-
-	private void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
+		AppDriver.run(app, ms, 100);
 	}
 
 	private void tap(int id) {
-		View v = app.findViewById(id);
-		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+		AppDriver.tap(app, id);
 	}
 }

@@ -1,5 +1,8 @@
 package northern.captain.seabattle.screens;
 
+import static northern.captain.seabattle.AppDriver.touch;
+
+import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -345,13 +348,7 @@ public class GameAgainstPhoneTest {
 	 * the fades and layout animations the screens wait for come to their end.
 	 */
 	private void run(long ms) {
-		android.graphics.Canvas canvas = new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 480, android.graphics.Bitmap.Config.ARGB_8888));
-		for (long t = 0; t < ms; t += 100) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-			View decor = app.getWindow().getDecorView();
-			ReflectionHelpers.setField(ReflectionHelpers.getField(decor, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis());
-			decor.draw(canvas);
-		}
+		AppDriver.run(app, ms, 100);
 	}
 
 	/** Lets a long time pass in steps of half a second. */
@@ -360,17 +357,8 @@ public class GameAgainstPhoneTest {
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 	}
 
-	private void touch(View v, int action, float x, float y) {
-		long t = SystemClock.uptimeMillis();
-		MotionEvent e = MotionEvent.obtain(t, t, action, x, y, 0);
-		v.dispatchTouchEvent(e);
-		e.recycle();
-	}
-
 	private void tap(int id) {
-		View v = app.findViewById(id);
-		touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
-		touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+		AppDriver.tap(app, id);
 	}
 
 	private int state() {
