@@ -3,6 +3,7 @@ package northern.captain.seabattle;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -11,7 +12,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import java.time.Duration;
+import java.util.List;
 
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app under Robolectric as a user does: the clock runs frame by frame and views are touched. */
@@ -46,5 +49,17 @@ public final class AppDriver {
         View v = app.findViewById(id);
         touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
         touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /**
+     * The newest dialog on screen that holds the view. The integrity checks' remark opens a dialog
+     * of its own whenever their thread gets to it, so the latest dialog may be that one.
+     */
+    public static Dialog dialog(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--)
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null)
+                return shown.get(i);
+        return null;
     }
 }

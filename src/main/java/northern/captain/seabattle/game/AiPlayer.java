@@ -156,6 +156,8 @@ public final class AiPlayer implements Runnable, GameInterface {
 		if (importName) {
 			playerA.save();
 			playerB.restore();
+			// The view committed under the winner's own name; the first player's loss counts now.
+			view.getProfile().recordMatch(0, engine.getGameType());
 			playerA.savedShips.update(board.placeShips(engine, playerA.savedPlayerA, playerA.savedPlayerB));
 			playerA.savedShips.setPlayer(playerA.savedMarks);
 			engine.getTopTen().push(playerA.savedShips);

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,7 +145,7 @@ public class PlayersTest {
 		View bob = list.getChildAt(row - list.getFirstVisiblePosition());
 		touch(list, MotionEvent.ACTION_DOWN, bob.getLeft() + 5, bob.getTop() + 5);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-		Dialog ask = ShadowDialog.getLatestDialog();
+		Dialog ask = AppDriver.dialog(R.id.dlgText);
 		assertEquals(app.getString(R.string.dlgDeleteUser) + "Bob", ((TextView) ask.findViewById(R.id.dlgText)).getText().toString());
 		ask.findViewById(R.id.dlgFirstBut).performClick();
 		run(100);
@@ -184,7 +183,7 @@ public class PlayersTest {
 		assertEquals(73, state());
 		app.findViewById(R.id.topAIBut).performClick();
 		run(50);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = AppDriver.dialog(R.id.chooseAINormalBut);
 		dialog.findViewById(R.id.chooseAINormalBut).performClick();
 		run(1500);
 		dialog.findViewById(R.id.chooseAIGo).performClick();
@@ -232,7 +231,7 @@ public class PlayersTest {
 	private Dialog openChooser() {
 		app.findViewById(R.id.choosePlayerBut).performClick();
 		run(100);
-		return ShadowDialog.getLatestDialog();
+		return AppDriver.dialog(R.id.playerListView);
 	}
 
 	private static int row(ListView list, String name) {

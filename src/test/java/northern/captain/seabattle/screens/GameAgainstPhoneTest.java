@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -69,7 +68,7 @@ public class GameAgainstPhoneTest {
 		int wins = PlayerRegistry.getInstance().getOrCreate("Ann").getWins();
 		app.findViewById(R.id.choosePlayerBut).performClick();
 		run(100);
-		ListView players = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.playerListView);
+		ListView players = (ListView) AppDriver.dialog(R.id.playerListView).findViewById(R.id.playerListView);
 		shadowOf(players).performItemClick(0);
 		run(100);
 		assertEquals("Ann", text(R.id.choosePlayerBut));
@@ -132,52 +131,63 @@ public class GameAgainstPhoneTest {
 	}
 
 	/**
-	 * A miss hands the phone its shots, then the shot clock runs out: the lost screen, the enemy
-	 * field, the top ten and the editor. The clock checks the wall clock, so the hard level with its
-	 * 10 s is the one played here (90 s at the others).
+	 * A game lost at each level: at easy and normal the test misses at open water and the phone
+	 * fires until the whole fleet is sunk; at hard the shot clock runs out (it checks the wall
+	 * clock: 10 s at hard, 90 s at the others). Each ends on the lost screen, the enemy field, the
+	 * top ten and the editor.
 	 */
 	@Test
-	public void lostAtHard() throws Exception {
+	public void lostAtEachLevel() throws Exception {
 		startApp();
 		app.getBoardState().name = "Bob";
-		int games = PlayerRegistry.getInstance().getOrCreate("Bob").getGamesPlayed();
-		int wins = PlayerRegistry.getInstance().getOrCreate("Bob").getWins();
 		tap(R.id.NewBut);
 		run(600);
 		tap(R.id.playAnd);
 		run(1000);
-		startBattle(2);
-		GameSession enemy = match().getSessionB();
-		GameSession mine = match().getSessionA();
-		int x = 0, y = 0;
-		while (enemy.getCell(x, y).hasFlag(2) || enemy.getCell(x, y).hasFlag(4))
-			if (++y == 10) { y = 0; x++; }
-		fire(x, y);
-		assertTrue(enemy.getCell(x, y).hasFlag(8));
-		assertSame("a miss passes the turn", match().getPlayerB(), match().getCurrentSlot());
-		waitUntil(() -> match().getCurrentSlot() == match().getPlayerA());
-		assertTrue("the phone fired", match().getMoves() >= 2);
-		assertEquals(match().getMoves() - 1, count(mine, 8));
-		// The shot clock waits 10 s of the wall clock, then counts down from 10 to 0.
-		Thread.sleep(10000);
-		pass(23000);
-		assertEquals(app.getString(R.string.shootTimedOut), toastText());
-		run(600);
-		assertEquals(77, state());
-		assertEquals(match().getPlayerB().getPlayerName(), text(R.id.lostWinnerName));
-		touch(app.findViewById(R.id.youlostview), MotionEvent.ACTION_DOWN, 5, 5);
-		run(600);
-		assertEquals(83, state());
-		touch(app.findViewById(R.id.enemyFieldView), MotionEvent.ACTION_DOWN, 5, 5);
-		run(600);
-		if (match().getTopTen().getPlace() != -1) {
-			assertEquals(78, state());
-			tap(R.id.topTenNext);
-			run(1200);
+		for (int level = 0; level < 3; level++) {
+			int games = PlayerRegistry.getInstance().getOrCreate("Bob").getGamesPlayed();
+			int wins = PlayerRegistry.getInstance().getOrCreate("Bob").getWins();
+			startBattle(level);
+			GameSession enemy = match().getSessionB();
+			GameSession mine = match().getSessionA();
+			int x = 0, y = 0, misses = 0;
+			do {
+				while (enemy.getCell(x, y).hasFlag(2) || enemy.getCell(x, y).hasFlag(4) || enemy.getCell(x, y).hasFlag(8))
+					if (++y == 10) { y = 0; x++; }
+				int shots = count(mine, 8);
+				fire(x, y);
+				misses++;
+				assertTrue(enemy.getCell(x, y).hasFlag(8));
+				assertSame("a miss passes the turn", match().getPlayerB(), match().getCurrentSlot());
+				while (match().isPlaying() && match().getCurrentSlot() != match().getPlayerA())
+					waitUntil(() -> !match().isPlaying() || match().getCurrentSlot() == match().getPlayerA());
+				assertTrue("the phone fired", count(mine, 8) > shots);
+			} while (level < 2 && match().isPlaying());
+			if (level < 2) {
+				assertEquals("the phone fires only at open cells", match().getMoves() - misses, count(mine, 8));
+				assertTrue(mine.isReady());
+			} else {
+				Thread.sleep(10000);
+				pass(23000);
+				assertEquals(app.getString(R.string.shootTimedOut), toastText());
+			}
+			run(600);
+			assertEquals(77, state());
+			assertEquals(match().getPlayerB().getPlayerName(), text(R.id.lostWinnerName));
+			touch(app.findViewById(R.id.youlostview), MotionEvent.ACTION_DOWN, 5, 5);
+			run(600);
+			assertEquals(83, state());
+			touch(app.findViewById(R.id.enemyFieldView), MotionEvent.ACTION_DOWN, 5, 5);
+			run(600);
+			if (match().getTopTen().getPlace() != -1) {
+				assertEquals(78, state());
+				tap(R.id.topTenNext);
+				run(1200);
+			}
+			assertEquals(73, state());
+			assertEquals(games + 1, match().getPlayerA().getProfile().getGamesPlayed());
+			assertEquals(wins, match().getPlayerA().getProfile().getWins());
 		}
-		assertEquals(73, state());
-		assertEquals(games + 1, match().getPlayerA().getProfile().getGamesPlayed());
-		assertEquals(wins, match().getPlayerA().getProfile().getWins());
 	}
 
 	/** Back in the middle of a battle, a restart, then New game offers Resume, which brings the game back. */
@@ -212,7 +222,7 @@ public class GameAgainstPhoneTest {
 		assertEquals(71, state());
 		tap(R.id.NewBut);
 		run(300);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = AppDriver.dialog(R.id.dlgFirstBut);
 		assertEquals(app.getString(R.string.dlgButResume), ((TextView) dialog.findViewById(R.id.dlgFirstBut)).getText().toString());
 		assertEquals(app.getString(R.string.dlgButNew), ((TextView) dialog.findViewById(R.id.dlgSecondBut)).getText().toString());
 		dialog.findViewById(R.id.dlgFirstBut).performClick();
@@ -238,7 +248,7 @@ public class GameAgainstPhoneTest {
 	private void startBattle(int level) throws Exception {
 		app.findViewById(R.id.topAIBut).performClick();
 		run(50);
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		Dialog dialog = AppDriver.dialog(LEVEL_BUTTONS[level]);
 		dialog.findViewById(LEVEL_BUTTONS[level]).performClick();
 		run(1500);
 		dialog.findViewById(R.id.chooseAIGo).performClick();
@@ -333,10 +343,15 @@ public class GameAgainstPhoneTest {
 		return (warning != null ? warning : (TextView) toast.findViewById(R.id.toastInfoText)).getText().toString();
 	}
 
-	/** Waits for the phone's thread, a few seconds at most. */
+	/**
+	 * Waits for the phone's thread, a few seconds at most. The phone sleeps a second of the wall
+	 * clock before each move; the test wakes it from that sleep instead of waiting it out.
+	 */
 	private void waitUntil(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 8000;
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+			if (match().getPlayerB() instanceof Thread && ((Thread) match().getPlayerB()).getState() == Thread.State.TIMED_WAITING)
+				((Thread) match().getPlayerB()).interrupt();
 			shadowOf(Looper.getMainLooper()).idle();
 			Thread.sleep(20);
 		}

@@ -3,6 +3,7 @@ package northern.captain.seabattle.screens;
 import static northern.captain.seabattle.AppDriver.touch;
 
 import northern.captain.seabattle.AppDriver;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -60,7 +60,7 @@ public class PassAndPlayTest {
 		run(600);
 		// Ann places her fleet; Go asks for the second player; cancel swaps back to Ann on 72.
 		startFirst();
-		Dialog chooser = ShadowDialog.getLatestDialog();
+		Dialog chooser = AppDriver.dialog(R.id.playerListView);
 		chooser.cancel();
 		run(600);
 		assertEquals(72, state());
@@ -68,7 +68,7 @@ public class PassAndPlayTest {
 		assertEquals("Ann", text(R.id.choosePlayerBut));
 		// "create user" in the chooser opens an empty profile page for the second player.
 		startFirst();
-		ShadowDialog.getLatestDialog().findViewById(R.id.playerNewUserBut).performClick();
+		AppDriver.dialog(R.id.playerNewUserBut).findViewById(R.id.playerNewUserBut).performClick();
 		run(600);
 		assertEquals(84, state());
 		assertEquals("", text(R.id.nameEdit));
@@ -81,6 +81,8 @@ public class PassAndPlayTest {
 		Match match = app.getBoardState().controller;
 		GameSession annFleet = match.getSessionA();
 		GameSession bobFleet = match.getSessionB();
+		PlayerProfile annProfile = PlayerRegistry.getInstance().getUser("Ann"), bobProfile = PlayerRegistry.getInstance().getUser("Bob");
+		int[] before = {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)};
 		assertEquals(20, count(annFleet, 2));
 		assertEquals(20, count(bobFleet, 2));
 		BattleMainView field = (BattleMainView) app.findViewById(R.id.battleView);
@@ -117,20 +119,18 @@ public class PassAndPlayTest {
 		assertEquals(75, state());
 		assertEquals(Integer.toString(match.getPlayerA().getTally().getScore()), text(R.id.winScoreVal));
 		// The pass-and-play counts (type 3) of both sailors: a game each, Ann's win.
-		PlayerProfile annProfile = PlayerRegistry.getInstance().getUser("Ann"), bobProfile = PlayerRegistry.getInstance().getUser("Bob");
-		assertEquals(1, annProfile.getHitCount(3));
-		assertEquals(1, annProfile.getMissCount(3));
-		assertEquals(1, bobProfile.getHitCount(3));
-		assertEquals(0, bobProfile.getMissCount(3));
+		assertArrayEquals(new int[] {before[0] + 1, before[1] + 1, before[2] + 1, before[3]},
+				new int[] {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)});
 		assertEquals("Ann", ((Option) match.getTopTen().getRows().get(match.getTopTen().getPlace())).player.name);
 	}
 
 	/**
 	 * Slid down: Bob fires first, his view shown at once under the panel. A restart in Ann's turn
-	 * brings back her view.
+	 * brings back her view. Bob then sinks Ann's fleet: the lost screen names him the winner and
+	 * Ann the loser (the won screen shows the first player's own tally and profile).
 	 */
 	@Test
-	public void secondFiresFirstAndRestart() {
+	public void secondFiresFirstRestartAndWins() {
 		startApp();
 		PlayerRegistry.getInstance().getOrCreate("Bob").friendCode = 3;
 		app.getBoardState().name = "Ann";
@@ -161,6 +161,22 @@ public class PassAndPlayTest {
 		cell = find(match.getSessionB(), false);
 		fire(cell / 10, cell % 10);
 		assertTrue(match.getSessionB().getCell(cell / 10, cell % 10).hasFlag(8));
+		PlayerProfile annProfile = PlayerRegistry.getInstance().getUser("Ann"), bobProfile = PlayerRegistry.getInstance().getUser("Bob");
+		int[] before = {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)};
+		slidePass();
+		annFleet = match.getSessionA();
+		for (int hit = 0; hit < 20; hit++) {
+			cell = find(annFleet, true);
+			fire(cell / 10, cell % 10);
+			assertTrue(annFleet.getCell(cell / 10, cell % 10).hasFlag(8));
+		}
+		run(1200);
+		assertEquals(77, state());
+		assertEquals("Bob", text(R.id.lostWinnerName));
+		assertEquals("Ann", text(R.id.lostLoserName));
+		assertArrayEquals(new int[] {before[0] + 1, before[1], before[2] + 1, before[3] + 1},
+				new int[] {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)});
+		assertEquals("Bob", ((Option) match.getTopTen().getRows().get(match.getTopTen().getPlace())).player.name);
 	}
 
 	private void startApp() {
@@ -187,7 +203,7 @@ public class PassAndPlayTest {
 	 * slid up (Ann) or down (Bob), starts the battle.
 	 */
 	private void toBattle(boolean annFirst) {
-		ListView players = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.playerListView);
+		ListView players = (ListView) AppDriver.dialog(R.id.playerListView).findViewById(R.id.playerListView);
 		for (int i = 0; i < players.getAdapter().getCount(); i++)
 			if ("Bob".equals(((PlayerListAdapter) players.getAdapter()).getPlayer(i).name))
 				shadowOf(players).performItemClick(i);
