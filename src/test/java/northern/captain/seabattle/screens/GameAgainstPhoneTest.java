@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.media.SoundPool;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -29,6 +30,7 @@ import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.game.Match;
+import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.PlayerRegistry;
 import northern.captain.seabattle.model.Cell;
 import northern.captain.seabattle.pro.R;
@@ -72,6 +74,9 @@ public class GameAgainstPhoneTest {
 		shadowOf(players).performItemClick(0);
 		run(100);
 		assertEquals("Ann", text(R.id.choosePlayerBut));
+		PlayerProfile ann = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate("Ann");
+		assertEquals(ann.getRankTitle(), text(R.id.sailorLbl));
+		assertEquals(ann.describeRank(), text(R.id.Menu2Stars));
 		tap(R.id.playAnd);
 		run(1000);
 		assertEquals(73, state());
@@ -113,6 +118,10 @@ public class GameAgainstPhoneTest {
 				shadowOf(app).clickMenuItem(R.id.miShootConf);
 			run(1200);
 			assertEquals(75, state());
+			SoundPool sounds = ReflectionHelpers.getField(app.getTimer(), "soundPool");
+			waitUntil(() -> shadowOf(sounds).wasResourcePlayed(R.raw.snd_victory));
+			assertTrue("hit and sunk sounds", shadowOf(sounds).wasResourcePlayed(R.raw.snd_hit_ship2) && shadowOf(sounds).wasResourcePlayed(R.raw.snd_hit_ship_dead2));
+			assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.snd_victory));
 			int score = match().getPlayerA().getTally().getScore();
 			assertEquals(Integer.toString(score), text(R.id.winScoreVal));
 			assertEquals("#" + (match().getTopTen().getPlace() + 1), text(R.id.winPlaceVal));
