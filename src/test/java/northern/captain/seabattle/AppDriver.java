@@ -10,11 +10,18 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.List;
 
+import northern.captain.seabattle.game.FieldLayout;
+import northern.captain.seabattle.game.GameSession;
+import northern.captain.seabattle.model.Cell;
+import northern.captain.seabattle.pro.R;
+
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Drives the app under Robolectric as a user does: the clock runs frame by frame and views are touched. */
@@ -44,11 +51,56 @@ public final class AppDriver {
         e.recycle();
     }
 
+    /** A tap on the battle field's cell x * 10 + y. */
+    public static void fire(Activity app, int cell) {
+        FieldLayout grid = new FieldLayout(app);
+        View field = app.findViewById(R.id.battleView);
+        int x = grid.cellToX(cell / 10) + grid.cellWidth / 2, y = grid.cellToY(cell % 10) + grid.cellHeight / 2;
+        touch(field, MotionEvent.ACTION_DOWN, x, y);
+        touch(field, MotionEvent.ACTION_UP, x, y);
+    }
+
     /** A touch down and up in the middle of the view. */
     public static void tap(Activity app, int id) {
         View v = app.findViewById(id);
         touch(v, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f);
         touch(v, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f);
+    }
+
+    /** A cell not fired at yet, with a ship or without, as x * 10 + y; -1 when there is none. */
+    public static int find(GameSession field, boolean ship) {
+        for (int i = 0; i < 100; i++) {
+            Cell c = field.getCell(i / 10, i % 10);
+            if (c.hasFlag(2) == ship && !c.hasFlag(8) && (ship || !c.hasFlag(4)))
+                return i;
+        }
+        return -1;
+    }
+
+    /** The cells of the field that carry the flag. */
+    public static int count(GameSession field, int flag) {
+        int n = 0;
+        for (int i = 0; i < 100; i++)
+            if (field.getCell(i / 10, i % 10).hasFlag(flag))
+                n++;
+        return n;
+    }
+
+    /** The text of the latest toast, a warning's or an info's. */
+    public static String toastText() {
+        View toast = ShadowToast.getLatestToast().getView();
+        TextView warning = (TextView) toast.findViewById(R.id.toastWarnText);
+        return (warning != null ? warning : (TextView) toast.findViewById(R.id.toastInfoText)).getText().toString();
+    }
+
+    /** A warning toast with this text has been shown (others, such as the checks' remarks, may follow). */
+    public static boolean toasted(Activity app, int text) {
+        for (android.widget.Toast toast : shadowOf(app.getApplication()).getShownToasts()) {
+            TextView v = toast.getView() == null ? null : toast.getView().findViewById(R.id.toastWarnText);
+            if (v != null && v.getText().toString().equals(app.getString(text)))
+                return true;
+        }
+        return false;
     }
 
     /**

@@ -1,6 +1,8 @@
 package northern.captain.seabattle.bluetooth;
 
-import static northern.captain.seabattle.AppDriver.touch;
+import static northern.captain.seabattle.AppDriver.count;
+import static northern.captain.seabattle.AppDriver.find;
+import static northern.captain.seabattle.AppDriver.toastText;
 
 import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertEquals;
@@ -17,8 +19,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,18 +26,15 @@ import android.widget.TextView;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 import northern.captain.seabattle.AbstractSprite;
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.game.Match;
 import northern.captain.seabattle.game.PlayerProfile;
-import northern.captain.seabattle.model.Cell;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.SeabattleNCAE;
 import northern.captain.tools.MessageCodec;
@@ -294,24 +291,6 @@ public class BluetoothGameTest {
 		return m;
 	}
 
-	/** A cell not fired at yet, with a ship or without, as x * 10 + y; -1 when there is none. */
-	private static int find(GameSession field, boolean ship) {
-		for (int i = 0; i < 100; i++) {
-			Cell c = field.getCell(i / 10, i % 10);
-			if (c.hasFlag(2) == ship && !c.hasFlag(8) && (ship || !c.hasFlag(4)))
-				return i;
-		}
-		return -1;
-	}
-
-	private static int count(GameSession field, int flag) {
-		int n = 0;
-		for (int i = 0; i < 100; i++)
-			if (field.getCell(i / 10, i % 10).hasFlag(flag))
-				n++;
-		return n;
-	}
-
 	private static JSONObject shot(int cell, long time) throws Exception {
 		return new JSONObject().put("type", "shoot").put("cx", cell / 10).put("cy", cell % 10).put("time", time);
 	}
@@ -363,11 +342,7 @@ public class BluetoothGameTest {
 	}
 
 	private void fire(int cell) {
-		int x = cell / 10, y = cell % 10;
-		FieldLayout grid = new FieldLayout(app);
-		View field = app.findViewById(R.id.battleView);
-		touch(field, MotionEvent.ACTION_DOWN, grid.cellToX(x) + grid.cellWidth / 2, grid.cellToY(y) + grid.cellHeight / 2);
-		touch(field, MotionEvent.ACTION_UP, grid.cellToX(x) + grid.cellWidth / 2, grid.cellToY(y) + grid.cellHeight / 2);
+		AppDriver.fire(app, cell);
 		run(20);
 	}
 
@@ -472,12 +447,6 @@ public class BluetoothGameTest {
 	/** Lets the clock run and draws the window each frame, so the screens' animations end. */
 	private void run(long ms) {
 		AppDriver.run(app, ms, 40);
-	}
-
-	private String toastText() {
-		View toast = ShadowToast.getLatestToast().getView();
-		TextView warning = (TextView) toast.findViewById(R.id.toastWarnText);
-		return (warning != null ? warning : (TextView) toast.findViewById(R.id.toastInfoText)).getText().toString();
 	}
 
 	private void tap(int id) {

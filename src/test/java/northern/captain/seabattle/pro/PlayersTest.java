@@ -1,5 +1,6 @@
 package northern.captain.seabattle.pro;
 
+import static northern.captain.seabattle.AppDriver.toastText;
 import static northern.captain.seabattle.AppDriver.touch;
 
 import northern.captain.seabattle.AppDriver;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -254,12 +253,6 @@ public class PlayersTest {
 
 	private String text(int id) {
 		return ((TextView) app.findViewById(id)).getText().toString();
-	}
-
-	private String toastText() {
-		View toast = ShadowToast.getLatestToast().getView();
-		TextView warning = (TextView) toast.findViewById(R.id.toastWarnText);
-		return (warning != null ? warning : (TextView) toast.findViewById(R.id.toastInfoText)).getText().toString();
 	}
 
 	/** Runs the clock frame by frame and draws the window, so the fade-outs come to their end. */

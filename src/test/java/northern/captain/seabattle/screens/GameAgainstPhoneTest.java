@@ -1,5 +1,8 @@
 package northern.captain.seabattle.screens;
 
+import static northern.captain.seabattle.AppDriver.count;
+import static northern.captain.seabattle.AppDriver.find;
+import static northern.captain.seabattle.AppDriver.toastText;
 import static northern.captain.seabattle.AppDriver.touch;
 
 import northern.captain.seabattle.AppDriver;
@@ -14,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.media.SoundPool;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -27,7 +29,6 @@ import northern.captain.seabattle.AbstractSprite;
 import northern.captain.seabattle.EditorBoardView;
 import northern.captain.seabattle.TopEditorLayout;
 import northern.captain.seabattle.SeabattleNC;
-import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.game.Match;
 import northern.captain.seabattle.game.PlayerProfile;
@@ -41,7 +42,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -105,10 +105,10 @@ public class GameAgainstPhoneTest {
 				for (int y = 0; y < 10; y++)
 					if (enemy.getCell(x, y).hasFlag(2)) {
 						int moves = match().getMoves();
-						fire(x, y);
+						fire(x * 10 + y);
 						if (confirm) {
 							assertEquals("first tap only aims", moves, match().getMoves());
-							fire(x, y);
+							fire(x * 10 + y);
 						}
 						assertTrue("shot at " + x + "," + y + " level " + level + " state " + state(), enemy.getCell(x, y).hasFlag(8));
 						if (state() == 74)
@@ -147,26 +147,19 @@ public class GameAgainstPhoneTest {
 	 */
 	@Test
 	public void lostAtEachLevel() throws Exception {
-		startApp();
-		app.getBoardState().name = "Bob";
-		tap(R.id.NewBut);
-		run(600);
-		tap(R.id.playAnd);
-		run(1000);
+		toEditor("Bob");
 		for (int level = 0; level < 3; level++) {
 			int games = PlayerRegistry.getInstance().getOrCreate("Bob").getGamesPlayed();
 			int wins = PlayerRegistry.getInstance().getOrCreate("Bob").getWins();
 			startBattle(level);
 			GameSession enemy = match().getSessionB();
 			GameSession mine = match().getSessionA();
-			int x = 0, y = 0, misses = 0;
+			int misses = 0;
 			do {
-				while (enemy.getCell(x, y).hasFlag(2) || enemy.getCell(x, y).hasFlag(4) || enemy.getCell(x, y).hasFlag(8))
-					if (++y == 10) { y = 0; x++; }
-				int shots = count(mine, 8);
-				fire(x, y);
+				int cell = find(enemy, false), shots = count(mine, 8);
+				fire(cell);
 				misses++;
-				assertTrue(enemy.getCell(x, y).hasFlag(8));
+				assertTrue(enemy.getCell(cell / 10, cell % 10).hasFlag(8));
 				assertSame("a miss passes the turn", match().getPlayerB(), match().getCurrentSlot());
 				while (match().isPlaying() && match().getCurrentSlot() != match().getPlayerA())
 					waitUntil(() -> !match().isPlaying() || match().getCurrentSlot() == match().getPlayerA());
@@ -202,21 +195,13 @@ public class GameAgainstPhoneTest {
 	/** Back in the middle of a battle, a restart, then New game offers Resume, which brings the game back. */
 	@Test
 	public void resumeAfterRestart() throws Exception {
-		startApp();
-		app.getBoardState().name = "Cid";
-		tap(R.id.NewBut);
-		run(600);
-		tap(R.id.playAnd);
-		run(1000);
+		toEditor("Cid");
 		startBattle(1);
 		GameSession enemy = match().getSessionB();
-		int x = 0, y = 0;
-		while (!enemy.getCell(x, y).hasFlag(2))
-			if (++y == 10) { y = 0; x++; }
-		fire(x, y);
-		while (enemy.getCell(x, y).hasFlag(8) || enemy.getCell(x, y).hasFlag(2) || enemy.getCell(x, y).hasFlag(4))
-			if (++y == 10) { y = 0; x++; }
-		fire(x, y);
+		int cell = find(enemy, true);
+		fire(cell);
+		cell = find(enemy, false);
+		fire(cell);
 		// The phone fires a shot a second and goes on while it hits: its turn is over once the turn is back.
 		for (int i = 0; i < 3 && match().getCurrentSlot() != match().getPlayerA(); i++)
 			waitUntil(() -> match().getCurrentSlot() == match().getPlayerA());
@@ -244,13 +229,20 @@ public class GameAgainstPhoneTest {
 		assertNotEquals(0, count(match().getSessionA(), 8));
 		// The resumed battle goes on: another of the phone's ships is hit and the turn stays.
 		GameSession resumed = match().getSessionB();
-		x = 0;
-		y = 0;
-		while (!resumed.getCell(x, y).hasFlag(2) || resumed.getCell(x, y).hasFlag(8))
-			if (++y == 10) { y = 0; x++; }
-		fire(x, y);
-		assertTrue(resumed.getCell(x, y).hasFlag(8));
+		cell = find(resumed, true);
+		fire(cell);
+		assertTrue(resumed.getCell(cell / 10, cell % 10).hasFlag(8));
 		assertSame(match().getPlayerA(), match().getCurrentSlot());
+	}
+
+	/** From the menu to the editor for a game against the phone, as the named player. */
+	private void toEditor(String name) {
+		startApp();
+		app.getBoardState().name = name;
+		tap(R.id.NewBut);
+		run(600);
+		tap(R.id.playAnd);
+		run(1000);
 	}
 
 	/** From the editor: the level through the AI panel's dialog, Auto, Go, and the phone's fleet. */
@@ -306,21 +298,9 @@ public class GameAgainstPhoneTest {
 		assertTrue(app.getBoardState().primaryBoard.getCell(to / 10, to % 10).hasFlag(2));
 	}
 
-	private void fire(int x, int y) {
-		FieldLayout grid = new FieldLayout(app);
-		View field = app.findViewById(R.id.battleView);
-		touch(field, MotionEvent.ACTION_DOWN, grid.cellToX(x) + grid.cellWidth / 2, grid.cellToY(y) + grid.cellHeight / 2);
-		touch(field, MotionEvent.ACTION_UP, grid.cellToX(x) + grid.cellWidth / 2, grid.cellToY(y) + grid.cellHeight / 2);
+	private void fire(int cell) {
+		AppDriver.fire(app, cell);
 		run(20);
-	}
-
-	private static int count(GameSession field, int flag) {
-		int n = 0;
-		for (int x = 0; x < 10; x++)
-			for (int y = 0; y < 10; y++)
-				if (field.getCell(x, y).hasFlag(flag))
-					n++;
-		return n;
 	}
 
 	private static int[] flags(GameSession field) {
@@ -344,12 +324,6 @@ public class GameAgainstPhoneTest {
 
 	private String text(int id) {
 		return ((TextView) app.findViewById(id)).getText().toString();
-	}
-
-	private String toastText() {
-		View toast = ShadowToast.getLatestToast().getView();
-		TextView warning = (TextView) toast.findViewById(R.id.toastWarnText);
-		return (warning != null ? warning : (TextView) toast.findViewById(R.id.toastInfoText)).getText().toString();
 	}
 
 	/**

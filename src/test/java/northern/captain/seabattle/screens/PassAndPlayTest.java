@@ -1,5 +1,7 @@
 package northern.captain.seabattle.screens;
 
+import static northern.captain.seabattle.AppDriver.count;
+import static northern.captain.seabattle.AppDriver.find;
 import static northern.captain.seabattle.AppDriver.touch;
 
 import northern.captain.seabattle.AppDriver;
@@ -10,14 +12,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.time.Duration;
 
 import northern.captain.seabattle.AbstractSprite;
 import northern.captain.seabattle.BattleMainView;
@@ -35,6 +34,7 @@ import northern.captain.seabattle.pro.PlayerListAdapter;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.SeabattleNCAE;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,13 +51,18 @@ public class PassAndPlayTest {
 	private ActivityController<SeabattleNCAE> activity;
 	private SeabattleNC app;
 
-	@Test
-	public void twoPlayersToTheEnd() {
+	/** Ann is the current player on the game type screen; Bob, the second, has a sailor of his own. */
+	@Before
+	public void toGameType() {
 		startApp();
 		PlayerRegistry.getInstance().getOrCreate("Bob").friendCode = 3;
 		app.getBoardState().name = "Ann";
 		tap(R.id.NewBut);
 		run(600);
+	}
+
+	@Test
+	public void twoPlayersToTheEnd() {
 		// Ann places her fleet; Go asks for the second player; cancel swaps back to Ann on 72.
 		startFirst();
 		Dialog chooser = AppDriver.dialog(R.id.playerListView);
@@ -81,8 +86,7 @@ public class PassAndPlayTest {
 		Match match = app.getBoardState().controller;
 		GameSession annFleet = match.getSessionA();
 		GameSession bobFleet = match.getSessionB();
-		PlayerProfile annProfile = PlayerRegistry.getInstance().getUser("Ann"), bobProfile = PlayerRegistry.getInstance().getUser("Bob");
-		int[] before = {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)};
+		int[] before = passCounts();
 		assertEquals(20, count(annFleet, 2));
 		assertEquals(20, count(bobFleet, 2));
 		BattleMainView field = (BattleMainView) app.findViewById(R.id.battleView);
@@ -120,7 +124,7 @@ public class PassAndPlayTest {
 		assertEquals(Integer.toString(match.getPlayerA().getTally().getScore()), text(R.id.winScoreVal));
 		// The pass-and-play counts (type 3) of both sailors: a game each, Ann's win.
 		assertArrayEquals(new int[] {before[0] + 1, before[1] + 1, before[2] + 1, before[3]},
-				new int[] {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)});
+				passCounts());
 		assertEquals("Ann", ((Option) match.getTopTen().getRows().get(match.getTopTen().getPlace())).player.name);
 	}
 
@@ -131,11 +135,6 @@ public class PassAndPlayTest {
 	 */
 	@Test
 	public void secondFiresFirstRestartAndWins() {
-		startApp();
-		PlayerRegistry.getInstance().getOrCreate("Bob").friendCode = 3;
-		app.getBoardState().name = "Ann";
-		tap(R.id.NewBut);
-		run(600);
 		startFirst();
 		toBattle(false);
 		Match match = app.getBoardState().controller;
@@ -161,8 +160,7 @@ public class PassAndPlayTest {
 		cell = find(match.getSessionB(), false);
 		fire(cell / 10, cell % 10);
 		assertTrue(match.getSessionB().getCell(cell / 10, cell % 10).hasFlag(8));
-		PlayerProfile annProfile = PlayerRegistry.getInstance().getUser("Ann"), bobProfile = PlayerRegistry.getInstance().getUser("Bob");
-		int[] before = {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)};
+		int[] before = passCounts();
 		slidePass();
 		annFleet = match.getSessionA();
 		for (int hit = 0; hit < 20; hit++) {
@@ -175,7 +173,7 @@ public class PassAndPlayTest {
 		assertEquals("Bob", text(R.id.lostWinnerName));
 		assertEquals("Ann", text(R.id.lostLoserName));
 		assertArrayEquals(new int[] {before[0] + 1, before[1], before[2] + 1, before[3] + 1},
-				new int[] {annProfile.getHitCount(3), annProfile.getMissCount(3), bobProfile.getHitCount(3), bobProfile.getMissCount(3)});
+				passCounts());
 		assertEquals("Bob", ((Option) match.getTopTen().getRows().get(match.getTopTen().getPlace())).player.name);
 	}
 
@@ -240,23 +238,10 @@ public class PassAndPlayTest {
 		assertEquals("Ann", app.getBoardState().otherName);
 	}
 
-	/** The first cell of the fleet not shot yet: a ship's or an empty one. */
-	private static int find(GameSession fleet, boolean ship) {
-		for (int i = 0; i < 100; i++) {
-			if (fleet.getCell(i / 10, i % 10).hasFlag(8) || fleet.getCell(i / 10, i % 10).hasFlag(4))
-				continue;
-			if (fleet.getCell(i / 10, i % 10).hasFlag(2) == ship)
-				return i;
-		}
-		throw new AssertionError("no cell");
-	}
-
-	private static int count(GameSession field, int flag) {
-		int n = 0;
-		for (int i = 0; i < 100; i++)
-			if (field.getCell(i / 10, i % 10).hasFlag(flag))
-				n++;
-		return n;
+	/** Ann's and Bob's pass-and-play (type 3) games and wins. */
+	private static int[] passCounts() {
+		PlayerProfile ann = PlayerRegistry.getInstance().getUser("Ann"), bob = PlayerRegistry.getInstance().getUser("Bob");
+		return new int[] {ann.getHitCount(3), ann.getMissCount(3), bob.getHitCount(3), bob.getMissCount(3)};
 	}
 
 	private void fire(int x, int y) {

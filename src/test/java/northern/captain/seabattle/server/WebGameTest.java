@@ -1,6 +1,9 @@
 package northern.captain.seabattle.server;
 
+import static northern.captain.seabattle.AppDriver.find;
+import static northern.captain.seabattle.AppDriver.toasted;
 import static northern.captain.seabattle.AppDriver.touch;
+import static northern.captain.seabattle.server.StandInServer.profile;
 
 import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertEquals;
@@ -13,20 +16,11 @@ import android.app.Dialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -54,8 +48,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Web games through the stand-in game server (stubs/server/GameServer.java, started here on a free
@@ -63,7 +55,6 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebGameTest {
-	private static String base;
 	private SeabattleNC app;
 	private long sid;
 	private JSONObject me;
@@ -74,21 +65,9 @@ public class WebGameTest {
 	private final LinkedBlockingQueue<JSONObject> inbox = new LinkedBlockingQueue<>();
 	private volatile boolean done;
 
-	/**
-	 * One stand-in for the whole run (the app reads the server setting once), stopped when the JVM
-	 * ends; a seabattle.server set from outside points at a stand-in already running.
-	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (System.getProperty("seabattle.server") == null) {
-			Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/GameServer.java", "0")
-					.redirectErrorStream(true).start();
-			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-			String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-			assertTrue(line, line.startsWith("GameServer stand-in on "));
-			System.setProperty("seabattle.server", line.substring(line.indexOf("http")));
-		}
-		base = System.getProperty("seabattle.server");
+		StandInServer.start();
 	}
 
 	/** The other phone's poll ends with its test. */
@@ -106,7 +85,7 @@ public class WebGameTest {
 		run(600);
 		tap(R.id.playWebMan);
 		run(600);
-		assertTrue(toasted(R.string.remNoInternetConn));
+		assertTrue(toasted(app, R.string.remNoInternetConn));
 		assertEquals(72, state());
 	}
 
@@ -114,16 +93,16 @@ public class WebGameTest {
 	public void webGame() throws Exception {
 		pair("Ann");
 		// The app misses: its shot reaches the other phone and the turn passes.
-		int[] miss = cell(fleet, false);
-		fire(miss[0], miss[1]);
+		int miss = find(fleet, false);
+		fire(miss);
 		JSONObject shot = await("shoot");
-		assertEquals(miss[0], shot.getInt("cx"));
-		assertEquals(miss[1], shot.getInt("cy"));
+		assertEquals(miss / 10, shot.getInt("cx"));
+		assertEquals(miss % 10, shot.getInt("cy"));
 		assertTrue(!match().isMyTurn());
 		// The other phone hits, then passes the turn back with yourturn.
-		int[] hit = cell(appFleet, true);
-		post(new JSONObject().put("type", "shoot").put("cx", hit[0]).put("cy", hit[1]).put("time", shot.getLong("time") + 5));
-		waitUntil(() -> match().getSessionA().getCell(hit[0], hit[1]).hasFlag(8));
+		int hit = find(appFleet, true);
+		post(new JSONObject().put("type", "shoot").put("cx", hit / 10).put("cy", hit % 10).put("time", shot.getLong("time") + 5));
+		waitUntil(() -> match().getSessionA().getCell(hit / 10, hit % 10).hasFlag(8));
 		assertTrue(!match().isMyTurn());
 		post(new JSONObject().put("type", "yourturn").put("time", shot.getLong("time") + 5));
 		waitUntil(() -> match().isMyTurn());
@@ -141,7 +120,7 @@ public class WebGameTest {
 		app.findViewById(R.id.toppanChatBut).performClick();
 		run(1000);
 		app.findViewById(R.id.topChatChatBut).performClick();
-		assertTrue(toasted(R.string.chatEmptyText));
+		assertTrue(toasted(app, R.string.chatEmptyText));
 		List<?> chat = CommandDispatcher.getInstance().getMessages();
 		int lines = chat.size();
 		((EditText) app.findViewById(R.id.topChatText)).setText("hello Bob");
@@ -152,8 +131,8 @@ public class WebGameTest {
 		assertEquals("hello Bob", ((PendingMessage) chat.get(lines)).text);
 		assertEquals("hi Ann", ((PendingMessage) chat.get(lines + 1)).text);
 		// The app sinks the whole fleet: it has won, and fin tells the other phone.
-		for (int[] c = cell(match().getSessionB(), true); c != null; c = cell(match().getSessionB(), true)) {
-			fire(c[0], c[1]);
+		for (int c = find(match().getSessionB(), true); c >= 0; c = find(match().getSessionB(), true)) {
+			fire(c);
 			assertNotNull(await("shoot"));
 		}
 		// fin carries the result and the app's profile, which counts it.
@@ -184,8 +163,8 @@ public class WebGameTest {
 	@Test
 	public void surrenderedWebGame() throws Exception {
 		pair("Ann");
-		int[] miss = cell(fleet, false);
-		fire(miss[0], miss[1]);
+		int miss = find(fleet, false);
+		fire(miss);
 		await("shoot");
 		// A profile update (mdf) and a pinned chat command arrive.
 		post(new JSONObject().put("type", "mdf").put("u", profile("Bob").put("won", 5)));
@@ -263,36 +242,15 @@ public class WebGameTest {
 		return ((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.scrowPlayer)).getText().toString();
 	}
 
-	private static int[] cell(GameSession field, boolean ship) {
-		for (int x = 0; x < 10; x++)
-			for (int y = 0; y < 10; y++)
-				if (field.getCell(x, y).hasFlag(2) == ship && !field.getCell(x, y).hasFlag(8) && (ship || !field.getCell(x, y).hasFlag(4)))
-					return new int[] {x, y};
-		return null;
-	}
-
-	private void fire(int x, int y) {
-		FieldLayout grid = new FieldLayout(app);
-		View field = app.findViewById(R.id.battleView);
-		touch(field, MotionEvent.ACTION_DOWN, grid.cellToX(x) + grid.cellWidth / 2, grid.cellToY(y) + grid.cellHeight / 2);
-		touch(field, MotionEvent.ACTION_UP, grid.cellToX(x) + grid.cellWidth / 2, grid.cellToY(y) + grid.cellHeight / 2);
+	private void fire(int cell) {
+		AppDriver.fire(app, cell);
 		run(20);
-	}
-
-	private JSONObject profile(String name) throws Exception {
-		return new JSONObject().put("nam", name).put("dev", "phone2").put("id", name + "-id").put("ut", 0)
-				.put("rk", 0).put("st", 0).put("won", 0).put("pld", 0);
 	}
 
 	private JSONObject post(JSONObject req) throws Exception {
 		if (sid != 0 && !req.has("sid"))
 			req.put("sid", sid);
-		HttpURLConnection c = (HttpURLConnection) new URL(base + req.getString("type")).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(req.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		return StandInServer.post(req);
 	}
 
 	/** The other phone's long poll, on its own thread. */
@@ -335,16 +293,6 @@ public class WebGameTest {
 		app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
 		app.getBoardState().name = name;
 		run(100);
-	}
-
-	/** A warning toast with this text has been shown (others, such as the checks' remarks, may follow). */
-	private boolean toasted(int text) {
-		for (android.widget.Toast toast : shadowOf(app.getApplication()).getShownToasts()) {
-			TextView v = toast.getView() == null ? null : toast.getView().findViewById(R.id.toastWarnText);
-			if (v != null && v.getText().toString().equals(app.getString(text)))
-				return true;
-		}
-		return false;
 	}
 
 	private void waitUntil(BooleanSupplier condition) throws InterruptedException {

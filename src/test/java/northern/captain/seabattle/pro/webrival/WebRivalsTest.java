@@ -1,28 +1,23 @@
 package northern.captain.seabattle.pro.webrival;
 
+import static northern.captain.seabattle.AppDriver.toasted;
 import static northern.captain.seabattle.AppDriver.touch;
+import static northern.captain.seabattle.server.StandInServer.post;
+import static northern.captain.seabattle.server.StandInServer.profile;
 
 import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import northern.captain.seabattle.SeabattleNC;
@@ -32,6 +27,7 @@ import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.PinDialog;
 import northern.captain.seabattle.pro.PinEnterDialog;
 import northern.captain.seabattle.pro.SeabattleNCAE;
+import northern.captain.seabattle.server.StandInServer;
 import northern.captain.seabattle.pro.WaitFriendDialog;
 import northern.captain.seabattle.pro.WebActionDialog;
 import northern.captain.seabattle.server.ServerConnection;
@@ -44,8 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Web rivals (85) and the profile by PIN (84) through the stand-in game server
@@ -53,24 +47,11 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebRivalsTest {
-	private static String base;
 	private SeabattleNC app;
 
-	/**
-	 * One stand-in for the whole run (the app reads the server setting once), stopped when the JVM
-	 * ends; a seabattle.server set from outside points at a stand-in already running.
-	 */
 	@BeforeClass
 	public static void startServer() throws Exception {
-		if (System.getProperty("seabattle.server") == null) {
-			Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/GameServer.java", "0")
-					.redirectErrorStream(true).start();
-			Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
-			String line = new BufferedReader(new InputStreamReader(server.getInputStream())).readLine();
-			assertTrue(line, line.startsWith("GameServer stand-in on "));
-			System.setProperty("seabattle.server", line.substring(line.indexOf("http")));
-		}
-		base = System.getProperty("seabattle.server");
+		StandInServer.start();
 	}
 
 	@Test
@@ -87,7 +68,7 @@ public class WebRivalsTest {
 		assertEquals(85, state());
 		((EditText) app.findViewById(R.id.webSearchText)).setText("B");
 		app.findViewById(R.id.webSearchBut).performClick();
-		assertTrue(toasted(R.string.webEnterSearchName));
+		assertTrue(toasted(app, R.string.webEnterSearchName));
 		((EditText) app.findViewById(R.id.webSearchText)).setText("Bo");
 		app.findViewById(R.id.webSearchBut).performClick();
 		ListView list = (ListView) app.findViewById(R.id.webSearchList);
@@ -194,8 +175,8 @@ public class WebRivalsTest {
 			enter.findViewById(R.id.pinEnterdlgOK).performClick();
 			run(300);
 			if (entered != pin) {
-				waitUntil(() -> toasted(R.string.wrongPinOrUser));
-				assertTrue(toasted(R.string.wrongPinOrUser));
+				waitUntil(() -> toasted(app, R.string.wrongPinOrUser));
+				assertTrue(toasted(app, R.string.wrongPinOrUser));
 				assertEquals(0, PlayerRegistry.getInstance().getUser("Cid").getWins());
 			}
 		}
@@ -219,34 +200,10 @@ public class WebRivalsTest {
 		return text;
 	}
 
-	private JSONObject profile(String name) throws Exception {
-		return new JSONObject().put("nam", name).put("dev", "phone2").put("id", name + "-id").put("ut", 0)
-				.put("rk", 0).put("st", 0).put("won", 0).put("pld", 0);
-	}
-
-	private JSONObject post(JSONObject req) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(base + req.getString("type")).openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(req.toString().getBytes(StandardCharsets.UTF_8));
-		}
-		return new JSONObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-	}
-
 	private void startApp(String name) {
 		app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
 		app.getBoardState().name = name;
 		run(100);
-	}
-
-	/** A warning toast with this text has been shown (others, such as the checks' remarks, may follow). */
-	private boolean toasted(int text) {
-		for (android.widget.Toast toast : shadowOf(app.getApplication()).getShownToasts()) {
-			TextView v = toast.getView() == null ? null : toast.getView().findViewById(R.id.toastWarnText);
-			if (v != null && v.getText().toString().equals(app.getString(text)))
-				return true;
-		}
-		return false;
 	}
 
 	interface Check {
