@@ -15,6 +15,7 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.List;
 
+import northern.captain.seabattle.game.AndroidPlayer;
 import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.model.Cell;
@@ -36,6 +37,16 @@ public final class AppDriver {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(frame));
             draw(app.getWindow().getDecorView(), canvas);
         }
+    }
+
+    /**
+     * Waits until the phone's worker thread has done the jobs queued so far (each after its 1 s
+     * pause), so that none of them runs into the next test's or a restarted activity's start.
+     */
+    public static void finishPhoneJobs() {
+        AndroidPlayer worker = ReflectionHelpers.getStaticField(AndroidPlayer.class, "instance");
+        if (worker != null && worker.isAlive())
+            shadowOf(worker.getLooper()).idle();
     }
 
     /** Draws a window with its drawing time stamped, as Android's own drawing does. */

@@ -120,6 +120,7 @@ public class OptionsTest {
     }
 
     private void start() {
+        AppDriver.finishPhoneJobs();
         run = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible();
         app = run.get();
         idle(1);

@@ -2,6 +2,7 @@ package northern.captain.seabattle.bluetooth;
 
 import static northern.captain.seabattle.AppDriver.count;
 import static northern.captain.seabattle.AppDriver.find;
+import static northern.captain.seabattle.AppDriver.finishPhoneJobs;
 import static northern.captain.seabattle.AppDriver.toastText;
 
 import northern.captain.seabattle.AppDriver;
@@ -68,6 +69,7 @@ public class BluetoothGameTest {
 	public void setUp() {
 		ReflectionHelpers.setStaticField(Bluetooth.class, "state", new ConnectionInfo());
 		ReflectionHelpers.setStaticField(AbstractSprite.class, "lastFrameTime", 0L);
+		finishPhoneJobs();
 		app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
 		run(100);
 		adapter = BluetoothAdapter.getDefaultAdapter();

@@ -246,6 +246,7 @@ public class PlayersTest {
 	}
 
 	private void startApp() {
+		AppDriver.finishPhoneJobs();
 		activity = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible();
 		app = activity.get();
 		run(100);

@@ -184,6 +184,7 @@ public class FieldEditorTest {
 	/** Main menu, New game, play against the phone as "Eve", Auto in the editor. */
 	private void openEditor() {
 		ReflectionHelpers.setStaticField(AbstractSprite.class, "lastFrameTime", 0L);
+		AppDriver.finishPhoneJobs();
 		app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
 		run(100);
 		app.getBoardState().name = "Eve";

@@ -2,6 +2,7 @@ package northern.captain.seabattle.screens;
 
 import static northern.captain.seabattle.AppDriver.count;
 import static northern.captain.seabattle.AppDriver.find;
+import static northern.captain.seabattle.AppDriver.finishPhoneJobs;
 import static northern.captain.seabattle.AppDriver.toastText;
 import static northern.captain.seabattle.AppDriver.touch;
 
@@ -317,6 +318,7 @@ public class GameAgainstPhoneTest {
 	private void startApp() {
 		// The frame pacer keeps the last frame's time in a static; each test's clock starts anew.
 		ReflectionHelpers.setStaticField(AbstractSprite.class, "lastFrameTime", 0L);
+		finishPhoneJobs();
 		activity = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible();
 		app = activity.get();
 		run(100);

@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import java.io.IOException;
 import java.time.Duration;
 
+import northern.captain.seabattle.AppDriver;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.pro.R;
 import northern.captain.seabattle.pro.SeabattleNCAE;
@@ -33,6 +34,7 @@ public class MainMenuTest {
 
     @Before
     public void start() {
+        AppDriver.finishPhoneJobs();
         app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
         idle(1);
     }

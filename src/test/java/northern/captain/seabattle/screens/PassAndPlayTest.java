@@ -178,6 +178,7 @@ public class PassAndPlayTest {
 	}
 
 	private void startApp() {
+		AppDriver.finishPhoneJobs();
 		ReflectionHelpers.setStaticField(AbstractSprite.class, "lastFrameTime", 0L);
 		activity = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible();
 		app = activity.get();

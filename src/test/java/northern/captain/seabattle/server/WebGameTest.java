@@ -1,6 +1,7 @@
 package northern.captain.seabattle.server;
 
 import static northern.captain.seabattle.AppDriver.find;
+import static northern.captain.seabattle.AppDriver.finishPhoneJobs;
 import static northern.captain.seabattle.AppDriver.toasted;
 import static northern.captain.seabattle.AppDriver.touch;
 import static northern.captain.seabattle.server.StandInServer.profile;
@@ -290,6 +291,7 @@ public class WebGameTest {
 	}
 
 	private void startApp(String name) {
+		finishPhoneJobs();
 		app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
 		app.getBoardState().name = name;
 		run(100);

@@ -201,6 +201,7 @@ public class WebRivalsTest {
 	}
 
 	private void startApp(String name) {
+		AppDriver.finishPhoneJobs();
 		app = Robolectric.buildActivity(SeabattleNCAE.class).create().start().resume().visible().get();
 		app.getBoardState().name = name;
 		run(100);
