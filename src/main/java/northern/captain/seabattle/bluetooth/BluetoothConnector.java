@@ -72,7 +72,8 @@ public class BluetoothConnector extends MessageWorker implements ResponseListene
 			connectThread = null;
 		}
 		
-		sendGate.close();
+		// The gate closes on the writer thread, after what is already queued has gone out.
+		close();
 		ioGate.close();
 		
 		minor++;
@@ -115,6 +116,11 @@ public class BluetoothConnector extends MessageWorker implements ResponseListene
 			break;
 		case 8:
 			Looper.myLooper().quit();
+			break;
+		case 10:
+			if (!isConnected()) {
+				sendGate.close();
+			}
 			break;
 		}
 	}

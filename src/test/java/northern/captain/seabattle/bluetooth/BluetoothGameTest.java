@@ -229,6 +229,18 @@ public class BluetoothGameTest {
 		assertEquals(DeviceSearchActivity.class.getName(), shadowOf(app).getNextStartedActivityForResult().intent.getComponent().getClassName());
 	}
 
+	/** Back on the app's own turn surrenders and leaves to the menu; the surrender still reaches the other phone. */
+	@Test
+	public void backOnOwnTurnSurrenders() throws Exception {
+		connect(true);
+		toBattle(true);
+		app.onBackPressed();
+		settle(71);
+		JSONObject info = next("info").getJSONObject("msg");
+		assertEquals(5, info.getInt("m"));
+		assertEquals("self", info.getJSONArray("p").getString(0));
+	}
+
 	/** The other phone surrenders (message 5): the app has won, and its fin says so. */
 	@Test
 	public void otherPhoneSurrenders() throws Exception {
