@@ -153,6 +153,7 @@ public class GameAgainstPhoneTest {
 			int games = PlayerRegistry.getInstance().getOrCreate("Bob").getGamesPlayed();
 			int wins = PlayerRegistry.getInstance().getOrCreate("Bob").getWins();
 			startBattle(level);
+			int phoneStars = match().getPlayerB().getProfile().getScore();
 			GameSession enemy = match().getSessionB();
 			GameSession mine = match().getSessionA();
 			int misses = 0;
@@ -180,6 +181,9 @@ public class GameAgainstPhoneTest {
 			touch(app.findViewById(R.id.youlostview), MotionEvent.ACTION_DOWN, 5, 5);
 			run(600);
 			assertEquals(83, state());
+			int total = match().getPlayerB().getProfile().getScore();
+			assertTrue("the phone earned stars", total > phoneStars);
+			assertEquals("+" + (total - phoneStars) + " (" + total + ")", text(R.id.enemyStarsLbl));
 			touch(app.findViewById(R.id.enemyFieldView), MotionEvent.ACTION_DOWN, 5, 5);
 			run(600);
 			if (match().getTopTen().getPlace() != -1) {

@@ -69,7 +69,7 @@ public final class EnemyFieldScreen extends PanelBase {
 		((TextView) game.findViewById(R.id.enemyRankLbl)).setTextColor(context.controller.getPlayerB().getSlot() >= 200 ? game.getResources().getColor(R.color.winnerScoreColor) : game.getResources().getColor(R.color.inkColor));
 		// Stars carry a plus sign with rank points in brackets, as "+3 (120)". Wins are shown with
 		// games played, as "7 (10)".
-		setLabelText(R.id.enemyStarsLbl, "+" + context.controller.getPlayerB().getTally().getScore() + " (" + profile.getScore() + ")");
+		setLabelText(R.id.enemyStarsLbl, "+" + profile.getLastSeen() + " (" + profile.getScore() + ")");
 		setLabelText(R.id.enemyWinsLbl, profile.getWins() + " (" + profile.getGamesPlayed() + ")");
 		
 		
