@@ -3,6 +3,7 @@ package northern.captain.seabattle;
 import android.graphics.Canvas;
 
 import northern.captain.seabattle.game.GameInterface;
+import northern.captain.seabattle.model.Option;
 import northern.captain.seabattle.model.Ship;
 
 public final class StatusLabel
@@ -66,8 +67,10 @@ public final class StatusLabel
 		int baseY = view.statusBoard.statusOffsets[Ship.KIND_COUNT - 1];
 		// Columns above 3 shift the score one cell left.
 		int textX = column > 3 ? valueX - view.statusBoard.cellWidth : valueX;
-		// Shows 0 when there is no score source.
-		canvas.drawText(Integer.toString(scoreSource != null && scoreSource.getTally() != null ? scoreSource.getTally().getScore() : 0), textX, baseY, view.scorePaint);
+		// Shows 0 when there is no score source. Player A's score is the match's tally, which stays
+		// the first player's while pass and play shows the second player's view.
+		Option tally = scoreSource == null ? null : scoreSource == view.match.getPlayerA() ? view.match.getTally() : scoreSource.getTally();
+		canvas.drawText(Integer.toString(tally != null ? tally.getScore() : 0), textX, baseY, view.scorePaint);
 	}
 
 }

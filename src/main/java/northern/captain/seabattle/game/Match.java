@@ -119,6 +119,10 @@ public final class Match extends Constants implements BoardListener, Persistable
       observers.add(observer);
    }
 
+   public final Option getTally() {
+      return tally;
+   }
+
    /**
     * Both players must be non-null. The score and time gathered so far move into player A's tally,
     * which then becomes this match's tally, so later loads write into it.

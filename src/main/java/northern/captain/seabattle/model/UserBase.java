@@ -18,6 +18,8 @@ public class UserBase implements Cloneable {
 
 	public UserBase(String name) {
 		this.name = name;
+		// The id a new profile is written and read back with.
+		this.id = "android";
 	}
 
 	public UserBase(String name, String device, String id) {

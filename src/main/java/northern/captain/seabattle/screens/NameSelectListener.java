@@ -13,9 +13,10 @@ final class NameSelectListener implements PlayerPickListener {
 
 	@Override
 	public final void onPlayerPicked(PlayerProfile user) {
-		// A NewUserRow pick clears the name and opens a different state than picking an existing
-		// user does.
+		// A NewUserRow pick undoes StartRunnable's swap, as a cancel does, clears the name and
+		// opens a different state than picking an existing user does.
 		if (user instanceof NewUserRow) {
+			this.editor.context.swapPlayers();
 			this.editor.context.name = "";
 			this.editor.host.handleKey(13);
 			return;

@@ -39,6 +39,7 @@ final class StartRunnable implements Runnable {
 						dlg.show();
 						return;
 					}
+					screen.context.controller.prepare(false);
 					screen.context.pendingA = new AiPlayer(screen.game, screen.context);
 					screen.context.controller.setSessionB(screen.context.secondaryBoard);
 					screen.host.handleKey(8);

@@ -20,6 +20,7 @@ import android.media.SoundPool;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -148,7 +149,7 @@ public class GameAgainstPhoneTest {
 	 */
 	@Test
 	public void lostAtEachLevel() throws Exception {
-		toEditor("Bob");
+		toEditor("Bob", R.id.playAnd);
 		for (int level = 0; level < 3; level++) {
 			int games = PlayerRegistry.getInstance().getOrCreate("Bob").getGamesPlayed();
 			int wins = PlayerRegistry.getInstance().getOrCreate("Bob").getWins();
@@ -197,10 +198,26 @@ public class GameAgainstPhoneTest {
 		}
 	}
 
-	/** Back in the middle of a battle, a restart, then New game offers Resume, which brings the game back. */
+	/**
+	 * Cid, made through pass and play's chooser, plays the phone: Back in the middle of the battle,
+	 * a restart, then New game offers Resume, which brings the game back.
+	 */
 	@Test
 	public void resumeAfterRestart() throws Exception {
-		toEditor("Cid");
+		toEditor("Ann", R.id.playPassBut);
+		tap(R.id.editorAuto);
+		run(400);
+		tap(R.id.editorGo);
+		run(600);
+		AppDriver.dialog(R.id.playerNewUserBut).findViewById(R.id.playerNewUserBut).performClick();
+		run(600);
+		((EditText) app.findViewById(R.id.nameEdit)).setText("Cid");
+		tap(R.id.sailProOK);
+		run(600);
+		assertEquals(72, state());
+		assertEquals("Cid", text(R.id.choosePlayerBut));
+		tap(R.id.playAnd);
+		run(1000);
 		startBattle(1);
 		GameSession enemy = match().getSessionB();
 		int cell = find(enemy, true);
@@ -240,13 +257,13 @@ public class GameAgainstPhoneTest {
 		assertSame(match().getPlayerA(), match().getCurrentSlot());
 	}
 
-	/** From the menu to the editor for a game against the phone, as the named player. */
-	private void toEditor(String name) {
+	/** From the menu to the editor, through the game type's button, as the named player. */
+	private void toEditor(String name, int gameType) {
 		startApp();
 		app.getBoardState().name = name;
 		tap(R.id.NewBut);
 		run(600);
-		tap(R.id.playAnd);
+		tap(gameType);
 		run(1000);
 	}
 

@@ -7,16 +7,22 @@ import static northern.captain.seabattle.AppDriver.touch;
 import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.util.ArrayList;
+import java.util.List;
 
 import northern.captain.seabattle.AbstractSprite;
 import northern.captain.seabattle.BattleMainView;
@@ -114,8 +120,26 @@ public class PassAndPlayTest {
 			assertEquals(annMoves + bobMoves, count(bobFleet, 8) + count(annFleet, 8));
 			slidePass();
 		}
-		for (int hit = 0; hit < 20; hit++) {
-			int cell = find(bobFleet, true);
+		// Ann sinks a frigate and misses, Bob misses: the strip shows each name's own score in his
+		// view and in hers.
+		int cell = 0;
+		while (!bobFleet.getCell(cell / 10, cell % 10).hasFlag(2) || bobFleet.getCell(cell / 10, cell % 10).getShip().getLength() != 1)
+			cell++;
+		fire(cell / 10, cell % 10);
+		cell = find(bobFleet, false);
+		fire(cell / 10, cell % 10);
+		int annScore = match.getPlayerA().getTally().getScore();
+		slidePass();
+		assertNotEquals(annScore, match.getPlayerB().getTally().getScore());
+		assertEquals(Integer.toString(annScore), stripScore("Ann"));
+		assertEquals(Integer.toString(match.getPlayerB().getTally().getScore()), stripScore("Bob"));
+		cell = find(annFleet, false);
+		fire(cell / 10, cell % 10);
+		slidePass();
+		assertEquals(Integer.toString(annScore), stripScore("Ann"));
+		assertEquals(Integer.toString(match.getPlayerB().getTally().getScore()), stripScore("Bob"));
+		for (int hit = 0; hit < 19; hit++) {
+			cell = find(bobFleet, true);
 			fire(cell / 10, cell % 10);
 			assertTrue(bobFleet.getCell(cell / 10, cell % 10).hasFlag(8));
 		}
@@ -126,6 +150,18 @@ public class PassAndPlayTest {
 		assertArrayEquals(new int[] {before[0] + 1, before[1] + 1, before[2] + 1, before[3]},
 				passCounts());
 		assertEquals("Ann", ((Option) match.getTopTen().getRows().get(match.getTopTen().getPlace())).player.name);
+		// The next game, from the top ten, starts both at 0.
+		touch(app.findViewById(R.id.youwonView), MotionEvent.ACTION_DOWN, 5, 5);
+		run(600);
+		tap(R.id.topTenNext);
+		run(1200);
+		tap(R.id.editorAuto);
+		run(400);
+		tap(R.id.editorGo);
+		run(600);
+		toBattle(true);
+		assertEquals("0", stripScore("Ann"));
+		assertEquals("0", stripScore("Bob"));
 	}
 
 	/**
@@ -204,6 +240,8 @@ public class PassAndPlayTest {
 	private void toBattle(boolean annFirst) {
 		ListView players = (ListView) AppDriver.dialog(R.id.playerListView).findViewById(R.id.playerListView);
 		for (int i = 0; i < players.getAdapter().getCount(); i++)
+			assertNotEquals("the first player is not offered", "Ann", ((PlayerListAdapter) players.getAdapter()).getPlayer(i).name);
+		for (int i = 0; i < players.getAdapter().getCount(); i++)
 			if ("Bob".equals(((PlayerListAdapter) players.getAdapter()).getPlayer(i).name))
 				shadowOf(players).performItemClick(i);
 		run(1000);
@@ -237,6 +275,20 @@ public class PassAndPlayTest {
 		tap(R.id.editorGo);
 		run(600);
 		assertEquals("Ann", app.getBoardState().otherName);
+	}
+
+	/** The score the status strip draws after the name. */
+	private String stripScore(String name) {
+		List<String> texts = new ArrayList<>();
+		View strip = app.findViewById(R.id.battleStatusView);
+		strip.draw(new Canvas(Bitmap.createBitmap(strip.getWidth(), strip.getHeight(), Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawText(String text, float x, float y, Paint paint) {
+				texts.add(text);
+			}
+		});
+		assertTrue(name + " on the strip", texts.contains(name));
+		return texts.get(texts.indexOf(name) + 1);
 	}
 
 	/** Ann's and Bob's pass-and-play (type 3) games and wins. */
