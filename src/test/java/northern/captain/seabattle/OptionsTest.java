@@ -17,8 +17,11 @@ import android.view.View;
 import android.view.Window;
 import android.view.Menu;
 import android.view.WindowManager;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -105,6 +108,35 @@ public class OptionsTest {
         assertTrue(app.findViewById(R.id.battleLinearMain).isShown());
         assertEquals("Bob", app.getBoardState().name);
         assertEquals(fleet, fleet());
+    }
+
+    @Test
+    public void chosenLanguageShowsOnMenuAndHelp() throws IOException {
+        start();
+        tap(R.id.openOptBut);
+        choose(R.id.miLang);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
+        idle(2);
+        assertEquals("Новая игра", text(R.id.NewBut));
+        assertEquals("Настройки", text(R.id.openOptBut));
+        tap(R.id.ResumeBut);
+        assertEquals("file:///android_asset/help_ru.html",
+                shadowOf((WebView) app.findViewById(R.id.helpWebView)).getLastLoadedUrl());
+        String page = new String(app.getAssets().open("help_ru.html").readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page.contains("<h2>Как играть</h2>"));
+
+        restart();
+        assertEquals("Помощь", text(R.id.ResumeBut));
+        assertEquals("Язык", menu().findItem(R.id.miLang).getTitle());
+        tap(R.id.openOptBut);
+        choose(R.id.miLang);
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        idle(2);
+        assertEquals("New game", text(R.id.NewBut));
+    }
+
+    private String text(int id) {
+        return ((TextView) app.findViewById(id)).getText().toString();
     }
 
     /** Where the ships of both fleets stand. */
