@@ -157,7 +157,7 @@ public class GameServer {
                 inv.to = rival;
                 s.invite = inv;
                 invites.add(inv);
-            } else if (waiting != null && sessions.containsKey(waiting.id) && waiting.peer == null) {
+            } else if (waiting != null && sessions.containsKey(waiting.id) && waiting.peer == null && !waiting.replaced) {
                 pair(waiting, s);
                 waiting = null;
             } else {
@@ -380,8 +380,10 @@ public class GameServer {
     // ---- online top ten
 
     /**
-     * The request is the client's local table ({"type":"table","rows":[opt...]}); its rows join
-     * the global table, which comes back by score with the best by stars under topstars.
+     * The request is the client's local table ({"type":"topTen","rows":[opt...]}); its rows join
+     * the global table, which comes back by score. Under topstars, the best ten by stars: a row
+     * each player with the stars ("st") its profile ("u") last came with, as the score (sc, s) and
+     * a luck of 0 (tm 30000).
      */
     Map<String, Object> topTen(Map<String, Object> req) {
         if (req.get("rows") instanceof List) {
@@ -389,12 +391,17 @@ public class GameServer {
                 if (!topRows.contains(row)) topRows.add(map(row));
             }
         }
-        return obj("type", "topTen", "rows", best("sc", 50), "topstars",
-                obj("type", "table", "rows", best("s", 10)));
+        List<Map<String, Object>> stars = new ArrayList<>();
+        for (User u : users.values()) {
+            long st = num(u.profile.get("st"));
+            stars.add(obj("type", "opt", "sc", st, "s", st, "tm", 30000L, "u", u.profile));
+        }
+        return obj("type", "topTen", "rows", best(topRows, "sc", 50), "topstars",
+                obj("type", "table", "rows", best(stars, "sc", 10)));
     }
 
-    List<Object> best(String key, int limit) {
-        List<Map<String, Object>> sorted = new ArrayList<>(topRows);
+    static List<Object> best(List<Map<String, Object>> rows, String key, int limit) {
+        List<Map<String, Object>> sorted = new ArrayList<>(rows);
         sorted.sort((a, b) -> Long.compare(num(b.get(key)), num(a.get(key))));
         return new ArrayList<Object>(sorted.subList(0, Math.min(limit, sorted.size())));
     }

@@ -90,7 +90,7 @@ public final class CommandDispatcher
 				// params[1] must parse as an int, or NumberFormatException is thrown.
 				opponent.setScore(opponent.getScore() - Integer.parseInt(message.params.get(1).toString()));
 				opponent.updateRank();
-				SeabattleNC.instance().getStateController().restoreScreen();
+				SeabattleNC.instance().refreshView();
 			}
 			break;
 		case 21:

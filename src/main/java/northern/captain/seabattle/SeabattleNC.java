@@ -476,6 +476,11 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         super.onStop();
     }
 
+    /** Redraws the screen showing with the figures as they stand, without entering it again. */
+    public final void refreshView() {
+        getWindow().getDecorView().invalidate();
+    }
+
     public final StateController getStateController() {
         return this.stateController;
     }

@@ -167,6 +167,13 @@ public final class ServerConnection extends BaseConnection {
         super.pause();
     }
 
+    /** After a game the receive loop stops with the sending, until the next connect resumes both. */
+    @Override
+    public final void close() {
+        this.receiveGate.close();
+        super.close();
+    }
+
     @Override
     public final void stop() {
         this.setState(4);

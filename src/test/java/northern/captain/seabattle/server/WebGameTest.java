@@ -18,6 +18,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +35,7 @@ import northern.captain.seabattle.game.Board;
 import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameSession;
 import northern.captain.seabattle.game.Match;
+import northern.captain.seabattle.game.PlayerProfile;
 import northern.captain.seabattle.game.PlayerRegistry;
 import northern.captain.seabattle.game.ShipPlacer;
 import northern.captain.seabattle.pro.R;
@@ -108,7 +110,11 @@ public class WebGameTest {
 		post(new JSONObject().put("type", "yourturn").put("time", shot.getLong("time") + 5));
 		waitUntil(() -> match().isMyTurn());
 		assertTrue(match().isMyTurn());
-		// The sailor panel shows the other phone's player; remind hurries it.
+		// The Info button is on the screen; its sailor panel shows the other phone's player; remind hurries it.
+		View info = app.findViewById(R.id.battleInfoBut);
+		int[] at = new int[2];
+		info.getLocationInWindow(at);
+		assertTrue(info.getHeight() > 0 && at[1] + info.getHeight() <= app.getWindow().getDecorView().getHeight());
 		app.findViewById(R.id.battleInfoBut).performClick();
 		run(600);
 		assertEquals("Bob", ((TextView) app.findViewById(R.id.toppanSailorName)).getText().toString());
@@ -158,6 +164,53 @@ public class WebGameTest {
 		assertEquals(2, online.getAdapter().getCount());
 		assertEquals("Zed", scoreRow(online, 0));
 		assertEquals("Ann", scoreRow(online, 1));
+		// Its star table: each player with the stars of the profile last sent, Ann's too.
+		tap(R.id.andScoreBut);
+		run(1500);
+		ListView stars = (ListView) app.findViewById(R.id.scoreList);
+		waitUntil(() -> stars.getAdapter().getCount() > 0);
+		int row = 0;
+		while (!scoreRow(stars, row).equals("Ann"))
+			row++;
+		assertEquals(Integer.toString(match().getPlayerA().getProfile().getScore()),
+				((TextView) stars.getAdapter().getView(row, null, stars).findViewById(R.id.scrowScore)).getText().toString());
+	}
+
+	/**
+	 * The other phone leaves and the app wins; on past 75, the other phone's fin ends the app's last
+	 * poll: the app opens no session of its own, so a new client waits and the next one pairs with it.
+	 */
+	@Test
+	public void finishedWebGameOpensNoSession() throws Exception {
+		pair("Ann");
+		post(new JSONObject().put("type", "info").put("msg", new JSONObject().put("type", "msg").put("m", 5).put("p", new JSONArray())).put("u", me));
+		assertTrue(await("fin").getBoolean("won"));
+		run(1500);
+		assertEquals(75, state());
+		touch(app.findViewById(R.id.youwonView), MotionEvent.ACTION_DOWN, 5, 5);
+		run(600);
+		post(new JSONObject().put("type", "fin").put("won", false).put("u", me));
+		waitUntil(() -> ServerConnection.getInstance2().getSessionId() != 0);
+		assertEquals(0, ServerConnection.getInstance2().getSessionId());
+		long cid = StandInServer.post(new JSONObject().put("type", "connect").put("u", profile("Cid")).put("player", "Cid")).getLong("sid");
+		assertEquals(0, cid % 2);
+		assertEquals(cid + 1, StandInServer.post(new JSONObject().put("type", "connect").put("u", profile("Dan")).put("player", "Dan")).getLong("sid"));
+	}
+
+	/** The server's penalty (command 15) during a battle: the sailor's stars drop and the battle goes on. */
+	@Test
+	public void penaltyDuringBattle() throws Exception {
+		pair("Ann");
+		PlayerProfile ann = match().getPlayerA().getProfile();
+		int stars = ann.getScore();
+		post(new JSONObject().put("type", "info").put("msg", new JSONObject().put("type", "msg").put("m", 15).put("p", new JSONArray().put("Ann").put(30))).put("u", profile("Ann")));
+		waitUntil(() -> ann.getScore() != stars);
+		run(1500);
+		assertEquals(stars - 30, ann.getScore());
+		assertEquals(74, state());
+		assertTrue(match().isPlaying());
+		fire(find(fleet, false));
+		assertNotNull(await("shoot"));
 	}
 
 	/** Server messages during a game, then the app surrenders: lost screen here, message 5 and fin there. */

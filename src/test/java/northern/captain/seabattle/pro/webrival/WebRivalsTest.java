@@ -74,9 +74,10 @@ public class WebRivalsTest {
 		ListView list = (ListView) app.findViewById(R.id.webSearchList);
 		waitUntil(() -> list.getAdapter().getCount() == 1);
 		assertEquals("Bob", row(list, 0));
-		// The row's dialog adds Bob to the friends, which the Friends tab then lists.
+		// The row's dialog adds Bob to the friends with its "Add to friends", which the Friends tab then lists.
 		list.performItemClick(null, 0, 0);
 		run(300);
+		assertEquals(app.getString(R.string.webActionAddtoWhiteListLbl), ((TextView) shown(WebActionDialog.class).findViewById(R.id.webABut2)).getText().toString());
 		tapIn(shown(WebActionDialog.class), R.id.webABut2);
 		run(1000);
 		// On air lists Bob, who waits in his editor.
