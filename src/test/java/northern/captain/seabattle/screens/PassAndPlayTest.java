@@ -138,11 +138,7 @@ public class PassAndPlayTest {
 		slidePass();
 		assertEquals(Integer.toString(annScore), stripScore("Ann"));
 		assertEquals(Integer.toString(match.getPlayerB().getTally().getScore()), stripScore("Bob"));
-		for (int hit = 0; hit < 19; hit++) {
-			cell = find(bobFleet, true);
-			fire(cell / 10, cell % 10);
-			assertTrue(bobFleet.getCell(cell / 10, cell % 10).hasFlag(8));
-		}
+		sink(bobFleet);
 		run(1200);
 		assertEquals(75, state());
 		assertEquals(Integer.toString(match.getPlayerA().getTally().getScore()), text(R.id.winScoreVal));
@@ -199,11 +195,7 @@ public class PassAndPlayTest {
 		int[] before = passCounts();
 		slidePass();
 		annFleet = match.getSessionA();
-		for (int hit = 0; hit < 20; hit++) {
-			cell = find(annFleet, true);
-			fire(cell / 10, cell % 10);
-			assertTrue(annFleet.getCell(cell / 10, cell % 10).hasFlag(8));
-		}
+		sink(annFleet);
 		run(1200);
 		assertEquals(77, state());
 		assertEquals("Bob", text(R.id.lostWinnerName));
@@ -275,6 +267,14 @@ public class PassAndPlayTest {
 		tap(R.id.editorGo);
 		run(600);
 		assertEquals("Ann", app.getBoardState().otherName);
+	}
+
+	/** Fires at each ship cell of the fleet left, one after another: each shot lands. */
+	private void sink(GameSession fleet) {
+		for (int cell; (cell = find(fleet, true)) >= 0; ) {
+			fire(cell / 10, cell % 10);
+			assertTrue(fleet.getCell(cell / 10, cell % 10).hasFlag(8));
+		}
 	}
 
 	/** The score the status strip draws after the name. */
