@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import northern.captain.seabattle.game.GameSession;
+import northern.captain.seabattle.model.BoardListener;
 import northern.captain.seabattle.model.Cell;
 import northern.captain.seabattle.model.Ship;
 import northern.captain.seabattle.pro.R;
@@ -361,6 +362,11 @@ public abstract class BaseBoardView extends View {
 
 		shipViews.clear();
 		sprites.clear();
+		// Without its ship drawables the view can no longer draw its board, so it stops
+		// listening to it.
+		if (board != null && this instanceof BoardListener) {
+			board.removeListener((BoardListener) this);
+		}
 	}
 
 	@Override

@@ -53,10 +53,11 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
 
     @Override // northern.captain.seabattle.BaseBoardView
     public final void setBoard(GameSession board) {
-        // The listener is removed from the incoming board before it is added again, so reload,
-        // which passes the same board, does not register twice.
-        if (board != null) {
-            board.removeListener(this);
+        // The listener is removed from the previous board before it is added to the new one, so
+        // reload, which passes the same board, does not register twice and an old board no
+        // longer draws here.
+        if (this.board != null) {
+            this.board.removeListener(this);
         }
         super.setBoard(board);
         this.board.addListener(this);

@@ -481,10 +481,8 @@ public class TopEditorView extends BaseBoardView {
 		}
 		refresh();
 		currentShipImage = null;
+		// With every ship placed, refreshStatus runs the complete listener.
 		refreshStatus();
-		if (completeListener != null) {
-			completeListener.run();
-		}
 		invalidate();
 	}
 

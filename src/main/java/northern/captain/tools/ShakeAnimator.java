@@ -82,9 +82,11 @@ public final class ShakeAnimator implements Animation.AnimationListener, Runnabl
 		shakeAnim.reset();
 		Animation prev = menuView.getAnimation();
 		// shakeAnim was just reset, so if it is the view's last animation it counts as not started
-		// and is replayed. Any other started animation makes this round skip.
+		// and is replayed. Any other started animation makes this round skip to the next.
 		if(prev == null || prev.hasStarted() == false){
 			menuView.startAnimation(shakeAnim);
+		} else {
+			scheduleNext();
 		}
 	}
 }

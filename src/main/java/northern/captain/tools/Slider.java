@@ -77,6 +77,7 @@ public class Slider extends View{
 			trackHeight=track.getIntrinsicHeight();
 			trackHalfHeight=trackHeight/2;	
 		}
+		a.recycle();
 	}
 	
 	public final void refresh(){

@@ -88,7 +88,7 @@ public final class ToastManager {
 		messageResIds.put(9, R.string.userBannedMsg);
 		messageResIds.put(10, R.string.userCheatedMsg);
 		messageResIds.put(12, R.string.userSuspectedMsg);
-		messageResIds.put(12, R.string.newVersionUpdateMsg);
+		messageResIds.put(23, R.string.newVersionUpdateMsg);
 		messageResIds.put(13, R.string.oldVersionDetectedMsg);
 		messageResIds.put(14, R.string.oldForbiddenVersionMsg);
 		messageResIds.put(15, R.string.punishmentMsg);

@@ -14,10 +14,14 @@ final class PinEnterOkListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		EditText edit = (EditText)this.dialog.findViewById(R.id.pinEnterdlgEdit);
 		String value = edit.getText().toString();
-		// Empty input, or a parsed 0, leaves the dialog open. Non-digits or values past
-		// Integer.MAX_VALUE make parseInt throw NumberFormatException.
+		// Empty input, a parsed 0, non-digits or values past Integer.MAX_VALUE leave the dialog
+		// open.
 		if( value.length() != 0 ) {
-			this.dialog.pinCode = Integer.parseInt(value);
+			try {
+				this.dialog.pinCode = Integer.parseInt(value);
+			} catch (NumberFormatException e) {
+				return;
+			}
 			if( this.dialog.pinCode != 0 ) {
 				// Dismissed before the listener runs.
 				this.dialog.dismiss();

@@ -63,9 +63,13 @@ public final class WaitFriendDialog extends Dialog implements Runnable, MessageV
 
 	@Override
 	public final void showMessage(String title) {
-		// Reopens the dialog if it is closed, so messages that arrive late are still shown.
-		if (!isShowing())
+		// Reopens the dialog if it is closed, so messages that arrive late are still shown, and
+		// starts its timer again.
+		if (!isShowing()) {
 			show();
+			this.app.handler.removeCallbacks(this);
+			this.app.handler.postDelayed(this, 1000);
+		}
 		// Scrolls lines up: label 0 drops its text, 1 moves to 0, 2 moves to 1, and the new text
 		// goes into label 2.
 		for (int i = 0; i < 2; i++)
@@ -80,9 +84,10 @@ public final class WaitFriendDialog extends Dialog implements Runnable, MessageV
 		case 22:
 		case 24:
 		case 29:
-			// These ids end the wait, which stops the timer and cancels the spinner.
+			// These ids end the wait, which stops the timer and cancels the spinner (a dialog
+			// closed and opened again has lost its spinner's animation).
 			this.startTime = -1;
-			this.progressView.getAnimation().cancel();
+			this.progressView.clearAnimation();
 			break;
 		case 25: {
 			// Runs only with at least two params. Otherwise the message is shown unchanged.
@@ -175,15 +180,16 @@ public final class WaitFriendDialog extends Dialog implements Runnable, MessageV
 	@Override
 	public final void run() {
 		// For example, 125000 ms elapsed gives 125 s, shown as 02:05. Minutes do not wrap at 60.
-		if (this.startTime >= 0) {
+		// A dialog closed by the back key stops its timer until a message reopens it.
+		if (this.startTime >= 0 && isShowing()) {
 			long time = System.currentTimeMillis() - startTime;
 			time /= 1000;
 			long seconds = time % 60;
 			long minutes = time / 60;
 			String text = String.format("%02d:%02d", minutes, seconds);
 			this.timeLabel.setText(text);
-			// Schedules itself again only while waiting, so after dismissWait at most one more
-			// tick runs.
+			// Schedules itself again only while waiting and shown, so after dismissWait or a
+			// dismiss at most one more tick runs.
 			this.app.handler.postDelayed(this, 1000);
 		}
 	}

@@ -23,8 +23,8 @@ final class YouLostTouchListener implements View.OnTouchListener {
 			owner.context.flags = 128;
 			owner.context.state = null;
 			// A new rank other than -1 sets both score screens' mode (game mode 0 gives 0, any
-			// other gives 1) and sends key 5; otherwise key 6.
-			if (owner.context.controller.getTopTen().getPlace() != -1) {
+			// other gives 1) and sends key 5; otherwise, or without a controller, key 6.
+			if (owner.context.controller != null && owner.context.controller.getTopTen().getPlace() != -1) {
 
 				int scoreMode = owner.context.controller.getGameType() == 0 ? 0 : 1;
 				((TopTenScreen) owner.host.getScreen(78))

@@ -229,6 +229,10 @@ public class WebGameTest {
 		assertEquals(5, PlayerRegistry.getInstance().getUser("Bob").getWins());
 		assertEquals("pinned", ((PendingMessage) chat.get(lines)).text);
 		assertTrue(((PendingMessage) chat.get(lines)).pinned);
+		post(new JSONObject().put("type", "info").put("msg", new JSONObject().put("type", "msg").put("m", 12).put("p", new JSONArray())).put("u", me));
+		String suspected = app.getString(R.string.userSuspectedMsg).replace("%u", "Bob");
+		waitUntil(() -> suspected.equals(AppDriver.toastText()));
+		assertEquals(suspected, AppDriver.toastText());
 		// Back on the other phone's turn offers surrender.
 		app.onBackPressed();
 		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dlgFirstBut) != null);

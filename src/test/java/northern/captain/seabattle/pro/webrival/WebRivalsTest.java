@@ -7,6 +7,7 @@ import static northern.captain.seabattle.server.StandInServer.profile;
 
 import northern.captain.seabattle.AppDriver;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +124,12 @@ public class WebRivalsTest {
 		run(1000);
 		assertEquals(74, state());
 		Dialog waiting = shown(WaitFriendDialog.class);
+		// Closed by the back key, the dialog stops its clock; the screen's next message opens it with the clock going again.
+		waiting.onBackPressed();
+		run(1500);
+		assertFalse(app.handler.hasCallbacks((Runnable) waiting));
+		((WaitFriendDialog) waiting).setMessageRes(R.string.remConnected);
+		assertTrue(waiting.isShowing() && app.handler.hasCallbacks((Runnable) waiting));
 		JSONObject ask = new JSONObject();
 		waitUntil(() -> (ask.put("r", post(new JSONObject().put("type", "umarker").put("u", profile("Bob")).put("tp", "edit")))).getJSONObject("r").getString("type").equals("uask"));
 		assertEquals("Ann", ask.getJSONObject("r").getJSONObject("u").getString("nam"));
@@ -169,6 +176,12 @@ public class WebRivalsTest {
 		assertTrue(pin, pin.matches("\\d{4}"));
 		shown(PinDialog.class).findViewById(R.id.pinDlgOK).performClick();
 		cid.setWins(0);
+		// A code past an int leaves the dialog open.
+		app.findViewById(R.id.sailProImp).performClick();
+		((EditText) shown(PinEnterDialog.class).findViewById(R.id.pinEnterdlgEdit)).setText("99999999999");
+		shown(PinEnterDialog.class).findViewById(R.id.pinEnterdlgOK).performClick();
+		assertTrue(shown(PinEnterDialog.class) != null);
+		shown(PinEnterDialog.class).dismiss();
 		for (String entered : new String[] {pin.equals("1111") ? "2222" : "1111", pin}) {
 			app.findViewById(R.id.sailProImp).performClick();
 			Dialog enter = shown(PinEnterDialog.class);
