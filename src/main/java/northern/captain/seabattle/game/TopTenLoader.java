@@ -29,7 +29,8 @@ public final class TopTenLoader extends TopTenStore implements ResponseListener 
 
    @Override
    public final void onPause() {
-      connection.pause();
+      if (connection != null)
+         connection.pause();
    }
 
    @Override
@@ -52,7 +53,7 @@ public final class TopTenLoader extends TopTenStore implements ResponseListener 
    public final void onJsonReceived(JSONObject json) {
       try {
          // Only topTen messages are handled. The table is cleared before parsing, so a
-         // JSONException midway leaves it partly filled and the busy state still set.
+         // JSONException midway leaves it partly filled; the callback is told of the error.
          if (json.getString("type").equals("topTen")) {
             clear();
             fromJson(json);
@@ -65,6 +66,8 @@ public final class TopTenLoader extends TopTenStore implements ResponseListener 
          }
       } catch (JSONException e) {
          e.printStackTrace();
+         if (callback != null)
+            callback.onError(e, String.valueOf(e));
       }
    }
 

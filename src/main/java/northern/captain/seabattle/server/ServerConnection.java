@@ -120,6 +120,7 @@ public final class ServerConnection extends BaseConnection {
                     break;
                 } catch (JSONException je) {
                     je.printStackTrace();
+                    throw new IOException("No type or errcode in reply");
                 }
             }
 

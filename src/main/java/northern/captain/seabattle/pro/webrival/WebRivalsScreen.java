@@ -224,6 +224,7 @@ public final class WebRivalsScreen extends RivalSessionBase {
         this.currentPanel = null;
         this.savedPanel = null;
         this.blackListPanel = null;
+        this.airPanel = null;
         this.buttonAdapter = null;
         this.buttonGallery = null;
         if (this.toolsAnimator != null) {
