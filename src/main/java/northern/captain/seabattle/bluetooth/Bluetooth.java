@@ -21,6 +21,9 @@ public class Bluetooth implements ResultHandler {
 	
 	/** Current connection state */
 	private static ConnectionInfo state = new ConnectionInfo();
+
+	/** Connector that reset dropped with its socket; its game may still use it until a new one starts */
+	private static BluetoothConnector dropped;
 	
 
 	/**
@@ -50,6 +53,11 @@ public class Bluetooth implements ResultHandler {
 				// A change of role, or no connector yet, replaces the connector; the old one is
 				// shut down first.
 				state.connection.shutdown();
+			}
+			// So is a connector that reset dropped, now that a new one replaces it.
+			if (dropped != null) {
+				dropped.shutdown();
+				dropped = null;
 			}
 			// The primary side listens through a ServerConnector; the other side connects out to
 			// the given device.
@@ -89,13 +97,17 @@ public class Bluetooth implements ResultHandler {
 	public synchronized static void reset() {
 		// Stop connection
 		if (state.connection != null) {
-			// The connector is only cancelled, not shut down.
+			// The connector is only cancelled here; one dropped below is shut down when a new one
+			// starts.
 			state.connection.disconnect();
 		}
 
 		// Close established connection
 		if (state.socket != null) {
 			new SocketCloser(state.socket).start();
+			if (state.connection != null) {
+				dropped = state.connection;
+			}
 			// State is replaced only when a socket existed; otherwise the old state keeps its
 			// cancelled connector.
 			state = new ConnectionInfo();

@@ -244,6 +244,8 @@ public class BluetoothConnector extends MessageWorker implements ResponseListene
 				break;
 			} catch (IOException e) {
 				e.printStackTrace();
+				// A socket that connected before the stream setup failed is closed, not dropped open.
+				new SocketCloser(connectedSocket).start();
 				connectedSocket = null;
 				try {
 					Thread.sleep(500);
@@ -287,6 +289,7 @@ public class BluetoothConnector extends MessageWorker implements ResponseListene
 		
 		// Every interruption of reading is reported; reading then waits on the gate again until stopped
 		while (!stopped) {
+			error = null;
 			try {
 				while (true) {
 					ioGate.block();

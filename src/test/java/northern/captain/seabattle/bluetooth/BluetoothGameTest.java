@@ -175,7 +175,8 @@ public class BluetoothGameTest {
 
 	/**
 	 * A game the app serves, surrenders and loses; back on 72 Bluetooth play offers the same opponent, which
-	 * greets again over the same socket, or a new one, which opens the search.
+	 * greets again over the same socket, or a new one, which opens the search; once a new game connects, the
+	 * dropped connector's threads end.
 	 */
 	@Test
 	public void lostThenContinueWithSameOpponent() throws Exception {
@@ -223,10 +224,16 @@ public class BluetoothGameTest {
 		assertEquals(72, state());
 		tap(R.id.playBTMan);
 		run(400);
+		BluetoothConnector old = Bluetooth.getState().connection;
 		twoButtons().findViewById(R.id.dlgSecondBut).performClick();
 		run(300);
 		assertEquals("the old session is dropped", null, Bluetooth.getState().connection);
 		assertEquals(DeviceSearchActivity.class.getName(), shadowOf(app).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		// The other phone closes its end too.
+		feeder.close();
+		connect(true);
+		waitUntil(() -> !old.readThread.isAlive());
+		assertFalse("the dropped connector is shut down", old.readThread.isAlive());
 	}
 
 	/** Back on the app's own turn surrenders and leaves to the menu; the surrender still reaches the other phone. */
