@@ -187,6 +187,7 @@ public final class Match extends Constants implements BoardListener, Persistable
       sessionB.load(store);
       myTurn = store.getBoolean("myTurn", myTurn);
       playing = store.getBoolean("isPlaying", false);
+      shooting = store.getBoolean("shooting", shooting);
       tally.setScore(store.getInt("myScore", 0));
       tally.time = store.getInt("myTime", 0);
       gameType = store.getInt("gameType", 0);

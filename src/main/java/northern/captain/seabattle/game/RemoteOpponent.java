@@ -346,7 +346,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 					if (jsonObject.has("u")) {
 						opponent = new PlayerProfile("null");
 						opponent.fromJson(jsonObject.getJSONObject("u"));
-					} else if (opponent != null) {
+					} else {
 						PlayerProfile acc = new PlayerProfile(
 								jsonObject.getString("player"),
 								jsonObject.getString("device"),

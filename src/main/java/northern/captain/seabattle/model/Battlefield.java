@@ -97,7 +97,7 @@ public class Battlefield implements Board {
 
 				JSONArray cellsArray = jo.getJSONArray("cells");
 				for (int x = 0; x < width; x++) {
-					int xbase = x * width;
+					int xbase = x * height;
 					for (int y = 0; y < height; y++) {
 						Cell c = new Cell(x, y);
 						c.setFlags(cellsArray.getInt(xbase + y));
@@ -292,8 +292,9 @@ public class Battlefield implements Board {
 					if (mode != 1) {
 						// diagonal neighbours of a hit cell cannot hold a ship
 						int openTmp = 0, offset;
-						// openCells loses one for each diagonal newly blocked. For an interior hit
-						// with four fresh diagonals, it drops by 1 for the shot plus 4.
+						// openCells loses one for each diagonal newly blocked, unless mode 2 counts
+						// blocked cells as open. For an interior hit with four fresh diagonals, it
+						// drops by 1 for the shot plus 4.
 						offset = openCells;
 
 						if (c.row - 1 >= 0 && c.column - 1 >= 0) {
@@ -328,7 +329,7 @@ public class Battlefield implements Board {
 							}
 						}
 
-						offset -= openTmp;
+						if (mode != 2) offset -= openTmp;
 						openCells = offset;
 					}
 

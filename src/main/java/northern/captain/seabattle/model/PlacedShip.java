@@ -77,14 +77,12 @@ public final class PlacedShip extends Ship implements Cloneable {
 		int xe = startX + (orientation == 1 ? shipType - 1 : 0);
 		int ye = startY + (orientation == 2 ? shipType - 1 : 0);
 
-		// Decremented on every call, even when the cell misses the ship or the part was already
-		// hit.
-		remainingParts--;
-
 		if (x >= startX && x <= xe && y >= startY && y <= ye) {
 			// One of the two offsets is always zero here. For example, start (2,5) with
 			// orientation 2 and a hit at (2,7) marks part 2.
 			int i = (x - startX) + (y - startY);
+			// Only a part hit for the first time lowers the remaining count.
+			if ((parts[i] & 8) == 0) remainingParts--;
 			parts[i] |= 8;
 			hit = true;
 		}

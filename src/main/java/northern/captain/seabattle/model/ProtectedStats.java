@@ -112,4 +112,13 @@ public class ProtectedStats extends UserBase {
 	public final int getLastSeen() {
 		return decode(lastSeen);
 	}
+
+	@Override
+	protected Object clone() throws CloneNotSupportedException {
+		ProtectedStats copy = (ProtectedStats) super.clone();
+		// The count arrays are copied, so a match recorded on the copy leaves these counts alone.
+		copy.hitCounts = hitCounts.clone();
+		copy.missCounts = missCounts.clone();
+		return copy;
+	}
 }

@@ -77,6 +77,9 @@ public class RulesTest {
 		assertTrue("a hit blocks the diagonals", enemy.getCell(1, 1).hasFlag(4));
 		assertFalse(enemy.getCell(1, 0).hasFlag(4));
 		assertSame("a hit keeps the turn", match.getPlayerA(), match.getCurrentSlot());
+		// The same cell again, as a remote side's repeated shot reaches the match: nothing more is hit.
+		match.shoot(0, 0);
+		assertFalse("a hit part hit again sinks nothing", enemy.getCell(0, 0).getShip().isSunk());
 		match.shoot(1, 0);
 		Ship destroyer = enemy.getCell(0, 0).getShip();
 		assertTrue(destroyer.isSunk());
