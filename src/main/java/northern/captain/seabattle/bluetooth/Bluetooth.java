@@ -186,7 +186,7 @@ public class Bluetooth implements ResultHandler {
 		switch (requestCode) {
 			// Bluetooth enabled attempt
 			case 32:
-				// 32 is the enable request sent by start2.
+				// 32 is the enable request sent by start.
 				if (resultCode == Activity.RESULT_OK) {
 					// Show search dialog
 					openSearch();
@@ -226,7 +226,7 @@ public class Bluetooth implements ResultHandler {
 	/**
 	 * Trigger execution of this handler and register a result handler for it.
 	 */
-	public final int start2() {
+	public final int start() {
 		this.app.clearActivityResults();
 
 		// Register ResultHandler to handle the result

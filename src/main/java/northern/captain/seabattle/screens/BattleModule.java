@@ -336,7 +336,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             }
             case 1: {
                 this.clientConnector = new ClientConnector(this.game, this.context.name, this);
-                this.clientConnector.start2();
+                this.clientConnector.start();
                 break;
             }
             default: {

@@ -20,6 +20,6 @@ final class NewOpponentClickListener implements View.OnClickListener {
 		// offered again.
 		this.dialog.cancel();
 		Bluetooth.reset();
-		this.screen.btConnector.start2();
+		this.screen.btConnector.start();
 	}
 }

@@ -34,7 +34,7 @@ final class PlayBluetoothClickListener implements View.OnClickListener {
 				dialog.setSecondButton(R.string.dlgButNewOpp, new NewOpponentClickListener(this.screen, dialog));
 				dialog.show();
 			} else {
-				this.screen.btConnector.start2();
+				this.screen.btConnector.start();
 			}
 			// The layout stays on screen, so the button animations are replayed.
 			this.screen.buttonAnimator.startOffsetAnimations(300);
