@@ -147,11 +147,11 @@ public class Bluetooth implements ResultHandler {
 	/**
 	 * A device was selected in the search activity
 	 * @param device Selected device
-	 * @param client Value of the isServer result extra
+	 * @param isServer Value of the isServer result extra
 	 * @return Result code
 	 */
 	protected int onConnected(final BluetoothDevice device,
-			final boolean client) {
+			final boolean isServer) {
 		return 1;
 	}
 

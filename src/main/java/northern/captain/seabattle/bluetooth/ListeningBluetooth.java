@@ -36,12 +36,12 @@ public class ListeningBluetooth extends Bluetooth {
 
 	@Override
 	protected final int onConnected(final BluetoothDevice device,
-			final boolean client) {
+			final boolean isServer) {
 		// Init ok
 		ToastManager.showToast(0,
 				R.string.btConnectingGame, false);
 		if (this.listener != null) {
-			this.listener.onDeviceSelected(device, client);
+			this.listener.onDeviceSelected(device, isServer);
 		}
 		// Returns 1 whether or not a listener is set.
 		return 1;
