@@ -7,9 +7,9 @@ public interface ConnectionListener {
 	public abstract void onStarted();
 
 	/**
-	 * ClientConnector passes its reconnect flag as askStartGame.
+	 * ClientConnector passes its reconnect flag as isPrimary.
 	 */
-	public abstract void onDeviceSelected(BluetoothDevice device, boolean askStartGame);
+	public abstract void onDeviceSelected(BluetoothDevice device, boolean isPrimary);
 
 	public abstract void onFinished();
 
