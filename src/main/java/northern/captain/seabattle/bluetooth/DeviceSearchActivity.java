@@ -419,7 +419,7 @@ public class DeviceSearchActivity extends Activity {
 		// Setup button actions
 		// Make bluetooth discoverable
 		this.makeVisibleButton = (Button) findViewById(R.id.btMakeVisBut);
-		this.makeVisibleButton.setOnClickListener(new RescanClickListener(this));
+		this.makeVisibleButton.setOnClickListener(new MakeVisibleClickListener(this));
 
 		// Scan for devices
 		this.scanButton = (Button) findViewById(R.id.btScanBut);

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Asks to make this device discoverable (the make-visible button).
  */
-final class RescanClickListener implements View.OnClickListener {
+final class MakeVisibleClickListener implements View.OnClickListener {
 	private final DeviceSearchActivity activity;
 	
-	RescanClickListener(DeviceSearchActivity dsa) {
+	MakeVisibleClickListener(DeviceSearchActivity dsa) {
 		activity = dsa;
 	}
 		
