@@ -52,14 +52,14 @@ public class BluetoothConnector extends MessageWorker implements ResponseListene
 	 * holds that same socket, so a newer one set meanwhile is kept.
 	 */
 	private void closeSocketAsync() {
-		BluetoothSocket connectedSocket = this.connectingSocket;
-		if (connectedSocket != null) {
+		BluetoothSocket socket = this.connectingSocket;
+		if (socket != null) {
 			synchronized (socketLock) {
-				if (this.connectingSocket == connectedSocket) {
+				if (this.connectingSocket == socket) {
 					this.connectingSocket = null;
 				}
 			}
-			new SocketCloser(connectedSocket).start();
+			new SocketCloser(socket).start();
 		}
 	}
 	
