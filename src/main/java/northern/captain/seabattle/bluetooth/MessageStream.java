@@ -99,8 +99,8 @@ public final class MessageStream {
 				"No output stream assigned"); }
 		// The length counts UTF-8 bytes, not characters, and must stay below 65536, since only 16
 		// bits are sent.
-		final byte[] buffer = message.getBytes("UTF-8");
-		final int l = buffer.length;
+		final byte[] bytes = message.getBytes("UTF-8");
+		final int length = bytes.length;
 
 		// First two bytes are BBBE (version>=42)
 		if (usesFramingHeader()) {
@@ -109,11 +109,11 @@ public final class MessageStream {
 		}
 
 		// Next two bytes are the length, low byte first
-		this.outputStream.write(l & 0xFF);
-		this.outputStream.write((l >> 8) & 0xFF);
+		this.outputStream.write(length & 0xFF);
+		this.outputStream.write((length >> 8) & 0xFF);
 
 		// Then finally
-		this.outputStream.write(buffer);
+		this.outputStream.write(bytes);
 		this.outputStream.flush();
 	}
 }
