@@ -56,7 +56,7 @@ final class AcceptRunnable implements Runnable {
 				try {
 					// A 1 s pause between attempts keeps repeated failures from spinning.
 					Thread.sleep(1000);
-				} catch (InterruptedException e1) {
+				} catch (InterruptedException interrupted) {
 				}
 				if (errCount == 0)
 					activity.requestStop();

@@ -249,7 +249,7 @@ public class BluetoothConnector extends MessageWorker implements ResponseListene
 				connectedSocket = null;
 				try {
 					Thread.sleep(500);
-				} catch (InterruptedException e1) {
+				} catch (InterruptedException interrupted) {
 				}
 			} catch (InterruptedException e) {
 				break;

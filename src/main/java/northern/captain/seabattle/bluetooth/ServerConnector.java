@@ -54,7 +54,7 @@ public final class ServerConnector extends BluetoothConnector {
 		if (serverSocket != null) {
 			try {
 				serverSocket.close();
-			} catch (IOException e2) {
+			} catch (IOException e) {
 			} finally {
 				serverSocket = null;
 			}
