@@ -53,7 +53,7 @@ final class DiscoveryReceiver extends BroadcastReceiver {
 			BluetoothDevice found = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
 			// Keyed by address, so repeated ACTION_FOUND broadcasts add no duplicates. Later ones
 			// only update the name, and only with a non-empty one, so a known name is not blanked.
-			Map<String, String> foundDeviceMap = (Map<String, String>) activity.foundDevices.get(found.getAddress());
+			Map<String, String> foundDeviceMap = activity.foundDevices.get(found.getAddress());
 			if (foundDeviceMap == null) {
 				foundDeviceMap = activity.foundDeviceToMap(found);
 				activity.deviceList.add(foundDeviceMap);
