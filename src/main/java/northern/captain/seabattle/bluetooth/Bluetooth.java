@@ -244,12 +244,12 @@ public class Bluetooth implements ResultHandler {
 		} else {
 			// Bluetooth is available
 			if (!this.adapter.isEnabled()) {
-				// Request enabling of bluetooth, see #handleResult
+				// Request enabling of bluetooth, see #handle
 				final Intent b = new Intent(
 						BluetoothAdapter.ACTION_REQUEST_ENABLE);
 				this.app
 						.startActivityForResult(b, 32);
-				// 4 means waiting for the enable request, which handleResult continues under code
+				// 4 means waiting for the enable request, which handle continues under code
 				// 32.
 				result = 4;
 			} else {

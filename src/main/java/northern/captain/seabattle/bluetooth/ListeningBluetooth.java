@@ -52,9 +52,9 @@ public class ListeningBluetooth extends Bluetooth {
 		// Show the device search dialog
 		final Intent serverIntent = new Intent(this.app,
 				DeviceSearchActivity.class);
-		// Request code 33 routes the dialog result to Bluetooth.handleResult.
+		// Request code 33 routes the dialog result to Bluetooth.handle.
 		this.app.startActivityForResult(serverIntent, 33);
-		// 4 means the outcome arrives later through handleResult.
+		// 4 means the outcome arrives later through handle.
 		return 4;
 	}
 
