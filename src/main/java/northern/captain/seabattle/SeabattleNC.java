@@ -469,7 +469,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         }
         ToastManager.getInstance().setEnabled(false);
         ActiveTargetHolder.pause();
-        ServerConnection.getInstance2().stop();
+        ServerConnection.getInstance().stop();
         this.timer.pause();
         this.timer.stopTimer();
         this.stopped = true;

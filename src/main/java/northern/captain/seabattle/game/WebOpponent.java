@@ -16,7 +16,7 @@ public final class WebOpponent extends RemoteOpponent {
     */
    public WebOpponent(SeabattleNC app, final PlayerProfile profile) {
       super(app, false, profile);
-      connection = ServerConnection.getInstance2();
+      connection = ServerConnection.getInstance();
       connection.setSessionId(0L);
       this.bindPeer(profile);
    }
@@ -67,7 +67,7 @@ public final class WebOpponent extends RemoteOpponent {
                .getBoardState().name);
       isHost = store.getBoolean("webIamServer", false);
       long sessionId = Long.parseLong(store.getString("webSID", "0"));
-      connection = ServerConnection.getInstance2();
+      connection = ServerConnection.getInstance();
       connection.setSessionId(sessionId);
       this.bindPeer(localUser);
    }

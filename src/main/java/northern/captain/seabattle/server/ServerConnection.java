@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Manages client-server exchange.
  */
 public final class ServerConnection extends BaseConnection {
-    private static ServerConnection instance2 = null;
+    private static ServerConnection instance = null;
     private long sessionId;
     private Thread connectThread;
     private long lastConnectTime;
@@ -46,12 +46,12 @@ public final class ServerConnection extends BaseConnection {
         this.connHolder = new ClientHolder(this.createClient());
     }
 
-    public static ServerConnection getInstance2() {
-        if (instance2 == null) {
-            instance2 = new ServerConnection();
+    public static ServerConnection getInstance() {
+        if (instance == null) {
+            instance = new ServerConnection();
         }
 
-        return instance2;
+        return instance;
     }
 
     private void throttle() {

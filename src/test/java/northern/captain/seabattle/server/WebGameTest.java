@@ -190,8 +190,8 @@ public class WebGameTest {
 		touch(app.findViewById(R.id.youwonView), MotionEvent.ACTION_DOWN, 5, 5);
 		run(600);
 		post(new JSONObject().put("type", "fin").put("won", false).put("u", me));
-		waitUntil(() -> ServerConnection.getInstance2().getSessionId() != 0);
-		assertEquals(0, ServerConnection.getInstance2().getSessionId());
+		waitUntil(() -> ServerConnection.getInstance().getSessionId() != 0);
+		assertEquals(0, ServerConnection.getInstance().getSessionId());
 		long cid = StandInServer.post(new JSONObject().put("type", "connect").put("u", profile("Cid")).put("player", "Cid")).getLong("sid");
 		assertEquals(0, cid % 2);
 		assertEquals(cid + 1, StandInServer.post(new JSONObject().put("type", "connect").put("u", profile("Dan")).put("player", "Dan")).getLong("sid"));
@@ -267,13 +267,13 @@ public class WebGameTest {
 		tap(R.id.editorGo);
 		run(1000);
 		assertEquals(74, state());
-		waitUntil(() -> ServerConnection.getInstance2().getSessionId() != 0);
-		assertEquals(0, ServerConnection.getInstance2().getSessionId() % 2);
+		waitUntil(() -> ServerConnection.getInstance().getSessionId() != 0);
+		assertEquals(0, ServerConnection.getInstance().getSessionId() % 2);
 		// The other phone connects and is paired with the waiting app.
 		me = profile("Bob");
 		JSONObject r = post(new JSONObject().put("type", "connect").put("u", me).put("player", "Bob"));
 		sid = r.getLong("sid");
-		assertEquals(ServerConnection.getInstance2().getSessionId() + 1, sid);
+		assertEquals(ServerConnection.getInstance().getSessionId() + 1, sid);
 		receiver();
 		assertEquals(name, await("greeting").getJSONObject("u").getString("nam"));
 		JSONObject fldreq = await("fldreq");

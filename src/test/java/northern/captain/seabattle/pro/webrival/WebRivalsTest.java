@@ -155,8 +155,8 @@ public class WebRivalsTest {
 		tap(R.id.editorGo);
 		run(1000);
 		assertEquals(74, state());
-		waitUntil(() -> ServerConnection.getInstance2().getSessionId() == bob + 1);
-		assertEquals(bob + 1, ServerConnection.getInstance2().getSessionId());
+		waitUntil(() -> ServerConnection.getInstance().getSessionId() == bob + 1);
+		assertEquals(bob + 1, ServerConnection.getInstance().getSessionId());
 	}
 
 	/** Page 84: Export shows the PIN the stand-in gave; Import with it brings the profile back. */
