@@ -32,7 +32,7 @@ public final class ServerConnection extends BaseConnection {
     private long lastConnectTime;
     private ConditionVariable receiveGate;
     private int lastPackNum;
-    private PlayerProfile deviceInfo;
+    private PlayerProfile playerProfile;
     private ClientHolder connHolder;
     Thread readerThread;
 
@@ -42,7 +42,7 @@ public final class ServerConnection extends BaseConnection {
         this.lastConnectTime = 0L;
         this.receiveGate = new ConditionVariable();
         this.lastPackNum = 0;
-        this.deviceInfo = null;
+        this.playerProfile = null;
         this.connHolder = new ClientHolder(this.createClient());
     }
 
@@ -129,7 +129,7 @@ public final class ServerConnection extends BaseConnection {
 
     @Override
     public final void setDeviceInfo(PlayerProfile info) {
-        this.deviceInfo = info;
+        this.playerProfile = info;
     }
 
     @Override
@@ -243,10 +243,10 @@ public final class ServerConnection extends BaseConnection {
             try {
                 data.put("type", "connect");
                 data.put("uuid", "00000000-0000-0000-0000-000000000000");
-                data.put("uuuid", this.deviceInfo.id);
-                data.put("dev", this.deviceInfo.device);
-                data.put("player", this.deviceInfo.name);
-                data.put("u", this.deviceInfo.toJson());
+                data.put("uuuid", this.playerProfile.id);
+                data.put("dev", this.playerProfile.device);
+                data.put("player", this.playerProfile.name);
+                data.put("u", this.playerProfile.toJson());
                 if(this.sessionId > 0L) {
                     data.put("rsid", this.sessionId);
                 }
