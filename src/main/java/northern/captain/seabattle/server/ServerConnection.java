@@ -234,7 +234,7 @@ public final class ServerConnection extends BaseConnection {
     final void connectLoop() {
         int nextState = 5;
         ClientHolder localHolder = new ClientHolder(this.createClient());
-        Message2 roomInfo = null;
+        Message2 serverMessage = null;
         int i = 0;
 
         while(i < 10) {
@@ -268,36 +268,30 @@ public final class ServerConnection extends BaseConnection {
                     if(this.sessionId > 0L) {
                         nextState = 4;
                         if(result.has("msg")) {
-                            roomInfo = new Message2(0);
-                            nextState = 4;
-                            roomInfo.fromJson(result.getJSONObject("msg"));
-                            nextState = 4;
-                        } else {
-                            nextState = 4;
+                            serverMessage = new Message2(0);
+                            serverMessage.fromJson(result.getJSONObject("msg"));
                         }
                         break;
                     }
                 } else {
                     if(resString.equals("banned")) {
                         nextState = 12;
-                        roomInfo = new Message2(0);
-                        roomInfo.fromJson(result.getJSONObject("msg"));
-                        nextState = 12;
+                        serverMessage = new Message2(0);
+                        serverMessage.fromJson(result.getJSONObject("msg"));
                         break;
                     }
 
                     if(resString.equals("maintenance")) {
                         nextState = 11;
-                        roomInfo = new Message2(0);
-                        roomInfo.fromJson(result.getJSONObject("msg"));
-                        nextState = 11;
+                        serverMessage = new Message2(0);
+                        serverMessage.fromJson(result.getJSONObject("msg"));
                         break;
                     }
                 }
 
                 if(result.has("msg")) {
-                    roomInfo = new Message2(0);
-                    roomInfo.fromJson(result.getJSONObject("msg"));
+                    serverMessage = new Message2(0);
+                    serverMessage.fromJson(result.getJSONObject("msg"));
                     break;
                 }
             } catch (IOException e) {
@@ -309,8 +303,7 @@ public final class ServerConnection extends BaseConnection {
             ++i;
         }
 
-        long lastSessionId = this.sessionId;
-        this.sendMessage(nextState, roomInfo);
+        this.sendMessage(nextState, serverMessage);
         this.connectThread = null;
         localHolder.client.getConnectionManager().shutdown();
     }
@@ -338,17 +331,17 @@ public final class ServerConnection extends BaseConnection {
                     request.put("lcpnum", this.lastPackNum);
                     JSONObject result = this.post(this.connHolder, BaseConnection.SERVER_URL + "receive", request);
                     this.receiveGate.block();
-                    String message = result.getString("type");
+                    String type = result.getString("type");
                     if(result.has("cpnum")) {
                         this.lastPackNum = result.getInt("cpnum");
                     }
 
-                    if(!message.equals("error")) {
-                        if(message.equals("pack")) {
+                    if(!type.equals("error")) {
+                        if(type.equals("pack")) {
                             JSONArray messages = result.getJSONArray("ar");
 
-                            for(int e = 0; e < messages.length(); ++e) {
-                                this.sendMessage(6, messages.getJSONObject(e));
+                            for(int i = 0; i < messages.length(); ++i) {
+                                this.sendMessage(6, messages.getJSONObject(i));
                             }
                         } else {
                             this.sendMessage(6, result);
@@ -374,9 +367,9 @@ public final class ServerConnection extends BaseConnection {
             } catch (InterruptedIOException ioe) {
                 ioe.printStackTrace();
                 locMinor = this.minor;
-            } catch (IOException ioe2) {
-                connExc = ioe2;
-                ioe2.printStackTrace();
+            } catch (IOException e) {
+                connExc = e;
+                e.printStackTrace();
             } catch (JSONException jsone) {
                 connExc = jsone;
                 jsone.printStackTrace();
