@@ -15,7 +15,6 @@ import java.util.Set;
 import northern.captain.seabattle.NativeBridge;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.game.ConnectionException;
-import northern.captain.seabattle.game.ResponseListener;
 import northern.captain.seabattle.pro.R;
 import northern.captain.tools.MessageWorker;
 import northern.captain.tools.SaveFile;
@@ -71,11 +70,11 @@ public class BaseConnection extends MessageWorker {
 			BaseConnection.useAltServer = true;
 		}
 		final String path = SaveFile.getStoragePath();
-		final File file = new File(path, "ip2.txt");
-		final File file2 = new File(path, "ip1.txt");
-		if (file.exists()) {
+		final File altServerFile = new File(path, "ip2.txt");
+		final File mainServerFile = new File(path, "ip1.txt");
+		if (altServerFile.exists()) {
 			BaseConnection.useAltServer = true;
-		} else if (file2.exists()) {
+		} else if (mainServerFile.exists()) {
 			BaseConnection.useAltServer = false;
 		}
 		this.httpParams = new BasicHttpParams();
@@ -110,35 +109,35 @@ public class BaseConnection extends MessageWorker {
 
 	public static void release() {
 		if (BaseConnection.instance != null) {
-			BaseConnection.instance.setListener((ResponseListener) null);
-			(BaseConnection.instance).shutdown();
+			BaseConnection.instance.setListener(null);
+			BaseConnection.instance.shutdown();
 			BaseConnection.instance = null;
 		}
 	}
 
-	protected final HttpClient renewClient(final HttpClient g) {
-		if (g != null) {
-			g.getConnectionManager().shutdown();
+	protected final HttpClient renewClient(final HttpClient client) {
+		if (client != null) {
+			client.getConnectionManager().shutdown();
 		}
 		return this.createClient();
 	}
 
 	protected final JSONObject post(final ClientHolder clientHolder,
-			final String s, final JSONObject jsonObject) throws IOException {
-		String s2 = null;
+			final String url, final JSONObject jsonObject) throws IOException {
+		String type = null;
 		try {
 			jsonObject.put("v", SeabattleNC.instance().versionCode);
-			s2 = jsonObject.getString("type");
+			type = jsonObject.getString("type");
 		} catch (JSONException ex) {
 		}
-		HttpPost httpPost = new HttpPost(s);
+		HttpPost httpPost = new HttpPost(url);
 		JSONObject response;
 		try {
 			synchronized (this.activeRequests) {
 				this.activeRequests.add(httpPost);
 			}
 			String body = new NativeBridge().encode(jsonObject.toString(),
-					s2 == null ? "unknown" : s2);
+					type == null ? "unknown" : type);
 			httpPost.setEntity(new StringEntity(body, "UTF-8"));
 			httpPost.setHeader("Content-Type", "application/json; charset=utf-8");
 			httpPost.setHeader("Accept", "application/json");
@@ -155,10 +154,10 @@ public class BaseConnection extends MessageWorker {
 					throw new IOException("emu NO INET");
 				}
 
-				final String s3 = (String) clientHolder.client.execute(httpPost,
+				final String responseText = (String) clientHolder.client.execute(httpPost,
 						handler);
-				response = new JSONObject(s3);
-			} catch (IOException ex2) {
+				response = new JSONObject(responseText);
+			} catch (IOException e) {
 				if (checkNetwork(SeabattleNC.instance()) != 0
 						|| this.retryCount < 3) {
 					this.sendMessage(9, SeabattleNC.instance().getResources()
@@ -168,7 +167,7 @@ public class BaseConnection extends MessageWorker {
 						++this.retryCount;
 						try {
 							Thread.sleep(2000L);
-						} catch (InterruptedException ex3) {
+						} catch (InterruptedException ie) {
 						}
 						this.networkGate.block();
 						if (this.stopped || checkNetwork(SeabattleNC.instance()) == 0
@@ -178,19 +177,19 @@ public class BaseConnection extends MessageWorker {
 						}
 					}
 				}
-				throw ex2;
-			} catch (JSONException ex4) {
-				ex4.printStackTrace();
-				throw new IOException(ex4.toString());
-			} catch (Exception ex5) {
-				ex5.printStackTrace();
-				throw new IOException(ex5.toString());
+				throw e;
+			} catch (JSONException e) {
+				e.printStackTrace();
+				throw new IOException(e.toString());
+			} catch (Exception e) {
+				e.printStackTrace();
+				throw new IOException(e.toString());
 			}
 		} finally {
 			try {
 				this.removeRequest(httpPost);
-			} catch (Exception ex6) {
-				ex6.printStackTrace();
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return response;
@@ -212,9 +211,9 @@ public class BaseConnection extends MessageWorker {
 		} else {
 			sendGate.block();
 			final JSONObject jsonObject = (JSONObject) message.obj;
-			String jsonObject2;
+			String type;
 			try {
-				jsonObject2 = jsonObject.getString("type");
+				type = jsonObject.getString("type");
 			} catch (JSONException ex) {
 				ex.printStackTrace();
 				throw new IOException("No type in JSON");
@@ -222,16 +221,16 @@ public class BaseConnection extends MessageWorker {
 			if (BaseConnection.useAltServer) {
 				this.holder.client = this.renewClient(this.holder.client);
 			}
-			JSONObject post;
+			JSONObject response;
 			try {
-				post = this
+				response = this
 						.post(this.holder, BaseConnection.SERVER_URL
-								+ jsonObject2, jsonObject);
-			} catch (IOException ex2) {
+								+ type, jsonObject);
+			} catch (IOException e) {
 				this.holder.client = this.renewClient(this.holder.client);
-				throw ex2;
+				throw e;
 			}
-			this.sendMessage(6, post);
+			this.sendMessage(6, response);
 		}
 	}
 
