@@ -126,7 +126,7 @@ final class AirListTab extends BaseTab implements WebActionCallback
     
     public void onPrimary(RoomInfo p)
     {
-        WebRivalsScreen.access$300(owner, p);
+        WebRivalsScreen.chooseRival(owner, p);
     }
     
     public void onTertiary(RoomInfo p)

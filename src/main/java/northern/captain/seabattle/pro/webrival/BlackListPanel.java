@@ -80,7 +80,7 @@ final class BlackListPanel extends BaseTab implements
 
     @Override
     public final void onPrimary(RoomInfo info) {
-        WebRivalsScreen.access$300(this.owner3, info);
+        WebRivalsScreen.chooseRival(this.owner3, info);
     }
 
     @Override

@@ -18,7 +18,7 @@ final class RivalSelectListener implements AdapterView.OnItemSelectedListener {
         // The gallery item must be a BaseTab. The tab is switched first, then the title is updated
         // for its position.
         BaseTab newActiveTab = (BaseTab) owner.buttonGallery.getSelectedItem();
-        WebRivalsScreen.access$000(owner, newActiveTab);
+        WebRivalsScreen.showPanel(owner, newActiveTab);
         owner.buttonAdapter.showTitle(currentIndex);
     }
 

@@ -111,7 +111,7 @@ final class SearchTab extends BaseTab implements View.OnClickListener, WebAction
     
     public void onPrimary(RoomInfo p)
     {
-        WebRivalsScreen.access$300(owner, p);
+        WebRivalsScreen.chooseRival(owner, p);
     }
     
     public void onTertiary(RoomInfo p)

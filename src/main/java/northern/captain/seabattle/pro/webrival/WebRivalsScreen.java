@@ -43,7 +43,7 @@ public final class WebRivalsScreen extends RivalSessionBase {
 
     Gallery buttonGallery;
 
-    static BaseTab access$000(WebRivalsScreen screen, BaseTab panel) {
+    static BaseTab showPanel(WebRivalsScreen screen, BaseTab panel) {
         return screen.switchPanel(panel);
     }
 
@@ -67,7 +67,7 @@ public final class WebRivalsScreen extends RivalSessionBase {
     /**
      * Records the rival in context.state first, then leaves the screen through reloadRivals.
      */
-    static void access$300(WebRivalsScreen screen, RoomInfo rival) {
+    static void chooseRival(WebRivalsScreen screen, RoomInfo rival) {
         screen.context.state = rival;
         screen.reloadRivals();
     }

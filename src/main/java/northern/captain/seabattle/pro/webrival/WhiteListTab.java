@@ -152,7 +152,7 @@ final class WhiteListTab extends BaseTab implements WebActionCallback
     
     public void onPrimary(RoomInfo p)
     {
-        WebRivalsScreen.access$300(owner, p);
+        WebRivalsScreen.chooseRival(owner, p);
     }
     
     public void onTertiary(RoomInfo p)
