@@ -24,9 +24,9 @@ public final class WebRivalsScreen extends RivalSessionBase {
 
     BaseTab currentPanel;
 
-    public WebRivalsScreen(StateController paramStateController,
-            BoardSwapState paramGameModel) {
-        super(paramStateController, paramGameModel);
+    public WebRivalsScreen(StateController controller,
+            BoardSwapState context) {
+        super(controller, context);
         currentState = this;
 
     }
@@ -51,12 +51,12 @@ public final class WebRivalsScreen extends RivalSessionBase {
      * Hides the outgoing tab before showing the new one and returns the previous tab. Either tab
      * may be null.
      */
-    private BaseTab switchPanel(BaseTab paramb) {
+    private BaseTab switchPanel(BaseTab panel) {
         BaseTab last = currentPanel;
         if (last != null) {
             last.hide();
         }
-        this.currentPanel = paramb;
+        this.currentPanel = panel;
         if (this.currentPanel != null) {
             this.currentPanel.show();
         }
@@ -77,11 +77,11 @@ public final class WebRivalsScreen extends RivalSessionBase {
     SearchTab searchPanel = null;
 
     @Override
-    public final void onEnter(SessionEvent arg0) {
+    public final void onEnter(SessionEvent event) {
         // The layout must be set first, since every findViewById below depends on it.
         game.setContentView(R.layout.webrivals);
 
-        final View root = (View) game
+        final View root = game
                 .findViewById(R.id.webRivalsLay);
 
         // All tabs are rebuilt on each entry and dropped again in onLeave.
@@ -215,7 +215,7 @@ public final class WebRivalsScreen extends RivalSessionBase {
     }
 
     @Override
-    public final void onLeave(SessionEvent arg0) {
+    public final void onLeave(SessionEvent event) {
         // autoRetry goes off first, so any later retryInvite cancels itself. cancelRetry then
         // removes the pending post.
         this.autoRetry = false;
@@ -235,7 +235,7 @@ public final class WebRivalsScreen extends RivalSessionBase {
         cancelRetry();
 
         this.game.findViewById(R.id.webRivalsLay).clearAnimation();
-        super.onLeave(arg0);
+        super.onLeave(event);
     }
 
 }
