@@ -15,12 +15,12 @@ final class BlackListItemClickListener implements AdapterView.OnItemClickListene
     }
 
     @Override
-    public final void onItemClick(AdapterView<?> paramAdapterView, View paramView,
-            int paramInt, long paramLong) {
+    public final void onItemClick(AdapterView<?> parent, View view,
+            int position, long id) {
         // The click position indexes rivals directly, which assumes the adapter shows rivals in
         // the same order.
-        RoomInfo info = (RoomInfo) panel.rivals.get(paramInt);
-        new WebActionDialog(this.panel.owner3.game, this.panel, info)
+        RoomInfo info = (RoomInfo) panel.rivals.get(position);
+        new WebActionDialog(this.panel.owner.game, this.panel, info)
                 .show();
     }
 }

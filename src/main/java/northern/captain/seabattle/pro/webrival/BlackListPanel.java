@@ -21,17 +21,17 @@ import org.json.JSONObject;
 final class BlackListPanel extends BaseTab implements
         WebActionCallback {
 
-    final WebRivalsScreen owner3;
+    final WebRivalsScreen owner;
 
     RivalListAdapter listAdapter;
     List rivals;
     boolean loaded = false;
 
-    public BlackListPanel(WebRivalsScreen paramWebRivalsScreen) {
-        super(paramWebRivalsScreen, R.id.webBlackListLay);
-        this.owner3 = paramWebRivalsScreen;
-        this.listAdapter = new RivalListAdapter(paramWebRivalsScreen,
-                paramWebRivalsScreen.game);
+    public BlackListPanel(WebRivalsScreen screen) {
+        super(screen, R.id.webBlackListLay);
+        this.owner = screen;
+        this.listAdapter = new RivalListAdapter(screen,
+                screen.game);
         this.rivals = new ArrayList();
     }
 
@@ -39,24 +39,24 @@ final class BlackListPanel extends BaseTab implements
      * Shows progress and sends urivals. If building the JSON fails, neither happens.
      */
     private void requestRivalList() {
-        owner3.connect();
+        owner.connect();
         JSONObject ret = new JSONObject();
         try {
             ret.put("type", "urivals");
-            ret.put("u", PlayerRegistry.getInstance().getOrCreate(owner3.context.name)
+            ret.put("u", PlayerRegistry.getInstance().getOrCreate(owner.context.name)
                     .toJson());
-            owner3.showConnecting();
-            owner3.onJsonResponse(ret);
+            owner.showConnecting();
+            owner.onJsonResponse(ret);
         }
         catch (JSONException localJSONException) {
         }
     }
 
     @Override
-    public final String textForId(int paramInt) {
+    public final String textForId(int id) {
         // Only the third action button gets a label here. All other ids return null.
-        if (paramInt == R.id.webABut3) {
-            return owner3.game.getResources().getString(
+        if (id == R.id.webABut3) {
+            return owner.game.getResources().getString(
                     R.string.webActionRemoveFromListLbl);
         }
         return null;
@@ -65,7 +65,7 @@ final class BlackListPanel extends BaseTab implements
     @Override
     final void init() {
         super.init();
-        ListView rivals = (ListView) owner3.game.findViewById(R.id.webBlackList);
+        ListView rivals = (ListView) owner.game.findViewById(R.id.webBlackList);
         rivals.setAdapter(this.listAdapter);
         rivals.setHorizontalScrollBarEnabled(false);
         rivals.setVerticalScrollBarEnabled(false);
@@ -73,32 +73,32 @@ final class BlackListPanel extends BaseTab implements
         rivals.setFocusableInTouchMode(false);
         rivals.setOnItemClickListener(new BlackListItemClickListener(this));
 
-        owner3.applyTypeface(R.id.wrTextView68);
-        owner3.applyTypeface(R.id.wrTextView69);
-        owner3.applyTypeface(R.id.wrTextView70);
+        owner.applyTypeface(R.id.wrTextView68);
+        owner.applyTypeface(R.id.wrTextView69);
+        owner.applyTypeface(R.id.wrTextView70);
     }
 
     @Override
     public final void onPrimary(RoomInfo info) {
-        WebRivalsScreen.chooseRival(this.owner3, info);
+        WebRivalsScreen.chooseRival(this.owner, info);
     }
 
     @Override
-    final void handleReply(JSONObject paramJSONObject) {
+    final void handleReply(JSONObject msg) {
         // Progress is hidden for every reply, including the ones ignored below.
-        this.owner3.progressDialog.hide();
+        this.owner.progressDialog.hide();
         try {
-            if ("uok".equals(paramJSONObject.getString("type"))) {
+            if ("uok".equals(msg.getString("type"))) {
                 // After a uok, the list is refetched only when it is stale and this tab is
                 // showing. A hidden stale tab refetches on its next show.
-                if ((this.loaded) || (this.owner3.currentPanel != this)) {
+                if ((this.loaded) || (this.owner.currentPanel != this)) {
                     return;
                 }
                 requestRivalList();
                 return;
             }
-            if ("usaved".equals(paramJSONObject.getString("type"))) {
-                JSONArray allNew = paramJSONObject.getJSONArray("ar");
+            if ("usaved".equals(msg.getString("type"))) {
+                JSONArray allNew = msg.getJSONArray("ar");
                 // The list is rebuilt, not merged, and entries of other kinds are dropped.
                 this.rivals.clear();
                 int limit = allNew.length();
@@ -135,9 +135,9 @@ final class BlackListPanel extends BaseTab implements
      */
     @Override
     public final void onSecondary(RoomInfo info) {
-        this.owner3.addRivalFromSearch(info);
-        owner3.blackListPanel.loaded = false;
-        owner3.savedPanel.loaded = false;
+        this.owner.addRivalFromSearch(info);
+        owner.blackListPanel.loaded = false;
+        owner.savedPanel.loaded = false;
     }
 
     @Override
@@ -147,18 +147,18 @@ final class BlackListPanel extends BaseTab implements
 
     @Override
     public final void onTertiary(RoomInfo info) {
-        this.owner3.connect();
+        this.owner.connect();
         JSONObject ret = new JSONObject();
         try {
             ret.put("type", "udelrival");
-            ret.put("u", PlayerRegistry.getInstance().getOrCreate(this.owner3.context.name)
+            ret.put("u", PlayerRegistry.getInstance().getOrCreate(this.owner.context.name)
                     .toJson());
             ret.put("rid", info.roomId);
             ret.put("tp", RoomInfo.TYPE_FOUR);
-            this.owner3.showConnecting();
-            this.owner3.onJsonResponse(ret);
+            this.owner.showConnecting();
+            this.owner.onJsonResponse(ret);
             // Marked stale so that the uok reply triggers a refetch while this tab is showing.
-            this.owner3.blackListPanel.loaded = false;
+            this.owner.blackListPanel.loaded = false;
 
         }
         catch (JSONException localJSONException) {
