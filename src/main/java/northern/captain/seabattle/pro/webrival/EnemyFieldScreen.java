@@ -19,13 +19,8 @@ import northern.captain.seabattle.screens.StateController;
  */
 public final class EnemyFieldScreen extends PanelBase {
 
-	public EnemyFieldScreen(StateController controller, BoardSwapState context1) {
-		super(controller, context1);
-	}
-
-	private void applyTypeface3(int id) {
-		TextView txt = ((TextView) game.findViewById(id));
-		txt.setTypeface(game.mainTypeface);
+	public EnemyFieldScreen(StateController controller, BoardSwapState context) {
+		super(controller, context);
 	}
 
 	private void setLabelText(int txtId, String name) {
@@ -45,14 +40,14 @@ public final class EnemyFieldScreen extends PanelBase {
 						AnimationUtils.loadAnimation(game, R.anim.fade_in),
 						0));
 		mainLay.startLayoutAnimation();
-		applyTypeface3(R.id.enemyNameLbl);
-		applyTypeface3(R.id.enemyRankLbl);
-		applyTypeface3(R.id.enemyStarsLbl);
+		applyTypeface(R.id.enemyNameLbl);
+		applyTypeface(R.id.enemyRankLbl);
+		applyTypeface(R.id.enemyStarsLbl);
 
-		applyTypeface3(R.id.enemyWinsL);
-		applyTypeface3(R.id.enemyWinsLbl);
-		applyTypeface3(R.id.enemyLangL);
-		applyTypeface3(R.id.enemyLangLbl);
+		applyTypeface(R.id.enemyWinsL);
+		applyTypeface(R.id.enemyWinsLbl);
+		applyTypeface(R.id.enemyLangL);
+		applyTypeface(R.id.enemyLangLbl);
 		
 		
 		PlayerProfile profile = context.controller.getPlayerB().getProfile();

@@ -20,13 +20,8 @@ import northern.captain.seabattle.screens.StateController;
  */
 public final class PlayerStartScreen extends PanelBase {
 
-	public PlayerStartScreen(StateController controller, BoardSwapState context1) {
-		super(controller, context1);
-	}
-
-	private void applyTypeface4(int id) {
-		TextView txt = ((TextView) game.findViewById(id));
-		txt.setTypeface(game.mainTypeface);
+	public PlayerStartScreen(StateController controller, BoardSwapState context) {
+		super(controller, context);
 	}
 
 	private void setLabelText(int txtId, String name) {
@@ -43,9 +38,9 @@ public final class PlayerStartScreen extends PanelBase {
 						AnimationUtils.loadAnimation(game, R.anim.fade_in),
 						0));
 		
-		applyTypeface4(R.id.plStartFirstLbl);
-		applyTypeface4(R.id.plStartSecondLbl);
-		applyTypeface4(R.id.plStartVsLbl);
+		applyTypeface(R.id.plStartFirstLbl);
+		applyTypeface(R.id.plStartSecondLbl);
+		applyTypeface(R.id.plStartVsLbl);
 		
 		setLabelText(R.id.plStartFirstLbl, context.name);
 		setLabelText(R.id.plStartSecondLbl, context.otherName);
