@@ -248,9 +248,9 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		b=(Button)game.findViewById(R.id.sailProCancel);
 		b.setTypeface(game.mainTypeface);
 		b=(Button)game.findViewById(R.id.sailProImp);
-		b.setOnClickListener(new ClickListenerOne(this));
+		b.setOnClickListener(new ImportClickListener(this));
 		b=(Button)game.findViewById(R.id.sailProExp);
-		b.setOnClickListener(new ClickListenerTwo(this));
+		b.setOnClickListener(new ExportClickListener(this));
 		Animation a=AnimationUtils.loadAnimation(game, R.anim.fade_in);
 		LayoutAnimationController lac=new LayoutAnimationController(a, 0);
 		layout.setLayoutAnimation(lac);

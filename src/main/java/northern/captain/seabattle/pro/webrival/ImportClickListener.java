@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that only forwards to the owning page and ignores the view.
  */
-final class ClickListenerOne implements View.OnClickListener {
+final class ImportClickListener implements View.OnClickListener {
 
     final SailorProfilePage owner;
 
-    ClickListenerOne(SailorProfilePage ownerVal) {
+    ImportClickListener(SailorProfilePage ownerVal) {
         this.owner = ownerVal;
     }
 

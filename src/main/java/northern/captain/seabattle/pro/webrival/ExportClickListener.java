@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Click handler that only forwards to the owning page and ignores the view.
  */
-final class ClickListenerTwo implements View.OnClickListener {
+final class ExportClickListener implements View.OnClickListener {
 
     final SailorProfilePage owner;
 
-    ClickListenerTwo(SailorProfilePage ownerVal) {
+    ExportClickListener(SailorProfilePage ownerVal) {
         this.owner = ownerVal;
     }
 
