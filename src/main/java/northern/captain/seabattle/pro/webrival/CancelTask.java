@@ -1,10 +1,10 @@
 package northern.captain.seabattle.pro.webrival;
 
 final class CancelTask implements Runnable {
-	final CancelClickListener2 outer;
+	final ProfileCancelClickListener outer;
 
-	CancelTask(CancelClickListener2 cancelClickListener2) {
-		this.outer=cancelClickListener2;
+	CancelTask(ProfileCancelClickListener cancelClickListener) {
+		this.outer=cancelClickListener;
 	}
 
 	@Override

@@ -220,7 +220,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		layout=(ViewGroup)game.findViewById(R.id.sailorProfileMainLayout);
 		animator.clearButtons();
 		animator.addButton(R.id.sailProOK, new OkClickListener(this));
-		animator.addButton(R.id.sailProCancel, new CancelClickListener2(this));
+		animator.addButton(R.id.sailProCancel, new ProfileCancelClickListener(this));
 		nameField=(EditText)game.findViewById(R.id.nameEdit);
 		nameField.setText(this.context.name);
 		Latin1InputFilter lt=new Latin1InputFilter(this);

@@ -2,9 +2,9 @@ package northern.captain.seabattle.pro.webrival;
 
 import android.view.View;
 
-final class CancelClickListener2 implements View.OnClickListener{
+final class ProfileCancelClickListener implements View.OnClickListener{
 	final SailorProfilePage outer;
-	CancelClickListener2(SailorProfilePage sailorProfilePage) {
+	ProfileCancelClickListener(SailorProfilePage sailorProfilePage) {
 		this.outer=sailorProfilePage;
 	}
 	@Override
