@@ -161,7 +161,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 				ToastManager.showToast(Toast.LENGTH_LONG,error,true);
 			}else{
 				PinEnterDialog dlg=new PinEnterDialog(game);
-				dlg.setListener(new PositionListener(this));
+				dlg.setListener(new ImportPinListener(this));
 				dlg.show();
 			}
 		}

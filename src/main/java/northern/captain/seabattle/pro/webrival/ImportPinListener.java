@@ -2,11 +2,11 @@ package northern.captain.seabattle.pro.webrival;
 
 import northern.captain.seabattle.pro.PinListener;
 
-final class PositionListener implements PinListener {
+final class ImportPinListener implements PinListener {
 
     final SailorProfilePage owner;
 
-    PositionListener(SailorProfilePage ownerVal) {
+    ImportPinListener(SailorProfilePage ownerVal) {
         this.owner = ownerVal;
     }
 
