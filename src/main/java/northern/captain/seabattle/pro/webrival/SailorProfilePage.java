@@ -223,8 +223,8 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		animator.addButton(R.id.sailProCancel, new ProfileCancelClickListener(this));
 		nameField=(EditText)game.findViewById(R.id.nameEdit);
 		nameField.setText(this.context.name);
-		Latin1InputFilter lt=new Latin1InputFilter(this);
-    	// Names are limited to 14 characters and must pass Latin1InputFilter.
+		AsciiInputFilter lt=new AsciiInputFilter(this);
+    	// Names are limited to 14 characters and must pass AsciiInputFilter.
     	nameField.setFilters(new InputFilter[]{lt,new InputFilter.LengthFilter(14)});
 		// A null or empty current player name means a new sailor. A blank placeholder profile is
 		// used until SaveTask resolves the real one.

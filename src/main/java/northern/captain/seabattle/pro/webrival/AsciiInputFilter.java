@@ -9,23 +9,23 @@ import northern.captain.tools.ToastManager;
 /**
  * Input filter that rejects all of the inserted text if any character in it is 0x80 or above.
  */
-final class Latin1InputFilter implements InputFilter {
+final class AsciiInputFilter implements InputFilter {
 
     final SailorProfilePage owner;
 
-    Latin1InputFilter(SailorProfilePage ownerVal) {
+    AsciiInputFilter(SailorProfilePage ownerVal) {
         this.owner = ownerVal;
     }
 
     @Override
-    public final CharSequence filter(CharSequence paramCharSequence, int paramInt1, int paramInt2,
-            Spanned paramSpanned, int paramInt3, int paramInt4) {
+    public final CharSequence filter(CharSequence source, int start, int end,
+            Spanned dest, int dstart, int dend) {
 
         String ret = null;
-        // Only the inserted span from paramInt1 to paramInt2 is checked, not the text already in
+        // Only the inserted span from start to end is checked, not the text already in
         // the field.
-        for (int i = paramInt1; i < paramInt2; i++) {
-            if (paramCharSequence.charAt(i) < 0x80) {
+        for (int i = start; i < end; i++) {
+            if (source.charAt(i) < 0x80) {
                 continue;
             }
             ToastManager.showToast(1, R.string.errOnlyLatin1,
