@@ -13,7 +13,7 @@ import northern.captain.seabattle.pro.ai.RandomShotAi;
 import northern.captain.seabattle.pro.ai.SharedShipStatistics;
 import northern.captain.seabattle.pro.webrival.EnemyFieldScreen;
 import northern.captain.seabattle.pro.webrival.PlayerStartScreen;
-import northern.captain.seabattle.pro.webrival.ScanCodeMap;
+import northern.captain.seabattle.pro.webrival.ProStateManager;
 import northern.captain.seabattle.pro.webrival.SailorProfilePage;
 import northern.captain.seabattle.pro.webrival.WebRivalsScreen;
 import northern.captain.seabattle.screens.BattleModule;
@@ -78,8 +78,8 @@ public final class SeabattleEnvironment implements GameInterface {
 
 	@Override
 	public final StateController getCurrentTurn() {
-		// Returns a new ScanCodeMap on each call.
-		return new ScanCodeMap(app);
+		// Returns a new ProStateManager on each call.
+		return new ProStateManager(app);
 	}
 
 	@Override

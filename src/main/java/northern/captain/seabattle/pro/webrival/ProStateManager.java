@@ -4,12 +4,13 @@ import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.screens.GameStateManager;
 
 /**
- * Seeds the inherited stateMap with fixed pairs. Every key here is distinct, so a later put with
- * one of these keys would replace its entry.
+ * The state machine of SeabattleEnvironment: GameStateManager's table plus the transitions of the
+ * screens this edition adds (enemy field, sailor profile, web rivals, player start). Every key here
+ * is distinct, so a later put with one of these keys would replace its entry.
  */
-public final class ScanCodeMap extends GameStateManager {
+public final class ProStateManager extends GameStateManager {
 
-    public ScanCodeMap(SeabattleNC host) {
+    public ProStateManager(SeabattleNC host) {
         super(host);
         this.stateMap.put(0x4D06, 0x53);
         this.stateMap.put(0x4D09, 0x53);
