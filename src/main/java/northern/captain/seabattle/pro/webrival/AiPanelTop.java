@@ -14,12 +14,12 @@ import northern.captain.tools.OverlayScreen;
 
 /**
  * Overlay with the AI button. attach() must run before show() or run(), because both use the
- * animation, overlay and game2 that attach() sets.
+ * animation, overlay and context that attach() sets.
  */
 public final class AiPanelTop extends OverlayScreen implements Runnable
 {
     private Animation animation;
-    private BoardSwapState game2;
+    private BoardSwapState context;
     
     public AiPanelTop()
     {
@@ -39,7 +39,7 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
         dialog.show();
     }
 
-    void onClickWeb()
+    void onClickAi()
     {
         showAiDialog(this);
     }
@@ -59,15 +59,15 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
     {
         //refresh the AI button image from the current state
         Button imgBut = (Button)this.overlay.findViewById(R.id.topAIBut);
-        // game2 is set in attach(), so calling run() before attach() fails here.
-        imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(game2.losses));
+        // context is set in attach(), so calling run() before attach() fails here.
+        imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(context.losses));
     }
     
     public void attach(final northern.captain.seabattle.SeabattleNC game)
     {
         this.game = game;
-        game2=game.getBoardState();
-        // game and game2 are refreshed on every attach. The overlay is inflated and wired only
+        context=game.getBoardState();
+        // game and context are refreshed on every attach. The overlay is inflated and wired only
         // while not shown, so a repeat attach does not inflate it twice.
         if (!this.shown)
         {
@@ -76,8 +76,8 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
             super.attach(game);
             overlay = (OverlayLayout)this.game.inflateLayout(R.layout.toppanel_ai, R.id.topAILay);
             Button imgBut = (Button)this.overlay.findViewById(R.id.topAIBut);
-            imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(game2.losses));
-            imgBut.setOnClickListener(new TopWebClickListener(this));
+            imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(context.losses));
+            imgBut.setOnClickListener(new TopAiClickListener(this));
             ((TextView)overlay.findViewById(R.id.topAIText)).setTypeface(game.mainTypeface);
         }
     }
