@@ -23,10 +23,10 @@ public final class FlagGalleryAdapter extends BaseAdapter {
 
     final SailorProfilePage owner;
 
-    public FlagGalleryAdapter(SailorProfilePage ownerVal, Context paramContext) {
+    public FlagGalleryAdapter(SailorProfilePage ownerVal, Context context) {
         super();
         this.owner = ownerVal;
-        this.context = paramContext;
+        this.context = context;
 
     }
 

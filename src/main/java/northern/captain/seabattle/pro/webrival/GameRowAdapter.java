@@ -21,8 +21,8 @@ public final class GameRowAdapter extends ArrayAdapter {
 
     final SailorProfilePage owner;
 
-    public GameRowAdapter(SailorProfilePage ownerVal, Context paramContext) {
-        super(paramContext, R.layout.games_row_layout);
+    public GameRowAdapter(SailorProfilePage ownerVal, Context context) {
+        super(context, R.layout.games_row_layout);
         this.owner = ownerVal;
         this.rows = new ArrayList();
         this.myScoreColor = this.owner.game.getResources()
@@ -36,7 +36,7 @@ public final class GameRowAdapter extends ArrayAdapter {
      * Holds one icon per row, in the order bindRows adds them. getView indexes this array by
      * position, so it needs at least as many entries as there are rows.
      */
-    private final int[] flagIds = { R.drawable.v2_sum,
+    private final int[] iconIds = { R.drawable.v2_sum,
             R.drawable.small_im_and, R.drawable.small_im_bt,
             R.drawable.small_im_globe, R.drawable.small_im_pass };
     protected List rows = null;
@@ -71,13 +71,13 @@ public final class GameRowAdapter extends ArrayAdapter {
 
     @Override
     public final View getView(int position, View convertView,
-            ViewGroup paramViewGroup) {
+            ViewGroup parent) {
         // Inflates only when no view is recycled. A recycled view is refilled in full below.
         if (convertView == null) {
             convertView = ((LayoutInflater) this.owner.game.getSystemService
-                    ("layout_inflater"))
+                    (Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.games_row_layout,
-                    (ViewGroup) null);
+                    null);
         }
         ScoreRow row = (ScoreRow) this.rows.get(position);
         int color = this.fontColor;
@@ -98,7 +98,7 @@ public final class GameRowAdapter extends ArrayAdapter {
             txt.setTextColor(color);
 
             ((ImageView) convertView.findViewById(R.id.grl_img))
-                    .setImageResource(this.flagIds[position]);
+                    .setImageResource(this.iconIds[position]);
         }
         // The background is set on every call, so a recycled view never keeps an earlier
         // background.
