@@ -9,10 +9,10 @@ final class PassSliderClickListener implements View.OnClickListener {
 	final PassPanel outer;
 
 	/**
-	 * @param edit the outer
+	 * @param passPanel the outer
 	 */
-	PassSliderClickListener(PassPanel edit) {
-		outer = edit;
+	PassSliderClickListener(PassPanel passPanel) {
+		outer = passPanel;
 	}
 
 	@Override

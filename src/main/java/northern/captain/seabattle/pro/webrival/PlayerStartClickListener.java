@@ -9,8 +9,8 @@ import android.view.View;
 		private final View mainLayout;
 		final PlayerStartScreen outer;
 
-		PlayerStartClickListener(PlayerStartScreen endScreenAI, View view) {
-			outer = endScreenAI;
+		PlayerStartClickListener(PlayerStartScreen playerStartScreen, View view) {
+			outer = playerStartScreen;
 			mainLayout = view;
 			
 		}

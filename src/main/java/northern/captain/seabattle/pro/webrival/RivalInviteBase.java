@@ -25,9 +25,9 @@ public abstract class RivalInviteBase extends ConnectingScreen {
     protected Runnable retryTask = null;
     protected int retryCount2 = 0;
 
-    public RivalInviteBase(StateController paramStateController,
-            BoardSwapState paramThrottledOwner) {
-        super(paramStateController, paramThrottledOwner);
+    public RivalInviteBase(StateController controller,
+            BoardSwapState context) {
+        super(controller, context);
     }
 
     /**
@@ -124,15 +124,15 @@ public abstract class RivalInviteBase extends ConnectingScreen {
 
     }
 
-    protected final void handleInvite(JSONObject paramJSONObject)
+    protected final void handleInvite(JSONObject invite)
             throws JSONException {
         // All parsing happens before lastInviteUser changes, so a JSONException from a missing
         // field leaves the stored invite as it was.
-        final long reqId = paramJSONObject.getLong("usid");
+        final long reqId = invite.getLong("usid");
         final PlayerProfile user = new PlayerProfile(" ");
-        user.fromJson(paramJSONObject.getJSONObject("u"));
+        user.fromJson(invite.getJSONObject("u"));
         Message2 msg = new Message2(0);
-        msg.fromJson(paramJSONObject.getJSONObject("msg"));
+        msg.fromJson(invite.getJSONObject("msg"));
         // Further invites from the user on record are ignored until sendMarker(false) clears it.
         if (user.id.equals(lastInviteUser)) {
             return;

@@ -12,9 +12,9 @@ import northern.captain.seabattle.screens.StateController;
 public abstract class RivalSessionBase extends RivalInviteBase implements
         Callback {
 
-    public RivalSessionBase(StateController paramStateController,
-            BoardSwapState paramThrottledOwner) {
-        super(paramStateController, paramThrottledOwner);
+    public RivalSessionBase(StateController controller,
+            BoardSwapState context) {
+        super(controller, context);
         // Registers this instance as currentState. Subclasses set it again.
         currentState = this;
     }

@@ -10,10 +10,10 @@ final class RotateBackgroundClickListener implements View.OnClickListener {
 	final RotatePanel outer;
 
 	/**
-	 * @param passPanel the outer
+	 * @param rotatePanel the outer
 	 */
-	RotateBackgroundClickListener(RotatePanel passPanel) {
-		outer = passPanel;
+	RotateBackgroundClickListener(RotatePanel rotatePanel) {
+		outer = rotatePanel;
 	}
 
 	@Override

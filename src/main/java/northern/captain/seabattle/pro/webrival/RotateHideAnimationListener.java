@@ -14,25 +14,25 @@ final class RotateHideAnimationListener implements Animation.AnimationListener {
 	final RotatePanel outer;
 
 	/**
-	 * @param battleAiTop the outer
+	 * @param rotatePanel the outer
 	 */
-	RotateHideAnimationListener(RotatePanel battleAiTop) {
-		outer = battleAiTop;
+	RotateHideAnimationListener(RotatePanel rotatePanel) {
+		outer = rotatePanel;
 	}
 	
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 		outer.rotateOverlay.setInteractive(false);
 		outer.rotateOverlay.invalidate();
 		outer.rotated = false;
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 		
 		FrameLayout rotLay = (FrameLayout)outer.overlay.findViewById(R.id.frameLayRot);
 		LinearLayout smLay = (LinearLayout)outer.overlay.findViewById(R.id.LinLayESmall);

@@ -78,8 +78,8 @@ public final class RotatePanel extends OverlayScreen implements View.OnTouchList
 	/**
 	 * editorView must be set before any rotated touch, since onTouch sends its actions there.
 	 */
-	public final void attachWithEditor(SeabattleNC game, TopEditorView editorView1) {
-		editorView = editorView1;
+	public final void attachWithEditor(SeabattleNC game, TopEditorView editorView) {
+		this.editorView = editorView;
 		attach(game);
 	}	
 	

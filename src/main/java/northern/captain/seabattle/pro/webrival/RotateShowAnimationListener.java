@@ -14,14 +14,14 @@ final class RotateShowAnimationListener implements Animation.AnimationListener {
 	final RotatePanel outer;
 
 	/**
-	 * @param battleAiTop the outer
+	 * @param rotatePanel the outer
 	 */
-	RotateShowAnimationListener(RotatePanel battleAiTop) {
-		outer = battleAiTop;
+	RotateShowAnimationListener(RotatePanel rotatePanel) {
+		outer = rotatePanel;
 	}
 	
 	@Override
-	public final void onAnimationEnd(Animation arg0) {
+	public final void onAnimationEnd(Animation animation) {
 			FrameLayout rotLay = (FrameLayout)outer.overlay.findViewById(R.id.frameLayRot);
 			LinearLayout smLay = (LinearLayout)outer.overlay.findViewById(R.id.LinLayEFull);
 			rotLay.bringChildToFront(smLay);
@@ -29,11 +29,11 @@ final class RotateShowAnimationListener implements Animation.AnimationListener {
 	}
 
 	@Override
-	public final void onAnimationRepeat(Animation arg0) {
+	public final void onAnimationRepeat(Animation animation) {
 	}
 
 	@Override
-	public final void onAnimationStart(Animation arg0) {
+	public final void onAnimationStart(Animation animation) {
 	}
 	
 }

@@ -57,8 +57,8 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 	 */
 	int[] sizes;
 	
-	public SailorProfilePage(StateController bc, BoardSwapState game) {
-		super(bc, game);
+	public SailorProfilePage(StateController controller, BoardSwapState context) {
+		super(controller, context);
 		animator=new ButtonAnimator(this.game);
 		animator.reset();		
 		animator.loadScaleUpAnimation();
@@ -333,8 +333,8 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject arg0) {
-		this.listener.onJsonResponse(arg0);		
+	public final void onJsonResponse(JSONObject json) {
+		this.listener.onJsonResponse(json);		
 	}
 
 	@Override

@@ -16,6 +16,6 @@ final class WebNamePanelClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 	}
 }

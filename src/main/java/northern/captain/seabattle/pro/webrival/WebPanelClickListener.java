@@ -11,14 +11,14 @@ final class WebPanelClickListener implements View.OnClickListener {
 	final WebPanel outer;
 
 	/**
-	 * @param webnamepanel the outer
+	 * @param webPanel the outer
 	 */
-	WebPanelClickListener(WebPanel webnamepanel) {
-		outer = webnamepanel;
+	WebPanelClickListener(WebPanel webPanel) {
+		outer = webPanel;
 	}
 
 	@Override
-	public final void onClick(View arg0) {
+	public final void onClick(View v) {
 		outer.game.fadeOutThen(outer.game.findViewById(R.id.editorMainFrameLayout), outer);
 	}
 }
