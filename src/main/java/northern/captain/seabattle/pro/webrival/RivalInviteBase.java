@@ -23,7 +23,7 @@ public abstract class RivalInviteBase extends ConnectingScreen {
 
     protected boolean autoRetry = true;
     protected Runnable retryTask = null;
-    protected int retryCount2 = 0;
+    protected int inviteRetryCount = 0;
 
     public RivalInviteBase(StateController controller,
             BoardSwapState context) {
@@ -44,7 +44,7 @@ public abstract class RivalInviteBase extends ConnectingScreen {
             game.handler.removeCallbacks(this.retryTask);
             this.retryTask = null;
         }
-        this.retryCount2 = 0;
+        this.inviteRetryCount = 0;
     }
 
     public static long lastInviteId = 0;
@@ -109,11 +109,11 @@ public abstract class RivalInviteBase extends ConnectingScreen {
         if ((this.autoRetry == false)
                 || ((this.context.controller.getGameType() != 2)
                 || (game.isStopped()))
-                || (this.retryCount2 > 30)) {
+                || (this.inviteRetryCount > 30)) {
             cancelRetry();
             return;
         }
-        this.retryCount2 += 1;
+        this.inviteRetryCount += 1;
         sendMarker(true);
         // The runnable is created once and reused for every repost.
         if (this.retryTask == null) {

@@ -74,7 +74,7 @@ public abstract class RivalSessionBase extends RivalInviteBase implements
 
     /**
      * Clears retryCount for every new request before the superclass starts it. This counter is
-     * separate from retryCount2, which the invite marker uses.
+     * separate from inviteRetryCount, which the invite marker uses.
      */
     @Override
     public final void connect() {

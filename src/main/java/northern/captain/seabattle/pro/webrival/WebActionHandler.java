@@ -123,8 +123,8 @@ public class WebActionHandler extends RivalSessionBase implements WebActionCallb
 			ToastManager.showText(e.getMessage(), true);
 			dismissProgress();
 		} else {
-			++retryCount2;
-			progressDialog.showMessage(title + " [" + retryCount2 + "]");			
+			++inviteRetryCount;
+			progressDialog.showMessage(title + " [" + inviteRetryCount + "]");			
 		}		
 	}
 
