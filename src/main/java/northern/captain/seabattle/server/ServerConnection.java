@@ -26,13 +26,13 @@ import org.json.JSONObject;
  * Manages client-server exchange.
  */
 public final class ServerConnection extends BaseConnection {
-    private static ServerConnection instance2 = null;
+    private static ServerConnection instance = null;
     private long sessionId;
     private Thread connectThread;
     private long lastConnectTime;
     private ConditionVariable receiveGate;
     private int lastPackNum;
-    private PlayerProfile deviceInfo;
+    private PlayerProfile playerProfile;
     private ClientHolder connHolder;
     Thread readerThread;
 
@@ -42,16 +42,16 @@ public final class ServerConnection extends BaseConnection {
         this.lastConnectTime = 0L;
         this.receiveGate = new ConditionVariable();
         this.lastPackNum = 0;
-        this.deviceInfo = null;
+        this.playerProfile = null;
         this.connHolder = new ClientHolder(this.createClient());
     }
 
-    public static ServerConnection getInstance2() {
-        if (instance2 == null) {
-            instance2 = new ServerConnection();
+    public static ServerConnection getInstance() {
+        if (instance == null) {
+            instance = new ServerConnection();
         }
 
-        return instance2;
+        return instance;
     }
 
     private void throttle() {
@@ -129,7 +129,7 @@ public final class ServerConnection extends BaseConnection {
 
     @Override
     public final void setDeviceInfo(PlayerProfile info) {
-        this.deviceInfo = info;
+        this.playerProfile = info;
     }
 
     @Override
@@ -234,7 +234,7 @@ public final class ServerConnection extends BaseConnection {
     final void connectLoop() {
         int nextState = 5;
         ClientHolder localHolder = new ClientHolder(this.createClient());
-        Message2 roomInfo = null;
+        Message2 serverMessage = null;
         int i = 0;
 
         while(i < 10) {
@@ -243,10 +243,10 @@ public final class ServerConnection extends BaseConnection {
             try {
                 data.put("type", "connect");
                 data.put("uuid", "00000000-0000-0000-0000-000000000000");
-                data.put("uuuid", this.deviceInfo.id);
-                data.put("dev", this.deviceInfo.device);
-                data.put("player", this.deviceInfo.name);
-                data.put("u", this.deviceInfo.toJson());
+                data.put("uuuid", this.playerProfile.id);
+                data.put("dev", this.playerProfile.device);
+                data.put("player", this.playerProfile.name);
+                data.put("u", this.playerProfile.toJson());
                 if(this.sessionId > 0L) {
                     data.put("rsid", this.sessionId);
                 }
@@ -268,36 +268,30 @@ public final class ServerConnection extends BaseConnection {
                     if(this.sessionId > 0L) {
                         nextState = 4;
                         if(result.has("msg")) {
-                            roomInfo = new Message2(0);
-                            nextState = 4;
-                            roomInfo.fromJson(result.getJSONObject("msg"));
-                            nextState = 4;
-                        } else {
-                            nextState = 4;
+                            serverMessage = new Message2(0);
+                            serverMessage.fromJson(result.getJSONObject("msg"));
                         }
                         break;
                     }
                 } else {
                     if(resString.equals("banned")) {
                         nextState = 12;
-                        roomInfo = new Message2(0);
-                        roomInfo.fromJson(result.getJSONObject("msg"));
-                        nextState = 12;
+                        serverMessage = new Message2(0);
+                        serverMessage.fromJson(result.getJSONObject("msg"));
                         break;
                     }
 
                     if(resString.equals("maintenance")) {
                         nextState = 11;
-                        roomInfo = new Message2(0);
-                        roomInfo.fromJson(result.getJSONObject("msg"));
-                        nextState = 11;
+                        serverMessage = new Message2(0);
+                        serverMessage.fromJson(result.getJSONObject("msg"));
                         break;
                     }
                 }
 
                 if(result.has("msg")) {
-                    roomInfo = new Message2(0);
-                    roomInfo.fromJson(result.getJSONObject("msg"));
+                    serverMessage = new Message2(0);
+                    serverMessage.fromJson(result.getJSONObject("msg"));
                     break;
                 }
             } catch (IOException e) {
@@ -309,8 +303,7 @@ public final class ServerConnection extends BaseConnection {
             ++i;
         }
 
-        long lastSessionId = this.sessionId;
-        this.sendMessage(nextState, roomInfo);
+        this.sendMessage(nextState, serverMessage);
         this.connectThread = null;
         localHolder.client.getConnectionManager().shutdown();
     }
@@ -338,17 +331,17 @@ public final class ServerConnection extends BaseConnection {
                     request.put("lcpnum", this.lastPackNum);
                     JSONObject result = this.post(this.connHolder, BaseConnection.SERVER_URL + "receive", request);
                     this.receiveGate.block();
-                    String message = result.getString("type");
+                    String type = result.getString("type");
                     if(result.has("cpnum")) {
                         this.lastPackNum = result.getInt("cpnum");
                     }
 
-                    if(!message.equals("error")) {
-                        if(message.equals("pack")) {
+                    if(!type.equals("error")) {
+                        if(type.equals("pack")) {
                             JSONArray messages = result.getJSONArray("ar");
 
-                            for(int e = 0; e < messages.length(); ++e) {
-                                this.sendMessage(6, messages.getJSONObject(e));
+                            for(int i = 0; i < messages.length(); ++i) {
+                                this.sendMessage(6, messages.getJSONObject(i));
                             }
                         } else {
                             this.sendMessage(6, result);
@@ -374,9 +367,9 @@ public final class ServerConnection extends BaseConnection {
             } catch (InterruptedIOException ioe) {
                 ioe.printStackTrace();
                 locMinor = this.minor;
-            } catch (IOException ioe2) {
-                connExc = ioe2;
-                ioe2.printStackTrace();
+            } catch (IOException e) {
+                connExc = e;
+                e.printStackTrace();
             } catch (JSONException jsone) {
                 connExc = jsone;
                 jsone.printStackTrace();

@@ -12,9 +12,9 @@ import northern.captain.seabattle.screens.StateController;
 public abstract class RivalSessionBase extends RivalInviteBase implements
         Callback {
 
-    public RivalSessionBase(StateController paramStateController,
-            BoardSwapState paramThrottledOwner) {
-        super(paramStateController, paramThrottledOwner);
+    public RivalSessionBase(StateController controller,
+            BoardSwapState context) {
+        super(controller, context);
         // Registers this instance as currentState. Subclasses set it again.
         currentState = this;
     }
@@ -74,7 +74,7 @@ public abstract class RivalSessionBase extends RivalInviteBase implements
 
     /**
      * Clears retryCount for every new request before the superclass starts it. This counter is
-     * separate from retryCount2, which the invite marker uses.
+     * separate from inviteRetryCount, which the invite marker uses.
      */
     @Override
     public final void connect() {

@@ -57,8 +57,8 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 	 */
 	int[] sizes;
 	
-	public SailorProfilePage(StateController bc, BoardSwapState game) {
-		super(bc, game);
+	public SailorProfilePage(StateController controller, BoardSwapState context) {
+		super(controller, context);
 		animator=new ButtonAnimator(this.game);
 		animator.reset();		
 		animator.loadScaleUpAnimation();
@@ -161,7 +161,7 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 				ToastManager.showToast(Toast.LENGTH_LONG,error,true);
 			}else{
 				PinEnterDialog dlg=new PinEnterDialog(game);
-				dlg.setListener(new PositionListener(this));
+				dlg.setListener(new ImportPinListener(this));
 				dlg.show();
 			}
 		}
@@ -220,11 +220,11 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		layout=(ViewGroup)game.findViewById(R.id.sailorProfileMainLayout);
 		animator.clearButtons();
 		animator.addButton(R.id.sailProOK, new OkClickListener(this));
-		animator.addButton(R.id.sailProCancel, new CancelClickListener2(this));
+		animator.addButton(R.id.sailProCancel, new ProfileCancelClickListener(this));
 		nameField=(EditText)game.findViewById(R.id.nameEdit);
 		nameField.setText(this.context.name);
-		Latin1InputFilter lt=new Latin1InputFilter(this);
-    	// Names are limited to 14 characters and must pass Latin1InputFilter.
+		AsciiInputFilter lt=new AsciiInputFilter(this);
+    	// Names are limited to 14 characters and must pass AsciiInputFilter.
     	nameField.setFilters(new InputFilter[]{lt,new InputFilter.LengthFilter(14)});
 		// A null or empty current player name means a new sailor. A blank placeholder profile is
 		// used until SaveTask resolves the real one.
@@ -248,9 +248,9 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 		b=(Button)game.findViewById(R.id.sailProCancel);
 		b.setTypeface(game.mainTypeface);
 		b=(Button)game.findViewById(R.id.sailProImp);
-		b.setOnClickListener(new ClickListenerOne(this));
+		b.setOnClickListener(new ImportClickListener(this));
 		b=(Button)game.findViewById(R.id.sailProExp);
-		b.setOnClickListener(new ClickListenerTwo(this));
+		b.setOnClickListener(new ExportClickListener(this));
 		Animation a=AnimationUtils.loadAnimation(game, R.anim.fade_in);
 		LayoutAnimationController lac=new LayoutAnimationController(a, 0);
 		layout.setLayoutAnimation(lac);
@@ -333,8 +333,8 @@ public final class SailorProfilePage extends PanelBase implements ResponseListen
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject arg0) {
-		this.listener.onJsonResponse(arg0);		
+	public final void onJsonResponse(JSONObject json) {
+		this.listener.onJsonResponse(json);		
 	}
 
 	@Override
