@@ -286,15 +286,15 @@ public class SeabattleNC extends Activity implements Observable, GameState {
     }
 
     @Override // northern.captain.seabattle.screens.GameState
-    public final void onPause2() {
+    public final void onActivityStop() {
     }
 
     @Override // northern.captain.seabattle.screens.GameState
-    public final void onResume2() {
+    public final void onActivityRestart() {
     }
 
     @Override // northern.captain.seabattle.screens.GameState
-    public final boolean onBackPressed2() {
+    public final boolean onBackKey() {
         return true;
     }
 
@@ -439,7 +439,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         this.stopped = false;
         super.onRestart();
         if (this.stateController != null && this.stateController.currentScreen() != null) {
-            this.stateController.currentScreen().onResume2();
+            this.stateController.currentScreen().onActivityRestart();
         }
     }
 
@@ -465,7 +465,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // The current screen is told to pause before toasts, the server connection and the timer
         // stop; stopped is set last.
         if (this.stateController != null && this.stateController.currentScreen() != null) {
-            this.stateController.currentScreen().onPause2();
+            this.stateController.currentScreen().onActivityStop();
         }
         ToastManager.getInstance().setEnabled(false);
         ActiveTargetHolder.pause();

@@ -543,7 +543,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      * message.
      */
     @Override
-    public final boolean onBackPressed2() {
+    public final boolean onBackKey() {
         boolean b = true;
         if (this.battleView != null) {
             this.battleView.save((SettingsStore)null);
@@ -563,7 +563,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     }
 
     @Override
-    public final void onPause2() {
+    public final void onActivityStop() {
         // Schedules one surrender task per pause while in a match; the null check keeps repeated
         // pauses from stacking tasks. It fires after 20000 ms, that is 20 s.
         if (this.inMatch && this.suspendTask == null) {
@@ -580,7 +580,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     }
 
     @Override
-    public final void onResume2() {
+    public final void onActivityRestart() {
         if (this.context.controller.getGameType() == 1 || this.context.controller.getGameType() == 2) {
             ActiveTargetHolder.resume();
         }

@@ -225,7 +225,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 	}
 
 	@Override
-	public final boolean onBackPressed2() {
+	public final boolean onBackKey() {
 		game.fadeOutThen(game.findViewById(R.id.editorMainFrameLayout), new MenuRunnable(this));
 		sendMarker(false);
 		return false;
@@ -314,7 +314,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void onActivityRestart() {
 		// Only game type 1 resumes the active target on resume.
 		if (context.controller.getGameType() == 1) {
 			ActiveTargetHolder.resume();

@@ -1,7 +1,7 @@
 package northern.captain.seabattle.screens;
 
 /**
- * Screen callbacks; handleKey calls onLeave, onEnter and onBackPressed2.
+ * Screen callbacks; handleKey calls onLeave, onEnter and onBackKey.
  */
 public interface GameState
 {
@@ -9,9 +9,9 @@ public interface GameState
 
     public abstract void onLeave(SessionEvent sessionevent);
 
-    public abstract boolean onBackPressed2();
+    public abstract boolean onBackKey();
 
-    public abstract void onPause2();
+    public abstract void onActivityStop();
 
-    public abstract void onResume2();
+    public abstract void onActivityRestart();
 }

@@ -118,7 +118,7 @@ public class GameStateManager implements StateController {
         boolean handled;
         if (nextState == null) {
             handled = false;
-        } else if (key == 6 && !this.currentStateObj.screen.onBackPressed2()) {
+        } else if (key == 6 && !this.currentStateObj.screen.onBackKey()) {
             handled = false;
         } else {
             // The old screen leaves before the new state is installed; onEnter runs 100 ms later

@@ -22,11 +22,11 @@ public abstract class PanelBase implements GameState {
     public BoardSwapState context;
 
     @Override
-    public void onResume2() {}
+    public void onActivityRestart() {}
     @Override
-    public boolean onBackPressed2() { return true; }
+    public boolean onBackKey() { return true; }
     @Override
-    public void onPause2() {}
+    public void onActivityStop() {}
     @Override
     public void onLeave(SessionEvent event) {}
 

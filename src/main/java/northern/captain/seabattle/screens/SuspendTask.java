@@ -16,8 +16,8 @@ final class SuspendTask implements Runnable {
 
     @Override
     public final void run() {
-        // active is false once onResume2 has run, which makes this a no-op. Offline, nothing is
-        // sent.
+        // active is false once onActivityRestart has run, which makes this a no-op. Offline,
+        // nothing is sent.
         if (this.active && this.battle.context.pendingA != null) {
             final Message2 message = new Message2(5, "job");
             if (this.battle.isOnline()) {

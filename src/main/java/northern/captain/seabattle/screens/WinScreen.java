@@ -157,11 +157,11 @@ public final class WinScreen extends WebActionHandler {
    }
 
    @Override
-   public final boolean onBackPressed2() {
+   public final boolean onBackKey() {
       // Flags and state are set before the base class handles the back press.
       startConnection();
       context.flags = 128;
       context.state = null;
-      return super.onBackPressed2();
+      return super.onBackKey();
    }
 }

@@ -143,12 +143,12 @@ public final class YouLostScreen extends WebActionHandler {
 	}
 
 	@Override
-	public final boolean onBackPressed2() {
+	public final boolean onBackKey() {
 		// Sets the same state as the touch listener, flags 128 and a null state, before the base
 		// back handling.
 		startConnection();
 		context.flags = 128;
 		context.state = null;
-		return super.onBackPressed2();
+		return super.onBackKey();
 	}
 }
