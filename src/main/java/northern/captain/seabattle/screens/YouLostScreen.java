@@ -28,10 +28,6 @@ public final class YouLostScreen extends WebActionHandler {
 		((TextView) game.findViewById(id)).setText(text);
 	}
 
-	private void applyTypeface2(int id) {
-		((TextView) game.findViewById(id)).setTypeface(game.mainTypeface);
-	}
-
 	@Override
 	public final void onEnter(SessionEvent image) {
 		PlayerProfile loser;
@@ -57,17 +53,17 @@ public final class YouLostScreen extends WebActionHandler {
 				AnimationUtils.loadAnimation(game, R.anim.fade_in), 0F));
 		lostContainer.startLayoutAnimation();
 
-		applyTypeface2(R.id.lostWinnerLbl);
-		applyTypeface2(R.id.lostScoreLbl);
-		applyTypeface2(R.id.lostWinnerName);
-		applyTypeface2(R.id.lostScoreVal);
-		applyTypeface2(R.id.lostTimeLbl);
-		applyTypeface2(R.id.lostTimeVal);
-		applyTypeface2(R.id.lostLoserName);
-		applyTypeface2(R.id.lostGamesLbl);
-		applyTypeface2(R.id.lostGamesVal);
-		applyTypeface2(R.id.lostLostLbl);
-		applyTypeface2(R.id.lostLostVal);
+		applyTypeface(R.id.lostWinnerLbl);
+		applyTypeface(R.id.lostScoreLbl);
+		applyTypeface(R.id.lostWinnerName);
+		applyTypeface(R.id.lostScoreVal);
+		applyTypeface(R.id.lostTimeLbl);
+		applyTypeface(R.id.lostTimeVal);
+		applyTypeface(R.id.lostLoserName);
+		applyTypeface(R.id.lostGamesLbl);
+		applyTypeface(R.id.lostGamesVal);
+		applyTypeface(R.id.lostLostLbl);
+		applyTypeface(R.id.lostLostVal);
 
 		// Labels are filled only when controller, winner, loser and the winner's result all exist;
 		// otherwise the layout's own texts remain.
