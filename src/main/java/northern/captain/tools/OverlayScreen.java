@@ -30,7 +30,7 @@ public abstract class OverlayScreen {
 		this.targetViewId = targetViewId;
 	}
 
-	protected static void setTypeface2(View parent, int viewId) {
+	protected static void applyTypeface(View parent, int viewId) {
 		TextView tv = (TextView) parent.findViewById(viewId);
 		tv.setTypeface(SeabattleNC.instance().mainTypeface);
 	}

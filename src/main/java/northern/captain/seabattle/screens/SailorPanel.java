@@ -25,14 +25,14 @@ public final class SailorPanel extends OverlayScreen {
 				.inflateLayout(R.layout.toppanel, R.id.topPanelLay));
 		this.overlay.findViewById(R.id.toppanLinLayAll).setOnTouchListener(
 				new SailorTouchListener(this));
-		setTypeface2(this.overlay, R.id.toppanGamesLbl);
-		setTypeface2(this.overlay, R.id.toppanGamesVal);
-		setTypeface2(this.overlay, R.id.toppanWinsLbl);
-		setTypeface2(this.overlay, R.id.toppanWinsVal);
-		setTypeface2(this.overlay, R.id.toppanSailorName);
-		setTypeface2(this.overlay, R.id.toppanSailorRank);
-		setTypeface2(this.overlay, R.id.toppanLangLbl);
-		setTypeface2(this.overlay, R.id.toppanLangVal);
+		applyTypeface(this.overlay, R.id.toppanGamesLbl);
+		applyTypeface(this.overlay, R.id.toppanGamesVal);
+		applyTypeface(this.overlay, R.id.toppanWinsLbl);
+		applyTypeface(this.overlay, R.id.toppanWinsVal);
+		applyTypeface(this.overlay, R.id.toppanSailorName);
+		applyTypeface(this.overlay, R.id.toppanSailorRank);
+		applyTypeface(this.overlay, R.id.toppanLangLbl);
+		applyTypeface(this.overlay, R.id.toppanLangVal);
 		if (this.targetViewId != 0)
 			((Button) this.container.findViewById(this.targetViewId))
 					.setOnClickListener(new SailorHurryListener(this));
