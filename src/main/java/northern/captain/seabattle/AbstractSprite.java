@@ -66,7 +66,7 @@ public abstract class AbstractSprite extends FieldLayout {
      * @param frameNumber
      * @return drawable
      */
-    public abstract BitmapDrawable getDrawable2(int frameNumber);
+    public abstract BitmapDrawable getMarkerDrawable(int frameNumber);
 
     /**
      * Return BitmapDrawable for Shot animation at given animation frame.
@@ -80,7 +80,7 @@ public abstract class AbstractSprite extends FieldLayout {
      * @param ship defines which ship bitmap to be returned
      * @return Bitmap
      */
-    public abstract Bitmap getBitmap2(Ship ship);
+    public abstract Bitmap getShipBitmap(Ship ship);
 
     /**
      * Gap in pixels between a ship's cells and its slot edge: 3 at the reference density.

@@ -41,13 +41,13 @@ public abstract class BitmapBoardBase extends AbstractSprite
 	protected abstract void loadImages();
 
 	@Override
-	public Bitmap getBitmap2(Ship ship)
+	public Bitmap getShipBitmap(Ship ship)
 	{
 		return shipDrawables[ship.getLength()].getBitmap();
 	}
 
 	@Override
-	public final BitmapDrawable getDrawable2(int idx)
+	public final BitmapDrawable getMarkerDrawable(int idx)
 	{
 		// Index 0 means no marker.
 		return idx == 0 ? null : markerDrawables[idx];

@@ -42,10 +42,10 @@ public final class RedShipRenderer extends GraphicsRenderer {
     }
 
     @Override
-    public Bitmap getBitmap2(Ship ship) {
+    public Bitmap getShipBitmap(Ship ship) {
         Bitmap result;
         if (!ship.isSunk()) {
-            result = super.getBitmap2(ship);
+            result = super.getShipBitmap(ship);
         } else {
             // Uses the ship size directly as the index, so it must be 1 to 4.
             result = shipDrawables2[ship.getLength()].getBitmap();

@@ -41,10 +41,10 @@ public final class ShipDrawable extends BitmapDrawable implements Cloneable {
 	/**
 	 * Images to render draw depending on ship state.
 	 */
-	public ShipDrawable(Ship island, AbstractSprite previewBoard) {
-		super(previewBoard.getContext().getResources(), previewBoard.getBitmap2(island));
-		ship = island;
-		board = previewBoard;
+	public ShipDrawable(Ship ship, AbstractSprite board) {
+		super(board.getContext().getResources(), board.getShipBitmap(ship));
+		this.ship = ship;
+		this.board = board;
 		setBounds(0, 0, getIntrinsicWidth(), getIntrinsicHeight());
 
 		// A random frame from 9 to 11 per drawable.
@@ -111,7 +111,7 @@ public final class ShipDrawable extends BitmapDrawable implements Cloneable {
 				// Offsets accumulate, so part i sits i cells along the ship.
 				canvas.translate(0, i == 0 ? 0 : height);
 				if (ship.isHit(i)) {
-					Drawable part = board.getDrawable2(frame);
+					Drawable part = board.getMarkerDrawable(frame);
 					if (vertical) {
 						// Rotated back so the hit overlay is drawn upright on a rotated ship.
 						canvas.rotate(90);
