@@ -13,7 +13,7 @@ import northern.captain.seabattle.model.Ship;
  */
 public final class RedShipRenderer extends GraphicsRenderer {
 
-    protected BitmapDrawable[] shipDrawables2;
+    protected BitmapDrawable[] sunkShipDrawables;
 
     public RedShipRenderer(Context context) {
         super(context);
@@ -25,18 +25,18 @@ public final class RedShipRenderer extends GraphicsRenderer {
         // alive.
         super.loadImages();
         // Indexed by ship size 1 to 4, as in the base class; slot 0 stays null.
-        shipDrawables2 = new BitmapDrawable[Ship.SIZE_COUNT];
+        sunkShipDrawables = new BitmapDrawable[Ship.SIZE_COUNT];
 
-        shipDrawables2[1] = (BitmapDrawable)
+        sunkShipDrawables[1] = (BitmapDrawable)
                 fitBounds(context.getResources().getDrawable(
                 R.drawable.im_ship_one_1_red));
-        shipDrawables2[2] = (BitmapDrawable)
+        sunkShipDrawables[2] = (BitmapDrawable)
                 fitBounds(context.getResources().getDrawable(
                 R.drawable.im_ship_two_1_red));
-        shipDrawables2[3] = (BitmapDrawable)
+        sunkShipDrawables[3] = (BitmapDrawable)
                 fitBounds(context.getResources().getDrawable(
                 R.drawable.im_ship_three_1_red));
-        shipDrawables2[4] = (BitmapDrawable)
+        sunkShipDrawables[4] = (BitmapDrawable)
                 fitBounds(context.getResources().getDrawable(
                 R.drawable.im_ship_four_1_red));
     }
@@ -48,7 +48,7 @@ public final class RedShipRenderer extends GraphicsRenderer {
             result = super.getShipBitmap(ship);
         } else {
             // Uses the ship size directly as the index, so it must be 1 to 4.
-            result = shipDrawables2[ship.getLength()].getBitmap();
+            result = sunkShipDrawables[ship.getLength()].getBitmap();
         }
         return result;
     }
