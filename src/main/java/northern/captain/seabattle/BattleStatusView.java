@@ -108,7 +108,7 @@ public class BattleStatusView extends View implements Observable {
         this.scorePaint.setAntiAlias(true);
         this.scorePaint.setTextAlign(Paint.Align.LEFT);
         this.scorePaint.setTypeface(SeabattleNC.instance().mainTypeface);
-        this.scorePaint.setTextSize(this.statusBoard.statusFontSize2);
+        this.scorePaint.setTextSize(this.statusBoard.scoreFontSize);
         this.scorePaint.setColor(SeabattleNC.instance().getResources().getColor(R.color.winnerScoreColor));
         this.outlinePaint.setAntiAlias(true);
         this.outlinePaint.setColor(Color.rgb(190, 10, 10));

@@ -12,7 +12,7 @@ public final class SmallStatusBoard extends SmallBoardView
 {
 	public int statusFontSize;
 	public int[] statusOffsets;
-	public int statusFontSize2;
+	public int scoreFontSize;
 
 	public SmallStatusBoard(Context context)
 	{
@@ -24,13 +24,13 @@ public final class SmallStatusBoard extends SmallBoardView
 	{
 		Resources resources = context.getResources();
 		statusOffsets = resources.getIntArray(R.array.battle_status_dy);
-		statusFontSize2 = resources.getInteger(R.integer.stat_font2_sz);
+		scoreFontSize = resources.getInteger(R.integer.stat_font2_sz);
 		statusFontSize = resources.getInteger(R.integer.stat_font_sz);
 		// Font sizes and offsets are scaled in place only when needScale is positive. Otherwise
 		// the raw resource values are used.
 		if (needScale > 0)
 		{
-			statusFontSize2 = scaleValue(statusFontSize2);
+			scoreFontSize = scaleValue(scoreFontSize);
 			statusFontSize = scaleValue(statusFontSize);
 			for (int i = 0; i < statusOffsets.length; i++)
 			{
