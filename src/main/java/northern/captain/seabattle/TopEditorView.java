@@ -53,7 +53,7 @@ public class TopEditorView extends BaseBoardView {
 	/** Images for placement. */
 	private AnimatedDrawable[] shipImages;
 
-	private ShipDrawable[] shipViews2;
+	private ShipDrawable[] shipPreviews;
 
 	/** How much ships we should place. */
 	private int[] shipCounts;
@@ -239,7 +239,7 @@ public class TopEditorView extends BaseBoardView {
 		Resources r = getContext().getResources();
 		emptyCellsText = r.getString(R.string.emptyCells);
 
-		shipViews2 = new ShipDrawable[Ship.TYPE_COUNT];
+		shipPreviews = new ShipDrawable[Ship.TYPE_COUNT];
 		shipCounts = new int[Ship.TYPE_COUNT];
 		shipImages = new AnimatedDrawable[Ship.TYPE_COUNT];
 		// Names and images are indexed by ship type; index 0 is never filled.
@@ -281,7 +281,7 @@ public class TopEditorView extends BaseBoardView {
 		// One preview drawable per type. A drag reuses it by swapping its ship.
 		for (int i = 1; i < Ship.TYPE_COUNT; i++) {
 			Ship mockShip = new PlacedShip(i, 1);
-			shipViews2[i] = new ShipDrawable(mockShip, metrics);
+			shipPreviews[i] = new ShipDrawable(mockShip, metrics);
 			shipImages[i].setOffset(firstSlotX, firstSlotY);
 		}
 
@@ -527,7 +527,7 @@ public class TopEditorView extends BaseBoardView {
 				return;
 			}
 
-			ShipDrawable bitmap = shipViews2[maxShip];
+			ShipDrawable preview = shipPreviews[maxShip];
 
 			if (currentShipImage != null) {
 				currentShipImage.draw(c);
@@ -552,10 +552,10 @@ public class TopEditorView extends BaseBoardView {
 				}
 
 				int shipY = boardLayout.cellToY(2);
-				bitmap.ship.setOrientation(1);
+				preview.ship.setOrientation(1);
 
-				bitmap.setPosition(shipX, shipY);
-				bitmap.draw(c);
+				preview.setPosition(shipX, shipY);
+				preview.draw(c);
 
 			} else { // draw drag
 				if (hoverRow != -1) {
@@ -616,7 +616,7 @@ public class TopEditorView extends BaseBoardView {
 					}
 
 					updateHighlight(true);
-					dragShip = shipViews2[index];
+					dragShip = shipPreviews[index];
 					setupDrag(eventX, eventY, dragShip.ship);
 					mode = MODE_DRAG;
 
@@ -674,7 +674,7 @@ public class TopEditorView extends BaseBoardView {
 					if (item.hasFlag(2)) {
 						// The preview drawable is picked by ship length and then given the lifted
 						// ship.
-						dragShip = shipViews2[item.getShip().getLength()];
+						dragShip = shipPreviews[item.getShip().getLength()];
 						dragShip.ship = item.getShip();
 						setupDrag(downPixelX, downPixelY, dragShip.ship);
 						gameState.removeShip(dragShip.ship);
@@ -740,8 +740,8 @@ public class TopEditorView extends BaseBoardView {
 
 						try {
 							// place ship to the grid
-							Ship dragShip1 = (Ship) (dragShip.ship.clone());
-							gameState.placeShip(dragShip1, col, row);
+							Ship placedShip = (Ship) (dragShip.ship.clone());
+							gameState.placeShip(placedShip, col, row);
 
 							if (dragListener != null) {
 								dragListener.onPause();
@@ -752,7 +752,7 @@ public class TopEditorView extends BaseBoardView {
 							refresh();
 							focusCol = -1;
 							focusRow = -1;
-							setFocus(dragShip1.startX, dragShip1.startY);
+							setFocus(placedShip.startX, placedShip.startY);
 							gameState.setPlayerId(1);
 						} catch (CloneNotSupportedException e) {
 							// ignored
