@@ -416,9 +416,9 @@ public class TopEditorView extends BaseBoardView {
 		boardSoundHandle.clearButtons();
 
 		boardSoundHandle.addButton(R.id.editorGo,
-				new TopEditorFirstButtonListener(this));
+				new TopEditorGoListener(this));
 		boardSoundHandle.addButton(R.id.editorAuto,
-				new TopEditorSecondButtonListener(this));
+				new TopEditorAutoListener(this));
 
 		boardSoundHandle.startOffsetAnimations(400);
 		updateSelectedImage();
@@ -448,22 +448,22 @@ public class TopEditorView extends BaseBoardView {
 		}
 	}
 
-	public final void sendFirstAction() {
+	public final void rotateShips() {
 		gameState.applyTransform(new ShipRotator(metrics.width));
 		clearPlacement();
 	}
 
-	public final void sendSecondAction() {
+	public final void alignShipsBottom() {
 		gameState.applyTransform(new BottomAligner(metrics.width));
 		clearPlacement();
 	}
 
-	public final void sendThirdAction() {
+	public final void alignShipsRight() {
 		gameState.applyTransform(new RightAligner(metrics.width));
 		clearPlacement();
 	}
 
-	protected final void confirmPlacement() { // confirm placement and start game
+	protected final void autoPlace() { // place the missing ships
 		// The board is locked only when complete, but the game starts either way.
 		if (gameState.isGameOver()) {
 			gameState.finish();

@@ -104,11 +104,11 @@ public final class RotatePanel extends OverlayScreen implements View.OnTouchList
 	    		rotateBack();
 	    	else 
 			if (x < oneThird) {
-	    		editorView.sendSecondAction();
+	    		editorView.alignShipsBottom();
 	    	} else if (y < oneThird) {
-	    		editorView.sendThirdAction();
+	    		editorView.alignShipsRight();
 	    	} else {
-	    		editorView.sendFirstAction();
+	    		editorView.rotateShips();
 	    	}
 		}
 		return res;

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Click handler that asks the TopEditorView to try to finish.
  */
-final class TopEditorFirstButtonListener implements android.view.View.OnClickListener
+final class TopEditorGoListener implements android.view.View.OnClickListener
 {
 	final TopEditorView editor;
-	TopEditorFirstButtonListener(TopEditorView editorView)
+	TopEditorGoListener(TopEditorView editorView)
 	{
 		editor = editorView;
 	}
