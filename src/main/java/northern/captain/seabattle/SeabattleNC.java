@@ -201,9 +201,9 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         if (combatPanel == null) {
             this.stateController.handleKey(session.isMyTurn() ? 10 : 11);
         } else if (session.isMyTurn()) {
-            fadeOutThen(combatPanel, new DelayedAction10(this));
+            fadeOutThen(combatPanel, new GameWonAction(this));
         } else {
-            fadeOutThen(combatPanel, new DelayedAction11(this));
+            fadeOutThen(combatPanel, new GameLostAction(this));
         }
     }
 

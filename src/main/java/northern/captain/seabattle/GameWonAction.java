@@ -1,10 +1,10 @@
 package northern.captain.seabattle;
 
-final class DelayedAction10 implements Runnable {
+final class GameWonAction implements Runnable {
 
     final SeabattleNC seabattleNC;
 
-    DelayedAction10(SeabattleNC seabattleNC) {
+    GameWonAction(SeabattleNC seabattleNC) {
         this.seabattleNC = seabattleNC;
     }
 

@@ -1,16 +1,16 @@
 package northern.captain.seabattle;
 
-final class DelayedAction11 implements Runnable {
+final class GameLostAction implements Runnable {
 
     final SeabattleNC seabattleNC;
 
-    DelayedAction11(SeabattleNC seabattleNC) {
+    GameLostAction(SeabattleNC seabattleNC) {
         this.seabattleNC = seabattleNC;
     }
 
     @Override
     public void run() {
-        // Same as DelayedAction10, but posts message 11.
+        // Same as GameWonAction, but posts message 11.
         seabattleNC.getStateController().handleKey(11);
     }
 }
