@@ -5,7 +5,7 @@ import android.view.View;
 import northern.captain.seabattle.pro.PlayerChooserDialog;
 
 /**
- * Opens the player chooser. ResultListener2 handles the pick.
+ * Opens the player chooser. SailorPickListener handles the pick.
  */
 final class ChoosePlayerClickListener implements View.OnClickListener {
 	final GameTypeScreen screen;
@@ -17,7 +17,7 @@ final class ChoosePlayerClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		PlayerChooserDialog dialog = new PlayerChooserDialog(this.screen.game);
-		dialog.setCallback(new ResultListener2(this.screen));
+		dialog.setCallback(new SailorPickListener(this.screen));
 		dialog.show();
 	}
 }

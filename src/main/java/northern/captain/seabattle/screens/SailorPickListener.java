@@ -4,10 +4,10 @@ import northern.captain.seabattle.model.PlayerProfile;
 import northern.captain.seabattle.pro.NewUserRow;
 import northern.captain.seabattle.pro.PlayerPickListener;
 
-final class ResultListener2 implements PlayerPickListener {
+final class SailorPickListener implements PlayerPickListener {
 	final GameTypeScreen owner;
 
-	ResultListener2(GameTypeScreen owner) {
+	SailorPickListener(GameTypeScreen owner) {
 		this.owner = owner;
 	}
 
