@@ -53,11 +53,11 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 	private WebNamePanel battlePanel;
 	private int touchDownX;
 	private int touchDownY;
-	MessageView progressDialog2;
+	MessageView fieldGenProgress;
 
 	public FieldEditorScreen(StateController stateController, BoardSwapState boardSwapState) {
 		super(stateController, boardSwapState);
-		progressDialog2 = new ProgressDialogHelper(game, false, null);
+		fieldGenProgress = new ProgressDialogHelper(game, false, null);
 	}
 
 	@Override

@@ -15,7 +15,7 @@ final class ResultRunnable implements Runnable {
 	public final void run() {
 		// The generated field is set as the enemy field before prepare(false) runs and before the
 		// host moves on.
-		this.listener.editor.progressDialog2.hide();
+		this.listener.editor.fieldGenProgress.hide();
 		this.listener.editor.context.controller.setSessionB(this.result);
 		this.listener.editor.context.controller.prepare(false);
 		this.listener.editor.host.handleKey(5);

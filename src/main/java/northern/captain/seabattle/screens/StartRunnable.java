@@ -24,7 +24,7 @@ final class StartRunnable implements Runnable {
 				case 0:
 					// Type 0 returns without navigating here. ResultListener moves on once the
 					// field has been generated.
-					screen.progressDialog2.setMessageRes(R.string.fieldGenMsg);
+					screen.fieldGenProgress.setMessageRes(R.string.fieldGenMsg);
 					screen.context.pendingA = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
 					AndroidPlayer.getInstance().queueChallenge(screen.context.losses, new ResultListener(screen));
 					return;
