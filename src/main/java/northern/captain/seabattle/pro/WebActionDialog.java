@@ -67,7 +67,7 @@ public final class WebActionDialog extends Dialog {
 		dialogHelper.clearButtons();
 
 		dialogHelper.addButton(R.id.webABut1,
-				new WebActionButton1Listener(this));
+				new WebActionPrimaryListener(this));
 		Button button = ((Button) findViewById(R.id.webABut1));
 		button.setTypeface(app.mainTypeface);
 		// A null label keeps the text that the layout defines.
@@ -76,7 +76,7 @@ public final class WebActionDialog extends Dialog {
 			button.setText(tXT);
 
 		dialogHelper.addButton(R.id.webABut2,
-				new WebActionButton2Listener(this));
+				new WebActionSecondaryListener(this));
 		button = ((Button) findViewById(R.id.webABut2));
 		button.setTypeface(app.mainTypeface);
 		tXT = this.callback.textForId(R.id.webABut2);
@@ -84,7 +84,7 @@ public final class WebActionDialog extends Dialog {
 			button.setText(tXT);
 
 		dialogHelper.addButton(R.id.webABut3,
-				new WebActionButton3Listener(this));
+				new WebActionTertiaryListener(this));
 		button = ((Button) findViewById(R.id.webABut3));
 		button.setTypeface(app.mainTypeface);
 		tXT = this.callback.textForId(R.id.webABut3);
@@ -92,7 +92,7 @@ public final class WebActionDialog extends Dialog {
 			button.setText(tXT);
 
 		dialogHelper.addButton(R.id.webABut4,
-				new WebActionButton4Listener(this));
+				new WebActionCloseListener(this));
 		button = ((Button) findViewById(R.id.webABut4));
 		button.setTypeface(app.mainTypeface);
 		tXT = this.callback.textForId(R.id.webABut4);

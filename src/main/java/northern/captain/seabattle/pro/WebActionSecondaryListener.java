@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Closes the dialog first, then passes the message to onSecondary if a callback is set.
  */
-final class WebActionButton2Listener implements View.OnClickListener {
+final class WebActionSecondaryListener implements View.OnClickListener {
 	
     final WebActionDialog dialog;
     
-    WebActionButton2Listener(WebActionDialog dialog) {
+    WebActionSecondaryListener(WebActionDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dialog first, then passes the message to onPrimary if a callback is set.
  */
-final class WebActionButton1Listener implements View.OnClickListener {
+final class WebActionPrimaryListener implements View.OnClickListener {
 	final WebActionDialog dialog;
    
-    WebActionButton1Listener(WebActionDialog dialog) {
+    WebActionPrimaryListener(WebActionDialog dialog) {
         this.dialog = dialog;
     }
 	@Override

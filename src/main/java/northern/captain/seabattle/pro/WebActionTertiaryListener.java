@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Closes the dialog first, then passes the message to onTertiary if a callback is set.
  */
-final class WebActionButton3Listener implements View.OnClickListener {
+final class WebActionTertiaryListener implements View.OnClickListener {
 	final WebActionDialog dialog;
  
-    WebActionButton3Listener(WebActionDialog dialog) {
+    WebActionTertiaryListener(WebActionDialog dialog) {
         this.dialog = dialog;
     }
 

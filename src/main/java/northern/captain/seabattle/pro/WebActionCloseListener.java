@@ -8,10 +8,10 @@ import northern.captain.seabattle.model.RoomInfo;
  * Fourth button. It closes the dialog through closeDialog, which also resets the dialog's
  * animator.
  */
-final class WebActionButton4Listener implements View.OnClickListener {
+final class WebActionCloseListener implements View.OnClickListener {
 	final WebActionDialog dialog;
 
-    WebActionButton4Listener(WebActionDialog dialog) {
+    WebActionCloseListener(WebActionDialog dialog) {
         this.dialog = dialog;
     }
     
