@@ -7,12 +7,11 @@ import northern.captain.seabattle.model.Message2;
 import northern.captain.seabattle.model.PlayerProfile;
 
 /**
- * The field names are crossed: message holds the sender profile and remark holds the Message2.
- * They are passed on in the (sender, message) order handleCommand takes.
+ * The OK button: closes the dialog, then passes the sender and the message on to handleCommand.
  */
 final class MessageDialogListener implements View.OnClickListener {
-	private final PlayerProfile message;
-	private final Message2 remark;
+	private final PlayerProfile sender;
+	private final Message2 message;
 	private final InfoDialog dialog;
 	final ToastManager manager;
 
@@ -20,15 +19,15 @@ final class MessageDialogListener implements View.OnClickListener {
 	                      final PlayerProfile sender, final Message2 message) {
 		this.manager =  manager;
 		this.dialog = infoDialog;
-		this.message = sender;
-		this.remark = message;
+		this.sender = sender;
+		this.message = message;
 	}
 
 
 	@Override
 	public final void onClick(View v) {
 		dialog.dismiss();
-		CommandDispatcher.getInstance().handleCommand(message, remark);
+		CommandDispatcher.getInstance().handleCommand(sender, message);
 	}
 
 }
