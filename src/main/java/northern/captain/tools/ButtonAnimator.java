@@ -137,9 +137,8 @@ public class ButtonAnimator {
 		final int s0 = buttons.size();
 		int i = 0;
 		for(; i<s0; ++i) {
-			// Compares the entry's index field with the view id. Nothing changes when no entry
-			// matches.
-			if(((ButtonEntry)buttons.get(i)).index == R.id.andScoreBut) {
+			// Nothing changes when no entry matches.
+			if(((ButtonEntry)buttons.get(i)).viewId == R.id.andScoreBut) {
 				((ButtonEntry)buttons.get(i)).clickListener = listener;
 				break;
 			}

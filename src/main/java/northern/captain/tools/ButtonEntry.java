@@ -5,16 +5,16 @@ import android.view.View;
 final class ButtonEntry
 {
 
-    ButtonEntry(ButtonAnimator buttonanimator, int i, View view1, View.OnClickListener onclicklistener)
+    ButtonEntry(ButtonAnimator buttonanimator, int viewId, View view, View.OnClickListener onclicklistener)
     {
         owner = buttonanimator;
-        view = view1;
-        index = i;
+        this.view = view;
+        this.viewId = viewId;
         clickListener = onclicklistener;
     }
 
     final ButtonAnimator owner;
     View view;
-    int index;
+    int viewId;
     View.OnClickListener clickListener;
 }
