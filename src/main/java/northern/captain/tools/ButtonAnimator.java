@@ -16,16 +16,16 @@ import northern.captain.seabattle.pro.R;
  * A button's position in buttons is also its position in pressAnims and offsetAnims.
  */
 public class ButtonAnimator {
-	public ButtonAnimator(Activity activity, ViewFinder h) {
+	public ButtonAnimator(Activity activity, ViewFinder viewFinder) {
 		super();
 		this.activity = activity;
-		this.handler = h;
+		this.viewFinder = viewFinder;
 	}
 
 	public ButtonAnimator(Activity activity) {
 		super();
 		this.activity = activity;
-		this.handler = new OwnerViewFinder(this);
+		this.viewFinder = new OwnerViewFinder(this);
 	}
 
 	/**
@@ -33,7 +33,7 @@ public class ButtonAnimator {
 	 * non-null, so a listener assigned later never fires from touch.
 	 */
 	public final int addButton(final int id, final View.OnClickListener listener) {
-		View v = handler.findViewById(id);
+		View v = viewFinder.findViewById(id);
 		final int res = buttons.size();
 		buttons.add(new ButtonEntry(this, id, v, listener));
 		if(listener != null) {
@@ -212,7 +212,7 @@ public class ButtonAnimator {
 	private int stepDelay = 130;
 	private boolean animateOnTouch = true;
 	Activity activity;
-	ViewFinder handler;
+	ViewFinder viewFinder;
 	Animation scaleUpAnim;
 	Animation scaleDownAnim;
 	Animation highlightAnim;
