@@ -19,7 +19,7 @@ public interface Connection extends ActiveTarget {
 
 	void setListener(ResponseListener listener);
 
-	void setDeviceInfo(PlayerProfile info);
+	void setProfile(PlayerProfile info);
 
 	void startThreads();
 

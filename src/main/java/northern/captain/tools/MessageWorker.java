@@ -250,7 +250,7 @@ public abstract class MessageWorker implements Connection, ResponseListener {
 	}
 
 	@Override
-	public void setDeviceInfo(PlayerProfile info) {
+	public void setProfile(PlayerProfile info) {
 		this.profile = info;
 	}
 

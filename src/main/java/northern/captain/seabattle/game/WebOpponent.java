@@ -24,7 +24,7 @@ public final class WebOpponent extends RemoteOpponent {
    private void bindPeer(final PlayerProfile profile) {
       // The listener is added before the threads start, so early events are not missed.
       connection.setListener(this);
-      connection.setDeviceInfo(profile);
+      connection.setProfile(profile);
       connection.startThreads();
    }
 

@@ -128,7 +128,7 @@ public final class ServerConnection extends BaseConnection {
     }
 
     @Override
-    public final void setDeviceInfo(PlayerProfile info) {
+    public final void setProfile(PlayerProfile info) {
         this.deviceInfo = info;
     }
 
