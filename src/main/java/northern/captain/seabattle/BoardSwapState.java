@@ -14,7 +14,7 @@ public final class BoardSwapState
 	public String name;
 	public String otherName;
 	public int wins;
-	public int losses;
+	public int aiLevel;
 	public Match controller;
 	public Action listener;
 	public RoomInfo state;
@@ -29,14 +29,14 @@ public final class BoardSwapState
 		name = "";
 		otherName = "";
 		wins = 0;
-		losses = 0;
+		aiLevel = 0;
 		state = null;
 		flags = 0;
 	}
 
 	/**
 	 * Swaps the pending interfaces, names and boards, and toggles bit 8 of flags. Calling it twice
-	 * restores the original state. wins, losses, controller, listener and state are left
+	 * restores the original state. wins, aiLevel, controller, listener and state are left
 	 * unchanged.
 	 */
 	public final void swapPlayers()

@@ -63,8 +63,8 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
         this.board.addListener(this);
         this.board.setLastShot(0);
         // The last shot is reset to 0 on every set, and becomes 2 only when there are no players
-        // and losses is 2.
-        if (SeabattleNC.instance().getBoardState().controller.getGameType() == 0 && SeabattleNC.instance().getBoardState().losses == 2) {
+        // and aiLevel is 2.
+        if (SeabattleNC.instance().getBoardState().controller.getGameType() == 0 && SeabattleNC.instance().getBoardState().aiLevel == 2) {
             this.board.setLastShot(2);
         }
     }

@@ -107,7 +107,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // Needs boardState and stateController, so it runs late in onCreate.
         PlayerRegistry.getInstance().load(this.settings);
         this.boardState.name = this.settings.getString("player", "");
-        this.boardState.losses = this.settings.getInt("ailevel", 0);
+        this.boardState.aiLevel = this.settings.getInt("ailevel", 0);
         // A stored name of "Player1" is turned into an empty name.
         if ("Player1".equals(this.boardState.name)) {
             this.boardState.name = new String();
@@ -416,7 +416,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         MarketLink.getInstance().save(this.settings);
         this.environment.save(this.settings);
         this.settings.putString("player", this.boardState.name);
-        this.settings.putInt("ailevel", this.boardState.losses);
+        this.settings.putInt("ailevel", this.boardState.aiLevel);
         // Storing the version here makes versionChanged false on the next start.
         this.settings.putInt("vc", this.versionCode);
         this.settings.saveNow();

@@ -83,7 +83,7 @@ public final class AdaptiveScoreMethod implements GameController {
 				}
 			}
 			if (game.getGameType() == 0) {
-				return ships* (6 + 2 * SeabattleNC.instance().getBoardState().losses)/10 ;
+				return ships* (6 + 2 * SeabattleNC.instance().getBoardState().aiLevel)/10 ;
 			}
 
 			if (unsunkShips == Ship.FLEET_SIZE) {

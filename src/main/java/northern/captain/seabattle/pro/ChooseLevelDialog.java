@@ -36,10 +36,10 @@ public final class ChooseLevelDialog extends Dialog {
 	}
 
 	/**
-	 * Saves index as settings.losses, then shows that level's image, star value and rank name.
+	 * Saves index as settings.aiLevel, then shows that level's image, star value and rank name.
 	 */
 	void showLevel(final int index) {
-		app.getBoardState().losses = index;
+		app.getBoardState().aiLevel = index;
 		View mainImage = findViewById(R.id.chooseAIMainImg);
 		mainImage
 				.setBackgroundResource(ResourceCatalog.getInstance().getDroidImage(index));
@@ -91,6 +91,6 @@ public final class ChooseLevelDialog extends Dialog {
 
 		// Opens on the stored level. A stored value outside 0 to 2 is passed to ResourceCatalog
 		// unchanged.
-		showLevel(app.getBoardState().losses);
+		showLevel(app.getBoardState().aiLevel);
 	}
 }

@@ -55,9 +55,9 @@ public final class SeabattleEnvironment implements GameInterface {
 	@Override
 	public final GameListener getPlayerBoard(BoardSwapState state) {
 		GameListener res;
-		// Picks the AI from state.losses: 0 uses RandomShotAi, 2 uses DelayedTargetHunter, and 1
+		// Picks the AI from state.aiLevel: 0 uses RandomShotAi, 2 uses DelayedTargetHunter, and 1
 		// or any other value, negative ones too, uses ShooterStrategy.
-		switch (state.losses) {
+		switch (state.aiLevel) {
 		case 0:
 			res = new RandomShotAi();
 			break;

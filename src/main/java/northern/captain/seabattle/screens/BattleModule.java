@@ -302,7 +302,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         ChatFavorites.getInstance().getSession().attach(this.game);
         this.resultHandler.setInteractive(true);
         this.resultHandler.attach(this.game);
-        // The default timeout is 20. Mode 0 replaces it with 10 when losses is 2 and 90 otherwise.
+        // The default timeout is 20. Mode 0 replaces it with 10 when aiLevel is 2 and 90 otherwise.
         // Mode 3 sets 2000 and deactivates the handler.
         this.resultHandler.setDurationSeconds(20);
         this.game.getTimer().onStart();
@@ -310,10 +310,10 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.resultHandler.addToContainer();
         switch (this.context.controller.getGameType()) {
             case 0: {
-                this.context.pendingA.getProfile().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.losses);
-                this.context.pendingA.getProfile().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.losses));
+                this.context.pendingA.getProfile().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.aiLevel);
+                this.context.pendingA.getProfile().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.aiLevel));
                 this.context.pendingA.begin();
-                this.resultHandler.setDurationSeconds((this.context.losses == 2) ? 10 : 90);
+                this.resultHandler.setDurationSeconds((this.context.aiLevel == 2) ? 10 : 90);
                 ((BoardEventHandler)this.context.listener).requestRestart();
                 this.context.controller.startGame(this.isHosting);
                 break;

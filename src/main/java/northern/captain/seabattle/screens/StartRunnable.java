@@ -26,7 +26,7 @@ final class StartRunnable implements Runnable {
 					// field has been generated.
 					screen.fieldGenProgress.setMessageRes(R.string.fieldGenMsg);
 					screen.context.pendingA = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
-					AndroidPlayer.getInstance().queueChallenge(screen.context.losses, new ResultListener(screen));
+					AndroidPlayer.getInstance().queueChallenge(screen.context.aiLevel, new ResultListener(screen));
 					return;
 				case 3:
 					// If the chooser dialog is cancelled, GameCancelListener calls swapPlayers

@@ -138,7 +138,7 @@ public class RulesTest {
 	public void eachLevelFiresAtOpenCellsAndFinishesAWoundedShip() {
 		Class[] kinds = {RandomShotAi.class, ShooterStrategy.class, DelayedTargetHunter.class};
 		for (int level = 0; level < 3; level++) {
-			app.getBoardState().losses = level;
+			app.getBoardState().aiLevel = level;
 			GameListener shooter = AndroidPlayer.createNetwork();
 			assertSame(kinds[level], shooter.getClass());
 			Board board = field();
@@ -178,7 +178,7 @@ public class RulesTest {
 		Board mine = field();
 		new ShipPlacer(mine).placeShips();
 		mine.finish();
-		app.getBoardState().losses = 1;
+		app.getBoardState().aiLevel = 1;
 		Match won = match(mine, field(new int[] {1, 1, 0, 0}));
 		int wins = won.getPlayerA().getProfile().getWins();
 		won.shoot(0, 0);

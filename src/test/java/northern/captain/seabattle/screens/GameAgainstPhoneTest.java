@@ -276,7 +276,7 @@ public class GameAgainstPhoneTest {
 		run(1500);
 		dialog.findViewById(R.id.chooseAIGo).performClick();
 		run(100);
-		assertEquals(level, app.getBoardState().losses);
+		assertEquals(level, app.getBoardState().aiLevel);
 		tap(R.id.editorAuto);
 		run(400);
 		tap(R.id.editorGo);

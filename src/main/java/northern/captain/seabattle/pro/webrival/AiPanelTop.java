@@ -60,7 +60,7 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
         //refresh the AI button image from the current state
         Button imgBut = (Button)this.overlay.findViewById(R.id.topAIBut);
         // game2 is set in attach(), so calling run() before attach() fails here.
-        imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(game2.losses));
+        imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(game2.aiLevel));
     }
     
     public void attach(final northern.captain.seabattle.SeabattleNC game)
@@ -76,7 +76,7 @@ public final class AiPanelTop extends OverlayScreen implements Runnable
             super.attach(game);
             overlay = (OverlayLayout)this.game.inflateLayout(R.layout.toppanel_ai, R.id.topAILay);
             Button imgBut = (Button)this.overlay.findViewById(R.id.topAIBut);
-            imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(game2.losses));
+            imgBut.setBackgroundResource(northern.captain.seabattle.ResourceCatalog.getInstance().getDroidMiniImage(game2.aiLevel));
             imgBut.setOnClickListener(new TopWebClickListener(this));
             ((TextView)overlay.findViewById(R.id.topAIText)).setTypeface(game.mainTypeface);
         }
