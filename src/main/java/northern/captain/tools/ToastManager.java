@@ -199,8 +199,8 @@ public final class ToastManager {
 		boolean canBeShown = false;
 		// Level 3 is drawn as a warning. Warnings skip the repeat check and leave lastToastId and
 		// lastToastTime untouched.
-		final int toastLevel0 = toastLevel == 3 ? 1 : toastLevel;
-		if(toastLevel0 != 1) {
+		final int shownLevel = toastLevel == 3 ? 1 : toastLevel;
+		if(shownLevel != 1) {
 			if(m.enabled) {
 				final long now = System.currentTimeMillis();
 				// Example: the same textId at 0 s and 15 s shows once, then shows again at 20 s. A
@@ -217,7 +217,7 @@ public final class ToastManager {
 			}
 		}
 		final int duration = showLong ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT;
-		Toast toast = m.makeToast(toastLevel0, m.game.getResources().getString(textId));
+		Toast toast = m.makeToast(shownLevel, m.game.getResources().getString(textId));
 		toast.setDuration(duration);
 		toast.setGravity(Gravity.TOP|Gravity.CENTER, 0, 50);
 	    toast.show();
