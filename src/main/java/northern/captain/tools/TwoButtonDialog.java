@@ -67,16 +67,16 @@ public class TwoButtonDialog extends Dialog
         button.setOnClickListener(firstListener);
         button.setText(firstTextRes);
         button.setTypeface(SeabattleNC.instance().mainTypeface);
-        Button button1 = (Button)findViewById(R.id.dlgSecondBut);
-        button1.setOnClickListener(secondListener);
-        button1.setText(secondTextRes);
-        button1.setTypeface(SeabattleNC.instance().mainTypeface);
+        Button secondButton = (Button)findViewById(R.id.dlgSecondBut);
+        secondButton.setOnClickListener(secondListener);
+        secondButton.setText(secondTextRes);
+        secondButton.setTypeface(SeabattleNC.instance().mainTypeface);
         TextView textview = (TextView)findViewById(R.id.dlgTitle);
         textview.setText(title);
         textview.setTypeface(SeabattleNC.instance().mainTypeface);
-        TextView textview1 = (TextView)findViewById(R.id.dlgText);
-        textview1.setText(message);
-        textview1.setTypeface(SeabattleNC.instance().mainTypeface);
+        TextView messageView = (TextView)findViewById(R.id.dlgText);
+        messageView.setText(message);
+        messageView.setTypeface(SeabattleNC.instance().mainTypeface);
     }
 
     protected int title;
