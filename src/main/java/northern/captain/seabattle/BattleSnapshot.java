@@ -12,15 +12,15 @@ public final class BattleSnapshot
 	public List savedLog;
 	public GameSession savedPlayerA;
 	public GameSession savedPlayerB;
-	public int savedHits;
-	public int savedMisses;
+	public int savedPendingCol;
+	public int savedPendingRow;
 	public Option savedShips;
 	public PlayerProfile savedMarks;
 	public long savedTime;
-	public boolean savedSunk;
 	public boolean savedReady;
-	public boolean savedFlagA;
-	public boolean savedFlagB;
+	public boolean savedMultiShot;
+	public boolean savedShotInProgress;
+	public boolean savedAutoClear;
 
 	/**
 	 * -1 marks no pending cell.
@@ -28,13 +28,13 @@ public final class BattleSnapshot
 	public BattleSnapshot(BattleMainView view)
 	{
 		this.view = view;
-		savedHits = -1;
-		savedMisses = -1;
-		savedSunk = true;
-		savedReady = false;
+		savedPendingCol = -1;
+		savedPendingRow = -1;
+		savedReady = true;
+		savedMultiShot = false;
 		savedTime = 0L;
-		savedFlagA = false;
-		savedFlagB = true;
+		savedShotInProgress = false;
+		savedAutoClear = true;
 	}
 
 	/**
@@ -46,16 +46,14 @@ public final class BattleSnapshot
 		savedPlayerA = view.board;
 		savedShips = view.turnState;
 		savedMarks = view.player;
-		// savedHits and savedMisses hold pendingCol and pendingRow. restore must keep this same
-		// mapping.
-		savedHits = view.pendingCol;
-		savedMisses = view.pendingRow;
-		savedSunk = view.ready;
-		savedReady = view.multiShot;
+		savedPendingCol = view.pendingCol;
+		savedPendingRow = view.pendingRow;
+		savedReady = view.ready;
+		savedMultiShot = view.multiShot;
 		savedLog = view.pendingShots;
 		savedTime = view.lastShotTime;
-		savedFlagA = view.shotInProgress;
-		savedFlagB = view.autoClear;
+		savedShotInProgress = view.shotInProgress;
+		savedAutoClear = view.autoClear;
 		savedPlayerB = view.myBoardView.board;
 	}
 
@@ -78,14 +76,14 @@ public final class BattleSnapshot
 	{
 		view.turnState = savedShips;
 		view.player = savedMarks;
-		view.pendingCol = savedHits;
-		view.pendingRow = savedMisses;
-		view.ready = savedSunk;
-		view.multiShot = savedReady;
+		view.pendingCol = savedPendingCol;
+		view.pendingRow = savedPendingRow;
+		view.ready = savedReady;
+		view.multiShot = savedMultiShot;
 		view.pendingShots = savedLog;
 		view.lastShotTime = savedTime;
-		view.shotInProgress = savedFlagA;
-		view.autoClear = savedFlagB;
+		view.shotInProgress = savedShotInProgress;
+		view.autoClear = savedAutoClear;
 		view.board = savedPlayerA;
 		view.myBoardView.board = savedPlayerB;
 		view.finish();
