@@ -320,7 +320,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		turnState.setPlayer(player == null ? new PlayerProfile("unknown") : player);
 		turnState.playerId = SeabattleNC.instance().slot;
 		
-		rules = SeabattleNC.instance().getEnvironment().findBoard("human");
+		rules = SeabattleNC.instance().getEnvironment().createScoreMethod("human");
 
 		load(new SettingsStore(SeabattleNC.instance().getBaseContext()));
 

@@ -178,7 +178,7 @@ public class BattleStatusView extends View implements Observable {
     public final void showSailor() {
         PlayerProfile profile = this.match.getPlayerB().getProfile();
         if (profile != null) {
-            SailorPanel sailor = SeabattleNC.instance().getEnvironment().getFleet();
+            SailorPanel sailor = SeabattleNC.instance().getEnvironment().getSailorPanel();
             sailor.showSailor(SeabattleNC.instance(), profile);
             sailor.setInteractive(true);
             sailor.addToContainer();

@@ -47,24 +47,24 @@ public class GameHost implements GameInterface {
 	private SailorPanel renderer;
 
 	@Override
-	public GameController findBoard(String name) {
+	public GameController createScoreMethod(String name) {
 		// A fresh board source is returned on every call; the name is not used.
 		return new SimpleScoreMethod();
 	}
 
 	@Override
-	public GameListener getPlayerBoard(
+	public GameListener createShooter(
 			BoardSwapState board) {
 		return new ShooterStrategy();	
 	}
 
 	@Override
-	public StateController getCurrentTurn() {
+	public StateController createStateController() {
 		return new GameStateManager(activity);
 	}
 
 	@Override
-	public void setCurrentTurn(StateController turn) {
+	public void registerScreens(StateController turn) {
 		// Screens are registered under fixed ids. The menu also needs the tutorial page, set
 		// below.
 		turn.setScreen(71,
@@ -95,7 +95,7 @@ public class GameHost implements GameInterface {
 	}
 
 	@Override
-	public TurnController getStatus() {
+	public TurnController getShipStatistics() {
 		// Always null.
 		return null;
 	}
@@ -155,7 +155,7 @@ public class GameHost implements GameInterface {
 	}
 
 	@Override
-	public SailorPanel getFleet() {
+	public SailorPanel getSailorPanel() {
 		return renderer;
 	}
 	

@@ -20,25 +20,24 @@ public interface GameInterface extends Persistable {
     
     void showMessage(String message);
     
-    SailorPanel getFleet();
+    SailorPanel getSailorPanel();
     
-    GameListener getPlayerBoard(BoardSwapState bState);
+    GameListener createShooter(BoardSwapState bState);
     
     /**
-     * The TurnController comes from getStatus; the current turn itself is a StateController from
-     * getCurrentTurn.
+     * The ship statistics the phone gathers while it plays and scores its shots from.
      */
-    TurnController getStatus();
+    TurnController getShipStatistics();
 
     /**
-     * Return current turn controller associated with this game object.
+     * Returns a new state controller that moves between the screens.
      */
-    StateController getCurrentTurn();
+    StateController createStateController();
 
     /**
-     * Set current turn controller associated with this game object.
+     * Registers every screen with the state controller under its id.
      */
-    void setCurrentTurn(StateController turn);
+    void registerScreens(StateController turn);
 
-    GameController findBoard(String boardName);
+    GameController createScoreMethod(String boardName);
 }

@@ -366,8 +366,8 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         XorCipherFactory.getShared();
         BoardEventHandler eh = new BoardEventHandler(this.timer);
         this.boardState.listener = eh;
-        this.stateController = this.environment.getCurrentTurn();
-        this.environment.setCurrentTurn(this.stateController);
+        this.stateController = this.environment.createStateController();
+        this.environment.registerScreens(this.stateController);
         this.stateController.setScreen(79, this);
         ServerKeys.getKeys();
         loadSettings();

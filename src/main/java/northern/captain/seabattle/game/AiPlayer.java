@@ -220,7 +220,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 	@Override
 	public int begin() {
         // Methods that use board require begin to have run.
-        board = SeabattleNC.instance().getEnvironment().findBoard("human");
+        board = SeabattleNC.instance().getEnvironment().createScoreMethod("human");
 
 		if (engine.isAutoStart()) {
 			onAttackEnd();

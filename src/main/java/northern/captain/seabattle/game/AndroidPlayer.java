@@ -55,7 +55,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	public static GameListener createNetwork() {
 		SeabattleNC app = SeabattleNC.instance();
-		return app.getEnvironment().getPlayerBoard(app.getBoardState());
+		return app.getEnvironment().createShooter(app.getBoardState());
 	}
 
 	private PlayerProfile profile;
@@ -65,8 +65,8 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 		profile = new DeviceProfile();
 		uiHandler = new UiHandler(this);
 
-		board = SeabattleNC.instance().getEnvironment().findBoard("android");
-        controller = SeabattleNC.instance().getEnvironment().getStatus();
+		board = SeabattleNC.instance().getEnvironment().createScoreMethod("android");
+        controller = SeabattleNC.instance().getEnvironment().getShipStatistics();
 	}
 
 	/**

@@ -57,7 +57,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		if (state != STATE_IDLE) {
 			state = STATE_IDLE;
 		}
-		this.scoreMethod = app.getEnvironment().findBoard("remote");
+		this.scoreMethod = app.getEnvironment().createScoreMethod("remote");
 	}
 
 	public RemoteOpponent(SeabattleNC app, boolean isHost,
@@ -65,7 +65,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		this(app);
 		this.localUser = localUser;
 		this.isHost = isHost;
-		this.scoreMethod = app.getEnvironment().findBoard("remote");
+		this.scoreMethod = app.getEnvironment().createScoreMethod("remote");
 	}
 
 	private void sendShot(int x, int y) {

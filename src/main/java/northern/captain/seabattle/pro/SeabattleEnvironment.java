@@ -47,13 +47,13 @@ public final class SeabattleEnvironment implements GameInterface {
 	private boolean needProcess = false;
 
 	@Override
-	public final GameController findBoard(String session) {
+	public final GameController createScoreMethod(String session) {
 		// Builds a new AdaptiveScoreMethod on each call; nothing is cached per session.
 		return new AdaptiveScoreMethod(session);
 	}
 
 	@Override
-	public final GameListener getPlayerBoard(BoardSwapState state) {
+	public final GameListener createShooter(BoardSwapState state) {
 		GameListener res;
 		// Picks the AI from state.aiLevel: 0 uses RandomShotAi, 2 uses DelayedTargetHunter, and 1
 		// or any other value, negative ones too, uses ShooterStrategy.
@@ -77,13 +77,13 @@ public final class SeabattleEnvironment implements GameInterface {
 	private SailorPanel session = new SailorPanel();
 
 	@Override
-	public final StateController getCurrentTurn() {
+	public final StateController createStateController() {
 		// Returns a new ScanCodeMap on each call.
 		return new ScanCodeMap(app);
 	}
 
 	@Override
-	public final void setCurrentTurn(StateController sm) {
+	public final void registerScreens(StateController sm) {
 		// each screen is registered under its numeric id
 		sm.setScreen(71,
 				new MainMenuScreen(sm, app.getBoardState()));
@@ -164,13 +164,13 @@ public final class SeabattleEnvironment implements GameInterface {
 	}
 
 	@Override
-	public final SailorPanel getFleet() {
+	public final SailorPanel getSailorPanel() {
 		// Returns the same SailorPanel instance on every call.
 		return session;
 	}
 
 	@Override
-	public final TurnController getStatus() {
+	public final TurnController getShipStatistics() {
 		// Returns the shared singleton, not a per-environment object.
 		return SharedShipStatistics.getInstance();
 	}

@@ -293,7 +293,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         // The button row fades in 1500 ms after the other views start animating.
         loadAnimation.setStartOffset(1500L);
         viewById.startAnimation(loadAnimation);
-        this.game.getEnvironment().getFleet().attach(this.game);
+        this.game.getEnvironment().getSailorPanel().attach(this.game);
         ((Button)this.game.findViewById(R.id.battleInfoBut)).setOnClickListener(new InfoClickListener(this));
         this.canRestart = true;
         this.inMatch = false;

@@ -32,7 +32,7 @@ public class HuntingStrategy extends ShooterStrategy {
         candidates = new ArrayList(100);
         parity = new ParityCycle(this);
         comparator = new ScoreComparator(this, (byte)0);
-        stats = SeabattleNC.instance().getEnvironment().getStatus();
+        stats = SeabattleNC.instance().getEnvironment().getShipStatistics();
         // Modulus 3 marks one cell in three along each row, shifted from row to row.
         parity.reset(3);
     }
