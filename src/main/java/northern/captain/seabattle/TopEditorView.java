@@ -48,7 +48,7 @@ public class TopEditorView extends BaseBoardView {
 
 	protected BitmapDrawable background;
 
-	private ButtonAnimator boardSoundHandle;
+	private ButtonAnimator buttonAnimator;
 
 	/** Images for placement. */
 	private AnimatedDrawable[] shipImages;
@@ -260,14 +260,14 @@ public class TopEditorView extends BaseBoardView {
 		boardLayout = new TopEditorLayout(getContext());
 		// configure button animations
 		try {
-			boardSoundHandle = new ButtonAnimator(app);
-			boardSoundHandle.reset();
-			boardSoundHandle.loadScaleUpAnimation();
-			boardSoundHandle.loadScaleDownAnimation();
+			buttonAnimator = new ButtonAnimator(app);
+			buttonAnimator.reset();
+			buttonAnimator.loadScaleUpAnimation();
+			buttonAnimator.loadScaleDownAnimation();
 
-			boardSoundHandle.setHighlightAnimation(R.anim.scale_down);
-			boardSoundHandle.loadPressAnimations(0, 2);
-			boardSoundHandle.loadEntranceAnimations(R.anim.show_me_left_right, 2);
+			buttonAnimator.setHighlightAnimation(R.anim.scale_down);
+			buttonAnimator.loadPressAnimations(0, 2);
+			buttonAnimator.loadEntranceAnimations(R.anim.show_me_left_right, 2);
 
 		} catch (Throwable throwable) {
 			// ignored
@@ -390,8 +390,8 @@ public class TopEditorView extends BaseBoardView {
 	@Override
 	public final void release() {
 		// Nulling the animator makes the next start() run init() again.
-		boardSoundHandle.reset();
-		boardSoundHandle = null;
+		buttonAnimator.reset();
+		buttonAnimator = null;
 
 		for (int i = Ship.FIRST_TYPE; i < Ship.TYPE_COUNT; i++) {
 			shipImages[i] = null;
@@ -409,18 +409,18 @@ public class TopEditorView extends BaseBoardView {
 		Button b2 = (Button) app.findViewById(R.id.editorAuto);
 		b2.setTypeface(app.mainTypeface);
 
-		if (boardSoundHandle == null) {
+		if (buttonAnimator == null) {
 			init();
 		}
 
-		boardSoundHandle.clearButtons();
+		buttonAnimator.clearButtons();
 
-		boardSoundHandle.addButton(R.id.editorGo,
+		buttonAnimator.addButton(R.id.editorGo,
 				new TopEditorGoListener(this));
-		boardSoundHandle.addButton(R.id.editorAuto,
+		buttonAnimator.addButton(R.id.editorAuto,
 				new TopEditorAutoListener(this));
 
-		boardSoundHandle.startOffsetAnimations(400);
+		buttonAnimator.startOffsetAnimations(400);
 		updateSelectedImage();
 	}
 
