@@ -76,9 +76,9 @@ public class TopEditorView extends BaseBoardView {
 	 * -1 in both hover fields means no board cell is hovered, and onDraw skips the highlight
 	 * bands.
 	 */
-	private int hoverCol = -1;
-
 	private int hoverRow = -1;
+
+	private int hoverCol = -1;
 
 	boolean inputEnabled = true;
 
@@ -132,8 +132,8 @@ public class TopEditorView extends BaseBoardView {
 	private void setupDrag(int eventX, int eventY, Ship ship) {
 		touchX = eventX;
 		touchY = eventY;
-		hoverCol = -1;
 		hoverRow = -1;
+		hoverCol = -1;
 
 		// for horizontal ship
 		if (ship.getOrientation() == 1) {
@@ -181,18 +181,18 @@ public class TopEditorView extends BaseBoardView {
 		touchY = eventY;
 		int shiftedY = eventY - boardLayout.topDy;
 		if (metrics.contains(eventX, shiftedY)) {
-			int newHoverRow = metrics.xToCell(eventX - dragOffsetX);
-			int newHoverCol = metrics.yToCell(shiftedY - dragOffsetY);
+			int newHoverCol = metrics.xToCell(eventX - dragOffsetX);
+			int newHoverRow = metrics.yToCell(shiftedY - dragOffsetY);
 
 			// setFocus is called only when the cell changes, not on every move event.
-			if (newHoverRow != hoverRow || newHoverCol != hoverCol) {
-				hoverRow = newHoverRow;
+			if (newHoverCol != hoverCol || newHoverRow != hoverRow) {
 				hoverCol = newHoverCol;
-				setFocus(hoverRow, hoverCol);
+				hoverRow = newHoverRow;
+				setFocus(hoverCol, hoverRow);
 			}
 		} else {
-			hoverCol = -1;
 			hoverRow = -1;
+			hoverCol = -1;
 		}
 		invalidate();
 	}
@@ -543,8 +543,8 @@ public class TopEditorView extends BaseBoardView {
 			if (mode == MODE_IDLE) { // draw ship
 				// Centres the preview: type 4 goes to column 0, 3 to column 0 plus half a cell, 2
 				// to column 1, 1 to column 1 plus half a cell.
-				int shipRow = (4 - maxShip) / 2;
-				int shipX = boardLayout.cellToX(shipRow);
+				int shipCol = (4 - maxShip) / 2;
+				int shipX = boardLayout.cellToX(shipCol);
 
 				// shift odd-sized ships by half a cell
 				if (maxShip % 2 == 1) {
@@ -558,11 +558,11 @@ public class TopEditorView extends BaseBoardView {
 				preview.draw(c);
 
 			} else { // draw drag
-				if (hoverRow != -1) {
+				if (hoverCol != -1) {
 					// Two bands cross at the hover cell: a column band as wide as the ship and a
 					// row band as tall as it.
-					int posX = metrics.cellToX(hoverRow);
-					int posY = metrics.cellToY(hoverCol) + boardLayout.topDy;
+					int posX = metrics.cellToX(hoverCol);
+					int posY = metrics.cellToY(hoverRow) + boardLayout.topDy;
 
 					c.drawRect(posX, metrics.top + boardLayout.topDy,
 							posX + shipPixelWidth,
@@ -759,8 +759,8 @@ public class TopEditorView extends BaseBoardView {
 						}
 
 						updateSelectedImage();
-						hoverRow = -1;
 						hoverCol = -1;
+						hoverRow = -1;
 
 						this.refreshStatus();
 					} else {
