@@ -83,7 +83,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     /** Handler for the delayed surrender task. */
     private Handler handler;
     /** Timer that schedules the shot timeout. */
-    private TimeLeftPanel resultHandler;
+    private TimeLeftPanel timeLeftPanel;
 
     /**
      * Create the battle module.
@@ -93,7 +93,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.progressHelper = new ProgressDialogHelper(this.game, new BattleCancelListener(this));
         this.progressHelper.enableHistory();
         this.handler = new Handler();
-        this.resultHandler = new TimeLeftPanel();
+        this.timeLeftPanel = new TimeLeftPanel();
     }
 
     private void showMessageRes(final int resId) {
@@ -300,20 +300,20 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         ChatFavorites.getInstance().getSession().setInteractive(true);
         ChatFavorites.getInstance().getSession().markNotShown();
         ChatFavorites.getInstance().getSession().attach(this.game);
-        this.resultHandler.setInteractive(true);
-        this.resultHandler.attach(this.game);
+        this.timeLeftPanel.setInteractive(true);
+        this.timeLeftPanel.attach(this.game);
         // The default timeout is 20. Mode 0 replaces it with 10 when aiLevel is 2 and 90 otherwise.
         // Mode 3 sets 2000 and deactivates the handler.
-        this.resultHandler.setDurationSeconds(20);
+        this.timeLeftPanel.setDurationSeconds(20);
         this.game.getTimer().onStart();
         ChatFavorites.getInstance().getSession().addToContainer();
-        this.resultHandler.addToContainer();
+        this.timeLeftPanel.addToContainer();
         switch (this.context.controller.getGameType()) {
             case 0: {
                 this.context.pendingA.getProfile().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.aiLevel);
                 this.context.pendingA.getProfile().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.aiLevel));
                 this.context.pendingA.begin();
-                this.resultHandler.setDurationSeconds((this.context.aiLevel == 2) ? 10 : 90);
+                this.timeLeftPanel.setDurationSeconds((this.context.aiLevel == 2) ? 10 : 90);
                 ((BoardEventHandler)this.context.listener).requestRestart();
                 this.context.controller.startGame(this.isHosting);
                 break;
@@ -323,8 +323,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 this.passPanel.attach(this.game);
                 this.passPanel.addToContainer();
                 this.passPanel.show();
-                this.resultHandler.setDurationSeconds(2000);
-                this.resultHandler.setInteractive(false);
+                this.timeLeftPanel.setDurationSeconds(2000);
+                this.timeLeftPanel.setInteractive(false);
                 ((AiPlayer)this.context.pendingA).setListener(this.passPanel);
                 ((BoardEventHandler)this.context.listener).requestRestart();
                 // Autostart only when bit 0x8 of flags is clear. For example, flags 0x0A has 0x8
@@ -424,8 +424,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.myBoardView = null;
         this.context.pendingA.setCallback(null);
         ChatFavorites.getInstance().getSession().setInteractive(false);
-        this.resultHandler.stop();
-        this.resultHandler.setInteractive(false);
+        this.timeLeftPanel.stop();
+        this.timeLeftPanel.setInteractive(false);
         if (this.passPanel != null) {
             this.passPanel = null;
         }
@@ -471,9 +471,9 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final void onUpdate(final GameView gameView) {
-        this.resultHandler.stop();
+        this.timeLeftPanel.stop();
         if (gameView.isMyTurn() && !this.isMessageActive()) {
-            this.resultHandler.startCountdown(this.shotTimeout);
+            this.timeLeftPanel.startCountdown(this.shotTimeout);
         }
     }
 
@@ -576,7 +576,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             }
         }
         // The shot timeout is cancelled on every pause, in a match or not.
-        this.resultHandler.stop();
+        this.timeLeftPanel.stop();
     }
 
     @Override
@@ -591,7 +591,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         }
         // Restarts the shot timeout only on the player's own turn with no message showing.
         if (this.context.controller.isMyTurn() && !this.isMessageActive()) {
-            this.resultHandler.startCountdown(this.shotTimeout);
+            this.timeLeftPanel.startCountdown(this.shotTimeout);
         }
         if (this.isOnline()) {
             final Message2 message = new Message2(17, "wakeup");
