@@ -109,8 +109,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.hideMessage();
         ToastManager.showText(message, true);
         if (this.host.currentScreen() == this) {
-            final Message2 message2 = new Message2(5, "auto");
-            this.context.pendingA.send(message2);
+            final Message2 leaveMessage = new Message2(5, "auto");
+            this.context.pendingA.send(leaveMessage);
             this.host.handleKey(16);
         }
         this.context.controller.stopPlaying();
@@ -139,7 +139,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      * callback are wired before start(), so early events reach this module.
      */
     @Override
-    public final void onDeviceSelected(final BluetoothDevice bluetoothDevice, final boolean b) {
+    public final void onDeviceSelected(final BluetoothDevice bluetoothDevice, final boolean isSecure) {
         this.game.getTimer().onStop();
         if (this.context.pendingA.isRunning()) {
             ((RemoteOpponent) this.context.pendingA).onBack();
@@ -174,11 +174,11 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                     this.leaveWithMessage(text);
                 }
             } else if (ex instanceof FleetException) {
-                final FleetException ex2 = (FleetException) ex;
+                final FleetException fleetError = (FleetException) ex;
                 this.hideMessage();
                 // A failure that carries a shot shows that shot; otherwise only the text is shown.
-                if (ex2.shot != null) {
-                    ToastManager.showMessage(1, this.context.controller.getPlayerA().getProfile(), ex2.shot);
+                if (fleetError.shot != null) {
+                    ToastManager.showMessage(1, this.context.controller.getPlayerA().getProfile(), fleetError.shot);
                 } else {
                     ToastManager.showText(text, true);
                 }
@@ -195,17 +195,17 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     }
 
     @Override
-    public final void showText(final String s) {
-        this.messageView.showMessage(s);
+    public final void showText(final String text) {
+        this.messageView.showMessage(text);
     }
 
     @Override
-    public final void onTextMessage(final PlayerProfile playerProfile, String s) {
+    public final void onTextMessage(final PlayerProfile playerProfile, String text) {
         // Null text is replaced by a single space before the message is built.
-        if (s == null) {
-            s = " ";
+        if (text == null) {
+            text = " ";
         }
-        ToastManager.showMessage(2, playerProfile, new Message2(8, s));
+        ToastManager.showMessage(2, playerProfile, new Message2(8, text));
     }
 
     @Override
@@ -232,8 +232,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final void onEnter(final SessionEvent eventState) {
-        GameSession localBoard;
-        GameSession board;
+        GameSession enemyBoard;
+        GameSession myBoard;
         this.context.controller.release();
         System.gc();
         this.messageView = this.progressHelper;
@@ -241,16 +241,16 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.context.controller.addObserver(this);
         this.firstConnect = true;
         this.isHosting = (eventState.mode != 2);
-        localBoard = this.context.controller.getSessionB();
+        enemyBoard = this.context.controller.getSessionB();
         if (this.isHosting) {
             // Modes other than 0 and 3 get a fresh "enemyfield" board instead of the controller's
-            // local board.
+            // session B.
             if (this.context.controller.getGameType() != 0 && this.context.controller.getGameType() != 3) {
-                localBoard = SeabattleNC.createField("enemyfield", new FieldLayout(this.game.getBaseContext()));
+                enemyBoard = SeabattleNC.createField("enemyfield", new FieldLayout(this.game.getBaseContext()));
             }
-            board = this.context.primaryBoard;
-            board.finish();
-            localBoard.finish();
+            myBoard = this.context.primaryBoard;
+            myBoard.finish();
+            enemyBoard.finish();
             // When hosting, an existing opponent is kept. The non-hosting branch always takes a
             // new one from the controller.
             if (this.context.pendingA == null) {
@@ -262,12 +262,12 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             }
         } else {
             this.context.pendingA = this.context.controller.getPlayerB();
-            board = this.context.controller.getSessionA();
+            myBoard = this.context.controller.getSessionA();
         }
-        this.context.secondaryBoard = (Board) localBoard;
-        this.context.primaryBoard = (Board) board;
+        this.context.secondaryBoard = (Board) enemyBoard;
+        this.context.primaryBoard = (Board) myBoard;
         this.battleView = (BattleMainView)this.game.findViewById(R.id.battleView);
-        this.battleView.setBoard(localBoard);
+        this.battleView.setBoard(enemyBoard);
         this.battleView.refresh();
         this.context.controller.removeObserver(this.game);
         this.context.controller.addObserver(this.game);
@@ -277,12 +277,12 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.battleView.inputHandler = this.context.listener;
         ((LinearLayout)this.game.findViewById(R.id.battleLayout)).startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_bot_top));
         this.battleView.setPlayerByName(this.context.name);
-        (this.myBoardView = (MyBoardView)this.game.findViewById(R.id.myFieldView)).setBoard(board);
+        (this.myBoardView = (MyBoardView)this.game.findViewById(R.id.myFieldView)).setBoard(myBoard);
         this.myBoardView.refresh();
         this.battleView.setMyBoard(this.myBoardView);
         this.myBoardView.startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_left_right));
-        this.context.pendingA.setBoard(board);
-        this.context.controller.setSessions(board, localBoard);
+        this.context.pendingA.setBoard(myBoard);
+        this.context.controller.setSessions(myBoard, enemyBoard);
         this.context.controller.setPlayers(this.battleView, this.context.pendingA);
         this.context.pendingA.setCallback(this);
         this.context.pendingA.setController(this.context.controller);
@@ -359,8 +359,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      * startGame(false) and never restart.
      */
     @Override
-    public final void onTurnReady(final boolean b) {
-        if (b) {
+    public final void onTurnReady(final boolean ready) {
+        if (ready) {
             if (this.context.controller.getPlayerB().getProfile() == null) {
                 this.context.controller.getPlayerB().onAttackEnd();
                 return;
@@ -544,7 +544,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final boolean onBackKey() {
-        boolean b = true;
+        boolean leave = true;
         if (this.battleView != null) {
             this.battleView.save((SettingsStore)null);
         }
@@ -554,12 +554,12 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             twoButtonDialog.setSecondButton(R.string.cancel, new SurrenderCancelListener(this, twoButtonDialog));
             twoButtonDialog.setTitleAndMessage(R.string.surrenderLbl, R.string.willSurrender);
             twoButtonDialog.show();
-            b = false;
+            leave = false;
         } else {
             final Message2 message = new Message2(5, "self");
             this.context.pendingA.send(message);
         }
-        return b;
+        return leave;
     }
 
     @Override
