@@ -16,14 +16,14 @@ import org.json.JSONObject;
 public abstract class AbstractNetScreen extends PanelBase implements
 		ResponseListener {
 
-	private ResponseListener connection;
+	private ResponseListener listener;
 	public MessageView progressDialog;
 	protected Callback currentState;
 	protected BaseConnection gameData;
 
-	public AbstractNetScreen(StateController paramSeabattleState,
-			BoardSwapState paramBoardTransition) {
-		super(paramSeabattleState, paramBoardTransition);
+	public AbstractNetScreen(StateController controller,
+			BoardSwapState swapState) {
+		super(controller, swapState);
 	}
 
 	@Override
@@ -41,24 +41,24 @@ public abstract class AbstractNetScreen extends PanelBase implements
 	}
 
 	@Override
-	public final void onJsonResponse(JSONObject paramJSONObject) {
+	public final void onJsonResponse(JSONObject json) {
 		// setListener must be called first; the target is not checked for null.
-		connection.onJsonResponse(paramJSONObject);
+		listener.onJsonResponse(json);
 	}
 
 	@Override
-	public final void onText(String paramString) {
+	public final void onText(String text) {
 		if (currentState != null)
-			currentState.showText(paramString);
+			currentState.showText(text);
 	}
 
 	@Override
-	public final void setListener(ResponseListener connection2) {
-		connection = connection2;
+	public final void setListener(ResponseListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
-	public final void onSuccess(Object paramObject) {
+	public final void onSuccess(Object result) {
 	}
 
 	public void connect() {
