@@ -9,12 +9,12 @@ final class ConnectCancelListener implements DialogInterface.OnCancelListener {
 
    final ConnectingScreen screen;
 
-   ConnectCancelListener(ConnectingScreen paramRemoteConnectScreen) {
-      screen = paramRemoteConnectScreen;
+   ConnectCancelListener(ConnectingScreen connectingScreen) {
+      screen = connectingScreen;
    }
 
    @Override
-   public final void onCancel(DialogInterface paramDialogInterface) {
+   public final void onCancel(DialogInterface dialog) {
       ToastManager.showToast(0, R.string.remUserCancel, false);
       screen.dismissProgress();
    }

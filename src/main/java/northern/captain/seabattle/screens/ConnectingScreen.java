@@ -17,9 +17,9 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 
 	protected int retryCount;
 
-	public ConnectingScreen(StateController paramSeabattleState,
-			BoardSwapState paramBoardTransition) {
-		super(paramSeabattleState, paramBoardTransition);
+	public ConnectingScreen(StateController controller,
+			BoardSwapState swapState) {
+		super(controller, swapState);
 		// Routes failures and status texts from AbstractNetScreen back to this screen.
 		currentState = this;
 	}
@@ -29,13 +29,13 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 	}
 
 	@Override
-	public void onError(Exception paramException, String message) {
+	public void onError(Exception exception, String message) {
 		// A GameException ends the attempt with a toast; any other error counts as a retry and
 		// shows its count, e.g. "message [2]".
-		if ((paramException instanceof GameException)) {
+		if ((exception instanceof GameException)) {
 			if (progressDialog != null)
 				progressDialog.hide();
-			ToastManager.showText(paramException.getMessage(), true);
+			ToastManager.showText(exception.getMessage(), true);
 			dismissProgress();
 		} else {
 			++retryCount;
@@ -46,14 +46,14 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 	}
 
 	@Override
-	public final void showText(String paramString) {
+	public final void showText(String text) {
 		if (progressDialog != null)
-			progressDialog.showMessage(paramString);
+			progressDialog.showMessage(text);
 	}
 
 	@Override
 	public final void onTextMessage(PlayerProfile user,
-			String paramString) {
+			String text) {
 	}
 
 	@Override
@@ -62,7 +62,7 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 	}
 
 	@Override
-	public final void onTurnReady(boolean paramBoolean) {
+	public final void onTurnReady(boolean ready) {
 		dismissProgress();
 	}
 
@@ -72,9 +72,9 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 	}
 
 	@Override
-	public void onJsonReceived(JSONObject paramJSONObject) {
+	public void onJsonReceived(JSONObject json) {
 		try {
-			String str = paramJSONObject.getString("type");
+			String str = json.getString("type");
 			if ((str == null) || (str.equals("usaved")) || (!str.equals("uok"))) {
 			}
 		} catch (JSONException e) {
@@ -89,7 +89,7 @@ public abstract class ConnectingScreen extends AbstractNetScreen implements
 	}
 
 	@Override
-	public void onEnter(SessionEvent paramSessionEvent) {
+	public void onEnter(SessionEvent event) {
 
 	}
 

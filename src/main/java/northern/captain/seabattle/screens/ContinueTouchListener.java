@@ -11,13 +11,13 @@ final class ContinueTouchListener implements View.OnTouchListener {
     */
    private boolean handled;
 
-   ContinueTouchListener(WinScreen paramMultiplyerWinScreen) {
-      screen = paramMultiplyerWinScreen;
+   ContinueTouchListener(WinScreen winScreen) {
+      screen = winScreen;
       handled = false;
    }
 
    @Override
-   public final boolean onTouch(View contextButton, MotionEvent paramMotionEvent) {
+   public final boolean onTouch(View view, MotionEvent event) {
       if (!handled) {
          handled = true;
          screen.context.flags = 128;

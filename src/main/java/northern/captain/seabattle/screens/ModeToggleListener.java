@@ -11,7 +11,7 @@ final class ModeToggleListener implements View.OnClickListener {
    }
 
    @Override
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
       // The mode only changes once the fade-out finishes.
       screen.fadeOutThen(screen.layout, new ModeCycleTask(this));
    }

@@ -6,12 +6,12 @@ final class NextClickListener implements View.OnClickListener {
 
    final WinScreen screen;
 
-   NextClickListener(WinScreen paramMultiplyerWinScreen) {
-      screen = paramMultiplyerWinScreen;
+   NextClickListener(WinScreen winScreen) {
+      screen = winScreen;
    }
 
    @Override
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
       // Opens the action dialog and starts the next button's animation.
       screen.showActionDialog();
    }

@@ -6,12 +6,12 @@ final class PlayClickListener implements View.OnClickListener {
 
    final WinScreen screen;
 
-   PlayClickListener(WinScreen paramMultiplyerWinScreen) {
-      screen = paramMultiplyerWinScreen;
+   PlayClickListener(WinScreen winScreen) {
+      screen = winScreen;
    }
 
    @Override
-   public final void onClick(View paramView) {
+   public final void onClick(View view) {
       // Starts a new request directly from the win screen.
       screen.startNewRequest();
    }

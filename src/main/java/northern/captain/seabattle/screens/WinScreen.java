@@ -28,8 +28,8 @@ public final class WinScreen extends WebActionHandler {
    private int[] starIds = { R.id.winStarImg0, R.id.winStarImg1, R.id.winStarImg2,
          R.id.winStarImg3, R.id.winStarImg4, R.id.winStarImg5, R.id.winStarImg6, R.id.winStarImg7 };
 
-   public WinScreen(StateController paramSeabattleState, BoardSwapState paramBoardTransition) {
-      super(paramSeabattleState, paramBoardTransition);
+   public WinScreen(StateController controller, BoardSwapState swapState) {
+      super(controller, swapState);
    }
 
    private void setLabelText(int id, String text) {
@@ -41,7 +41,7 @@ public final class WinScreen extends WebActionHandler {
    }
 
    @Override
-   public final void onEnter(SessionEvent paramSessionEvent) {
+   public final void onEnter(SessionEvent event) {
       OverlayScreen.openCount = 0;
       game.setContentView(R.layout.youwon);
       View youwonView = game.findViewById(R.id.youwonView);
@@ -138,7 +138,7 @@ public final class WinScreen extends WebActionHandler {
    }
 
    @Override
-   public final void onLeave(SessionEvent paramSessionEvent) {
+   public final void onLeave(SessionEvent event) {
       // Resets the next button before dropping it, then closes any progress dialog and clears
       // state before the base class leaves.
       if (winnerNextButton != null)
@@ -146,7 +146,7 @@ public final class WinScreen extends WebActionHandler {
       winnerNextButton = null;
       dismissProgress();
       cancelRetry();
-      super.onLeave(paramSessionEvent);
+      super.onLeave(event);
    }
 
    @Override
