@@ -73,7 +73,7 @@ public abstract class AbstractNetScreen extends PanelBase implements
 
 	public final void dismissProgress() {
 		if (gameData != null)
-			gameData.setListener((ResponseListener) null);
+			gameData.setListener(null);
 		if (progressDialog != null)
 			progressDialog.hide();
 		// Dropped so the next showConnecting builds a fresh dialog.

@@ -14,10 +14,8 @@ import northern.captain.seabattle.MainMenuActions;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.TopEditorView;
 import northern.captain.seabattle.game.AndroidPlayer;
-import northern.captain.seabattle.game.Action;
 import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameException;
-import northern.captain.seabattle.game.Lifecycle;
 import northern.captain.seabattle.game.RemoteOpponent;
 import northern.captain.seabattle.game.ShipPlacer;
 import northern.captain.seabattle.pro.FieldView;
@@ -115,8 +113,8 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 		Animation anm = AnimationUtils.loadAnimation(game, R.anim.show_me_left_right_shake);
 		anm.setStartOffset(500L);
 		((Button) game.findViewById(R.id.editorFav)).startAnimation(anm);
-		editorView.setDragListener((Lifecycle) menuActions);
-		editorView.setGameListener((Action) menuActions);
+		editorView.setDragListener(menuActions);
+		editorView.setGameListener(menuActions);
 		// The board is reloaded when none exists, or when the last game is over unless flags is
 		// exactly 3. Bit 8 picks "enemyfield" instead of "myfield".
 		if (context.primaryBoard == null || (!context.controller.isPlaying() && context.flags != 3)) {

@@ -74,7 +74,7 @@ public class GameStateManager implements StateController {
 
     @Override
     public final GameState getScreen(int id) {
-        return (GameState) this.stateMapByScreen.get(Integer.valueOf(id));
+        return this.stateMapByScreen.get(Integer.valueOf(id));
     }
 
     @Override
@@ -109,11 +109,11 @@ public class GameStateManager implements StateController {
         Integer nextState;
         // Events must fit in 8 bits or they collide with the state part of the key.
         int stateMachineKey = (this.currentStateObj.stateId << 8) | key;
-        nextState = ((Integer) this.stateMap.get(Integer.valueOf(stateMachineKey)));
+        nextState = this.stateMap.get(Integer.valueOf(stateMachineKey));
         if (nextState == null) {
             // fall back to the state's catch-all event 9
             stateMachineKey = (this.currentStateObj.stateId << 8) | 9;
-            nextState = ((Integer) this.stateMap.get(Integer.valueOf(stateMachineKey)));
+            nextState = this.stateMap.get(Integer.valueOf(stateMachineKey));
         }
         boolean handled;
         if (nextState == null) {
@@ -130,7 +130,7 @@ public class GameStateManager implements StateController {
                 System.gc();
             }
             this.currentStateObj = newState;
-            this.currentStateObj.screen = ((GameState) this.stateMapByScreen.get(Integer.valueOf(this.currentStateObj.stateId)));
+            this.currentStateObj.screen = this.stateMapByScreen.get(Integer.valueOf(this.currentStateObj.stateId));
             if (this.currentStateObj.screen != null) {
                 this.activity.handler.postDelayed(new DelayedStartTask(GameStateManager.this), 100L);
             }
@@ -147,7 +147,7 @@ public class GameStateManager implements StateController {
     @Override
     public final void restoreScreen() {
         // Enters the screen at once, without the delay used by handleKey.
-        this.currentStateObj.screen = ((GameState) this.stateMapByScreen.get(Integer.valueOf(this.currentStateObj.stateId)));
+        this.currentStateObj.screen = this.stateMapByScreen.get(Integer.valueOf(this.currentStateObj.stateId));
         if (this.currentStateObj.screen != null) {
             this.currentStateObj.screen.onEnter(this.currentStateObj);
         }

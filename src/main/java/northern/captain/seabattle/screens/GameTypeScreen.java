@@ -75,7 +75,7 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 		this.progressDialog.hide();
 		if (ex instanceof GameException) {
 			Bluetooth.reset();
-			this.context.pendingA.setCallback((Callback) null);
+			this.context.pendingA.setCallback(null);
 			this.context.pendingA.onStop();
 			ActiveTargetHolder.setTarget(null);
 			if (this.host.currentStateId() == 73) {
@@ -188,7 +188,7 @@ public final class GameTypeScreen extends PanelBase implements Callback, Connect
 	 */
 	void abortConnection() {
 		this.progressDialog.hide();
-		this.context.pendingA.setCallback((Callback) null);
+		this.context.pendingA.setCallback(null);
 		this.context.pendingA.onStop();
 		ActiveTargetHolder.setTarget(null);
 		this.host.handleKey(12);

@@ -2,7 +2,6 @@ package northern.captain.seabattle.screens;
 
 import android.view.View;
 
-import northern.captain.seabattle.game.Callback;
 import northern.captain.seabattle.game.RemoteOpponent;
 import northern.captain.tools.TwoButtonDialog;
 
@@ -21,7 +20,7 @@ final class NewGameConfirmListener implements View.OnClickListener {
 		// Clearing the pending callback and time is best effort; any exception, including a
 		// pending opponent that is not a RemoteOpponent, is ignored so key 1 still goes out.
 		try {
-			owner.context.pendingA.setCallback((Callback) null);
+			owner.context.pendingA.setCallback(null);
 			((RemoteOpponent) owner.context.pendingA).resetTime();
 		} catch (Exception e) {
 		}

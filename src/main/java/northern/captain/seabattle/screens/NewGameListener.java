@@ -52,7 +52,7 @@ final class NewGameListener implements View.OnClickListener {
 			owner.context.controller.stopPlaying();
 			owner.context.secondaryBoard = null;
 			owner.context.primaryBoard = null;
-			owner.fadeOutThen((View) owner.container, (Runnable) new NewGameAction(this));
+			owner.fadeOutThen(owner.container, new NewGameAction(this));
 		}
 	}
 }

@@ -12,6 +12,6 @@ final class OptionsListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Fades the menu container out, then sends key 3.
-		owner.fadeOutThen((View) owner.container, (Runnable) new OptionsAction(this));
+		owner.fadeOutThen(owner.container, new OptionsAction(this));
 	}
 }

@@ -12,6 +12,6 @@ final class QuitListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Fades out first, then resets Bluetooth and sends key 4.
-		owner.fadeOutThen((View) owner.container, (Runnable) new QuitAction(this));
+		owner.fadeOutThen(owner.container, new QuitAction(this));
 	}
 }

@@ -12,6 +12,6 @@ final class ResumeListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		// Fades the menu container out before key 14 is sent.
-		owner.fadeOutThen((View) owner.container, (Runnable) new ResumeAction(this));
+		owner.fadeOutThen(owner.container, new ResumeAction(this));
 	}
 }
