@@ -3,6 +3,7 @@ package northern.captain.seabattle;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -291,7 +292,7 @@ public abstract class BaseBoardView extends View {
 				}
 
 				// сначала всё очищаем
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 				// внешняя рамка
 				drawEdges(canvas);

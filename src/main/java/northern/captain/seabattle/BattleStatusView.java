@@ -255,12 +255,12 @@ public class BattleStatusView extends View implements Observable {
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent event) {
-        // Only a release (ACTION_UP, 1) to the right of column offset 4 counts. It also needs the
+        // Only a release (ACTION_UP) to the right of column offset 4 counts. It also needs the
         // opponent's turn, at least one player, no recent toast and a match that is not running.
         // The event is consumed in every case.
         int x = (int) event.getX();
         int rightSide = this.statusBoard.cellToX(4);
-        if (this.state == 0 && this.match.getGameType() != 0 && event.getAction() == 1 && x > rightSide && !ToastManager.wasShownRecently() && !this.match.isShooting()) {
+        if (this.state == 0 && this.match.getGameType() != 0 && event.getAction() == MotionEvent.ACTION_UP && x > rightSide && !ToastManager.wasShownRecently() && !this.match.isShooting()) {
             this.match.getPlayerB().send(new Message2(2));
             ToastManager.showToast(0, R.string.remNotified, false);
         }

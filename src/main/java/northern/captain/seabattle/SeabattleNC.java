@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -13,6 +14,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -135,8 +138,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
             if (imm != null) {
-                // Flag 2 is SHOW_FORCED.
-                imm.toggleSoftInputFromWindow(view.getApplicationWindowToken(), 2, 0);
+                imm.toggleSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
             }
         }
     }
@@ -331,7 +333,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
             e.printStackTrace();
         }
         this.optionsMenu = new OptionsMenu();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         NativeBridge.loadNativeLibrary();
         new NativeBridge().init(getBaseContext(), getFilesDir().getAbsolutePath(), SaveFile.getStoragePath());
         if (this.settings == null) {
@@ -339,18 +341,16 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         }
         this.optionsMenu.load(this.settings);
         if (!this.optionsMenu.getStatusBar()) {
-            // 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN; the status bar is
-            // hidden when its option is off.
-            getWindow().addFlags(1024);
-            getWindow().clearFlags(2048);
+            // The status bar is hidden when its option is off.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
-        // 3 is STREAM_MUSIC, so the volume keys change media volume.
-        setVolumeControlStream(3);
+        // The volume keys change media volume.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         super.onCreate(savedInstanceState);
         this.mainTypeface = Typeface.createFromAsset(getAssets(), "fonts/mainf.ttf");
         this.secondaryTypeface = Typeface.createFromAsset(getAssets(), "fonts/vmf.ttf");
-        // Style 3 is BOLD_ITALIC.
-        this.secondaryTypeface = Typeface.create(this.secondaryTypeface, 3);
+        this.secondaryTypeface = Typeface.create(this.secondaryTypeface, Typeface.BOLD_ITALIC);
         this.boardState = new BoardSwapState();
         ToastManager.init(this);
         CipherFactory.getInstance();
@@ -376,8 +376,8 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // A restored match is resumed by the battle screen, which binds the players first.
         this.stateController.restoreScreen();
         PowerManager pm = (PowerManager) getSystemService("power");
-        // 6 is SCREEN_DIM_WAKE_LOCK; it is acquired in onResume and released in onPause.
-        this.wakeLock = pm.newWakeLock(6, "NavalClash");
+        // Acquired in onResume and released in onPause.
+        this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NavalClash");
     }
 
     @Override // android.app.Activity

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -61,7 +62,7 @@ public class TwoButtonDialog extends Dialog
     @Override
     protected void onCreate(Bundle bundle)
     {
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.twobut_dialog);
         Button button = (Button)findViewById(R.id.dlgFirstBut);
         button.setOnClickListener(firstListener);

@@ -2,6 +2,7 @@ package northern.captain.seabattle.pro;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -23,8 +24,8 @@ public class PinDialog extends Dialog {
 
 	@Override
 	protected void onCreate(Bundle bundle) {
-		// Window.FEATURE_NO_TITLE. It must be requested before setContentView, or Android throws.
-		this.requestWindowFeature(1);
+		// It must be requested before setContentView, or Android throws.
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.pincode_dialog);
 		TextView text = (TextView) this.findViewById(R.id.pindlgTitle);
 		text.setTypeface(app.mainTypeface);

@@ -1,6 +1,7 @@
 package northern.captain.seabattle.pro;
 
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ public final class PinEnterDialog extends PinDialog {
 	@Override
 	protected final void onCreate(Bundle bundle) {
 		// Must come before setContentView. The parent's layout is never used here.
-		this.requestWindowFeature(1);
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.setContentView(R.layout.pincode_enter_dialog);
 		TextView text = (TextView) this.findViewById(R.id.pinEnterdlgTitle);
 		text.setTypeface(app.mainTypeface);

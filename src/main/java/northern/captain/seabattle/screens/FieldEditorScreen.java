@@ -237,7 +237,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 			int shipID;
 			switch (motionEvent.getAction()) {
 				// The down point is kept only if it hits a ship. Otherwise it is reset to 0,0.
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (fieldView.findShipAt(x, y) != -1) {
 						touchDownX = x;
 						touchDownY = y;
@@ -247,7 +247,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 						touchDownY = 0;
 						break;
 					}
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (fieldView.isDragging()) {
 						// Dropped back onto the panel area
 						if (y < panelDrawable.getIntrinsicHeight()) {
@@ -282,7 +282,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 					editorView.applyAction();
 					shipPanel.hide();
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (fieldView.isDragging()) {
 						if (fieldView.moveDrag(x, y)) {
 							view.invalidate();

@@ -1,5 +1,6 @@
 package northern.captain.seabattle.screens;
 
+import android.graphics.Color;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LayoutAnimationController;
@@ -39,8 +40,8 @@ public final class HelpScreen extends PanelBase {
 		animator.addButton(R.id.helpBackBut, new HelpBackListener(this));
 
 		WebView wv = (WebView) game.findViewById(R.id.helpWebView);
-		// Colour 0 is fully transparent, so the layout background shows through the help page.
-		wv.setBackgroundColor(0);
+		// The layout background shows through the help page.
+		wv.setBackgroundColor(Color.TRANSPARENT);
 		// The file name suffix comes from a string resource, so the loaded help page follows the
 		// resource configuration.
 		String uri = game.getResources().getString(R.string.helpSuffix);

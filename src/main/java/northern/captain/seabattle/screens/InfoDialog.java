@@ -2,7 +2,9 @@ package northern.captain.seabattle.screens;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Window;
 import android.webkit.WebView;
 import android.widget.Button;
 
@@ -36,7 +38,7 @@ public final class InfoDialog extends Dialog {
     protected final void onCreate(final Bundle bundle) {
         SeabattleNC.instance().getTimer().onShot(10, false);
         // A window feature must be requested before setContentView, or Android throws at runtime.
-        this.requestWindowFeature(1);
+        this.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.changelog);
         // Clears earlier registrations so that recreating the dialog does not register the two
         // buttons twice.
@@ -51,8 +53,8 @@ public final class InfoDialog extends Dialog {
         viewButton.setTypeface(SeabattleNC.instance().mainTypeface);
 
         final WebView webView = (WebView)this.findViewById(R.id.chlogWebView);
-        // Colour 0 is fully transparent ARGB, so the dialog background shows behind the page.
-        webView.setBackgroundColor(0);
+        // The dialog background shows behind the page.
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.loadUrl("file:///android_asset/changes" + this.getContext().getResources().getString(R.string.changesSuffix) + ".html");
         // Runs after both buttons are registered, so they can take part in the offset entrance
         // animations.

@@ -45,8 +45,8 @@ public final class MainMenuScreen extends PanelBase {
 		// The content view must be set before the findViewById lookups below.
 		game.setContentView(R.layout.main);
 		container = game.findViewById(R.id.mainContainer);
-		// 0 is View.VISIBLE, so the container is shown before its fade-in starts.
-		container.setVisibility(0);
+		// The container is shown before its fade-in starts.
+		container.setVisibility(View.VISIBLE);
 		container.startAnimation(AnimationUtils.loadAnimation(game,
 				R.anim.fade_in));
 

@@ -12,9 +12,8 @@ final class SailorTouchListener implements View.OnTouchListener {
     }
 
     public final boolean onTouch(View v, MotionEvent event) {
-        // Action 1 is ACTION_UP, so lifting a finger anywhere hides the panel. All touches are
-        // consumed.
-        if(event.getAction() == 1) {
+        // Lifting a finger anywhere hides the panel. All touches are consumed.
+        if(event.getAction() == MotionEvent.ACTION_UP) {
             this.panel.hide();
         }
 
