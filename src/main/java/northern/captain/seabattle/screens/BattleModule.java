@@ -453,7 +453,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onConnected() {
         this.showMessageRes(R.string.remConnected);
         if (this.firstConnect) {
-            // A web game greets here (72 is no longer its callback); Bluetooth greeted from 72.
+            // A web game greets here, as 72 is not its callback; Bluetooth greets from 72.
             if (this.context.controller.getGameType() == 2) {
                 ((RemoteOpponent) this.context.pendingA).sendGreeting();
             }

@@ -25,7 +25,7 @@ final class ContinueTouchListener implements View.OnTouchListener {
          screen.startConnection();
          // Ranked players go through key 5 with both score screens set to mode 0 for match mode 0,
          // else mode 1; the others go on with key 1.
-         if ((screen.context.controller.getTopTen().getPlace() != -1) ? true : false) {
+         if (screen.context.controller.getTopTen().getPlace() != -1) {
             ((TopTenScreen) screen.host.getScreen(78))
                   .setScoreMode(screen.context.controller.getGameType() == 0 ? 0 : 1);
             ((TopTenScreen) screen.host.getScreen(80))
