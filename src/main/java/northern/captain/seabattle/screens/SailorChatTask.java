@@ -3,11 +3,11 @@ package northern.captain.seabattle.screens;
 import northern.captain.tools.ChatFavorites;
 
 final class SailorChatTask implements Runnable {
-    final SailorChatListener panel;
+    final SailorChatListener listener;
 
     SailorChatTask(SailorChatListener listener) {
         super();
-        this.panel = listener;
+        this.listener = listener;
     }
 
     public final void run() {
