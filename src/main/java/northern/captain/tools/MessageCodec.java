@@ -26,8 +26,7 @@ public final class MessageCodec
     {
         try
         {
-            String s1 = Base64.encodeBase64(xorWithKey(compress(s.getBytes("UTF-8"))));
-            s = s1;
+            s = Base64.encodeBase64(xorWithKey(compress(s.getBytes("UTF-8"))));
         }
         catch (UnsupportedEncodingException unsupportedencodingexception) { }
         return s;
@@ -49,8 +48,7 @@ public final class MessageCodec
     {
         try
         {
-            String s1 = Base64.encodeBase64(xorWithKey(s.getBytes("UTF-8")));
-            s = s1;
+            s = Base64.encodeBase64(xorWithKey(s.getBytes("UTF-8")));
         }
         catch (UnsupportedEncodingException unsupportedencodingexception) { }
         return s;
