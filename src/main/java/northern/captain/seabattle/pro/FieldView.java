@@ -132,35 +132,35 @@ public final class FieldView extends Board {
 	}
 
 	@Override
-	public synchronized final boolean placeShip(SeaField sea, int length) {
-		boolean res = super.placeShip(sea, length);
+	public synchronized final boolean placeShip(SeaField sea, int slot) {
+		boolean res = super.placeShip(sea, slot);
 		if( res ) {
 			// Reuses an existing layer's bitmap and allocates only on first placement.
-			layers[length] = layers[length] != null ? layers[length] : new FieldLayer(this);
-			layers[length].render(fleets[length]);
+			layers[slot] = layers[slot] != null ? layers[slot] : new FieldLayer(this);
+			layers[slot].render(fleets[slot]);
 		}
 		
 		return res;
 	}
 
 	@Override
-	public synchronized final boolean placeFleet(Fleet fleet, int length) {
-		boolean res = super.placeFleet(fleet, length);
+	public synchronized final boolean placeFleet(Fleet fleet, int slot) {
+		boolean res = super.placeFleet(fleet, slot);
 		if( res ) {
-			layers[length] = layers[length] != null ? layers[length] : new FieldLayer(this);
-			layers[length].render(fleets[length]);
+			layers[slot] = layers[slot] != null ? layers[slot] : new FieldLayer(this);
+			layers[slot].render(fleets[slot]);
 		}
 		
 		return res;
 	}
 
 	@Override
-	protected final boolean removeShip(int length) {
-		boolean res = super.removeShip(length);
+	protected final boolean removeShip(int slot) {
+		boolean res = super.removeShip(slot);
 		if( res ) {
 			// Frees the bitmap before dropping the reference.
-			layers[length].recycle();
-			layers[length] = null;
+			layers[slot].recycle();
+			layers[slot] = null;
 		}
 		
 		return res;
