@@ -2,6 +2,7 @@ package northern.captain.tools;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;
+import android.graphics.PixelFormat;
 import android.graphics.drawable.Drawable;
 import android.util.DisplayMetrics;
 import android.view.animation.Animation;
@@ -13,16 +14,16 @@ import northern.captain.seabattle.SeabattleNC;
 public final class AnimatedDrawable extends Drawable
 {
 
-    public AnimatedDrawable(Drawable drawable1, Animation animation1)
+    public AnimatedDrawable(Drawable drawable, Animation animation)
     {
         transformation = new Transformation();
         running = false;
         startTime = 0L;
         forceDraw = false;
-        drawable = drawable1;
+        this.drawable = drawable;
         width = drawable.getIntrinsicWidth();
         height = drawable.getIntrinsicHeight();
-        animation = animation1;
+        this.animation = animation;
         drawable.setBounds(0, 0, width, height);
     }
 
@@ -47,55 +48,36 @@ public final class AnimatedDrawable extends Drawable
     @Override
     public final void draw(Canvas canvas)
     {
-        Drawable drawable1;
-        drawable1 = drawable;
-        boolean flag = false;
-        if (drawable1 != null)
+        if (drawable != null)
         {
             int i = canvas.save();
             canvas.translate(offsetX, offsetY);
-            Animation animation1 = animation;
-            if ((running || forceDraw) && animation1 != null)
+            if ((running || forceDraw) && animation != null)
             {
                 if (startTime == 0L)
                 {
                     startTime = AnimationUtils.currentAnimationTimeMillis();
                 }
-                animation1.getTransformation(startTime, transformation);
+                animation.getTransformation(startTime, transformation);
                 canvas.concat(transformation.getMatrix());
                 startTime = 0L;
             }
-            drawable1.draw(canvas);
+            drawable.draw(canvas);
             canvas.restoreToCount(i);
-            boolean flag1 = false;
-            if (animation != null)
-            {
-                boolean flag2 = animation.hasEnded();
-                flag1 = false;
-                if (!flag2)
-                {
-                    flag1 = true;
-                }
-            }
-            if (flag1)
-            {
-                flag = true;
-            }
-            running = flag;
+            running = animation != null && !animation.hasEnded();
         }
     }
 
     @Override
     public final int getOpacity()
     {
-        Drawable drawable1 = drawable;
         int i;
-        if (drawable1 != null)
+        if (drawable != null)
         {
-            i = drawable1.getOpacity();
+            i = drawable.getOpacity();
         } else
         {
-            i = -2;
+            i = PixelFormat.TRANSPARENT;
         }
         return i;
     }
