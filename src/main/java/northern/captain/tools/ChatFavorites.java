@@ -42,8 +42,8 @@ public final class ChatFavorites
                 JSONArray jsonarray = jsonobject.getJSONArray("ar");
                 for (int i = 0; i < jsonarray.length(); i++)
                 {
-                    JSONObject jsonobject1 = jsonarray.getJSONObject(i);
-                    FavoriteMessage favoritemessage = new FavoriteMessage(MessageCodec.decodeXor(jsonobject1.getString("msg")));
+                    JSONObject entry = jsonarray.getJSONObject(i);
+                    FavoriteMessage favoritemessage = new FavoriteMessage(MessageCodec.decodeXor(entry.getString("msg")));
                     favorites.add(favoritemessage);
                 }
             }
@@ -84,9 +84,9 @@ public final class ChatFavorites
             JSONArray jsonarray = new JSONArray();
             for (FavoriteMessage favoritemessage : (List<FavoriteMessage>) favorites)
             {
-                JSONObject jsonobject2 = new JSONObject();
-                jsonobject2.put("msg", MessageCodec.encodeXor(favoritemessage.text));
-                jsonarray.put(jsonobject2);
+                JSONObject entry = new JSONObject();
+                entry.put("msg", MessageCodec.encodeXor(favoritemessage.text));
+                jsonarray.put(entry);
             }
             jsonobject.put("ar", jsonarray);
             return jsonobject;

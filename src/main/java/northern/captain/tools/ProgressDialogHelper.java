@@ -11,21 +11,21 @@ public final class ProgressDialogHelper
     implements MessageView
 {
 
-    public ProgressDialogHelper(Context context1, DialogInterface.OnCancelListener oncancellistener)
+    public ProgressDialogHelper(Context context, DialogInterface.OnCancelListener oncancellistener)
     {
-        this(context1, true, oncancellistener);
+        this(context, true, oncancellistener);
     }
 
-    public ProgressDialogHelper(Context context1, boolean flag, DialogInterface.OnCancelListener oncancellistener)
+    public ProgressDialogHelper(Context context, boolean cancelable, DialogInterface.OnCancelListener oncancellistener)
     {
         dialog = null;
         suppressed = false;
         keepHistory = false;
         history = new String[5];
         historyCount = 0;
-        cancelable = flag;
+        this.cancelable = cancelable;
         cancelListener = oncancellistener;
-        context = context1;
+        this.context = context;
     }
 
     private void showDialog(String s)

@@ -12,9 +12,9 @@ import java.util.List;
 public final class StaggeredLayoutAnimation extends ButtonAnimator
 {
 
-    public StaggeredLayoutAnimation(Activity activity1)
+    public StaggeredLayoutAnimation(Activity activity)
     {
-        super(activity1);
+        super(activity);
         controllers = new ArrayList();
     }
 
