@@ -105,7 +105,7 @@ public final class FieldView extends Board {
 	public final void draw(Canvas canvas) {
 		if( positions != null ) {
 			for( int i = 0; i < layers.length; i++ ) {
-				int state1 = canvas.save();
+				int saveCount = canvas.save();
 	
 				canvas.translate(positions[i*2], positions[(i*2)+1]);
 				
@@ -114,7 +114,7 @@ public final class FieldView extends Board {
 				else
 					drawPlaceholder(canvas);
 
-				canvas.restoreToCount(state1);
+				canvas.restoreToCount(saveCount);
 			}
 			
 			if( selected != -1 ) {

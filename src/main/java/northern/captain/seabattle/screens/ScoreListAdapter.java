@@ -36,15 +36,15 @@ public class ScoreListAdapter extends ArrayAdapter {
    /**
     * Copies only entries matching screen.scoreMode; any other mode, such as 2, leaves rows empty.
     */
-   public ScoreListAdapter(TopTenScreen topTenScreen1, Context paramContext,
-         List rows2) {
-      super(paramContext, R.layout.topscore_row);
-      screen = topTenScreen1;
+   public ScoreListAdapter(TopTenScreen screen, Context context,
+         List allRows) {
+      super(context, R.layout.topscore_row);
+      this.screen = screen;
       myColor = screen.game.getResources().getColor(R.color.myScoreColor);
       otherColor = screen.game.getResources().getColor(R.color.fontButColor);
       myRowIndex = screen.context.controller.getTopTen().getPlace();
       // mode 0 keeps entries of kind 0, mode 1 keeps all other kinds
-      Iterator localIterator = rows2.iterator();
+      Iterator localIterator = allRows.iterator();
       while (localIterator.hasNext()) {
          Option option = (Option) localIterator.next();
          if ((screen.scoreMode == 0) && (option.kind == 0))
