@@ -3,6 +3,7 @@ package northern.captain.seabattle;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.BitmapDrawable;
@@ -126,7 +127,7 @@ public abstract class BaseBoardView extends View {
 					drawable = metrics.getShotDrawable(cell.getShipLength());
 				}
 			} else {
-				drawable = metrics.getDrawable2(cell.getShipLength());
+				drawable = metrics.getMarkerDrawable(cell.getShipLength());
 			}
 
 			if (null != drawable) {
@@ -182,7 +183,7 @@ public abstract class BaseBoardView extends View {
 	 * Добавляет анимированную картинку в заданную клетку.
 	 */
 	protected final void addCellSprite(Cell cell, int col, int row) {
-		BitmapDrawable drawable = metrics.getDrawable2(cell.getShipLength());
+		BitmapDrawable drawable = metrics.getMarkerDrawable(cell.getShipLength());
 		if (null != drawable) {
 			AnimatedDrawable sprite = new AnimatedDrawable(drawable, animation);
 			sprite.setOffset(metrics.cellToX(col), metrics.cellToY(row));
@@ -291,7 +292,7 @@ public abstract class BaseBoardView extends View {
 				}
 
 				// сначала всё очищаем
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+				canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
 				// внешняя рамка
 				drawEdges(canvas);
@@ -311,7 +312,7 @@ public abstract class BaseBoardView extends View {
 
 						// содержимое клеток, по которым не попали
 						Drawable cellContent = metrics
-								.getDrawable2(cell.getShipLength());
+								.getMarkerDrawable(cell.getShipLength());
 						// Skips cells with flag 2, because the ship drawables drawn above already
 						// cover them.
 						if (null != cellContent && !cell.hasFlag(2)) {

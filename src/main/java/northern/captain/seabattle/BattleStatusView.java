@@ -108,7 +108,7 @@ public class BattleStatusView extends View implements Observable {
         this.scorePaint.setAntiAlias(true);
         this.scorePaint.setTextAlign(Paint.Align.LEFT);
         this.scorePaint.setTypeface(SeabattleNC.instance().mainTypeface);
-        this.scorePaint.setTextSize(this.statusBoard.statusFontSize2);
+        this.scorePaint.setTextSize(this.statusBoard.scoreFontSize);
         this.scorePaint.setColor(SeabattleNC.instance().getResources().getColor(R.color.winnerScoreColor));
         this.outlinePaint.setAntiAlias(true);
         this.outlinePaint.setColor(Color.rgb(190, 10, 10));
@@ -178,7 +178,7 @@ public class BattleStatusView extends View implements Observable {
     public final void showSailor() {
         PlayerProfile profile = this.match.getPlayerB().getProfile();
         if (profile != null) {
-            SailorPanel sailor = SeabattleNC.instance().getEnvironment().getFleet();
+            SailorPanel sailor = SeabattleNC.instance().getEnvironment().getSailorPanel();
             sailor.showSailor(SeabattleNC.instance(), profile);
             sailor.setInteractive(true);
             sailor.addToContainer();
@@ -255,12 +255,12 @@ public class BattleStatusView extends View implements Observable {
 
     @Override // android.view.View
     public boolean onTouchEvent(MotionEvent event) {
-        // Only a release (ACTION_UP, 1) to the right of column offset 4 counts. It also needs the
+        // Only a release (ACTION_UP) to the right of column offset 4 counts. It also needs the
         // opponent's turn, at least one player, no recent toast and a match that is not running.
         // The event is consumed in every case.
         int x = (int) event.getX();
         int rightSide = this.statusBoard.cellToX(4);
-        if (this.state == 0 && this.match.getGameType() != 0 && event.getAction() == 1 && x > rightSide && !ToastManager.wasShownRecently() && !this.match.isShooting()) {
+        if (this.state == 0 && this.match.getGameType() != 0 && event.getAction() == MotionEvent.ACTION_UP && x > rightSide && !ToastManager.wasShownRecently() && !this.match.isShooting()) {
             this.match.getPlayerB().send(new Message2(2));
             ToastManager.showToast(0, R.string.remNotified, false);
         }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Typeface;
+import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.PowerManager;
@@ -13,6 +14,8 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
@@ -107,7 +110,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // Needs boardState and stateController, so it runs late in onCreate.
         PlayerRegistry.getInstance().load(this.settings);
         this.boardState.name = this.settings.getString("player", "");
-        this.boardState.losses = this.settings.getInt("ailevel", 0);
+        this.boardState.aiLevel = this.settings.getInt("ailevel", 0);
         // A stored name of "Player1" is turned into an empty name.
         if ("Player1".equals(this.boardState.name)) {
             this.boardState.name = new String();
@@ -135,8 +138,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         if (view != null) {
             InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
             if (imm != null) {
-                // Flag 2 is SHOW_FORCED.
-                imm.toggleSoftInputFromWindow(view.getApplicationWindowToken(), 2, 0);
+                imm.toggleSoftInputFromWindow(view.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
             }
         }
     }
@@ -201,9 +203,9 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         if (combatPanel == null) {
             this.stateController.handleKey(session.isMyTurn() ? 10 : 11);
         } else if (session.isMyTurn()) {
-            fadeOutThen(combatPanel, new DelayedAction10(this));
+            fadeOutThen(combatPanel, new GameWonAction(this));
         } else {
-            fadeOutThen(combatPanel, new DelayedAction11(this));
+            fadeOutThen(combatPanel, new GameLostAction(this));
         }
     }
 
@@ -286,15 +288,15 @@ public class SeabattleNC extends Activity implements Observable, GameState {
     }
 
     @Override // northern.captain.seabattle.screens.GameState
-    public final void onPause2() {
+    public final void onActivityStop() {
     }
 
     @Override // northern.captain.seabattle.screens.GameState
-    public final void onResume2() {
+    public final void onActivityRestart() {
     }
 
     @Override // northern.captain.seabattle.screens.GameState
-    public final boolean onBackPressed2() {
+    public final boolean onBackKey() {
         return true;
     }
 
@@ -331,7 +333,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
             e.printStackTrace();
         }
         this.optionsMenu = new OptionsMenu();
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         NativeBridge.loadNativeLibrary();
         new NativeBridge().init(getBaseContext(), getFilesDir().getAbsolutePath(), SaveFile.getStoragePath());
         if (this.settings == null) {
@@ -339,18 +341,16 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         }
         this.optionsMenu.load(this.settings);
         if (!this.optionsMenu.getStatusBar()) {
-            // 1024 is FLAG_FULLSCREEN and 2048 is FLAG_FORCE_NOT_FULLSCREEN; the status bar is
-            // hidden when its option is off.
-            getWindow().addFlags(1024);
-            getWindow().clearFlags(2048);
+            // The status bar is hidden when its option is off.
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
         }
-        // 3 is STREAM_MUSIC, so the volume keys change media volume.
-        setVolumeControlStream(3);
+        // The volume keys change media volume.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
         super.onCreate(savedInstanceState);
         this.mainTypeface = Typeface.createFromAsset(getAssets(), "fonts/mainf.ttf");
         this.secondaryTypeface = Typeface.createFromAsset(getAssets(), "fonts/vmf.ttf");
-        // Style 3 is BOLD_ITALIC.
-        this.secondaryTypeface = Typeface.create(this.secondaryTypeface, 3);
+        this.secondaryTypeface = Typeface.create(this.secondaryTypeface, Typeface.BOLD_ITALIC);
         this.boardState = new BoardSwapState();
         ToastManager.init(this);
         CipherFactory.getInstance();
@@ -366,8 +366,8 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         XorCipherFactory.getShared();
         BoardEventHandler eh = new BoardEventHandler(this.timer);
         this.boardState.listener = eh;
-        this.stateController = this.environment.getCurrentTurn();
-        this.environment.setCurrentTurn(this.stateController);
+        this.stateController = this.environment.createStateController();
+        this.environment.registerScreens(this.stateController);
         this.stateController.setScreen(79, this);
         ServerKeys.getKeys();
         loadSettings();
@@ -376,8 +376,8 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // A restored match is resumed by the battle screen, which binds the players first.
         this.stateController.restoreScreen();
         PowerManager pm = (PowerManager) getSystemService("power");
-        // 6 is SCREEN_DIM_WAKE_LOCK; it is acquired in onResume and released in onPause.
-        this.wakeLock = pm.newWakeLock(6, "NavalClash");
+        // Acquired in onResume and released in onPause.
+        this.wakeLock = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "NavalClash");
     }
 
     @Override // android.app.Activity
@@ -416,7 +416,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         MarketLink.getInstance().save(this.settings);
         this.environment.save(this.settings);
         this.settings.putString("player", this.boardState.name);
-        this.settings.putInt("ailevel", this.boardState.losses);
+        this.settings.putInt("ailevel", this.boardState.aiLevel);
         // Storing the version here makes versionChanged false on the next start.
         this.settings.putInt("vc", this.versionCode);
         this.settings.saveNow();
@@ -439,7 +439,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         this.stopped = false;
         super.onRestart();
         if (this.stateController != null && this.stateController.currentScreen() != null) {
-            this.stateController.currentScreen().onResume2();
+            this.stateController.currentScreen().onActivityRestart();
         }
     }
 
@@ -465,7 +465,7 @@ public class SeabattleNC extends Activity implements Observable, GameState {
         // The current screen is told to pause before toasts, the server connection and the timer
         // stop; stopped is set last.
         if (this.stateController != null && this.stateController.currentScreen() != null) {
-            this.stateController.currentScreen().onPause2();
+            this.stateController.currentScreen().onActivityStop();
         }
         ToastManager.getInstance().setEnabled(false);
         ActiveTargetHolder.pause();

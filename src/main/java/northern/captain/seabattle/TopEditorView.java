@@ -48,12 +48,12 @@ public class TopEditorView extends BaseBoardView {
 
 	protected BitmapDrawable background;
 
-	private ButtonAnimator boardSoundHandle;
+	private ButtonAnimator buttonAnimator;
 
 	/** Images for placement. */
 	private AnimatedDrawable[] shipImages;
 
-	private ShipDrawable[] shipViews2;
+	private ShipDrawable[] shipPreviews;
 
 	/** How much ships we should place. */
 	private int[] shipCounts;
@@ -76,9 +76,9 @@ public class TopEditorView extends BaseBoardView {
 	 * -1 in both hover fields means no board cell is hovered, and onDraw skips the highlight
 	 * bands.
 	 */
-	private int hoverCol = -1;
-
 	private int hoverRow = -1;
+
+	private int hoverCol = -1;
 
 	boolean inputEnabled = true;
 
@@ -132,8 +132,8 @@ public class TopEditorView extends BaseBoardView {
 	private void setupDrag(int eventX, int eventY, Ship ship) {
 		touchX = eventX;
 		touchY = eventY;
-		hoverCol = -1;
 		hoverRow = -1;
+		hoverCol = -1;
 
 		// for horizontal ship
 		if (ship.getOrientation() == 1) {
@@ -181,18 +181,18 @@ public class TopEditorView extends BaseBoardView {
 		touchY = eventY;
 		int shiftedY = eventY - boardLayout.topDy;
 		if (metrics.contains(eventX, shiftedY)) {
-			int newHoverRow = metrics.xToCell(eventX - dragOffsetX);
-			int newHoverCol = metrics.yToCell(shiftedY - dragOffsetY);
+			int newHoverCol = metrics.xToCell(eventX - dragOffsetX);
+			int newHoverRow = metrics.yToCell(shiftedY - dragOffsetY);
 
 			// setFocus is called only when the cell changes, not on every move event.
-			if (newHoverRow != hoverRow || newHoverCol != hoverCol) {
-				hoverRow = newHoverRow;
+			if (newHoverCol != hoverCol || newHoverRow != hoverRow) {
 				hoverCol = newHoverCol;
-				setFocus(hoverRow, hoverCol);
+				hoverRow = newHoverRow;
+				setFocus(hoverCol, hoverRow);
 			}
 		} else {
-			hoverCol = -1;
 			hoverRow = -1;
+			hoverCol = -1;
 		}
 		invalidate();
 	}
@@ -239,7 +239,7 @@ public class TopEditorView extends BaseBoardView {
 		Resources r = getContext().getResources();
 		emptyCellsText = r.getString(R.string.emptyCells);
 
-		shipViews2 = new ShipDrawable[Ship.TYPE_COUNT];
+		shipPreviews = new ShipDrawable[Ship.TYPE_COUNT];
 		shipCounts = new int[Ship.TYPE_COUNT];
 		shipImages = new AnimatedDrawable[Ship.TYPE_COUNT];
 		// Names and images are indexed by ship type; index 0 is never filled.
@@ -260,14 +260,14 @@ public class TopEditorView extends BaseBoardView {
 		boardLayout = new TopEditorLayout(getContext());
 		// configure button animations
 		try {
-			boardSoundHandle = new ButtonAnimator(app);
-			boardSoundHandle.reset();
-			boardSoundHandle.loadScaleUpAnimation();
-			boardSoundHandle.loadScaleDownAnimation();
+			buttonAnimator = new ButtonAnimator(app);
+			buttonAnimator.reset();
+			buttonAnimator.loadScaleUpAnimation();
+			buttonAnimator.loadScaleDownAnimation();
 
-			boardSoundHandle.setHighlightAnimation(R.anim.scale_down);
-			boardSoundHandle.loadPressAnimations(0, 2);
-			boardSoundHandle.loadEntranceAnimations(R.anim.show_me_left_right, 2);
+			buttonAnimator.setHighlightAnimation(R.anim.scale_down);
+			buttonAnimator.loadPressAnimations(0, 2);
+			buttonAnimator.loadEntranceAnimations(R.anim.show_me_left_right, 2);
 
 		} catch (Throwable throwable) {
 			// ignored
@@ -281,7 +281,7 @@ public class TopEditorView extends BaseBoardView {
 		// One preview drawable per type. A drag reuses it by swapping its ship.
 		for (int i = 1; i < Ship.TYPE_COUNT; i++) {
 			Ship mockShip = new PlacedShip(i, 1);
-			shipViews2[i] = new ShipDrawable(mockShip, metrics);
+			shipPreviews[i] = new ShipDrawable(mockShip, metrics);
 			shipImages[i].setOffset(firstSlotX, firstSlotY);
 		}
 
@@ -390,8 +390,8 @@ public class TopEditorView extends BaseBoardView {
 	@Override
 	public final void release() {
 		// Nulling the animator makes the next start() run init() again.
-		boardSoundHandle.reset();
-		boardSoundHandle = null;
+		buttonAnimator.reset();
+		buttonAnimator = null;
 
 		for (int i = Ship.FIRST_TYPE; i < Ship.TYPE_COUNT; i++) {
 			shipImages[i] = null;
@@ -409,18 +409,18 @@ public class TopEditorView extends BaseBoardView {
 		Button b2 = (Button) app.findViewById(R.id.editorAuto);
 		b2.setTypeface(app.mainTypeface);
 
-		if (boardSoundHandle == null) {
+		if (buttonAnimator == null) {
 			init();
 		}
 
-		boardSoundHandle.clearButtons();
+		buttonAnimator.clearButtons();
 
-		boardSoundHandle.addButton(R.id.editorGo,
-				new TopEditorFirstButtonListener(this));
-		boardSoundHandle.addButton(R.id.editorAuto,
-				new TopEditorSecondButtonListener(this));
+		buttonAnimator.addButton(R.id.editorGo,
+				new TopEditorGoListener(this));
+		buttonAnimator.addButton(R.id.editorAuto,
+				new TopEditorAutoListener(this));
 
-		boardSoundHandle.startOffsetAnimations(400);
+		buttonAnimator.startOffsetAnimations(400);
 		updateSelectedImage();
 	}
 
@@ -448,22 +448,22 @@ public class TopEditorView extends BaseBoardView {
 		}
 	}
 
-	public final void sendFirstAction() {
+	public final void rotateShips() {
 		gameState.applyTransform(new ShipRotator(metrics.width));
 		clearPlacement();
 	}
 
-	public final void sendSecondAction() {
+	public final void alignShipsBottom() {
 		gameState.applyTransform(new BottomAligner(metrics.width));
 		clearPlacement();
 	}
 
-	public final void sendThirdAction() {
+	public final void alignShipsRight() {
 		gameState.applyTransform(new RightAligner(metrics.width));
 		clearPlacement();
 	}
 
-	protected final void confirmPlacement() { // confirm placement and start game
+	protected final void autoPlace() { // place the missing ships
 		// The board is locked only when complete, but the game starts either way.
 		if (gameState.isGameOver()) {
 			gameState.finish();
@@ -527,7 +527,7 @@ public class TopEditorView extends BaseBoardView {
 				return;
 			}
 
-			ShipDrawable bitmap = shipViews2[maxShip];
+			ShipDrawable preview = shipPreviews[maxShip];
 
 			if (currentShipImage != null) {
 				currentShipImage.draw(c);
@@ -543,8 +543,8 @@ public class TopEditorView extends BaseBoardView {
 			if (mode == MODE_IDLE) { // draw ship
 				// Centres the preview: type 4 goes to column 0, 3 to column 0 plus half a cell, 2
 				// to column 1, 1 to column 1 plus half a cell.
-				int shipRow = (4 - maxShip) / 2;
-				int shipX = boardLayout.cellToX(shipRow);
+				int shipCol = (4 - maxShip) / 2;
+				int shipX = boardLayout.cellToX(shipCol);
 
 				// shift odd-sized ships by half a cell
 				if (maxShip % 2 == 1) {
@@ -552,17 +552,17 @@ public class TopEditorView extends BaseBoardView {
 				}
 
 				int shipY = boardLayout.cellToY(2);
-				bitmap.ship.setOrientation(1);
+				preview.ship.setOrientation(1);
 
-				bitmap.setPosition(shipX, shipY);
-				bitmap.draw(c);
+				preview.setPosition(shipX, shipY);
+				preview.draw(c);
 
 			} else { // draw drag
-				if (hoverRow != -1) {
+				if (hoverCol != -1) {
 					// Two bands cross at the hover cell: a column band as wide as the ship and a
 					// row band as tall as it.
-					int posX = metrics.cellToX(hoverRow);
-					int posY = metrics.cellToY(hoverCol) + boardLayout.topDy;
+					int posX = metrics.cellToX(hoverCol);
+					int posY = metrics.cellToY(hoverRow) + boardLayout.topDy;
 
 					c.drawRect(posX, metrics.top + boardLayout.topDy,
 							posX + shipPixelWidth,
@@ -616,7 +616,7 @@ public class TopEditorView extends BaseBoardView {
 					}
 
 					updateHighlight(true);
-					dragShip = shipViews2[index];
+					dragShip = shipPreviews[index];
 					setupDrag(eventX, eventY, dragShip.ship);
 					mode = MODE_DRAG;
 
@@ -674,7 +674,7 @@ public class TopEditorView extends BaseBoardView {
 					if (item.hasFlag(2)) {
 						// The preview drawable is picked by ship length and then given the lifted
 						// ship.
-						dragShip = shipViews2[item.getShip().getLength()];
+						dragShip = shipPreviews[item.getShip().getLength()];
 						dragShip.ship = item.getShip();
 						setupDrag(downPixelX, downPixelY, dragShip.ship);
 						gameState.removeShip(dragShip.ship);
@@ -740,8 +740,8 @@ public class TopEditorView extends BaseBoardView {
 
 						try {
 							// place ship to the grid
-							Ship dragShip1 = (Ship) (dragShip.ship.clone());
-							gameState.placeShip(dragShip1, col, row);
+							Ship placedShip = (Ship) (dragShip.ship.clone());
+							gameState.placeShip(placedShip, col, row);
 
 							if (dragListener != null) {
 								dragListener.onPause();
@@ -752,15 +752,15 @@ public class TopEditorView extends BaseBoardView {
 							refresh();
 							focusCol = -1;
 							focusRow = -1;
-							setFocus(dragShip1.startX, dragShip1.startY);
+							setFocus(placedShip.startX, placedShip.startY);
 							gameState.setPlayerId(1);
 						} catch (CloneNotSupportedException e) {
 							// ignored
 						}
 
 						updateSelectedImage();
-						hoverRow = -1;
 						hoverCol = -1;
+						hoverRow = -1;
 
 						this.refreshStatus();
 					} else {

@@ -83,7 +83,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     /** Handler for the delayed surrender task. */
     private Handler handler;
     /** Timer that schedules the shot timeout. */
-    private TimeLeftPanel resultHandler;
+    private TimeLeftPanel timeLeftPanel;
 
     /**
      * Create the battle module.
@@ -93,7 +93,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.progressHelper = new ProgressDialogHelper(this.game, new BattleCancelListener(this));
         this.progressHelper.enableHistory();
         this.handler = new Handler();
-        this.resultHandler = new TimeLeftPanel();
+        this.timeLeftPanel = new TimeLeftPanel();
     }
 
     private void showMessageRes(final int resId) {
@@ -109,8 +109,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.hideMessage();
         ToastManager.showText(message, true);
         if (this.host.currentScreen() == this) {
-            final Message2 message2 = new Message2(5, "auto");
-            this.context.pendingA.send(message2);
+            final Message2 leaveMessage = new Message2(5, "auto");
+            this.context.pendingA.send(leaveMessage);
             this.host.handleKey(16);
         }
         this.context.controller.stopPlaying();
@@ -139,7 +139,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      * callback are wired before start(), so early events reach this module.
      */
     @Override
-    public final void onDeviceSelected(final BluetoothDevice bluetoothDevice, final boolean b) {
+    public final void onDeviceSelected(final BluetoothDevice bluetoothDevice, final boolean isSecure) {
         this.game.getTimer().onStop();
         if (this.context.pendingA.isRunning()) {
             ((RemoteOpponent) this.context.pendingA).onBack();
@@ -174,11 +174,11 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                     this.leaveWithMessage(text);
                 }
             } else if (ex instanceof FleetException) {
-                final FleetException ex2 = (FleetException) ex;
+                final FleetException fleetError = (FleetException) ex;
                 this.hideMessage();
                 // A failure that carries a shot shows that shot; otherwise only the text is shown.
-                if (ex2.shot != null) {
-                    ToastManager.showMessage(1, this.context.controller.getPlayerA().getProfile(), ex2.shot);
+                if (fleetError.shot != null) {
+                    ToastManager.showMessage(1, this.context.controller.getPlayerA().getProfile(), fleetError.shot);
                 } else {
                     ToastManager.showText(text, true);
                 }
@@ -195,17 +195,17 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     }
 
     @Override
-    public final void showText(final String s) {
-        this.messageView.showMessage(s);
+    public final void showText(final String text) {
+        this.messageView.showMessage(text);
     }
 
     @Override
-    public final void onTextMessage(final PlayerProfile playerProfile, String s) {
+    public final void onTextMessage(final PlayerProfile playerProfile, String text) {
         // Null text is replaced by a single space before the message is built.
-        if (s == null) {
-            s = " ";
+        if (text == null) {
+            text = " ";
         }
-        ToastManager.showMessage(2, playerProfile, new Message2(8, s));
+        ToastManager.showMessage(2, playerProfile, new Message2(8, text));
     }
 
     @Override
@@ -232,8 +232,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final void onEnter(final SessionEvent eventState) {
-        GameSession localBoard;
-        GameSession board;
+        GameSession enemyBoard;
+        GameSession myBoard;
         this.context.controller.release();
         System.gc();
         this.messageView = this.progressHelper;
@@ -241,16 +241,16 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.context.controller.addObserver(this);
         this.firstConnect = true;
         this.isHosting = (eventState.mode != 2);
-        localBoard = this.context.controller.getSessionB();
+        enemyBoard = this.context.controller.getSessionB();
         if (this.isHosting) {
             // Modes other than 0 and 3 get a fresh "enemyfield" board instead of the controller's
-            // local board.
+            // session B.
             if (this.context.controller.getGameType() != 0 && this.context.controller.getGameType() != 3) {
-                localBoard = SeabattleNC.createField("enemyfield", new FieldLayout(this.game.getBaseContext()));
+                enemyBoard = SeabattleNC.createField("enemyfield", new FieldLayout(this.game.getBaseContext()));
             }
-            board = this.context.primaryBoard;
-            board.finish();
-            localBoard.finish();
+            myBoard = this.context.primaryBoard;
+            myBoard.finish();
+            enemyBoard.finish();
             // When hosting, an existing opponent is kept. The non-hosting branch always takes a
             // new one from the controller.
             if (this.context.pendingA == null) {
@@ -262,12 +262,12 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             }
         } else {
             this.context.pendingA = this.context.controller.getPlayerB();
-            board = this.context.controller.getSessionA();
+            myBoard = this.context.controller.getSessionA();
         }
-        this.context.secondaryBoard = (Board) localBoard;
-        this.context.primaryBoard = (Board) board;
+        this.context.secondaryBoard = (Board) enemyBoard;
+        this.context.primaryBoard = (Board) myBoard;
         this.battleView = (BattleMainView)this.game.findViewById(R.id.battleView);
-        this.battleView.setBoard(localBoard);
+        this.battleView.setBoard(enemyBoard);
         this.battleView.refresh();
         this.context.controller.removeObserver(this.game);
         this.context.controller.addObserver(this.game);
@@ -277,12 +277,12 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.battleView.inputHandler = this.context.listener;
         ((LinearLayout)this.game.findViewById(R.id.battleLayout)).startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_bot_top));
         this.battleView.setPlayerByName(this.context.name);
-        (this.myBoardView = (MyBoardView)this.game.findViewById(R.id.myFieldView)).setBoard(board);
+        (this.myBoardView = (MyBoardView)this.game.findViewById(R.id.myFieldView)).setBoard(myBoard);
         this.myBoardView.refresh();
         this.battleView.setMyBoard(this.myBoardView);
         this.myBoardView.startAnimation(AnimationUtils.loadAnimation(this.game.getBaseContext(), R.anim.show_me_left_right));
-        this.context.pendingA.setBoard(board);
-        this.context.controller.setSessions(board, localBoard);
+        this.context.pendingA.setBoard(myBoard);
+        this.context.controller.setSessions(myBoard, enemyBoard);
         this.context.controller.setPlayers(this.battleView, this.context.pendingA);
         this.context.pendingA.setCallback(this);
         this.context.pendingA.setController(this.context.controller);
@@ -293,27 +293,27 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         // The button row fades in 1500 ms after the other views start animating.
         loadAnimation.setStartOffset(1500L);
         viewById.startAnimation(loadAnimation);
-        this.game.getEnvironment().getFleet().attach(this.game);
+        this.game.getEnvironment().getSailorPanel().attach(this.game);
         ((Button)this.game.findViewById(R.id.battleInfoBut)).setOnClickListener(new InfoClickListener(this));
         this.canRestart = true;
         this.inMatch = false;
         ChatFavorites.getInstance().getSession().setInteractive(true);
         ChatFavorites.getInstance().getSession().markNotShown();
         ChatFavorites.getInstance().getSession().attach(this.game);
-        this.resultHandler.setInteractive(true);
-        this.resultHandler.attach(this.game);
-        // The default timeout is 20. Mode 0 replaces it with 10 when losses is 2 and 90 otherwise.
+        this.timeLeftPanel.setInteractive(true);
+        this.timeLeftPanel.attach(this.game);
+        // The default timeout is 20. Mode 0 replaces it with 10 when aiLevel is 2 and 90 otherwise.
         // Mode 3 sets 2000 and deactivates the handler.
-        this.resultHandler.setDurationSeconds(20);
+        this.timeLeftPanel.setDurationSeconds(20);
         this.game.getTimer().onStart();
         ChatFavorites.getInstance().getSession().addToContainer();
-        this.resultHandler.addToContainer();
+        this.timeLeftPanel.addToContainer();
         switch (this.context.controller.getGameType()) {
             case 0: {
-                this.context.pendingA.getProfile().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.losses);
-                this.context.pendingA.getProfile().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.losses));
+                this.context.pendingA.getProfile().friendCode = ResourceCatalog.getInstance().getDroidLevel(this.context.aiLevel);
+                this.context.pendingA.getProfile().setRank(ResourceCatalog.getInstance().getPickIndex(this.context.aiLevel));
                 this.context.pendingA.begin();
-                this.resultHandler.setDurationSeconds((this.context.losses == 2) ? 10 : 90);
+                this.timeLeftPanel.setDurationSeconds((this.context.aiLevel == 2) ? 10 : 90);
                 ((BoardEventHandler)this.context.listener).requestRestart();
                 this.context.controller.startGame(this.isHosting);
                 break;
@@ -323,8 +323,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 this.passPanel.attach(this.game);
                 this.passPanel.addToContainer();
                 this.passPanel.show();
-                this.resultHandler.setDurationSeconds(2000);
-                this.resultHandler.setInteractive(false);
+                this.timeLeftPanel.setDurationSeconds(2000);
+                this.timeLeftPanel.setInteractive(false);
                 ((AiPlayer)this.context.pendingA).setListener(this.passPanel);
                 ((BoardEventHandler)this.context.listener).requestRestart();
                 // Autostart only when bit 0x8 of flags is clear. For example, flags 0x0A has 0x8
@@ -359,8 +359,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      * startGame(false) and never restart.
      */
     @Override
-    public final void onTurnReady(final boolean b) {
-        if (b) {
+    public final void onTurnReady(final boolean ready) {
+        if (ready) {
             if (this.context.controller.getPlayerB().getProfile() == null) {
                 this.context.controller.getPlayerB().onAttackEnd();
                 return;
@@ -424,8 +424,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         this.myBoardView = null;
         this.context.pendingA.setCallback(null);
         ChatFavorites.getInstance().getSession().setInteractive(false);
-        this.resultHandler.stop();
-        this.resultHandler.setInteractive(false);
+        this.timeLeftPanel.stop();
+        this.timeLeftPanel.setInteractive(false);
         if (this.passPanel != null) {
             this.passPanel = null;
         }
@@ -453,7 +453,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
     public final void onConnected() {
         this.showMessageRes(R.string.remConnected);
         if (this.firstConnect) {
-            // A web game greets here (72 is no longer its callback); Bluetooth greeted from 72.
+            // A web game greets here, as 72 is not its callback; Bluetooth greets from 72.
             if (this.context.controller.getGameType() == 2) {
                 ((RemoteOpponent) this.context.pendingA).sendGreeting();
             }
@@ -471,9 +471,9 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      */
     @Override
     public final void onUpdate(final GameView gameView) {
-        this.resultHandler.stop();
+        this.timeLeftPanel.stop();
         if (gameView.isMyTurn() && !this.isMessageActive()) {
-            this.resultHandler.startCountdown(this.shotTimeout);
+            this.timeLeftPanel.startCountdown(this.shotTimeout);
         }
     }
 
@@ -543,8 +543,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
      * message.
      */
     @Override
-    public final boolean onBackPressed2() {
-        boolean b = true;
+    public final boolean onBackKey() {
+        boolean leave = true;
         if (this.battleView != null) {
             this.battleView.save((SettingsStore)null);
         }
@@ -554,16 +554,16 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             twoButtonDialog.setSecondButton(R.string.cancel, new SurrenderCancelListener(this, twoButtonDialog));
             twoButtonDialog.setTitleAndMessage(R.string.surrenderLbl, R.string.willSurrender);
             twoButtonDialog.show();
-            b = false;
+            leave = false;
         } else {
             final Message2 message = new Message2(5, "self");
             this.context.pendingA.send(message);
         }
-        return b;
+        return leave;
     }
 
     @Override
-    public final void onPause2() {
+    public final void onActivityStop() {
         // Schedules one surrender task per pause while in a match; the null check keeps repeated
         // pauses from stacking tasks. It fires after 20000 ms, that is 20 s.
         if (this.inMatch && this.suspendTask == null) {
@@ -576,11 +576,11 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
             }
         }
         // The shot timeout is cancelled on every pause, in a match or not.
-        this.resultHandler.stop();
+        this.timeLeftPanel.stop();
     }
 
     @Override
-    public final void onResume2() {
+    public final void onActivityRestart() {
         if (this.context.controller.getGameType() == 1 || this.context.controller.getGameType() == 2) {
             ActiveTargetHolder.resume();
         }
@@ -591,7 +591,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         }
         // Restarts the shot timeout only on the player's own turn with no message showing.
         if (this.context.controller.isMyTurn() && !this.isMessageActive()) {
-            this.resultHandler.startCountdown(this.shotTimeout);
+            this.timeLeftPanel.startCountdown(this.shotTimeout);
         }
         if (this.isOnline()) {
             final Message2 message = new Message2(17, "wakeup");

@@ -14,10 +14,8 @@ import northern.captain.seabattle.MainMenuActions;
 import northern.captain.seabattle.SeabattleNC;
 import northern.captain.seabattle.TopEditorView;
 import northern.captain.seabattle.game.AndroidPlayer;
-import northern.captain.seabattle.game.Action;
 import northern.captain.seabattle.game.FieldLayout;
 import northern.captain.seabattle.game.GameException;
-import northern.captain.seabattle.game.Lifecycle;
 import northern.captain.seabattle.game.RemoteOpponent;
 import northern.captain.seabattle.game.ShipPlacer;
 import northern.captain.seabattle.pro.FieldView;
@@ -53,11 +51,11 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 	private WebNamePanel battlePanel;
 	private int touchDownX;
 	private int touchDownY;
-	MessageView progressDialog2;
+	MessageView fieldGenProgress;
 
 	public FieldEditorScreen(StateController stateController, BoardSwapState boardSwapState) {
 		super(stateController, boardSwapState);
-		progressDialog2 = new ProgressDialogHelper(game, false, null);
+		fieldGenProgress = new ProgressDialogHelper(game, false, null);
 	}
 
 	@Override
@@ -115,8 +113,8 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 		Animation anm = AnimationUtils.loadAnimation(game, R.anim.show_me_left_right_shake);
 		anm.setStartOffset(500L);
 		((Button) game.findViewById(R.id.editorFav)).startAnimation(anm);
-		editorView.setDragListener((Lifecycle) menuActions);
-		editorView.setGameListener((Action) menuActions);
+		editorView.setDragListener(menuActions);
+		editorView.setGameListener(menuActions);
 		// The board is reloaded when none exists, or when the last game is over unless flags is
 		// exactly 3. Bit 8 picks "enemyfield" instead of "myfield".
 		if (context.primaryBoard == null || (!context.controller.isPlaying() && context.flags != 3)) {
@@ -225,7 +223,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 	}
 
 	@Override
-	public final boolean onBackPressed2() {
+	public final boolean onBackKey() {
 		game.fadeOutThen(game.findViewById(R.id.editorMainFrameLayout), new MenuRunnable(this));
 		sendMarker(false);
 		return false;
@@ -239,7 +237,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 			int shipID;
 			switch (motionEvent.getAction()) {
 				// The down point is kept only if it hits a ship. Otherwise it is reset to 0,0.
-				case 0:
+				case MotionEvent.ACTION_DOWN:
 					if (fieldView.findShipAt(x, y) != -1) {
 						touchDownX = x;
 						touchDownY = y;
@@ -249,7 +247,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 						touchDownY = 0;
 						break;
 					}
-				case 1:
+				case MotionEvent.ACTION_UP:
 					if (fieldView.isDragging()) {
 						// Dropped back onto the panel area
 						if (y < panelDrawable.getIntrinsicHeight()) {
@@ -284,7 +282,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 					editorView.applyAction();
 					shipPanel.hide();
 					break;
-				case 2:
+				case MotionEvent.ACTION_MOVE:
 					if (fieldView.isDragging()) {
 						if (fieldView.moveDrag(x, y)) {
 							view.invalidate();
@@ -314,7 +312,7 @@ public final class FieldEditorScreen extends RivalInviteBase implements View.OnT
 	}
 
 	@Override
-	public final void onResume2() {
+	public final void onActivityRestart() {
 		// Only game type 1 resumes the active target on resume.
 		if (context.controller.getGameType() == 1) {
 			ActiveTargetHolder.resume();

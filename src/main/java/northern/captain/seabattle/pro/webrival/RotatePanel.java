@@ -97,18 +97,18 @@ public final class RotatePanel extends OverlayScreen implements View.OnTouchList
 	    	final int x = (int)event.getX();
 	    	final int y = (int)event.getY();
 	    	// Both axes use a third of the width. On a 300-wide view, (50,50) rotates back and
-	    	// (50,200) sends the second action. (200,50) sends the third, and anything else sends
-	    	// the first.
+	    	// (50,200) aligns the ships to the bottom. (200,50) aligns them to the right, and anything
+	    	// else rotates them.
 	    	final int oneThird = v.getWidth() / 3;
 	    	if (x < oneThird && y < oneThird) 
 	    		rotateBack();
 	    	else 
 			if (x < oneThird) {
-	    		editorView.sendSecondAction();
+	    		editorView.alignShipsBottom();
 	    	} else if (y < oneThird) {
-	    		editorView.sendThirdAction();
+	    		editorView.alignShipsRight();
 	    	} else {
-	    		editorView.sendFirstAction();
+	    		editorView.rotateShips();
 	    	}
 		}
 		return res;
