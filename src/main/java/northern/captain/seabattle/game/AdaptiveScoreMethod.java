@@ -58,10 +58,10 @@ public final class AdaptiveScoreMethod implements GameController {
 			return 100;
 		} else {
 			int ships = 0;
-			int shipsLeft = ownBoard.getShipsLeft();
-			int boardSize = ownBoard.getSize();
-			for (int x = 0; x < shipsLeft; ++x) {
-				for (int y = 0; y < boardSize; ++y) {
+			int width = ownBoard.getWidth();
+			int height = ownBoard.getHeight();
+			for (int x = 0; x < width; ++x) {
+				for (int y = 0; y < height; ++y) {
 					if (ownBoard.getCell(x, y).getFlags() ==  0) {
 						++ships;
 					}

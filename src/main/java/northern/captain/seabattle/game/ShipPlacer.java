@@ -48,7 +48,7 @@ public final class ShipPlacer implements Controller {
         }
 
         Ship ship;
-        int x, y, width = board.getShipsLeft(), height = board.getSize(), dir;
+        int x, y, width = board.getWidth(), height = board.getHeight(), dir;
         // Places types from the highest index down to MIN_TYPE.
         for (int i = Ship.TYPE_COUNT - 1; i >= Ship.MIN_TYPE; i--) {
             while (shipCounts[i] > 0) {

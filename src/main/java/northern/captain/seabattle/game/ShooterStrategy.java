@@ -104,8 +104,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    private void findHitCell() {
-      int width = session.getShipsLeft();
-      int height = session.getSize();
+      int width = session.getWidth();
+      int height = session.getHeight();
       for (int i = 0; i < width; i++) {
          for (int j = 0; j < height; j++) {
             final Cell cell = session.getCell(i, j);
@@ -165,8 +165,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    protected final void collectFreeCells() {
-      int width = session.getShipsLeft();
-      int height = session.getSize();
+      int width = session.getWidth();
+      int height = session.getHeight();
       candidates.clear();
       for (int i = 0; i < width; i++) {
          for (int j = 0; j < height; j++) {

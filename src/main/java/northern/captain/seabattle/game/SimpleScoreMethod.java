@@ -40,11 +40,11 @@ public final class SimpleScoreMethod implements GameController {
 	@Override
 	public final int placeShips(Match game, Board ownBoard, Board enemy) {
 		if (!game.isSwitched()) {
-			int columns = ownBoard.getShipsLeft();
-			int boardSize = ownBoard.getSize();
+			int width = ownBoard.getWidth();
+			int height = ownBoard.getHeight();
 			int ships = 0;
-			for (int x = 0; x < columns; ++x) {
-				for (int y = 0; y < boardSize; ++y) {
+			for (int x = 0; x < width; ++x) {
+				for (int y = 0; y < height; ++y) {
 					if (ownBoard.getCell(x, y).getFlags() == 0) {
 						++ships;
 					}

@@ -369,12 +369,12 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final int getShipsLeft() {
+	public final int getWidth() {
 		return width;
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getHeight() {
 		return height;
 	}
 

@@ -14,7 +14,7 @@ public abstract interface Board extends JsonMessage
 
     Cell getCell(int row, int col);
 
-    int getShipsLeft();
+    int getWidth();
 
     boolean isGameOver();
 
@@ -28,7 +28,7 @@ public abstract interface Board extends JsonMessage
 
     void setName(String name);
 
-    int getSize();
+    int getHeight();
 
     void reset();
 

@@ -44,8 +44,8 @@ public class HuntingStrategy extends ShooterStrategy {
     @Override
     protected Cell pickRandomCell() {
         int shipLength = 0;
-        int bw = session.getShipsLeft();
-        int bh = session.getSize();
+        int width = session.getWidth();
+        int height = session.getHeight();
         candidates.clear();
         int[] ships = session.getScores();
         // Longest ship length that still has ships left.
@@ -64,8 +64,8 @@ public class HuntingStrategy extends ShooterStrategy {
         // from this grid in their constructor.
         grid = stats.createScorer(shipLength);
         onLengthChosen(shipLength);
-        for (int y = 0; y < bh; y++) {
-            for (int x = 0; x < bw; x++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 Cell cell = session.getCell(x, y);
                 // Cells with flag 8 or 4 cannot start a placement; canPlace also rejects them
                 // anywhere along it.
@@ -120,7 +120,7 @@ public class HuntingStrategy extends ShooterStrategy {
         if (x < 0 || y < 0) {
             return false;
         }
-        if (x + shipLength * dx > session.getShipsLeft() || y + shipLength * dy > session.getSize()) {
+        if (x + shipLength * dx > session.getWidth() || y + shipLength * dy > session.getHeight()) {
             return false;
         }
         for (int i = 0; i < shipLength; ++i) {
