@@ -140,9 +140,9 @@ public class BattleStatusView extends View implements Observable {
      * counts with player B's name and score.
      */
     private void refreshLabels() {
-        this.shipCounts = this.session.getScores();
+        this.shipCounts = this.session.getShipCounts();
         this.leftLabel = new StatusLabel(this, this.shipCounts, 1, 2, 1, this.match.getPlayerA().getPlayerName(), this.match.getPlayerA());
-        this.rightLabel = new StatusLabel(this, this.boardState.primaryBoard.getScores(), 6, 4, 5, this.match.getPlayerB().getPlayerName(), this.match.getPlayerB());
+        this.rightLabel = new StatusLabel(this, this.boardState.primaryBoard.getShipCounts(), 6, 4, 5, this.match.getPlayerB().getPlayerName(), this.match.getPlayerB());
     }
 
     /**

@@ -334,7 +334,7 @@ public class TopEditorView extends BaseBoardView {
 		gameState = (Board) board;
 		// Remaining = full fleet minus placed ships. Counts are refilled first, so repeated calls
 		// never subtract twice.
-		int[] served = gameState.getScores();
+		int[] served = gameState.getShipCounts();
 		Ship.fillCounts(shipCounts);
 
 		for (int i = Ship.FIRST_TYPE; i < Ship.TYPE_COUNT; i++) {

@@ -13,15 +13,15 @@ public final class SimpleScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int shoot(Ship field, Board board) {
-		int weight = Ship.MAX_LENGTH - field.getLength();
+	public final int shoot(Ship ship, Board board) {
+		int weight = Ship.MAX_LENGTH - ship.getLength();
 		int points = 0;
-		if (field.isSunk()) {
-			int[] scores = board.getScores();
+		if (ship.isSunk()) {
+			int[] shipCounts = board.getShipCounts();
 			points += weight;
 
-			for (int rank = field.getLength(); rank < Ship.MAX_LENGTH - 1; ++rank) {
-				points += scores[rank];
+			for (int length = ship.getLength(); length < Ship.MAX_LENGTH - 1; ++length) {
+				points += shipCounts[length];
 			}
 
 			points *= weight * 2;
@@ -52,13 +52,13 @@ public final class SimpleScoreMethod implements GameController {
 			}
 
 			ships *= 10;
-			int[] scores = enemy.getScores();
+			int[] shipCounts = enemy.getShipCounts();
 
 			int count = 0;
 
 			for (int length = Ship.MIN_LENGTH; length < Ship.MAX_LENGTH; ++length) {
-				ships += scores[length] * (Ship.MAX_LENGTH - length) * 16;
-				count += scores[length];
+				ships += shipCounts[length] * (Ship.MAX_LENGTH - length) * 16;
+				count += shipCounts[length];
 			}
 
 			if (count == Ship.FLEET_SIZE) {

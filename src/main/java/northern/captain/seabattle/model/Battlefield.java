@@ -421,7 +421,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final int[] getScores() {
+	public final int[] getShipCounts() {
 		// Returns the live array; changes by the caller alter this board's counts.
 		return shipCountsBySize;
 	}

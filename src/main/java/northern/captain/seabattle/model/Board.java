@@ -40,5 +40,5 @@ public abstract interface Board extends JsonMessage
 
     boolean isHit(int row, int col);
 
-    int[] getScores();
+    int[] getShipCounts();
 }

@@ -115,7 +115,7 @@ public class RulesTest {
 			int[] counts = new int[Ship.TYPE_COUNT];
 			Ship.fillCounts(counts);
 			assertEquals(counts[1] + "" + counts[2] + counts[3] + counts[4], 
-					board.getScores()[1] + "" + board.getScores()[2] + board.getScores()[3] + board.getScores()[4]);
+					board.getShipCounts()[1] + "" + board.getShipCounts()[2] + board.getShipCounts()[3] + board.getShipCounts()[4]);
 			assertTrue(board.isGameOver());
 			assertFalse(board.countOpenCells());
 			for (int x = 0; x < 10; x++)

@@ -47,10 +47,10 @@ public class HuntingStrategy extends ShooterStrategy {
         int width = session.getWidth();
         int height = session.getHeight();
         candidates.clear();
-        int[] ships = session.getScores();
+        int[] shipCounts = session.getShipCounts();
         // Longest ship length that still has ships left.
         for (int k = Ship.MAX_LENGTH - 1; k >= Ship.MIN_LENGTH; --k) {
-            if (ships[k] > 0) {
+            if (shipCounts[k] > 0) {
                 shipLength = k;
                 break;
             }
