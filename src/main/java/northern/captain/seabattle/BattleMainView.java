@@ -412,10 +412,10 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// кто ходит первым
 		BoardSwapState state = SeabattleNC.instance().getBoardState();
 		// Player 0 starts unless the swap controller's turn is 0 and losses equals 2.
-		this.board.setLastShot(0);
+		this.board.setMode(0);
 		if (state.controller.getGameType() == 0
 				&& SeabattleNC.instance().getBoardState().losses == 2) {
-			this.board.setLastShot(1);
+			this.board.setMode(1);
 		}
 
 		shipViews.clear();

@@ -61,11 +61,11 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
         }
         super.setBoard(board);
         this.board.addListener(this);
-        this.board.setLastShot(0);
+        this.board.setMode(0);
         // The last shot is reset to 0 on every set, and becomes 2 only when there are no players
         // and losses is 2.
         if (SeabattleNC.instance().getBoardState().controller.getGameType() == 0 && SeabattleNC.instance().getBoardState().losses == 2) {
-            this.board.setLastShot(2);
+            this.board.setMode(2);
         }
     }
 

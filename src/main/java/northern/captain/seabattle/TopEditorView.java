@@ -431,7 +431,7 @@ public class TopEditorView extends BaseBoardView {
 	protected final void tryFinish() {
 		// && binds tighter than ||, so this finishes when the board is complete and conflict-free,
 		// or when there is no gameListener. The else branch therefore always has a listener.
-		if (gameState.isGameOver() && !gameState.countOpenCells()
+		if (gameState.isFleetComplete() && !gameState.countOpenCells()
 				|| gameListener == null) {
 			inputEnabled = false;
 			// received terminal event, no more actions allowed
@@ -441,7 +441,7 @@ public class TopEditorView extends BaseBoardView {
 		} else {
 			gameListener.execute();
 			// A complete board can only fail here by conflicts; otherwise ships are missing.
-			int warningMessage = gameState.isGameOver() ? R.string.errShipConflict
+			int warningMessage = gameState.isFleetComplete() ? R.string.errShipConflict
 					: R.string.errNotAllShips;
 			ToastManager.showToast(
 					1, warningMessage, true);
@@ -465,7 +465,7 @@ public class TopEditorView extends BaseBoardView {
 
 	protected final void confirmPlacement() { // confirm placement and start game
 		// The board is locked only when complete, but the game starts either way.
-		if (gameState.isGameOver()) {
+		if (gameState.isFleetComplete()) {
 			gameState.finish();
 			gameState.clearBoard();
 		}
@@ -499,7 +499,7 @@ public class TopEditorView extends BaseBoardView {
 	}
 
 	public final void applyAction() {
-		if (gameState.isGameOver()) {
+		if (gameState.isFleetComplete()) {
 			gameState.clearMarks();
 			if (!highlighted) {
 				highlighted = true;

@@ -102,7 +102,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 				// When the match is over the reply carries what 6. Otherwise the network fills the
 				// reply. The UI handler treats what 1 as a shot at arg1, arg2.
 				Message reply = Message.obtain();
-				if (player.match.isReady()) {
+				if (player.match.isFleetSunk()) {
 					reply.what = 6;
 				} else {
 					player.network.chooseShot(reply);

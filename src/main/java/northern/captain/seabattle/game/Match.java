@@ -235,8 +235,8 @@ public final class Match extends Constants implements BoardListener, Persistable
       playerB.resetGame(newGame);
       // In a restored game that is already over, current goes to the player whose target is
       // finished and play stops. Otherwise the turn resumes without switching.
-      if (playerA.getBoard().isReady() || playerB.getBoard().isReady()) {
-         current = playerA.getBoard().isReady() ? playerA : playerB;
+      if (playerA.getBoard().isFleetSunk() || playerB.getBoard().isFleetSunk()) {
+         current = playerA.getBoard().isFleetSunk() ? playerA : playerB;
          refreshTurn();
       } else
          advanceTurn(true);
@@ -309,8 +309,8 @@ public final class Match extends Constants implements BoardListener, Persistable
       shooting = true;
       moves++;
       GameSession target = ((GameInterface) current).getBoard();
-      boolean hit = target.isHit(x, y);
-      if (target.isReady())
+      boolean hit = target.fireAt(x, y);
+      if (target.isFleetSunk())
          refreshTurn();
       else
          advanceTurn(hit);

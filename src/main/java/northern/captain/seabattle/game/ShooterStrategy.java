@@ -39,7 +39,7 @@ public class ShooterStrategy implements GameListener, Persistable {
       int i = step;
       Cell t;
       while (true) {
-         if (session.isShot(targetX + dirX * i, targetY + dirY * i)) {
+         if (session.isOnBoard(targetX + dirX * i, targetY + dirY * i)) {
             t = session.getCell(targetX + (dirX * i), targetY + (dirY * i));
             if (!t.hasFlag(8) && !t.hasFlag(4))
                break;

@@ -167,9 +167,9 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final void setLastShot(int lastShot) {
+	public final void setMode(int mode) {
 		// Mode 1 skips neighbour blocking on hits. Mode 2 counts blocked cells as open.
-		mode = lastShot;
+		this.mode = mode;
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final boolean isShot(int x, int y) {
+	public final boolean isOnBoard(int x, int y) {
 		return x >= 0 && y >= 0 && x < width && y < height;
 	}
 
@@ -254,7 +254,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final boolean isHit(int x, int y) {
+	public final boolean fireAt(int x, int y) {
 		boolean hit = false;
 		Cell c = getCell(x, y);
 
@@ -411,7 +411,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final boolean isGameOver() {
+	public final boolean isFleetComplete() {
 		return aliveShips == Ship.SHIP_COUNT;
 	}
 
@@ -427,12 +427,12 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean isFleetSunk() {
 		return aliveShips <= 0;
 	}
 
 	@Override
-	public final int getPlayerCount() {
+	public final int getOpenCellCount() {
 		return openCells;
 	}
 }

@@ -10,15 +10,15 @@ public abstract interface Board extends JsonMessage
 
     void finish();
 
-    boolean isReady();
+    boolean isFleetSunk();
 
     Cell getCell(int row, int col);
 
     int getWidth();
 
-    boolean isGameOver();
+    boolean isFleetComplete();
 
-    int getPlayerCount();
+    int getOpenCellCount();
 
     void setPlayerId(int playerId);
 
@@ -34,11 +34,11 @@ public abstract interface Board extends JsonMessage
 
     List getShips();
 
-    void setLastShot(int lastShot);
+    void setMode(int mode);
 
-    boolean isShot(int row, int col);
+    boolean isOnBoard(int row, int col);
 
-    boolean isHit(int row, int col);
+    boolean fireAt(int row, int col);
 
     int[] getShipCounts();
 }

@@ -93,7 +93,7 @@ public class RulesTest {
 		assertSame("a miss passes the turn", match.getPlayerB(), match.getCurrentSlot());
 		assertFalse(match.isMyTurn());
 		assertTrue(match.isPlaying());
-		assertFalse(enemy.isReady());
+		assertFalse(enemy.isFleetSunk());
 		// The phone fires after its delay, at the human's field, until it misses or wins.
 		long end = System.currentTimeMillis() + 5000;
 		while (match.getCurrentSlot() != match.getPlayerA() && match.isPlaying() && System.currentTimeMillis() < end) {
@@ -116,7 +116,7 @@ public class RulesTest {
 			Ship.fillCounts(counts);
 			assertEquals(counts[1] + "" + counts[2] + counts[3] + counts[4], 
 					board.getShipCounts()[1] + "" + board.getShipCounts()[2] + board.getShipCounts()[3] + board.getShipCounts()[4]);
-			assertTrue(board.isGameOver());
+			assertTrue(board.isFleetComplete());
 			assertFalse(board.countOpenCells());
 			for (int x = 0; x < 10; x++)
 				for (int y = 0; y < 10; y++) {
@@ -126,7 +126,7 @@ public class RulesTest {
 					for (int dx = -1; dx <= 1; dx++)
 						for (int dy = -1; dy <= 1; dy++) {
 							Cell d = board.getCell(x + dx, y + dy);
-							if (board.isShot(x + dx, y + dy) && d.hasFlag(2))
+							if (board.isOnBoard(x + dx, y + dy) && d.hasFlag(2))
 								assertSame("ships do not touch at " + x + "," + y, c.getShip(), d.getShip());
 						}
 				}
@@ -148,7 +148,7 @@ public class RulesTest {
 			shooter.bindMatch(board);
 			Ship wounded = null;
 			int shots = 0;
-			while (!board.isReady()) {
+			while (!board.isFleetSunk()) {
 				assertTrue("level " + level + " ends within the field", ++shots <= 100);
 				Message m = Message.obtain();
 				shooter.chooseShot(m);
@@ -157,7 +157,7 @@ public class RulesTest {
 				assertFalse("level " + level + " fires only at open cells", c.hasFlag(8) || c.hasFlag(4));
 				if (wounded != null)
 					assertTrue("level " + level + " fires next to the wounded ship", nextToHit(board, wounded, m.arg1, m.arg2));
-				board.isHit(m.arg1, m.arg2);
+				board.fireAt(m.arg1, m.arg2);
 				if (c.hasFlag(2))
 					wounded = c.getShip().isSunk() ? null : c.getShip();
 			}
@@ -167,7 +167,7 @@ public class RulesTest {
 	private static boolean nextToHit(Board board, Ship ship, int x, int y) {
 		int[][] sides = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
 		for (int[] d : sides)
-			if (board.isShot(x + d[0], y + d[1]) && board.getCell(x + d[0], y + d[1]).hasFlag(8)
+			if (board.isOnBoard(x + d[0], y + d[1]) && board.getCell(x + d[0], y + d[1]).hasFlag(8)
 					&& board.getCell(x + d[0], y + d[1]).getShip() == ship)
 				return true;
 		return false;

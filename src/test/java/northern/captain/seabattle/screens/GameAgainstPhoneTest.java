@@ -170,7 +170,7 @@ public class GameAgainstPhoneTest {
 			} while (level < 2 && match().isPlaying());
 			if (level < 2) {
 				assertEquals("the phone fires only at open cells", match().getMoves() - misses, count(mine, 8));
-				assertTrue(mine.isReady());
+				assertTrue(mine.isFleetSunk());
 			} else {
 				Thread.sleep(10000);
 				pass(23000);
