@@ -466,7 +466,7 @@ public class TopEditorView extends BaseBoardView {
 	protected final void confirmPlacement() { // confirm placement and start game
 		// The board is locked only when complete, but the game starts either way.
 		if (gameState.isFleetComplete()) {
-			gameState.finish();
+			gameState.clearBlockedMarks();
 			gameState.clearBoard();
 		}
 

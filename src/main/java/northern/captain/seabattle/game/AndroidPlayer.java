@@ -152,7 +152,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 				} while (now - startTime < 2000L && strategy.accepts(bestValue));
 				// The placement marks around the ships are cleared, so the human cannot see the fleet's
 				// outline. Called on the worker thread, not the UI thread.
-				best.finish();
+				best.clearBlockedMarks();
 				listener.onResult(best);
 				break;
 			}

@@ -284,9 +284,9 @@ public final class Match extends Constants implements BoardListener, Persistable
       playerA = null;
       observers.clear();
       if (sessionB != null)
-         sessionB.reset();
+         sessionB.removeAllListeners();
       if (sessionA != null)
-         sessionA.reset();
+         sessionA.removeAllListeners();
    }
 
    @Override

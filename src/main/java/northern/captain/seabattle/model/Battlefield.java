@@ -249,7 +249,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final void reset() {
+	public final void removeAllListeners() {
 		listeners.clear();
 	}
 
@@ -399,7 +399,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final void finish() {
+	public final void clearBlockedMarks() {
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
 				// Clears every blocked mark, then recounts so openCells matches the cleared flags.

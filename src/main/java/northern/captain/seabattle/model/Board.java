@@ -8,7 +8,7 @@ public abstract interface Board extends JsonMessage
 
     void removeListener(BoardListener l);
 
-    void finish();
+    void clearBlockedMarks();
 
     boolean isFleetSunk();
 
@@ -30,7 +30,7 @@ public abstract interface Board extends JsonMessage
 
     int getHeight();
 
-    void reset();
+    void removeAllListeners();
 
     List getShips();
 

@@ -249,8 +249,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 localBoard = SeabattleNC.createField("enemyfield", new FieldLayout(this.game.getBaseContext()));
             }
             board = this.context.primaryBoard;
-            board.finish();
-            localBoard.finish();
+            board.clearBlockedMarks();
+            localBoard.clearBlockedMarks();
             // When hosting, an existing opponent is kept. The non-hosting branch always takes a
             // new one from the controller.
             if (this.context.pendingA == null) {

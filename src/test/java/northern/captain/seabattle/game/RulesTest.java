@@ -48,7 +48,7 @@ public class RulesTest {
 		field.start();
 		for (int[] s : ships)
 			field.placeShip(new PlacedShip(s[0], s[1]), s[2], s[3]);
-		field.finish();
+		field.clearBlockedMarks();
 		return field;
 	}
 
@@ -109,7 +109,7 @@ public class RulesTest {
 		for (int n = 0; n < 20; n++) {
 			Board board = field();
 			new ShipPlacer(board).placeShips();
-			board.finish();
+			board.clearBlockedMarks();
 			List ships = board.getShips();
 			assertEquals(Ship.SHIP_COUNT, ships.size());
 			int[] counts = new int[Ship.TYPE_COUNT];
@@ -143,7 +143,7 @@ public class RulesTest {
 			assertSame(kinds[level], shooter.getClass());
 			Board board = field();
 			new ShipPlacer(board).placeShips();
-			board.finish();
+			board.clearBlockedMarks();
 			board.addListener(shooter);
 			shooter.bindMatch(board);
 			Ship wounded = null;
@@ -177,7 +177,7 @@ public class RulesTest {
 	public void scoreOfAWonAndALostGame() {
 		Board mine = field();
 		new ShipPlacer(mine).placeShips();
-		mine.finish();
+		mine.clearBlockedMarks();
 		app.getBoardState().losses = 1;
 		Match won = match(mine, field(new int[] {1, 1, 0, 0}));
 		int wins = won.getPlayerA().getProfile().getWins();
