@@ -431,7 +431,7 @@ public class TopEditorView extends BaseBoardView {
 	protected final void tryFinish() {
 		// && binds tighter than ||, so this finishes when the board is complete and conflict-free,
 		// or when there is no gameListener. The else branch therefore always has a listener.
-		if (gameState.isFleetComplete() && !gameState.countOpenCells()
+		if (gameState.isFleetComplete() && !gameState.hasTouchingShips()
 				|| gameListener == null) {
 			inputEnabled = false;
 			// received terminal event, no more actions allowed
@@ -500,7 +500,7 @@ public class TopEditorView extends BaseBoardView {
 
 	public final void applyAction() {
 		if (gameState.isFleetComplete()) {
-			gameState.clearMarks();
+			gameState.markShipNeighbors();
 			if (!highlighted) {
 				highlighted = true;
 			}

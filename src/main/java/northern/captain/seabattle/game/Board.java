@@ -15,9 +15,9 @@ public interface Board extends GameSession {
 
 	Board applyTransform(ShipTransform mod);
 
-	boolean countOpenCells();
+	boolean hasTouchingShips();
 
 	int countEmptyCells();
 
-	void clearMarks();
+	void markShipNeighbors();
 }

@@ -137,7 +137,7 @@ public final class SeaField extends SavedGame implements Board {
 	/**
 	 * True as soon as any cell carries flag 16, false if none does.
 	 */
-	public final boolean countOpenCells() {
+	public final boolean hasTouchingShips() {
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 				if (cells[i][j].hasFlag(16))
@@ -187,7 +187,7 @@ public final class SeaField extends SavedGame implements Board {
 	/**
 	 * Re-runs markNeighbors for every flag-2 cell; no flag is cleared first.
 	 */
-	public final void clearMarks() {
+	public final void markShipNeighbors() {
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 				if (cells[i][j].hasFlag(2))

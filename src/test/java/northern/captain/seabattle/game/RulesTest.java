@@ -117,7 +117,7 @@ public class RulesTest {
 			assertEquals(counts[1] + "" + counts[2] + counts[3] + counts[4], 
 					board.getShipCounts()[1] + "" + board.getShipCounts()[2] + board.getShipCounts()[3] + board.getShipCounts()[4]);
 			assertTrue(board.isFleetComplete());
-			assertFalse(board.countOpenCells());
+			assertFalse(board.hasTouchingShips());
 			for (int x = 0; x < 10; x++)
 				for (int y = 0; y < 10; y++) {
 					Cell c = board.getCell(x, y);

@@ -164,7 +164,7 @@ public class FieldEditorTest {
 			if (board.getCell(i / 10, i % 10).hasFlag(2))
 				n++;
 		assertEquals(20, n);
-		assertFalse("ships touch", app.getBoardState().primaryBoard.countOpenCells());
+		assertFalse("ships touch", app.getBoardState().primaryBoard.hasTouchingShips());
 	}
 
 	private Set<Set<Integer>> fleet() {

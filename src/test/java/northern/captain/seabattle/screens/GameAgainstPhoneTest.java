@@ -94,7 +94,7 @@ public class GameAgainstPhoneTest {
 		run(400);
 		assertEquals(app.getString(R.string.errShipConflict), toastText());
 		drag(cells[1], cells[0]);
-		assertFalse(app.getBoardState().primaryBoard.countOpenCells());
+		assertFalse(app.getBoardState().primaryBoard.hasTouchingShips());
 		assertEquals(73, state());
 		for (int level = 0; level < 3; level++) {
 			// The normal level is played with shot confirmation: a first tap aims, a second fires.
