@@ -342,7 +342,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onHit(int col, int row, Ship ship) {
+	public final void onSunk(int col, int row, Ship ship) {
 		lastShotTime = System.currentTimeMillis();
 		
 		// On turn 0 the whole queue is dropped. Otherwise only cells already shot are removed.
@@ -457,7 +457,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onSunk(int col, int row, Ship ship) {
+	public final void onHit(int col, int row, Ship ship) {
 		lastShotTime = System.currentTimeMillis();
 		clearQueue();
 		renderBoard();

@@ -39,7 +39,7 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
     }
 
     @Override // northern.captain.seabattle.model.BoardListener
-    public final void onHit(int x, int y, Ship sunk) {
+    public final void onSunk(int x, int y, Ship sunk) {
         refresh();
         addCellSprite(this.board.getCell(x, y), x, y);
         startAnimation(this.shakeAnimation);
@@ -70,7 +70,7 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
     }
 
     @Override // northern.captain.seabattle.model.BoardListener
-    public final void onSunk(int x, int y, Ship sunk) {
+    public final void onHit(int x, int y, Ship sunk) {
         drawCell(x, y);
         addCellSprite(this.board.getCell(x, y), x, y);
         invalidate();

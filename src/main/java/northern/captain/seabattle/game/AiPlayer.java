@@ -44,12 +44,12 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public void onHit(int i, int j, Ship state) {
+	public void onSunk(int x, int y, Ship ship) {
 
 	}
 
 	@Override
-	public void onSunk(int i, int j, Ship state) {
+	public void onHit(int x, int y, Ship ship) {
 
 	}
 

@@ -410,16 +410,16 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	}
 
 	@Override
-	public void onHit(int x, int y, Ship state) {
-		tally.update(board.shoot(state, match));
+	public void onSunk(int x, int y, Ship ship) {
+		tally.update(board.shoot(ship, match));
 		if (controller != null) {
-			controller.onShotResult(state);
+			controller.onShotResult(ship);
 		}
 	}
 
 
 	@Override
-	public void onSunk(int x, int y, Ship state) {
-		tally.update(board.shoot(state, match));
+	public void onHit(int x, int y, Ship ship) {
+		tally.update(board.shoot(ship, match));
 	}
 }

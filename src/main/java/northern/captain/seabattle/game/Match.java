@@ -297,7 +297,7 @@ public final class Match extends Constants implements BoardListener, Persistable
    }
 
    @Override
-   public final void onHit(int x, int y, Ship ship) {
+   public final void onSunk(int x, int y, Ship ship) {
       for (Iterator iter = observers.iterator(); iter.hasNext();)
          ((Observable) iter.next()).onChange(current);
    }
@@ -359,7 +359,7 @@ public final class Match extends Constants implements BoardListener, Persistable
    }
 
    @Override
-   public final void onSunk(int x, int y, Ship ship) {
+   public final void onHit(int x, int y, Ship ship) {
       for (Iterator iter = observers.iterator(); iter.hasNext();)
          ((Observable) iter.next()).onClear(current);
    }

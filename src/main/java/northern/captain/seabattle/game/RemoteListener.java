@@ -11,25 +11,25 @@ final class RemoteListener implements BoardListener {
     }
 
     @Override
-    public final void onHit(int column, int row, Ship field) {
+    public final void onSunk(int x, int y, Ship ship) {
         if (this.opponent.boardModel == null || this.opponent.scoreResult == null
                 || this.opponent.scoreMethod == null) {
             return;
         }
-        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.shoot(field, this.opponent.boardModel));
+        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.shoot(ship, this.opponent.boardModel));
     }
 
     @Override
-    public final void onSunk(int column, int row, Ship field) {
+    public final void onHit(int x, int y, Ship ship) {
         if (this.opponent.boardModel == null || this.opponent.scoreResult == null
                 || this.opponent.scoreMethod == null) {
             return;
         }
-        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.shoot(field, this.opponent.boardModel));
+        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.shoot(ship, this.opponent.boardModel));
     }
 
     @Override
-    public final void onMiss(int column, int row) {
+    public final void onMiss(int x, int y) {
         if (this.opponent.boardModel == null || this.opponent.scoreResult == null
                 || this.opponent.scoreMethod == null) {
             return;

@@ -177,7 +177,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void onHit(int x, int y, Ship ship) {
+	public final void onSunk(int x, int y, Ship ship) {
 		sendShot(x, y);
 	}
 
@@ -388,7 +388,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void onSunk(int x, int y, Ship field) {
+	public final void onHit(int x, int y, Ship ship) {
 		sendShot(x, y);
 	}
 

@@ -128,8 +128,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    @Override
-   public final synchronized void onHit(int x, int y, Ship ship) {
-      // Battlefield reports a sinking through onHit. A sunk ship ends the chase, so the next pick searches the board for another unsunk hit.
+   public final synchronized void onSunk(int x, int y, Ship ship) {
+      // A sunk ship ends the chase, so the next pick searches the board for another unsunk hit.
       targetY = -1;
       targetX = -1;
       dirY = 0;
@@ -138,7 +138,7 @@ public class ShooterStrategy implements GameListener, Persistable {
 
    @Override
    public final synchronized void chooseShot(Message message) {
-      // Synchronized with onHit and onSunk, which change the target and direction read here.
+      // Synchronized with onSunk and onHit, which change the target and direction read here.
       Cell c = pickTarget();
       if (c == null)
          c = pickRandomCell();
@@ -179,10 +179,9 @@ public class ShooterStrategy implements GameListener, Persistable {
 
    }
 
-   // The second hit fixes the direction along which the ship lies. Battlefield reports a hit that
-   // does not sink through onSunk.
+   // The second hit fixes the direction along which the ship lies.
    @Override
-   public final synchronized void onSunk(int x, int y, Ship ship) {
+   public final synchronized void onHit(int x, int y, Ship ship) {
       if (targetX == -1) {
          targetX = x;
          targetY = y;

@@ -286,7 +286,7 @@ public class Battlefield implements Board {
 
 					for (Object b : listeners) {
 						BoardListener bl = (BoardListener) b;
-						bl.onHit(x, y, ship);
+						bl.onSunk(x, y, ship);
 					}
 				} else {
 					if (mode != 1) {
@@ -335,7 +335,7 @@ public class Battlefield implements Board {
 
 					for (Object b : listeners) {
 						BoardListener bl = (BoardListener) b;
-						bl.onSunk(x, y, ship);
+						bl.onHit(x, y, ship);
 					}
 				}
 

@@ -2,9 +2,9 @@ package northern.captain.seabattle.model;
 
 public abstract interface BoardListener
 {
-    void onHit(int row, int col, Ship ship);
+    void onSunk(int x, int y, Ship ship);
 
-    void onSunk(int row, int col, Ship ship);
+    void onHit(int x, int y, Ship ship);
 
-    void onMiss(int row, int col);
+    void onMiss(int x, int y);
 }
