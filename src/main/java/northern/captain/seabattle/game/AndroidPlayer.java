@@ -413,7 +413,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	public void onSunk(int x, int y, Ship ship) {
 		tally.update(board.shoot(ship, match));
 		if (controller != null) {
-			controller.onShotResult(ship);
+			controller.onShipSunk(ship);
 		}
 	}
 

@@ -5,16 +5,16 @@ import northern.captain.seabattle.model.Ship;
 import northern.captain.tools.Persistable;
 
 /**
- * startTurn and endTurn are called on AndroidPlayer's worker thread; onShotResult is called after
- * each hit.
+ * startTurn and endTurn are called on AndroidPlayer's worker thread; onShipSunk is called after
+ * each sinking.
  */
 public interface TurnController extends JsonMessage, Persistable {
 
     void startTurn();
 
-    void onShotResult(Ship state);
+    void onShipSunk(Ship ship);
 
     void endTurn();
 
-    Scorer createScorer(int target);
+    Scorer createScorer(int length);
 }

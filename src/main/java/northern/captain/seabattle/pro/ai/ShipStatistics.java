@@ -61,7 +61,7 @@ public class ShipStatistics implements TurnController {
 	}
 
 	@Override
-	public final void onShotResult(Ship ship) {
+	public final void onShipSunk(Ship ship) {
 		List dump = this.shipLists[ship.shipType];
 		dump.add(new ShipRecord(this, ship));
 		// Drops the oldest record, keeping at most 24 per length.
