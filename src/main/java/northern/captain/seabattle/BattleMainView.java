@@ -357,7 +357,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		startAnimation(shakeAnim);
 		invalidate();
 		
-		turnState.update(rules.shoot(
+		turnState.update(rules.scoreHit(
 			ship, 
 			this.board));
 	}
@@ -463,7 +463,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		renderBoard();
 		invalidate();
 
-		turnState.update(rules.shoot(
+		turnState.update(rules.scoreHit(
 			ship, 
 			this.board));
 	}
@@ -520,7 +520,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// sync is true when this player won: the winner's reward comes from the loser's rank, the
 		// board bonus is added to the tally, and the tally goes into the top ten.
 		if (sync) {
-			player.recordMatch(rules.attackWith(
+			player.recordMatch(rules.winReward(
 						session, 
 						attacker), 
 					session.getGameType());
@@ -529,7 +529,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 						0, 
 						session.getGameType());
 			}
-			turnState.update(rules.placeShips(
+			turnState.update(rules.boardBonus(
 				session, 
 				this.board, 
 				opponent().getBoard()));
@@ -542,7 +542,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 						0, 
 						session.getGameType());
 			}
-			attacker.recordMatch(rules.attackWith(
+			attacker.recordMatch(rules.winReward(
 					session, 
 					player), 
 					session.getGameType());
@@ -555,7 +555,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		drawCell(col, row);
 		invalidate();
 
-		turnState.update(rules.getState());
+		turnState.update(rules.scoreMiss());
 	}
 
 	@Override

@@ -22,13 +22,13 @@ public final class AdaptiveScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int getState() {
+	public final int scoreMiss() {
 		score -= 2;
 		return 0;
 	}
 	
 	@Override
-	public final int shoot(Ship ship, Board board) {
+	public final int scoreHit(Ship ship, Board board) {
 		int hits = 0;
 		for (int i = 0; i < ship.shipType; ++i) {
 			if (ship.isHit(i)) {
@@ -43,17 +43,17 @@ public final class AdaptiveScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int attackWith(Match game, PlayerProfile player) {
+	public final int winReward(Match game, PlayerProfile loser) {
 		if (game.isSwitched()) {
 			return 1;
 		} else {
-			return player.getRank() + 1;
+			return loser.getRank() + 1;
 		}
 	}
 
 
 	@Override
-	public final int placeShips(Match game, Board ownBoard, Board enemy) {
+	public final int boardBonus(Match game, Board ownBoard, Board enemy) {
 		if (game.isSwitched()) {
 			return 100;
 		} else {

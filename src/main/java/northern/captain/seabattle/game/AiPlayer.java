@@ -25,7 +25,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 	Match engine;
 	BoardSwapState settings;
 
-    GameController board;
+    GameController scoreMethod;
 	BattleSnapshot current;
 	BattleSnapshot playerA;
 	BattleSnapshot playerB;
@@ -94,9 +94,9 @@ public final class AiPlayer implements Runnable, GameInterface {
 		if (playerA != null && playerA.savedShips != null) {
 			settings.putInt("passScore", playerA.savedShips.getScore());
 			settings.putInt("passTime", (int) playerA.savedShips.time);
-			// board is created in begin, so saving with a score present requires begin to have
+			// scoreMethod is created in begin, so saving with a score present requires begin to have
 			// run.
-			board.save(settings);
+			scoreMethod.save(settings);
 		}
 		if (this.settings.otherName != null) {
 			settings.putString("passName", this.settings.otherName);
@@ -125,7 +125,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 		// Also creates the tally when none exists, even without importName.
 		if (importName || playerA.savedShips == null) {
 			playerA.savedShips = new Option();
-			board.start();
+			scoreMethod.start();
 		}
 
 		// Reset counters and attach player information again
@@ -158,7 +158,7 @@ public final class AiPlayer implements Runnable, GameInterface {
 			playerB.restore();
 			// The view committed under the winner's own name; the first player's loss counts now.
 			view.getProfile().recordMatch(0, engine.getGameType());
-			playerA.savedShips.update(board.placeShips(engine, playerA.savedPlayerA, playerA.savedPlayerB));
+			playerA.savedShips.update(scoreMethod.boardBonus(engine, playerA.savedPlayerA, playerA.savedPlayerB));
 			playerA.savedShips.setPlayer(playerA.savedMarks);
 			engine.getTopTen().push(playerA.savedShips);
 		}
@@ -219,8 +219,8 @@ public final class AiPlayer implements Runnable, GameInterface {
 
 	@Override
 	public int begin() {
-        // Methods that use board require begin to have run.
-        board = SeabattleNC.instance().getEnvironment().findBoard("human");
+        // Methods that use scoreMethod require begin to have run.
+        scoreMethod = SeabattleNC.instance().getEnvironment().findBoard("human");
 
 		if (engine.isAutoStart()) {
 			onAttackEnd();

@@ -65,7 +65,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 		profile = new DeviceProfile();
 		uiHandler = new UiHandler(this);
 
-		board = SeabattleNC.instance().getEnvironment().findBoard("android");
+		scoreMethod = SeabattleNC.instance().getEnvironment().findBoard("android");
         controller = SeabattleNC.instance().getEnvironment().getStatus();
 	}
 
@@ -221,7 +221,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	public void commitGame(boolean importName) {
 		if (importName) {
 			tally.clear();
-			tally.update(board.placeShips(game, match, game.getSessionB()));
+			tally.update(scoreMethod.boardBonus(game, match, game.getSessionB()));
 			game.getTopTen().push(tally);
 		}
 	}
@@ -232,7 +232,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	}
 
 	private Option tally;
-	private GameController board;
+	private GameController scoreMethod;
 
 	@Override
 	public boolean isMyTurn() {
@@ -286,7 +286,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	 */
 	@Override
 	public void onMiss(int i, int j) {
-		tally.update(board.getState());
+		tally.update(scoreMethod.scoreMiss());
 	}
 
 	public void queueBoard(BoardTask task) {
@@ -358,8 +358,8 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
             if (controller != null) {
                 controller.save(settings);
             }
-            if (board != null) {
-                board.save(settings);
+            if (scoreMethod != null) {
+                scoreMethod.save(settings);
             }
 		}
 	}
@@ -372,8 +372,8 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 		if (profile != null) {
 			this.profile.fromJson(profile);
 		}
-        if (board != null) {
-            board.load(settings);
+        if (scoreMethod != null) {
+            scoreMethod.load(settings);
         }
 	}
 
@@ -399,7 +399,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 		// must have created it. game must be set through setController.
 		if (importName) {
 			this.tally = new Option();
-			board.start();
+			scoreMethod.start();
 		}
 
 		// Reset counters and attach player information again
@@ -411,7 +411,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	@Override
 	public void onSunk(int x, int y, Ship ship) {
-		tally.update(board.shoot(ship, match));
+		tally.update(scoreMethod.scoreHit(ship, match));
 		if (controller != null) {
 			controller.onShipSunk(ship);
 		}
@@ -420,6 +420,6 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	@Override
 	public void onHit(int x, int y, Ship ship) {
-		tally.update(board.shoot(ship, match));
+		tally.update(scoreMethod.scoreHit(ship, match));
 	}
 }

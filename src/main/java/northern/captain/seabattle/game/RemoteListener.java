@@ -16,7 +16,7 @@ final class RemoteListener implements BoardListener {
                 || this.opponent.scoreMethod == null) {
             return;
         }
-        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.shoot(ship, this.opponent.boardModel));
+        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.scoreHit(ship, this.opponent.boardModel));
     }
 
     @Override
@@ -25,7 +25,7 @@ final class RemoteListener implements BoardListener {
                 || this.opponent.scoreMethod == null) {
             return;
         }
-        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.shoot(ship, this.opponent.boardModel));
+        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.scoreHit(ship, this.opponent.boardModel));
     }
 
     @Override
@@ -34,6 +34,6 @@ final class RemoteListener implements BoardListener {
                 || this.opponent.scoreMethod == null) {
             return;
         }
-        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.getState());
+        this.opponent.scoreResult.addBonus(this.opponent.scoreMethod.scoreMiss());
     }
 }

@@ -454,7 +454,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	public final void commitGame(boolean lostGame) {
 		if (lostGame) {
 			scoreResult.clear();
-			scoreResult.addBonus(scoreMethod.placeShips(game, boardModel,
+			scoreResult.addBonus(scoreMethod.boardBonus(game, boardModel,
 					game.getSessionB()));
 			game.getTopTen().push(scoreResult);
 		}

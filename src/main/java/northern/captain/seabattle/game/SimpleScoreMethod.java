@@ -8,12 +8,12 @@ import northern.captain.tools.SettingsStore;
 
 public final class SimpleScoreMethod implements GameController {
 	@Override
-	public final int getState() {
+	public final int scoreMiss() {
 		return 0;
 	}
 
 	@Override
-	public final int shoot(Ship ship, Board board) {
+	public final int scoreHit(Ship ship, Board board) {
 		int weight = Ship.MAX_LENGTH - ship.getLength();
 		int points = 0;
 		if (ship.isSunk()) {
@@ -33,12 +33,12 @@ public final class SimpleScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int attackWith(Match game, PlayerProfile user) {
-		return user.getRank() + 1;
+	public final int winReward(Match game, PlayerProfile loser) {
+		return loser.getRank() + 1;
 	}
 
 	@Override
-	public final int placeShips(Match game, Board ownBoard, Board enemy) {
+	public final int boardBonus(Match game, Board ownBoard, Board enemy) {
 		if (!game.isSwitched()) {
 			int width = ownBoard.getWidth();
 			int height = ownBoard.getHeight();

@@ -8,11 +8,11 @@ public abstract interface GameController
 {
     void start();
 
-    int getState();
+    int scoreMiss();
 
-    int shoot(Ship ship, Board board);
+    int scoreHit(Ship ship, Board board);
 
-    int attackWith(Match game, PlayerProfile player);
+    int winReward(Match game, PlayerProfile loser);
 
-    int placeShips(Match game, Board board0, Board board1);
+    int boardBonus(Match game, Board ownBoard, Board enemy);
 }
