@@ -121,9 +121,9 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public void resetGame(boolean importName) {
-		// Also creates the tally when none exists, even without importName.
-		if (importName || playerA.savedShips == null) {
+	public void resetGame(boolean newGame) {
+		// Also creates the tally when none exists, even without newGame.
+		if (newGame || playerA.savedShips == null) {
 			playerA.savedShips = new Option();
 			scoreMethod.start();
 		}
@@ -152,8 +152,8 @@ public final class AiPlayer implements Runnable, GameInterface {
 	}
 
 	@Override
-	public void commitGame(boolean importName) {
-		if (importName) {
+	public void commitGame(boolean won) {
+		if (won) {
 			playerA.save();
 			playerB.restore();
 			// The view committed under the winner's own name; the first player's loss counts now.

@@ -31,10 +31,10 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	 */
 	private ConditionVariable ready = new ConditionVariable();
 
-	GameListener network;
+	GameListener shooter;
 
 	Match game;
-	/*package*/ GameSession match;
+	/*package*/ GameSession targetBoard;
 	/*package*/ TurnController controller;
 
 	Generator[] strategies = new Generator[]{
@@ -53,7 +53,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 		return instance;
 	}
 
-	public static GameListener createNetwork() {
+	public static GameListener createShooter() {
 		SeabattleNC app = SeabattleNC.instance();
 		return app.getEnvironment().getPlayerBoard(app.getBoardState());
 	}
@@ -99,13 +99,13 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 		} catch (InterruptedException e) {}
 		switch (message.what) {
 			case 2: {
-				// When the match is over the reply carries what 6. Otherwise the network fills the
+				// When the match is over the reply carries what 6. Otherwise the shooter fills the
 				// reply. The UI handler treats what 1 as a shot at arg1, arg2.
 				Message reply = Message.obtain();
-				if (player.match.isFleetSunk()) {
+				if (player.targetBoard.isFleetSunk()) {
 					reply.what = 6;
 				} else {
-					player.network.chooseShot(reply);
+					player.shooter.chooseShot(reply);
 				}
 				player.uiHandler.sendMessage(reply);
 				break;
@@ -174,11 +174,11 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 		}
 	}
 
-	public AndroidPlayer attachNetwork(GameListener net) {
-		this.network = net;
+	public AndroidPlayer attachShooter(GameListener shooter) {
+		this.shooter = shooter;
 		// A shot still asked for on the last field is chosen there until setBoard binds the new one.
-		if (match != null)
-			net.bindMatch(match);
+		if (targetBoard != null)
+			shooter.bindMatch(targetBoard);
 
 		// Start a fresh result for the match
 		this.tally = new Option();
@@ -189,12 +189,12 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	@Override
 	public void setBoard(GameSession session) {
-		match = session;
-		network.bindMatch(session);
+		targetBoard = session;
+		shooter.bindMatch(session);
 		// Replace any earlier registration
-		session.removeListener(network);
+		session.removeListener(shooter);
 		session.removeListener(this);
-		session.addListener(network);
+		session.addListener(shooter);
 		session.addListener(this);
 	}
 
@@ -218,10 +218,10 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 	}
 
 	@Override
-	public void commitGame(boolean importName) {
-		if (importName) {
+	public void commitGame(boolean won) {
+		if (won) {
 			tally.clear();
-			tally.update(scoreMethod.boardBonus(game, match, game.getSessionB()));
+			tally.update(scoreMethod.boardBonus(game, targetBoard, game.getSessionB()));
 			game.getTopTen().push(tally);
 		}
 	}
@@ -389,15 +389,15 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	@Override
 	public GameSession getBoard() {
-		return match;
+		return targetBoard;
 	}
 
 
 	@Override
-	public void resetGame(boolean importName) {
-		// Without importName the existing tally is reused, so attachNetwork or an earlier import
+	public void resetGame(boolean newGame) {
+		// Without newGame the existing tally is reused, so attachShooter or an earlier new game
 		// must have created it. game must be set through setController.
-		if (importName) {
+		if (newGame) {
 			this.tally = new Option();
 			scoreMethod.start();
 		}
@@ -411,7 +411,7 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	@Override
 	public void onSunk(int x, int y, Ship ship) {
-		tally.update(scoreMethod.scoreHit(ship, match));
+		tally.update(scoreMethod.scoreHit(ship, targetBoard));
 		if (controller != null) {
 			controller.onShipSunk(ship);
 		}
@@ -420,6 +420,6 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 
 	@Override
 	public void onHit(int x, int y, Ship ship) {
-		tally.update(scoreMethod.scoreHit(ship, match));
+		tally.update(scoreMethod.scoreHit(ship, targetBoard));
 	}
 }

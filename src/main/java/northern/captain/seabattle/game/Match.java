@@ -179,7 +179,7 @@ public final class Match extends Constants implements BoardListener, Persistable
 
    /**
     * Both sessions must be Board instances, or the casts below throw. gameType picks the opponent:
-    * 1 is Bluetooth, 2 is web, 3 is AI, and anything else is the local network player.
+    * 1 is Bluetooth, 2 is web, 3 is AI, and anything else is the phone (AndroidPlayer).
     */
    @Override
    public final void load(SettingsStore store) {
@@ -207,7 +207,7 @@ public final class Match extends Constants implements BoardListener, Persistable
                playerB = new WebOpponent(SeabattleNC.instance());
             else {
                playing = false;
-               playerB = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+               playerB = AndroidPlayer.getInstance().attachShooter(AndroidPlayer.createShooter());
                gameType = 0;
             }
             break;
@@ -215,7 +215,7 @@ public final class Match extends Constants implements BoardListener, Persistable
             playerB = new AiPlayer(SeabattleNC.instance(), SeabattleNC.instance().getBoardState());
             break;
          default:
-            playerB = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+            playerB = AndroidPlayer.getInstance().attachShooter(AndroidPlayer.createShooter());
             break;
       }
       serverName = store.getString("userUUID", serverName);

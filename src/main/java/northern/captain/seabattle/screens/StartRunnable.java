@@ -25,7 +25,7 @@ final class StartRunnable implements Runnable {
 					// Type 0 returns without navigating here. ResultListener moves on once the
 					// field has been generated.
 					screen.progressDialog2.setMessageRes(R.string.fieldGenMsg);
-					screen.context.pendingA = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+					screen.context.pendingA = AndroidPlayer.getInstance().attachShooter(AndroidPlayer.createShooter());
 					AndroidPlayer.getInstance().queueChallenge(screen.context.losses, new ResultListener(screen));
 					return;
 				case 3:

@@ -60,7 +60,7 @@ public class RulesTest {
 		BattleMainView human = new BattleMainView(app);
 		human.setPlayerByName("Rule");
 		human.setBoard(enemy);
-		AndroidPlayer phone = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+		AndroidPlayer phone = AndroidPlayer.getInstance().attachShooter(AndroidPlayer.createShooter());
 		phone.setBoard(mine);
 		match.setSessions(mine, enemy);
 		match.setPlayers(human, phone);
@@ -139,7 +139,7 @@ public class RulesTest {
 		Class[] kinds = {RandomShotAi.class, ShooterStrategy.class, DelayedTargetHunter.class};
 		for (int level = 0; level < 3; level++) {
 			app.getBoardState().losses = level;
-			GameListener shooter = AndroidPlayer.createNetwork();
+			GameListener shooter = AndroidPlayer.createShooter();
 			assertSame(kinds[level], shooter.getClass());
 			Board board = field();
 			new ShipPlacer(board).placeShips();

@@ -181,7 +181,7 @@ public class WebActionHandler extends RivalSessionBase implements WebActionCallb
 			((RemoteOpponent)context.pendingA).resetTime();
 			break;
 		case 0:
-			context.pendingA = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+			context.pendingA = AndroidPlayer.getInstance().attachShooter(AndroidPlayer.createShooter());
 			context.controller.setGameType(0);
 		    break;
 		default:
