@@ -14,17 +14,17 @@ public class PlayerProfile extends ProtectedStats implements Cloneable, JsonMess
 	}
 
 	/**
-	 * shipHit must be 0 to 3. Any nonzero reward, negative too, counts as a win and bumps the miss
-	 * count. Rank is recomputed last, after the score changes.
+	 * gameType must be 0 to 3. Any nonzero reward, negative too, counts as a win and bumps the wins
+	 * of that type. Rank is recomputed last, after the score changes.
 	 */
-	public final void recordMatch(int reward, int shipHit) {
+	public final void recordMatch(int reward, int gameType) {
 		setGamesPlayed(getGamesPlayed() + 1);
 		setWins(getWins() + (reward == 0 ? 0 : 1));
 		setScore(getScore() + reward);
 		// Last seen is overwritten with this match's reward.
 		setLastSeen(reward);
-		setHitCount(shipHit, getHitCount(shipHit) + 1);
-		setMissCount(shipHit, getMissCount(shipHit) + (reward == 0 ? 0 : 1));
+		setGamesOfType(gameType, getGamesOfType(gameType) + 1);
+		setWinsOfType(gameType, getWinsOfType(gameType) + (reward == 0 ? 0 : 1));
 		updateRank();
 	}
 
@@ -49,17 +49,17 @@ public class PlayerProfile extends ProtectedStats implements Cloneable, JsonMess
 			else timeZone = 24 * 60;
 			if (jo.has("cr")) setCredits(jo.getInt("cr"));
 			if (jo.has("ga")) {
-				JSONArray ystats = jo.getJSONArray("ga");
+				JSONArray games = jo.getJSONArray("ga");
 				// Only the first four entries are read. A shorter array leaves the remaining
 				// counts as they were.
 				for (int i = 0; i < 4; i++) {
-					if (i < ystats.length()) setHitCount(i, ystats.getInt(i));
+					if (i < games.length()) setGamesOfType(i, games.getInt(i));
 				}
 			}
 			if (jo.has("wa")) {
-				JSONArray gstats = jo.getJSONArray("wa");
+				JSONArray wins = jo.getJSONArray("wa");
 				for (int i = 0; i < 4; i++) {
-					if (i < gstats.length()) setMissCount(i, gstats.getInt(i));
+					if (i < wins.length()) setWinsOfType(i, wins.getInt(i));
 				}
 			}
 			if (jo.has("fc")) friendCode = jo.getInt("fc");
@@ -110,13 +110,13 @@ public class PlayerProfile extends ProtectedStats implements Cloneable, JsonMess
 			jo.put("cr", getCredits());
 			jo.put("fc", friendCode);
 
-			JSONArray ystats = new JSONArray();
-			for (int i = 0; i < 4; i++) ystats.put(getHitCount(i));
-			jo.put("ga", ystats);
+			JSONArray games = new JSONArray();
+			for (int i = 0; i < 4; i++) games.put(getGamesOfType(i));
+			jo.put("ga", games);
 
-			JSONArray gstats = new JSONArray();
-			for (int i = 0; i < 4; i++) gstats.put(getMissCount(i));
-			jo.put("wa", gstats);
+			JSONArray wins = new JSONArray();
+			for (int i = 0; i < 4; i++) wins.put(getWinsOfType(i));
+			jo.put("wa", wins);
 		} catch (JSONException je) {
 		}
 

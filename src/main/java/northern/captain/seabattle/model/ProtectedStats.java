@@ -2,15 +2,15 @@ package northern.captain.seabattle.model;
 
 public class ProtectedStats extends UserBase {
 	// Stats are kept encoded in memory, see encode/decode
-	private int score, hitCounts[], missCounts[], gamesPlayed, wins, rank, lastSeen;
+	private int score, gamesByType[], winsByType[], gamesPlayed, wins, rank, lastSeen;
 	public int friendCode, pinCode, updateTime;
 
 	public ProtectedStats(String name) {
 		super(name);
 		gamesPlayed = score = wins = 985598866;
 		lastSeen = 985598866;
-		hitCounts = new int[]{985598866, 985598866, 985598866, 985598866};
-		missCounts = new int[]{985598866, 985598866, 985598866, 985598866};
+		gamesByType = new int[]{985598866, 985598866, 985598866, 985598866};
+		winsByType = new int[]{985598866, 985598866, 985598866, 985598866};
 		// Rank is stored through encode like every other stat.
 		rank = encode(0);
 		friendCode = pinCode = 0;
@@ -21,8 +21,8 @@ public class ProtectedStats extends UserBase {
 		super(name, device, id);
 		gamesPlayed = score = wins = 985598866;
 		lastSeen = 985598866;
-		hitCounts = new int[]{985598866, 985598866, 985598866, 985598866};
-		missCounts = new int[]{985598866, 985598866, 985598866, 985598866};
+		gamesByType = new int[]{985598866, 985598866, 985598866, 985598866};
+		winsByType = new int[]{985598866, 985598866, 985598866, 985598866};
 		rank = encode(0);
 		friendCode = pinCode = 0;
 		updateTime = 2;
@@ -57,16 +57,16 @@ public class ProtectedStats extends UserBase {
 	/**
 	 * Index must be 0 to 3, since both count arrays hold four entries.
 	 */
-	public final void setHitCount(int index, int i) {
-		hitCounts[index] = encode(i);
+	public final void setGamesOfType(int index, int i) {
+		gamesByType[index] = encode(i);
 	}
 
 	public final void setScore(int i) {
 		score = encode(i);
 	}
 
-	public final void setMissCount(int index, int i) {
-		missCounts[index] = encode(i);
+	public final void setWinsOfType(int index, int i) {
+		winsByType[index] = encode(i);
 	}
 
 	public final void setRank(int i) {
@@ -93,16 +93,16 @@ public class ProtectedStats extends UserBase {
 		return decode(rank);
 	}
 
-	public final int getHitCount(int index) {
-		return decode(hitCounts[index]);
+	public final int getGamesOfType(int index) {
+		return decode(gamesByType[index]);
 	}
 
 	public final int getGamesPlayed() {
 		return decode(gamesPlayed);
 	}
 
-	public final int getMissCount(int index) {
-		return decode(missCounts[index]);
+	public final int getWinsOfType(int index) {
+		return decode(winsByType[index]);
 	}
 
 	public final int getWins() {
@@ -117,8 +117,8 @@ public class ProtectedStats extends UserBase {
 	protected Object clone() throws CloneNotSupportedException {
 		ProtectedStats copy = (ProtectedStats) super.clone();
 		// The count arrays are copied, so a match recorded on the copy leaves these counts alone.
-		copy.hitCounts = hitCounts.clone();
-		copy.missCounts = missCounts.clone();
+		copy.gamesByType = gamesByType.clone();
+		copy.winsByType = winsByType.clone();
 		return copy;
 	}
 }

@@ -212,15 +212,15 @@ public class PlayersTest {
 		assertEquals(1, eve.getWins());
 		assertEquals(11, eve.getScore());
 		assertEquals(1, eve.getRank());
-		assertEquals(1, eve.getHitCount(0));
-		assertEquals(1, eve.getMissCount(0));
-		assertEquals(0, eve.getHitCount(3));
+		assertEquals(1, eve.getGamesOfType(0));
+		assertEquals(1, eve.getWinsOfType(0));
+		assertEquals(0, eve.getGamesOfType(3));
 		activity.pause().stop().destroy();
 		ReflectionHelpers.setStaticField(UserRegistry.class, "instance", null);
 		startApp();
 		assertEquals(11, registry().getUser("Eve").getScore());
 		assertEquals(1, registry().getUser("Eve").getRank());
-		assertEquals(1, registry().getUser("Eve").getMissCount(0));
+		assertEquals(1, registry().getUser("Eve").getWinsOfType(0));
 	}
 
 	private static PlayerRegistry registry() {

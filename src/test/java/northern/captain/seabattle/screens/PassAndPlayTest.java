@@ -294,7 +294,7 @@ public class PassAndPlayTest {
 	/** Ann's and Bob's pass-and-play (type 3) games and wins. */
 	private static int[] passCounts() {
 		PlayerProfile ann = PlayerRegistry.getInstance().getUser("Ann"), bob = PlayerRegistry.getInstance().getUser("Bob");
-		return new int[] {ann.getHitCount(3), ann.getMissCount(3), bob.getHitCount(3), bob.getMissCount(3)};
+		return new int[] {ann.getGamesOfType(3), ann.getWinsOfType(3), bob.getGamesOfType(3), bob.getWinsOfType(3)};
 	}
 
 	private void fire(int x, int y) {

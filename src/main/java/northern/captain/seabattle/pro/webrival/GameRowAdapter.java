@@ -56,10 +56,10 @@ public final class GameRowAdapter extends ArrayAdapter {
         }
 
         this.rows.add(new ScoreRow(profile.getGamesPlayed(), profile.getWins()));
-        this.rows.add(new ScoreRow(profile.getHitCount(0), profile.getMissCount(0)));
-        this.rows.add(new ScoreRow(profile.getHitCount(1), profile.getMissCount(1)));
-        this.rows.add(new ScoreRow(profile.getHitCount(2), profile.getMissCount(2)));
-        this.rows.add(new ScoreRow(profile.getHitCount(3), profile.getMissCount(3)));
+        this.rows.add(new ScoreRow(profile.getGamesOfType(0), profile.getWinsOfType(0)));
+        this.rows.add(new ScoreRow(profile.getGamesOfType(1), profile.getWinsOfType(1)));
+        this.rows.add(new ScoreRow(profile.getGamesOfType(2), profile.getWinsOfType(2)));
+        this.rows.add(new ScoreRow(profile.getGamesOfType(3), profile.getWinsOfType(3)));
         notifyDataSetChanged();
     }
 
