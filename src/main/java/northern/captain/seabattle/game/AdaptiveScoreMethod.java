@@ -44,7 +44,7 @@ public final class AdaptiveScoreMethod implements GameController {
 
 	@Override
 	public final int winReward(Match game, PlayerProfile loser) {
-		if (game.isSwitched()) {
+		if (game.isSurrendered()) {
 			return 1;
 		} else {
 			return loser.getRank() + 1;
@@ -54,7 +54,7 @@ public final class AdaptiveScoreMethod implements GameController {
 
 	@Override
 	public final int boardBonus(Match game, Board ownBoard, Board enemy) {
-		if (game.isSwitched()) {
+		if (game.isSurrendered()) {
 			return 100;
 		} else {
 			int ships = 0;

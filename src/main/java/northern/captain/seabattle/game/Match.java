@@ -37,7 +37,7 @@ public final class Match extends Constants implements BoardListener, Persistable
 
    protected boolean playing = false;
    protected boolean shooting = false;
-   protected boolean switched = false;
+   protected boolean surrendered = false;
    protected boolean autoStart = false;
 
    private Option tally = new Option();
@@ -46,7 +46,7 @@ public final class Match extends Constants implements BoardListener, Persistable
    static {
       // A fresh random id is made each time the class loads. load replaces it with the stored
       // userUUID, so the id survives restarts once saved.
-      serverName = UUID.randomUUID().toString();
+      userUuid = UUID.randomUUID().toString();
    }
 
    public Match(GameSession sessionA, GameSession sessionB) {
@@ -56,11 +56,11 @@ public final class Match extends Constants implements BoardListener, Persistable
    }
 
    /**
-    * When ignored is true the current player keeps the turn, as on a hit or a resume. Observers
+    * When keepTurn is true the current player keeps the turn, as on a hit or a resume. Observers
     * are still notified and the current player is resumed.
     */
-   private void advanceTurn(boolean ignored) {
-      if (!ignored) {
+   private void advanceTurn(boolean keepTurn) {
+      if (!keepTurn) {
          current.onAttackEnd();
          current = (current == playerA ? playerB : playerA);
          myTurn = !myTurn;
@@ -71,10 +71,10 @@ public final class Match extends Constants implements BoardListener, Persistable
    }
 
    /**
-    * Ends play without switching. It sets the players' active flags from current's state and
-    * announces the turn start. It is used on game over and on hand-over.
+    * Ends play without switching: each player commits the game, current being the winner, and
+    * observers learn that it is over. It is used on game over and on surrender.
     */
-   private void refreshTurn() {
+   private void endGame() {
       playing = false;
       playerA.commitGame(current.isMyTurn());
       playerB.commitGame(!current.isMyTurn());
@@ -148,7 +148,7 @@ public final class Match extends Constants implements BoardListener, Persistable
       store.putBoolean("myTurn", myTurn);
       store.putBoolean("isPlaying", playing);
       store.putInt("gameType", gameType);
-      store.putString("userUUID", serverName);
+      store.putString("userUUID", userUuid);
       store.putBoolean("shooting", shooting);
       store.putInt("moves", moves);
       if (playerA != null) {
@@ -218,7 +218,7 @@ public final class Match extends Constants implements BoardListener, Persistable
             playerB = AndroidPlayer.getInstance().attachShooter(AndroidPlayer.createShooter());
             break;
       }
-      serverName = store.getString("userUUID", serverName);
+      userUuid = store.getString("userUUID", userUuid);
       tally.setPlayer(new PlayerProfile("unknown"));
       if (playerB != null)
          playerB.load(store);
@@ -226,7 +226,7 @@ public final class Match extends Constants implements BoardListener, Persistable
 
    public final void startGame(boolean newGame) {
       playing = true;
-      switched = false;
+      surrendered = false;
       // A new game clears shooting and the move count; a resumed one keeps them.
       shooting = newGame ? false : shooting;
       moves = newGame ? 0 : moves;
@@ -237,7 +237,7 @@ public final class Match extends Constants implements BoardListener, Persistable
       // finished and play stops. Otherwise the turn resumes without switching.
       if (playerA.getBoard().isFleetSunk() || playerB.getBoard().isFleetSunk()) {
          current = playerA.getBoard().isFleetSunk() ? playerA : playerB;
-         refreshTurn();
+         endGame();
       } else
          advanceTurn(true);
    }
@@ -246,11 +246,11 @@ public final class Match extends Constants implements BoardListener, Persistable
       return topTen;
    }
 
-   public final void handOver(boolean flag) {
-      // true gives the turn to player B, false to player A.
-      current = flag ? playerB : playerA;
-      switched = true;
-      refreshTurn();
+   public final void surrender(boolean byPlayerA) {
+      // The other side wins: player A surrendering makes player B current, and the other way round.
+      current = byPlayerA ? playerB : playerA;
+      surrendered = true;
+      endGame();
    }
 
    public final void setShooting(boolean shooting) {
@@ -311,7 +311,7 @@ public final class Match extends Constants implements BoardListener, Persistable
       GameSession target = ((GameInterface) current).getBoard();
       boolean hit = target.fireAt(x, y);
       if (target.isFleetSunk())
-         refreshTurn();
+         endGame();
       else
          advanceTurn(hit);
    }
@@ -333,8 +333,8 @@ public final class Match extends Constants implements BoardListener, Persistable
       current.finish();
    }
 
-   public final boolean isSwitched() {
-      return switched;
+   public final boolean isSurrendered() {
+      return surrendered;
    }
 
    public final boolean isPlaying() {
@@ -370,7 +370,7 @@ public final class Match extends Constants implements BoardListener, Persistable
     */
    public final void prepare(boolean resumed) {
       playing = false;
-      switched = false;
+      surrendered = false;
       if (!resumed) {
          shooting = false;
          myTurn = true;

@@ -465,7 +465,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			jsonObject.put("won", !lostGame);
 			jsonObject.put("u", game.getPlayerA().getProfile().toJson());
 			jsonObject.put("sc", game.getPlayerA().getTally().toJson());
-			if (game.isSwitched())
+			if (game.isSurrendered())
 				jsonObject.put("sur", true);
 			onJsonResponse(jsonObject);
 		} catch (JSONException e) {

@@ -39,7 +39,7 @@ public final class SimpleScoreMethod implements GameController {
 
 	@Override
 	public final int boardBonus(Match game, Board ownBoard, Board enemy) {
-		if (!game.isSwitched()) {
+		if (!game.isSurrendered()) {
 			int width = ownBoard.getWidth();
 			int height = ownBoard.getHeight();
 			int ships = 0;

@@ -4,6 +4,6 @@ import java.util.UUID;
 
 public class Constants
 {
-    public static String serverName;
+    public static String userUuid;
     public static final UUID APP_UUID = java.util.UUID.fromString("00000000-0000-0000-0000-000000000000");
 }

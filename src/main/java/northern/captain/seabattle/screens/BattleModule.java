@@ -217,7 +217,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         }
         // An id 5 message during a match means the other side gave up: the match ends, won here.
         if (this.inMatch && message.messageId == 5) {
-            this.context.controller.handOver(false);
+            this.context.controller.surrender(false);
         }
     }
 

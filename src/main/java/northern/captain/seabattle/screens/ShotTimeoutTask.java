@@ -17,7 +17,7 @@ final class ShotTimeoutTask implements Runnable {
         // No forfeit while a message view is active; the toast is skipped too.
         if (!this.battle.isMessageActive()) {
             ToastManager.showToast(0, R.string.shootTimedOut, false);
-            this.battle.context.controller.handOver(true);
+            this.battle.context.controller.surrender(true);
         }
     }
 }

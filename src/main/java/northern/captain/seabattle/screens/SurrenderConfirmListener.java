@@ -25,7 +25,7 @@ final class SurrenderConfirmListener implements View.OnClickListener {
         // Offline, nothing is sent and the match goes on.
         if (this.battle.isOnline()) {
             this.battle.context.pendingA.send(message);
-            this.battle.context.controller.handOver(true);
+            this.battle.context.controller.surrender(true);
         }
     }
 }

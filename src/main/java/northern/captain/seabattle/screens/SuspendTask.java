@@ -22,7 +22,7 @@ final class SuspendTask implements Runnable {
             final Message2 message = new Message2(5, "job");
             if (this.battle.isOnline()) {
                 this.battle.context.pendingA.send(message);
-                this.battle.context.controller.handOver(true);
+                this.battle.context.controller.surrender(true);
             }
         }
         this.active = false;

@@ -195,9 +195,9 @@ public class RulesTest {
 
 		Match lost = match(mine, field(new int[] {1, 1, 0, 0}));
 		int phoneScore = lost.getPlayerB().getTally().getScore();
-		lost.handOver(true);
+		lost.surrender(true);
 		assertFalse(lost.isPlaying());
-		assertTrue(lost.isSwitched());
+		assertTrue(lost.isSurrendered());
 		assertEquals("the phone wins 100 when the human forfeits", phoneScore + 100, lost.getPlayerB().getTally().getScore());
 		assertEquals(games + 1, lost.getPlayerA().getProfile().getGamesPlayed());
 		assertEquals(wins + 1, lost.getPlayerA().getProfile().getWins());
