@@ -123,10 +123,10 @@ public abstract class BaseBoardView extends View {
 					ship.draw(canvas);
 				} else {
 					// only draw hit image
-					drawable = metrics.getShotDrawable(cell.getShipLength());
+					drawable = metrics.getShotDrawable(cell.getImageIndex());
 				}
 			} else {
-				drawable = metrics.getDrawable2(cell.getShipLength());
+				drawable = metrics.getDrawable2(cell.getImageIndex());
 			}
 
 			if (null != drawable) {
@@ -182,7 +182,7 @@ public abstract class BaseBoardView extends View {
 	 * Добавляет анимированную картинку в заданную клетку.
 	 */
 	protected final void addCellSprite(Cell cell, int col, int row) {
-		BitmapDrawable drawable = metrics.getDrawable2(cell.getShipLength());
+		BitmapDrawable drawable = metrics.getDrawable2(cell.getImageIndex());
 		if (null != drawable) {
 			AnimatedDrawable sprite = new AnimatedDrawable(drawable, animation);
 			sprite.setOffset(metrics.cellToX(col), metrics.cellToY(row));
@@ -311,7 +311,7 @@ public abstract class BaseBoardView extends View {
 
 						// содержимое клеток, по которым не попали
 						Drawable cellContent = metrics
-								.getDrawable2(cell.getShipLength());
+								.getDrawable2(cell.getImageIndex());
 						// Skips cells with flag 2, because the ship drawables drawn above already
 						// cover them.
 						if (null != cellContent && !cell.hasFlag(2)) {

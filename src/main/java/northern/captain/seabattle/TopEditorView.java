@@ -668,7 +668,7 @@ public class TopEditorView extends BaseBoardView {
 							- boardLayout.topDy);
 
 					Cell item = gameState.getCell(col, row);
-					this.setFocus(item.column, item.row);
+					this.setFocus(item.y, item.x);
 					// Flag 2 marks a cell holding a ship. That ship is lifted off the board, and
 					// setBoard counts it as unplaced again.
 					if (item.hasFlag(2)) {

@@ -111,8 +111,8 @@ public class ShooterStrategy implements GameListener, Persistable {
             final Cell cell = session.getCell(i, j);
             if (cell.hasFlag(8) && cell.hasFlag(2)
                   && !cell.getShip().isSunk()) {
-               targetX = cell.row;
-               targetY = cell.column;
+               targetX = cell.x;
+               targetY = cell.y;
                return;
             }
          }
@@ -145,8 +145,8 @@ public class ShooterStrategy implements GameListener, Persistable {
       if (c == null)
          c = pickRandomCell();
       message.what = 1;
-      message.arg1 = c.row;
-      message.arg2 = c.column;
+      message.arg1 = c.x;
+      message.arg2 = c.y;
    }
 
    @Override

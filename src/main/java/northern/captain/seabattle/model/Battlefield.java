@@ -297,32 +297,32 @@ public class Battlefield implements Board {
 						// drops by 1 for the shot plus 4.
 						offset = openCells;
 
-						if (c.row - 1 >= 0 && c.column - 1 >= 0) {
-							Cell nc = getCell(c.row - 1, c.column - 1);
+						if (c.x - 1 >= 0 && c.y - 1 >= 0) {
+							Cell nc = getCell(c.x - 1, c.y - 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;
 							}
 						}
 
-						if (c.row - 1 >= 0 && c.column + 1 < height) {
-							Cell nc = getCell(c.row - 1, c.column + 1);
+						if (c.x - 1 >= 0 && c.y + 1 < height) {
+							Cell nc = getCell(c.x - 1, c.y + 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;
 							}
 						}
 
-						if (c.row + 1 < width && c.column - 1 >= 0) {
-							Cell nc = getCell(c.row + 1, c.column - 1);
+						if (c.x + 1 < width && c.y - 1 >= 0) {
+							Cell nc = getCell(c.x + 1, c.y - 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;
 							}
 						}
 
-						if (c.row + 1 < width && c.column + 1 < height) {
-							Cell nc = getCell(c.row + 1, c.column + 1);
+						if (c.x + 1 < width && c.y + 1 < height) {
+							Cell nc = getCell(c.x + 1, c.y + 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;

@@ -12,7 +12,7 @@ public abstract interface Board extends JsonMessage
 
     boolean isFleetSunk();
 
-    Cell getCell(int row, int col);
+    Cell getCell(int x, int y);
 
     int getWidth();
 
@@ -36,9 +36,9 @@ public abstract interface Board extends JsonMessage
 
     void setMode(int mode);
 
-    boolean isOnBoard(int row, int col);
+    boolean isOnBoard(int x, int y);
 
-    boolean fireAt(int row, int col);
+    boolean fireAt(int x, int y);
 
     int[] getShipCounts();
 }

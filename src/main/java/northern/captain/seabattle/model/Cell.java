@@ -7,8 +7,8 @@ public final class Cell
     private int flags;
     private Ship ship;
     private int variant;
-    public int row;
-    public int column;
+    public int x;
+    public int y;
 
     private static final Random random = new Random();
 
@@ -57,7 +57,7 @@ public final class Cell
         return (flags & flag) == flag;
     }
 
-    public final int getShipLength()
+    public final int getImageIndex()
     {
         if(hasFlag(8))
         {
@@ -93,10 +93,10 @@ public final class Cell
         return flags &= ~flag;
     }
 
-    public Cell(int row, int column)
+    public Cell(int x, int y)
     {
-        this.row = row;
-        this.column = column;
+        this.x = x;
+        this.y = y;
         variant = random.nextInt(2);
     }
 }
