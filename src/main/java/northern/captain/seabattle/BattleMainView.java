@@ -491,7 +491,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 
 		turnState.setPlayer(player);
 		turnState.setOpponent(opponent().getProfile());
-		turnState.setTurn(session.getGameType());
+		turnState.setKind(session.getGameType());
 		turnState.reset();
 		turnState.playerId = SeabattleNC.instance().slot;
 	}

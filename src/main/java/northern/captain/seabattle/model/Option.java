@@ -67,7 +67,7 @@ public final class Option implements JsonMessage {
 		this.stars = slot;
 	}
 
-	public final void setTurn(int kind) {
+	public final void setKind(int kind) {
 		this.kind = kind;
 	}
 
