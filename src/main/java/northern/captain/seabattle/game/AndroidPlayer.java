@@ -126,9 +126,9 @@ public final class AndroidPlayer extends HandlerThread implements GameInterface 
 				SeabattleNC.createField("enemyfield",
 						new FieldLayout(SeabattleNC.instance().getBaseContext()));
 				Generator strategy = player.strategies[strategyIndex];
-				Board best = (Board) SeabattleNC.createField("enemyfield",
+				Board best = SeabattleNC.createField("enemyfield",
 						new FieldLayout(SeabattleNC.instance().getBaseContext()));
-				Board candidate = (Board) SeabattleNC.createField("enemyfield",
+				Board candidate = SeabattleNC.createField("enemyfield",
 						new FieldLayout(SeabattleNC.instance().getBaseContext()));
 				ShipPlacer placer = new ShipPlacer();
 				long startTime = System.currentTimeMillis();

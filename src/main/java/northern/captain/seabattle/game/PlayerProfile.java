@@ -42,7 +42,7 @@ public class PlayerProfile extends northern.captain.seabattle.model.PlayerProfil
     private void initDefaults() {
         location = SeabattleNC.instance().locale;
         // The raw offset ignores daylight saving. For example, UTC+3 gives 180 minutes.
-        timeZone = (int) (TimeZone.getDefault().getRawOffset()/60000);
+        timeZone = TimeZone.getDefault().getRawOffset()/60000;
     }
 
 	public final String getRankTitle() {
@@ -68,7 +68,7 @@ public class PlayerProfile extends northern.captain.seabattle.model.PlayerProfil
 		}
 		// A stored offset of 1440 is replaced by the device's current offset.
 		if (timeZone == 1440) {
-			timeZone = (int) (TimeZone.getDefault().getRawOffset()/60000);
+			timeZone = TimeZone.getDefault().getRawOffset()/60000;
 		}
 	}
 }

@@ -11,7 +11,6 @@ import northern.captain.tools.ActiveTargetHolder;
 import northern.captain.tools.Connection;
 import northern.captain.tools.MarketLink;
 import northern.captain.tools.MessageCodec;
-import northern.captain.tools.SettingsStore;
 import northern.captain.tools.TaskDispatcher;
 import northern.captain.tools.ToastManager;
 
@@ -167,7 +166,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			PlayerProfile entry = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(
 					u.name);
 			entry.fromJson(jsonObject.getJSONObject("u"));
-			PlayerRegistry.getInstance().save((SettingsStore) null);
+			PlayerRegistry.getInstance().save(null);
 		}
 	}
 

@@ -9,7 +9,7 @@ import northern.captain.seabattle.model.Ship;
 
 public final class SeaField extends SavedGame implements Board {
 
-	private Cell[] ships2 = new Cell[northern.captain.seabattle.model.Ship.TYPE_COUNT];
+	private Cell[] ships2 = new Cell[Ship.TYPE_COUNT];
 
 	private List neighbours = new ArrayList();
 
@@ -75,8 +75,7 @@ public final class SeaField extends SavedGame implements Board {
 		for (Iterator i = old.iterator(); i.hasNext(); ) {
 			Ship s = (Ship) i.next();
 			s = mod.align(s);
-			placeShip(s, ((northern.captain.seabattle.model.Ship) (s)).startX,
-					((northern.captain.seabattle.model.Ship) (s)).startY);
+			placeShip(s, s.startX, s.startY);
 		}
 
 		return this;
