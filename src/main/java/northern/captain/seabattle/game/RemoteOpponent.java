@@ -298,8 +298,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 				}
 				if (type.equals("shoot")) {
 					int x = jsonObject.getInt("cx"), y = jsonObject.getInt("cy");
-					final long lastRegistredShot = jsonObject.getLong("time");
-					this.lastShotTime = lastRegistredShot;
+					this.lastShotTime = jsonObject.getLong("time");
 					game.shoot(x, y);
 				} else if (type.equals("fldinfo")) {
 					long lastUpdate = jsonObject.getLong("lastshot");

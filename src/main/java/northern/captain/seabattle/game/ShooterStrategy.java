@@ -92,7 +92,7 @@ public class ShooterStrategy implements GameListener, Persistable {
                // the time.
                result = this.scan(1);
                e = this.scan(-1);
-               result = (result == null || (e != null && !random.nextBoolean())) ? result = e : result;
+               result = (result == null || (e != null && !random.nextBoolean())) ? e : result;
             }
          }
       } catch (Throwable ex) {

@@ -94,7 +94,7 @@ public class HuntingStrategy extends ShooterStrategy {
         while (++idx < ms && ((ShotCandidate)candidates.get(idx)).score == score) {
         }
         ShotCandidate cc = (ShotCandidate)candidates.get(this.random.nextInt(idx));
-        return cc.pickTarget() == null ? null : cc.pickTarget();
+        return cc.pickTarget();
     }
 
     /**
