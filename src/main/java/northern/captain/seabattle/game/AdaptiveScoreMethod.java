@@ -72,13 +72,13 @@ public final class AdaptiveScoreMethod implements GameController {
 			int unsunkShips = 0;
 			for (Ship ship : (List<Ship>) enemy.getShips()) {
 				if (!ship.isSunk()) {
-					int hitParts = 0;
+					int intactParts = 0;
 					for (int i = 0; i < ship.shipType; i++) {
 						if (!ship.isHit(i)) {
-							hitParts++;
+							intactParts++;
 						}
 					}
-					ships += shipBonuses[ship.shipType] * hitParts;
+					ships += shipBonuses[ship.shipType] * intactParts;
 					++unsunkShips;
 				}
 			}

@@ -20,7 +20,7 @@ public class HitCountGrid implements Scorer {
 
     protected int height;
 
-    int currentId;
+    int loadedLength;
 
     public HitCountGrid(ShipStatistics owner, BoardSize size) {
         this.owner = owner;
@@ -30,7 +30,7 @@ public class HitCountGrid implements Scorer {
         this.width = size.width;
         this.height = size.height;
         // 0 means no length has been loaded yet.
-        this.currentId = 0;
+        this.loadedLength = 0;
     }
 
     @Override

@@ -88,13 +88,13 @@ public class HuntingStrategy extends ShooterStrategy {
         Collections.sort(candidates, this.comparator);
         int idx = 0;
         int score = ((ShotCandidate)candidates.get(0)).score;
-        int ms = candidates.size();
+        int count = candidates.size();
         // Afterwards idx counts the candidates tied with the top score and is at least 1. For
         // scores 5, 5, 3 it ends at 2, so one of the first two is drawn.
-        while (++idx < ms && ((ShotCandidate)candidates.get(idx)).score == score) {
+        while (++idx < count && ((ShotCandidate)candidates.get(idx)).score == score) {
         }
-        ShotCandidate cc = (ShotCandidate)candidates.get(this.random.nextInt(idx));
-        return cc.pickTarget();
+        ShotCandidate candidate = (ShotCandidate)candidates.get(this.random.nextInt(idx));
+        return candidate.pickTarget();
     }
 
     /**

@@ -7,11 +7,11 @@ import northern.captain.seabattle.model.BoardSize;
  */
 public final class SharedHitCountGrid extends HitCountGrid {
 
-    final SharedShipStatistics owner2;
+    final SharedShipStatistics sharedOwner;
 
     public SharedHitCountGrid(SharedShipStatistics owner, BoardSize size) {
         super(owner, size);
-        owner2 = owner;
+        sharedOwner = owner;
     }
 
     @Override

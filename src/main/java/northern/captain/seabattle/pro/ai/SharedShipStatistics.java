@@ -26,7 +26,7 @@ public final class SharedShipStatistics extends ShipStatistics {
             // The capped grid is used for the shared statistics.
             this.grid = new SharedHitCountGrid(this, new BoardSize());
         }
-        if (this.grid.currentId != length) {
+        if (this.grid.loadedLength != length) {
             // The length only decides when to rebuild; the content is the same for every length.
             loadGrid(length);
         }
@@ -36,7 +36,7 @@ public final class SharedShipStatistics extends ShipStatistics {
     @Override
     protected final void loadGrid(int length) {
         grid.reset();
-        this.grid.currentId = length;
+        this.grid.loadedLength = length;
         // Ships of every length are combined in one grid.
         for (int i = 0; i < shipLists.length; ++i) {
             for (Iterator k = this.shipLists[i].iterator(); k

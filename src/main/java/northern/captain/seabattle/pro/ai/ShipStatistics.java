@@ -45,7 +45,7 @@ public class ShipStatistics implements TurnController {
 		}
 		// Rebuilt only when another length is asked for. Records added since the last build show
 		// up only after a different length has been loaded in between.
-		if (this.grid.currentId != length) {
+		if (this.grid.loadedLength != length) {
 			loadGrid(length);
 		}
 		return this.grid;
@@ -62,11 +62,11 @@ public class ShipStatistics implements TurnController {
 
 	@Override
 	public final void onShipSunk(Ship ship) {
-		List dump = this.shipLists[ship.shipType];
-		dump.add(new ShipRecord(this, ship));
+		List records = this.shipLists[ship.shipType];
+		records.add(new ShipRecord(this, ship));
 		// Drops the oldest record, keeping at most 24 per length.
-		if (dump.size() > 24) {
-			dump.remove(0);
+		if (records.size() > 24) {
+			records.remove(0);
 		}
 	}
 
@@ -146,7 +146,7 @@ public class ShipStatistics implements TurnController {
 
 	protected void loadGrid(int length) {
 		grid.reset();
-		this.grid.currentId = length;
+		this.grid.loadedLength = length;
 		// Only records of the requested length feed the grid.
 		for (Iterator i = this.shipLists[length].iterator(); i.hasNext();) {
 			ShipRecord ship = (ShipRecord) i.next();
