@@ -13,7 +13,7 @@ public final class RoomInfo
     public int id;
     public long startTime;
     public int kind;
-    public int rules;
+    public int rank;
     public int gameWidth;
     public int initialWidth;
     public long gameProgress;
@@ -37,7 +37,7 @@ public final class RoomInfo
         player.description = description;
         player.location = location;
         player.flags = flags;
-        player.setRank(rules);
+        player.setRank(rank);
         player.id = userId;
         return player;
     }
@@ -49,7 +49,7 @@ public final class RoomInfo
         description = player.description;
         location = player.location;
         flags = player.flags;
-        rules = player.getRank();
+        rank = player.getRank();
         userId = player.id;
     }
 
@@ -61,7 +61,7 @@ public final class RoomInfo
             {
                 id = jsonRoom.getInt("id");
                 name = jsonRoom.getString("n");
-                rules = jsonRoom.getInt("r");
+                rank = jsonRoom.getInt("r");
                 location = jsonRoom.getString("l");
                 gameType = jsonRoom.getInt("g");
                 gameWidth = jsonRoom.getInt("gw");
@@ -92,7 +92,7 @@ public final class RoomInfo
             room.put("type", "rnf");
             room.put("id", id);
             room.put("n", name);
-            room.put("r", rules);
+            room.put("r", rank);
             room.put("l", location);
             room.put("g", gameType);
             room.put("gw", gameWidth);

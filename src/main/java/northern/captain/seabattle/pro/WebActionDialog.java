@@ -111,7 +111,7 @@ public final class WebActionDialog extends Dialog {
 		view.setText(this.message.name);
 		view = (TextView) findViewById(R.id.webActionRivalRank);
 		view.setTypeface(app.mainTypeface);
-		view.setText(PlayerProfile.getRankName(this.message.rules));
+		view.setText(PlayerProfile.getRankName(this.message.rank));
 		view = (TextView) findViewById(R.id.webActionRivalLang);
 		view.setTypeface(app.mainTypeface);
 		// A missing location is shown as "-".

@@ -76,7 +76,7 @@ public final class RivalListAdapter extends ArrayAdapter
             tv.setTypeface(typeface);
             // Only the info line is highlighted, and only for entries with a version above 200.
             tv.setTextColor((item.version>200) ? highlightColor : fontColor);
-            tv.setText(PlayerProfile.getRankName(item.rules)+", "+item.location+", "+item.description);
+            tv.setText(PlayerProfile.getRankName(item.rank)+", "+item.location+", "+item.description);
             tv = (TextView)vv.findViewById(R.id.wrrowStars);
             tv.setText((Integer.toString(item.gameType)));
             tv.setTypeface(typeface);
