@@ -87,7 +87,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		}
 	}
 
-	private void sendFieldInfo(long params) {
+	private void sendFieldInfo(long lastShot) {
 		if (listener != null && listener.isPersistent()) {
 			final JSONObject jsonObject = new JSONObject();
 			try {
@@ -101,7 +101,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 				jsonObject.put("lastshot", lastShotTime);
 				jsonObject.put("u", localUser.toJson());
 				jsonObject.put("whosturn", !game.myTurn);
-				if (params > 0 && game.getSessionB() != null
+				if (lastShot > 0 && game.getSessionB() != null
 						&& game.getPlayerA() != null
 						&& game.getPlayerA().getTally() != null) {
 					jsonObject.put("myfld", game.getSessionB().toJson());
