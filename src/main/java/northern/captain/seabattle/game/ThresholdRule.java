@@ -4,19 +4,19 @@ import java.util.Random;
 
 public final class ThresholdRule implements Generator {
 
-	private int lastLength = 0;
+	private int threshold = 0;
 
 	public final int init(Random rnd) {
-		// Stores a length in 4..15 for accepts; the return value is always 100.
-		lastLength = rnd.nextInt(12) + 4;
+		// Stores a threshold in 4..15 for accepts; the return value is always 100.
+		threshold = rnd.nextInt(12) + 4;
 		return 100;
 	}
 
 	/**
-	 * Before the first roll, lastLength is 0.
+	 * Before the first roll, threshold is 0.
 	 */
-	public final boolean accepts(int length) {
-		return length > lastLength;
+	public final boolean accepts(int value) {
+		return value > threshold;
 	}
 
 	public final boolean beats(int count, int maxCount) {
