@@ -40,10 +40,10 @@ public final class Cell
         {
             flags |= 2;
 
-            flags &= -5;
+            flags &= ~4;
         } else
         {
-            flags &= -3;
+            flags &= ~2;
         }
     }
 
