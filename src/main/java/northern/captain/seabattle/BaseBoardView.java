@@ -124,10 +124,10 @@ public abstract class BaseBoardView extends View {
 					ship.draw(canvas);
 				} else {
 					// only draw hit image
-					drawable = metrics.getShotDrawable(cell.getShipLength());
+					drawable = metrics.getShotDrawable(cell.getImageIndex());
 				}
 			} else {
-				drawable = metrics.getMarkerDrawable(cell.getShipLength());
+				drawable = metrics.getMarkerDrawable(cell.getImageIndex());
 			}
 
 			if (null != drawable) {
@@ -183,7 +183,7 @@ public abstract class BaseBoardView extends View {
 	 * Добавляет анимированную картинку в заданную клетку.
 	 */
 	protected final void addCellSprite(Cell cell, int col, int row) {
-		BitmapDrawable drawable = metrics.getMarkerDrawable(cell.getShipLength());
+		BitmapDrawable drawable = metrics.getMarkerDrawable(cell.getImageIndex());
 		if (null != drawable) {
 			AnimatedDrawable sprite = new AnimatedDrawable(drawable, animation);
 			sprite.setOffset(metrics.cellToX(col), metrics.cellToY(row));
@@ -312,7 +312,7 @@ public abstract class BaseBoardView extends View {
 
 						// содержимое клеток, по которым не попали
 						Drawable cellContent = metrics
-								.getMarkerDrawable(cell.getShipLength());
+								.getMarkerDrawable(cell.getImageIndex());
 						// Skips cells with flag 2, because the ship drawables drawn above already
 						// cover them.
 						if (null != cellContent && !cell.hasFlag(2)) {

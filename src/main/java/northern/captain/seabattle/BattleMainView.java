@@ -342,7 +342,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onHit(int col, int row, Ship ship) {
+	public final void onSunk(int col, int row, Ship ship) {
 		lastShotTime = System.currentTimeMillis();
 		
 		// On turn 0 the whole queue is dropped. Otherwise only cells already shot are removed.
@@ -357,7 +357,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		startAnimation(shakeAnim);
 		invalidate();
 		
-		turnState.update(rules.shoot(
+		turnState.update(rules.scoreHit(
 			ship, 
 			this.board));
 	}
@@ -412,10 +412,10 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// кто ходит первым
 		BoardSwapState state = SeabattleNC.instance().getBoardState();
 		// Player 0 starts unless the swap controller's turn is 0 and aiLevel equals 2.
-		this.board.setLastShot(0);
+		this.board.setMode(0);
 		if (state.controller.getGameType() == 0
 				&& SeabattleNC.instance().getBoardState().aiLevel == 2) {
-			this.board.setLastShot(1);
+			this.board.setMode(1);
 		}
 
 		shipViews.clear();
@@ -457,13 +457,13 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 	}
 
 	@Override
-	public final void onSunk(int col, int row, Ship ship) {
+	public final void onHit(int col, int row, Ship ship) {
 		lastShotTime = System.currentTimeMillis();
 		clearQueue();
 		renderBoard();
 		invalidate();
 
-		turnState.update(rules.shoot(
+		turnState.update(rules.scoreHit(
 			ship, 
 			this.board));
 	}
@@ -491,7 +491,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 
 		turnState.setPlayer(player);
 		turnState.setOpponent(opponent().getProfile());
-		turnState.setTurn(session.getGameType());
+		turnState.setKind(session.getGameType());
 		turnState.reset();
 		turnState.playerId = SeabattleNC.instance().slot;
 	}
@@ -520,7 +520,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		// sync is true when this player won: the winner's reward comes from the loser's rank, the
 		// board bonus is added to the tally, and the tally goes into the top ten.
 		if (sync) {
-			player.recordMatch(rules.attackWith(
+			player.recordMatch(rules.winReward(
 						session, 
 						attacker), 
 					session.getGameType());
@@ -529,7 +529,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 						0, 
 						session.getGameType());
 			}
-			turnState.update(rules.placeShips(
+			turnState.update(rules.boardBonus(
 				session, 
 				this.board, 
 				opponent().getBoard()));
@@ -542,7 +542,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 						0, 
 						session.getGameType());
 			}
-			attacker.recordMatch(rules.attackWith(
+			attacker.recordMatch(rules.winReward(
 					session, 
 					player), 
 					session.getGameType());
@@ -555,7 +555,7 @@ public class BattleMainView extends BaseBoardView implements GameInterface {
 		drawCell(col, row);
 		invalidate();
 
-		turnState.update(rules.getState());
+		turnState.update(rules.scoreMiss());
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
     }
 
     @Override // northern.captain.seabattle.model.BoardListener
-    public final void onHit(int x, int y, Ship sunk) {
+    public final void onSunk(int x, int y, Ship sunk) {
         refresh();
         addCellSprite(this.board.getCell(x, y), x, y);
         startAnimation(this.shakeAnimation);
@@ -61,16 +61,16 @@ public class MyBoardView extends BaseBoardView implements BoardListener {
         }
         super.setBoard(board);
         this.board.addListener(this);
-        this.board.setLastShot(0);
+        this.board.setMode(0);
         // The last shot is reset to 0 on every set, and becomes 2 only when there are no players
         // and aiLevel is 2.
         if (SeabattleNC.instance().getBoardState().controller.getGameType() == 0 && SeabattleNC.instance().getBoardState().aiLevel == 2) {
-            this.board.setLastShot(2);
+            this.board.setMode(2);
         }
     }
 
     @Override // northern.captain.seabattle.model.BoardListener
-    public final void onSunk(int x, int y, Ship sunk) {
+    public final void onHit(int x, int y, Ship sunk) {
         drawCell(x, y);
         addCellSprite(this.board.getCell(x, y), x, y);
         invalidate();

@@ -334,7 +334,7 @@ public class TopEditorView extends BaseBoardView {
 		gameState = (Board) board;
 		// Remaining = full fleet minus placed ships. Counts are refilled first, so repeated calls
 		// never subtract twice.
-		int[] served = gameState.getScores();
+		int[] served = gameState.getShipCounts();
 		Ship.fillCounts(shipCounts);
 
 		for (int i = Ship.FIRST_TYPE; i < Ship.TYPE_COUNT; i++) {
@@ -431,7 +431,7 @@ public class TopEditorView extends BaseBoardView {
 	protected final void tryFinish() {
 		// && binds tighter than ||, so this finishes when the board is complete and conflict-free,
 		// or when there is no gameListener. The else branch therefore always has a listener.
-		if (gameState.isGameOver() && !gameState.countOpenCells()
+		if (gameState.isFleetComplete() && !gameState.hasTouchingShips()
 				|| gameListener == null) {
 			inputEnabled = false;
 			// received terminal event, no more actions allowed
@@ -441,7 +441,7 @@ public class TopEditorView extends BaseBoardView {
 		} else {
 			gameListener.execute();
 			// A complete board can only fail here by conflicts; otherwise ships are missing.
-			int warningMessage = gameState.isGameOver() ? R.string.errShipConflict
+			int warningMessage = gameState.isFleetComplete() ? R.string.errShipConflict
 					: R.string.errNotAllShips;
 			ToastManager.showToast(
 					1, warningMessage, true);
@@ -465,8 +465,8 @@ public class TopEditorView extends BaseBoardView {
 
 	protected final void autoPlace() { // place the missing ships
 		// The board is locked only when complete, but the game starts either way.
-		if (gameState.isGameOver()) {
-			gameState.finish();
+		if (gameState.isFleetComplete()) {
+			gameState.clearBlockedMarks();
 			gameState.clearBoard();
 		}
 
@@ -499,8 +499,8 @@ public class TopEditorView extends BaseBoardView {
 	}
 
 	public final void applyAction() {
-		if (gameState.isGameOver()) {
-			gameState.clearMarks();
+		if (gameState.isFleetComplete()) {
+			gameState.markShipNeighbors();
 			if (!highlighted) {
 				highlighted = true;
 			}
@@ -668,7 +668,7 @@ public class TopEditorView extends BaseBoardView {
 							- boardLayout.topDy);
 
 					Cell item = gameState.getCell(col, row);
-					this.setFocus(item.column, item.row);
+					this.setFocus(item.y, item.x);
 					// Flag 2 marks a cell holding a ship. That ship is lifted off the board, and
 					// setBoard counts it as unplaced again.
 					if (item.hasFlag(2)) {

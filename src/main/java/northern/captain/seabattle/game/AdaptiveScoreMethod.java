@@ -22,13 +22,13 @@ public final class AdaptiveScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int getState() {
+	public final int scoreMiss() {
 		score -= 2;
 		return 0;
 	}
 	
 	@Override
-	public final int shoot(Ship ship, Board board) {
+	public final int scoreHit(Ship ship, Board board) {
 		int hits = 0;
 		for (int i = 0; i < ship.shipType; ++i) {
 			if (ship.isHit(i)) {
@@ -43,25 +43,25 @@ public final class AdaptiveScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int attackWith(Match game, PlayerProfile player) {
-		if (game.isSwitched()) {
+	public final int winReward(Match game, PlayerProfile loser) {
+		if (game.isSurrendered()) {
 			return 1;
 		} else {
-			return player.getRank() + 1;
+			return loser.getRank() + 1;
 		}
 	}
 
 
 	@Override
-	public final int placeShips(Match game, Board ownBoard, Board enemy) {
-		if (game.isSwitched()) {
+	public final int boardBonus(Match game, Board ownBoard, Board enemy) {
+		if (game.isSurrendered()) {
 			return 100;
 		} else {
 			int ships = 0;
-			int shipsLeft = ownBoard.getShipsLeft();
-			int boardSize = ownBoard.getSize();
-			for (int x = 0; x < shipsLeft; ++x) {
-				for (int y = 0; y < boardSize; ++y) {
+			int width = ownBoard.getWidth();
+			int height = ownBoard.getHeight();
+			for (int x = 0; x < width; ++x) {
+				for (int y = 0; y < height; ++y) {
 					if (ownBoard.getCell(x, y).getFlags() ==  0) {
 						++ships;
 					}
@@ -72,13 +72,13 @@ public final class AdaptiveScoreMethod implements GameController {
 			int unsunkShips = 0;
 			for (Ship ship : (List<Ship>) enemy.getShips()) {
 				if (!ship.isSunk()) {
-					int hitParts = 0;
+					int intactParts = 0;
 					for (int i = 0; i < ship.shipType; i++) {
 						if (!ship.isHit(i)) {
-							hitParts++;
+							intactParts++;
 						}
 					}
-					ships += shipBonuses[ship.shipType] * hitParts;
+					ships += shipBonuses[ship.shipType] * intactParts;
 					++unsunkShips;
 				}
 			}

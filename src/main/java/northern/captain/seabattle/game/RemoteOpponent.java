@@ -11,7 +11,6 @@ import northern.captain.tools.ActiveTargetHolder;
 import northern.captain.tools.Connection;
 import northern.captain.tools.MarketLink;
 import northern.captain.tools.MessageCodec;
-import northern.captain.tools.SettingsStore;
 import northern.captain.tools.TaskDispatcher;
 import northern.captain.tools.ToastManager;
 
@@ -88,7 +87,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 		}
 	}
 
-	private void sendFieldInfo(long params) {
+	private void sendFieldInfo(long lastShot) {
 		if (listener != null && listener.isPersistent()) {
 			final JSONObject jsonObject = new JSONObject();
 			try {
@@ -102,7 +101,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 				jsonObject.put("lastshot", lastShotTime);
 				jsonObject.put("u", localUser.toJson());
 				jsonObject.put("whosturn", !game.myTurn);
-				if (params > 0 && game.getSessionB() != null
+				if (lastShot > 0 && game.getSessionB() != null
 						&& game.getPlayerA() != null
 						&& game.getPlayerA().getTally() != null) {
 					jsonObject.put("myfld", game.getSessionB().toJson());
@@ -167,7 +166,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			PlayerProfile entry = (PlayerProfile) PlayerRegistry.getInstance().getOrCreate(
 					u.name);
 			entry.fromJson(jsonObject.getJSONObject("u"));
-			PlayerRegistry.getInstance().save((SettingsStore) null);
+			PlayerRegistry.getInstance().save(null);
 		}
 	}
 
@@ -177,7 +176,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void onHit(int x, int y, Ship ship) {
+	public final void onSunk(int x, int y, Ship ship) {
 		sendShot(x, y);
 	}
 
@@ -299,8 +298,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 				}
 				if (type.equals("shoot")) {
 					int x = jsonObject.getInt("cx"), y = jsonObject.getInt("cy");
-					final long lastRegistredShot = jsonObject.getLong("time");
-					this.lastShotTime = lastRegistredShot;
+					this.lastShotTime = jsonObject.getLong("time");
 					game.shoot(x, y);
 				} else if (type.equals("fldinfo")) {
 					long lastUpdate = jsonObject.getLong("lastshot");
@@ -388,7 +386,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	}
 
 	@Override
-	public final void onSunk(int x, int y, Ship field) {
+	public final void onHit(int x, int y, Ship ship) {
 		sendShot(x, y);
 	}
 
@@ -454,7 +452,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 	public final void commitGame(boolean lostGame) {
 		if (lostGame) {
 			scoreResult.clear();
-			scoreResult.addBonus(scoreMethod.placeShips(game, boardModel,
+			scoreResult.addBonus(scoreMethod.boardBonus(game, boardModel,
 					game.getSessionB()));
 			game.getTopTen().push(scoreResult);
 		}
@@ -465,7 +463,7 @@ public abstract class RemoteOpponent implements ResponseListener, GameInterface 
 			jsonObject.put("won", !lostGame);
 			jsonObject.put("u", game.getPlayerA().getProfile().toJson());
 			jsonObject.put("sc", game.getPlayerA().getTally().toJson());
-			if (game.isSwitched())
+			if (game.isSurrendered())
 				jsonObject.put("sur", true);
 			onJsonResponse(jsonObject);
 		} catch (JSONException e) {

@@ -9,7 +9,7 @@ import northern.captain.seabattle.model.Ship;
 
 public final class SeaField extends SavedGame implements Board {
 
-	private Cell[] ships2 = new Cell[northern.captain.seabattle.model.Ship.TYPE_COUNT];
+	private Cell[] ships2 = new Cell[Ship.TYPE_COUNT];
 
 	private List neighbours = new ArrayList();
 
@@ -75,8 +75,7 @@ public final class SeaField extends SavedGame implements Board {
 		for (Iterator i = old.iterator(); i.hasNext(); ) {
 			Ship s = (Ship) i.next();
 			s = mod.align(s);
-			placeShip(s, ((northern.captain.seabattle.model.Ship) (s)).startX,
-					((northern.captain.seabattle.model.Ship) (s)).startY);
+			placeShip(s, s.startX, s.startY);
 		}
 
 		return this;
@@ -137,7 +136,7 @@ public final class SeaField extends SavedGame implements Board {
 	/**
 	 * True as soon as any cell carries flag 16, false if none does.
 	 */
-	public final boolean countOpenCells() {
+	public final boolean hasTouchingShips() {
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 				if (cells[i][j].hasFlag(16))
@@ -187,7 +186,7 @@ public final class SeaField extends SavedGame implements Board {
 	/**
 	 * Re-runs markNeighbors for every flag-2 cell; no flag is cleared first.
 	 */
-	public final void clearMarks() {
+	public final void markShipNeighbors() {
 		for (int i = 0; i < width; i++)
 			for (int j = 0; j < height; j++)
 				if (cells[i][j].hasFlag(2))

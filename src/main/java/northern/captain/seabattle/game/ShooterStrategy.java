@@ -39,7 +39,7 @@ public class ShooterStrategy implements GameListener, Persistable {
       int i = step;
       Cell t;
       while (true) {
-         if (session.isShot(targetX + dirX * i, targetY + dirY * i)) {
+         if (session.isOnBoard(targetX + dirX * i, targetY + dirY * i)) {
             t = session.getCell(targetX + (dirX * i), targetY + (dirY * i));
             if (!t.hasFlag(8) && !t.hasFlag(4))
                break;
@@ -92,7 +92,7 @@ public class ShooterStrategy implements GameListener, Persistable {
                // the time.
                result = this.scan(1);
                e = this.scan(-1);
-               result = (result == null || (e != null && !random.nextBoolean())) ? result = e : result;
+               result = (result == null || (e != null && !random.nextBoolean())) ? e : result;
             }
          }
       } catch (Throwable ex) {
@@ -104,15 +104,15 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    private void findHitCell() {
-      int width = session.getShipsLeft();
-      int height = session.getSize();
+      int width = session.getWidth();
+      int height = session.getHeight();
       for (int i = 0; i < width; i++) {
          for (int j = 0; j < height; j++) {
             final Cell cell = session.getCell(i, j);
             if (cell.hasFlag(8) && cell.hasFlag(2)
                   && !cell.getShip().isSunk()) {
-               targetX = cell.row;
-               targetY = cell.column;
+               targetX = cell.x;
+               targetY = cell.y;
                return;
             }
          }
@@ -128,8 +128,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    @Override
-   public final synchronized void onHit(int x, int y, Ship ship) {
-      // Battlefield reports a sinking through onHit. A sunk ship ends the chase, so the next pick searches the board for another unsunk hit.
+   public final synchronized void onSunk(int x, int y, Ship ship) {
+      // A sunk ship ends the chase, so the next pick searches the board for another unsunk hit.
       targetY = -1;
       targetX = -1;
       dirY = 0;
@@ -138,15 +138,15 @@ public class ShooterStrategy implements GameListener, Persistable {
 
    @Override
    public final synchronized void chooseShot(Message message) {
-      // Synchronized with onHit and onSunk, which change the target and direction read here.
+      // Synchronized with onSunk and onHit, which change the target and direction read here.
       Cell c = pickTarget();
       if (c == null)
          c = pickRandomCell();
       if (c == null)
          c = pickRandomCell();
       message.what = 1;
-      message.arg1 = c.row;
-      message.arg2 = c.column;
+      message.arg1 = c.x;
+      message.arg2 = c.y;
    }
 
    @Override
@@ -165,8 +165,8 @@ public class ShooterStrategy implements GameListener, Persistable {
    }
 
    protected final void collectFreeCells() {
-      int width = session.getShipsLeft();
-      int height = session.getSize();
+      int width = session.getWidth();
+      int height = session.getHeight();
       candidates.clear();
       for (int i = 0; i < width; i++) {
          for (int j = 0; j < height; j++) {
@@ -179,10 +179,9 @@ public class ShooterStrategy implements GameListener, Persistable {
 
    }
 
-   // The second hit fixes the direction along which the ship lies. Battlefield reports a hit that
-   // does not sink through onSunk.
+   // The second hit fixes the direction along which the ship lies.
    @Override
-   public final synchronized void onSunk(int x, int y, Ship ship) {
+   public final synchronized void onHit(int x, int y, Ship ship) {
       if (targetX == -1) {
          targetX = x;
          targetY = y;

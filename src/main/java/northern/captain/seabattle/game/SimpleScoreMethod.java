@@ -8,20 +8,20 @@ import northern.captain.tools.SettingsStore;
 
 public final class SimpleScoreMethod implements GameController {
 	@Override
-	public final int getState() {
+	public final int scoreMiss() {
 		return 0;
 	}
 
 	@Override
-	public final int shoot(Ship field, Board board) {
-		int weight = Ship.MAX_LENGTH - field.getLength();
+	public final int scoreHit(Ship ship, Board board) {
+		int weight = Ship.MAX_LENGTH - ship.getLength();
 		int points = 0;
-		if (field.isSunk()) {
-			int[] scores = board.getScores();
+		if (ship.isSunk()) {
+			int[] shipCounts = board.getShipCounts();
 			points += weight;
 
-			for (int rank = field.getLength(); rank < Ship.MAX_LENGTH - 1; ++rank) {
-				points += scores[rank];
+			for (int length = ship.getLength(); length < Ship.MAX_LENGTH - 1; ++length) {
+				points += shipCounts[length];
 			}
 
 			points *= weight * 2;
@@ -33,18 +33,18 @@ public final class SimpleScoreMethod implements GameController {
 	}
 
 	@Override
-	public final int attackWith(Match game, PlayerProfile user) {
-		return user.getRank() + 1;
+	public final int winReward(Match game, PlayerProfile loser) {
+		return loser.getRank() + 1;
 	}
 
 	@Override
-	public final int placeShips(Match game, Board ownBoard, Board enemy) {
-		if (!game.isSwitched()) {
-			int columns = ownBoard.getShipsLeft();
-			int boardSize = ownBoard.getSize();
+	public final int boardBonus(Match game, Board ownBoard, Board enemy) {
+		if (!game.isSurrendered()) {
+			int width = ownBoard.getWidth();
+			int height = ownBoard.getHeight();
 			int ships = 0;
-			for (int x = 0; x < columns; ++x) {
-				for (int y = 0; y < boardSize; ++y) {
+			for (int x = 0; x < width; ++x) {
+				for (int y = 0; y < height; ++y) {
 					if (ownBoard.getCell(x, y).getFlags() == 0) {
 						++ships;
 					}
@@ -52,13 +52,13 @@ public final class SimpleScoreMethod implements GameController {
 			}
 
 			ships *= 10;
-			int[] scores = enemy.getScores();
+			int[] shipCounts = enemy.getShipCounts();
 
 			int count = 0;
 
 			for (int length = Ship.MIN_LENGTH; length < Ship.MAX_LENGTH; ++length) {
-				ships += scores[length] * (Ship.MAX_LENGTH - length) * 16;
-				count += scores[length];
+				ships += shipCounts[length] * (Ship.MAX_LENGTH - length) * 16;
+				count += shipCounts[length];
 			}
 
 			if (count == Ship.FLEET_SIZE) {

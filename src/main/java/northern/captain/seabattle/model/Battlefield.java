@@ -167,9 +167,9 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final void setLastShot(int lastShot) {
+	public final void setMode(int mode) {
 		// Mode 1 skips neighbour blocking on hits. Mode 2 counts blocked cells as open.
-		mode = lastShot;
+		this.mode = mode;
 	}
 
 	@Override
@@ -178,7 +178,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final boolean isShot(int x, int y) {
+	public final boolean isOnBoard(int x, int y) {
 		return x >= 0 && y >= 0 && x < width && y < height;
 	}
 
@@ -249,12 +249,12 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final void reset() {
+	public final void removeAllListeners() {
 		listeners.clear();
 	}
 
 	@Override
-	public final boolean isHit(int x, int y) {
+	public final boolean fireAt(int x, int y) {
 		boolean hit = false;
 		Cell c = getCell(x, y);
 
@@ -286,7 +286,7 @@ public class Battlefield implements Board {
 
 					for (Object b : listeners) {
 						BoardListener bl = (BoardListener) b;
-						bl.onHit(x, y, ship);
+						bl.onSunk(x, y, ship);
 					}
 				} else {
 					if (mode != 1) {
@@ -297,32 +297,32 @@ public class Battlefield implements Board {
 						// drops by 1 for the shot plus 4.
 						offset = openCells;
 
-						if (c.row - 1 >= 0 && c.column - 1 >= 0) {
-							Cell nc = getCell(c.row - 1, c.column - 1);
+						if (c.x - 1 >= 0 && c.y - 1 >= 0) {
+							Cell nc = getCell(c.x - 1, c.y - 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;
 							}
 						}
 
-						if (c.row - 1 >= 0 && c.column + 1 < height) {
-							Cell nc = getCell(c.row - 1, c.column + 1);
+						if (c.x - 1 >= 0 && c.y + 1 < height) {
+							Cell nc = getCell(c.x - 1, c.y + 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;
 							}
 						}
 
-						if (c.row + 1 < width && c.column - 1 >= 0) {
-							Cell nc = getCell(c.row + 1, c.column - 1);
+						if (c.x + 1 < width && c.y - 1 >= 0) {
+							Cell nc = getCell(c.x + 1, c.y - 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;
 							}
 						}
 
-						if (c.row + 1 < width && c.column + 1 < height) {
-							Cell nc = getCell(c.row + 1, c.column + 1);
+						if (c.x + 1 < width && c.y + 1 < height) {
+							Cell nc = getCell(c.x + 1, c.y + 1);
 							if (!(nc.hasFlag(4) || nc.hasFlag(8))) {
 								nc.addFlag(4);
 								openTmp++;
@@ -335,7 +335,7 @@ public class Battlefield implements Board {
 
 					for (Object b : listeners) {
 						BoardListener bl = (BoardListener) b;
-						bl.onSunk(x, y, ship);
+						bl.onHit(x, y, ship);
 					}
 				}
 
@@ -369,12 +369,12 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final int getShipsLeft() {
+	public final int getWidth() {
 		return width;
 	}
 
 	@Override
-	public final int getSize() {
+	public final int getHeight() {
 		return height;
 	}
 
@@ -399,7 +399,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final void finish() {
+	public final void clearBlockedMarks() {
 		for (int x = 0; x < width; x++) {
 			for (int y = 0; y < height; y++) {
 				// Clears every blocked mark, then recounts so openCells matches the cleared flags.
@@ -411,7 +411,7 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final boolean isGameOver() {
+	public final boolean isFleetComplete() {
 		return aliveShips == Ship.SHIP_COUNT;
 	}
 
@@ -421,18 +421,18 @@ public class Battlefield implements Board {
 	}
 
 	@Override
-	public final int[] getScores() {
+	public final int[] getShipCounts() {
 		// Returns the live array; changes by the caller alter this board's counts.
 		return shipCountsBySize;
 	}
 
 	@Override
-	public final boolean isReady() {
+	public final boolean isFleetSunk() {
 		return aliveShips <= 0;
 	}
 
 	@Override
-	public final int getPlayerCount() {
+	public final int getOpenCellCount() {
 		return openCells;
 	}
 }

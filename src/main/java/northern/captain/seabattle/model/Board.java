@@ -8,17 +8,17 @@ public abstract interface Board extends JsonMessage
 
     void removeListener(BoardListener l);
 
-    void finish();
+    void clearBlockedMarks();
 
-    boolean isReady();
+    boolean isFleetSunk();
 
-    Cell getCell(int row, int col);
+    Cell getCell(int x, int y);
 
-    int getShipsLeft();
+    int getWidth();
 
-    boolean isGameOver();
+    boolean isFleetComplete();
 
-    int getPlayerCount();
+    int getOpenCellCount();
 
     void setPlayerId(int playerId);
 
@@ -28,17 +28,17 @@ public abstract interface Board extends JsonMessage
 
     void setName(String name);
 
-    int getSize();
+    int getHeight();
 
-    void reset();
+    void removeAllListeners();
 
     List getShips();
 
-    void setLastShot(int lastShot);
+    void setMode(int mode);
 
-    boolean isShot(int row, int col);
+    boolean isOnBoard(int x, int y);
 
-    boolean isHit(int row, int col);
+    boolean fireAt(int x, int y);
 
-    int[] getScores();
+    int[] getShipCounts();
 }

@@ -217,7 +217,7 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
         }
         // An id 5 message during a match means the other side gave up: the match ends, won here.
         if (this.inMatch && message.messageId == 5) {
-            this.context.controller.handOver(false);
+            this.context.controller.surrender(false);
         }
     }
 
@@ -249,8 +249,8 @@ public final class BattleModule extends PanelBase implements Observable, Callbac
                 enemyBoard = SeabattleNC.createField("enemyfield", new FieldLayout(this.game.getBaseContext()));
             }
             myBoard = this.context.primaryBoard;
-            myBoard.finish();
-            enemyBoard.finish();
+            myBoard.clearBlockedMarks();
+            enemyBoard.clearBlockedMarks();
             // When hosting, an existing opponent is kept. The non-hosting branch always takes a
             // new one from the controller.
             if (this.context.pendingA == null) {

@@ -48,7 +48,7 @@ public class RulesTest {
 		field.start();
 		for (int[] s : ships)
 			field.placeShip(new PlacedShip(s[0], s[1]), s[2], s[3]);
-		field.finish();
+		field.clearBlockedMarks();
 		return field;
 	}
 
@@ -60,7 +60,7 @@ public class RulesTest {
 		BattleMainView human = new BattleMainView(app);
 		human.setPlayerByName("Rule");
 		human.setBoard(enemy);
-		AndroidPlayer phone = AndroidPlayer.getInstance().attachNetwork(AndroidPlayer.createNetwork());
+		AndroidPlayer phone = AndroidPlayer.getInstance().attachShooter(AndroidPlayer.createShooter());
 		phone.setBoard(mine);
 		match.setSessions(mine, enemy);
 		match.setPlayers(human, phone);
@@ -93,7 +93,7 @@ public class RulesTest {
 		assertSame("a miss passes the turn", match.getPlayerB(), match.getCurrentSlot());
 		assertFalse(match.isMyTurn());
 		assertTrue(match.isPlaying());
-		assertFalse(enemy.isReady());
+		assertFalse(enemy.isFleetSunk());
 		// The phone fires after its delay, at the human's field, until it misses or wins.
 		long end = System.currentTimeMillis() + 5000;
 		while (match.getCurrentSlot() != match.getPlayerA() && match.isPlaying() && System.currentTimeMillis() < end) {
@@ -109,15 +109,15 @@ public class RulesTest {
 		for (int n = 0; n < 20; n++) {
 			Board board = field();
 			new ShipPlacer(board).placeShips();
-			board.finish();
+			board.clearBlockedMarks();
 			List ships = board.getShips();
 			assertEquals(Ship.SHIP_COUNT, ships.size());
 			int[] counts = new int[Ship.TYPE_COUNT];
 			Ship.fillCounts(counts);
 			assertEquals(counts[1] + "" + counts[2] + counts[3] + counts[4], 
-					board.getScores()[1] + "" + board.getScores()[2] + board.getScores()[3] + board.getScores()[4]);
-			assertTrue(board.isGameOver());
-			assertFalse(board.countOpenCells());
+					board.getShipCounts()[1] + "" + board.getShipCounts()[2] + board.getShipCounts()[3] + board.getShipCounts()[4]);
+			assertTrue(board.isFleetComplete());
+			assertFalse(board.hasTouchingShips());
 			for (int x = 0; x < 10; x++)
 				for (int y = 0; y < 10; y++) {
 					Cell c = board.getCell(x, y);
@@ -126,7 +126,7 @@ public class RulesTest {
 					for (int dx = -1; dx <= 1; dx++)
 						for (int dy = -1; dy <= 1; dy++) {
 							Cell d = board.getCell(x + dx, y + dy);
-							if (board.isShot(x + dx, y + dy) && d.hasFlag(2))
+							if (board.isOnBoard(x + dx, y + dy) && d.hasFlag(2))
 								assertSame("ships do not touch at " + x + "," + y, c.getShip(), d.getShip());
 						}
 				}
@@ -139,16 +139,16 @@ public class RulesTest {
 		Class[] kinds = {RandomShotAi.class, ShooterStrategy.class, DelayedTargetHunter.class};
 		for (int level = 0; level < 3; level++) {
 			app.getBoardState().aiLevel = level;
-			GameListener shooter = AndroidPlayer.createNetwork();
+			GameListener shooter = AndroidPlayer.createShooter();
 			assertSame(kinds[level], shooter.getClass());
 			Board board = field();
 			new ShipPlacer(board).placeShips();
-			board.finish();
+			board.clearBlockedMarks();
 			board.addListener(shooter);
 			shooter.bindMatch(board);
 			Ship wounded = null;
 			int shots = 0;
-			while (!board.isReady()) {
+			while (!board.isFleetSunk()) {
 				assertTrue("level " + level + " ends within the field", ++shots <= 100);
 				Message m = Message.obtain();
 				shooter.chooseShot(m);
@@ -157,7 +157,7 @@ public class RulesTest {
 				assertFalse("level " + level + " fires only at open cells", c.hasFlag(8) || c.hasFlag(4));
 				if (wounded != null)
 					assertTrue("level " + level + " fires next to the wounded ship", nextToHit(board, wounded, m.arg1, m.arg2));
-				board.isHit(m.arg1, m.arg2);
+				board.fireAt(m.arg1, m.arg2);
 				if (c.hasFlag(2))
 					wounded = c.getShip().isSunk() ? null : c.getShip();
 			}
@@ -167,7 +167,7 @@ public class RulesTest {
 	private static boolean nextToHit(Board board, Ship ship, int x, int y) {
 		int[][] sides = {{-1, 0}, {1, 0}, {0, -1}, {0, 1}};
 		for (int[] d : sides)
-			if (board.isShot(x + d[0], y + d[1]) && board.getCell(x + d[0], y + d[1]).hasFlag(8)
+			if (board.isOnBoard(x + d[0], y + d[1]) && board.getCell(x + d[0], y + d[1]).hasFlag(8)
 					&& board.getCell(x + d[0], y + d[1]).getShip() == ship)
 				return true;
 		return false;
@@ -177,7 +177,7 @@ public class RulesTest {
 	public void scoreOfAWonAndALostGame() {
 		Board mine = field();
 		new ShipPlacer(mine).placeShips();
-		mine.finish();
+		mine.clearBlockedMarks();
 		app.getBoardState().aiLevel = 1;
 		Match won = match(mine, field(new int[] {1, 1, 0, 0}));
 		int wins = won.getPlayerA().getProfile().getWins();
@@ -195,9 +195,9 @@ public class RulesTest {
 
 		Match lost = match(mine, field(new int[] {1, 1, 0, 0}));
 		int phoneScore = lost.getPlayerB().getTally().getScore();
-		lost.handOver(true);
+		lost.surrender(true);
 		assertFalse(lost.isPlaying());
-		assertTrue(lost.isSwitched());
+		assertTrue(lost.isSurrendered());
 		assertEquals("the phone wins 100 when the human forfeits", phoneScore + 100, lost.getPlayerB().getTally().getScore());
 		assertEquals(games + 1, lost.getPlayerA().getProfile().getGamesPlayed());
 		assertEquals(wins + 1, lost.getPlayerA().getProfile().getWins());

@@ -94,7 +94,7 @@ public class GameAgainstPhoneTest {
 		run(400);
 		assertEquals(app.getString(R.string.errShipConflict), toastText());
 		drag(cells[1], cells[0]);
-		assertFalse(app.getBoardState().primaryBoard.countOpenCells());
+		assertFalse(app.getBoardState().primaryBoard.hasTouchingShips());
 		assertEquals(73, state());
 		for (int level = 0; level < 3; level++) {
 			// The normal level is played with shot confirmation: a first tap aims, a second fires.
@@ -170,7 +170,7 @@ public class GameAgainstPhoneTest {
 			} while (level < 2 && match().isPlaying());
 			if (level < 2) {
 				assertEquals("the phone fires only at open cells", match().getMoves() - misses, count(mine, 8));
-				assertTrue(mine.isReady());
+				assertTrue(mine.isFleetSunk());
 			} else {
 				Thread.sleep(10000);
 				pass(23000);

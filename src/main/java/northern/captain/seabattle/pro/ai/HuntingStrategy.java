@@ -44,13 +44,13 @@ public class HuntingStrategy extends ShooterStrategy {
     @Override
     protected Cell pickRandomCell() {
         int shipLength = 0;
-        int bw = session.getShipsLeft();
-        int bh = session.getSize();
+        int width = session.getWidth();
+        int height = session.getHeight();
         candidates.clear();
-        int[] ships = session.getScores();
+        int[] shipCounts = session.getShipCounts();
         // Longest ship length that still has ships left.
         for (int k = Ship.MAX_LENGTH - 1; k >= Ship.MIN_LENGTH; --k) {
-            if (ships[k] > 0) {
+            if (shipCounts[k] > 0) {
                 shipLength = k;
                 break;
             }
@@ -64,8 +64,8 @@ public class HuntingStrategy extends ShooterStrategy {
         // from this grid in their constructor.
         grid = stats.createScorer(shipLength);
         onLengthChosen(shipLength);
-        for (int y = 0; y < bh; y++) {
-            for (int x = 0; x < bw; x++) {
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
                 Cell cell = session.getCell(x, y);
                 // Cells with flag 8 or 4 cannot start a placement; canPlace also rejects them
                 // anywhere along it.
@@ -88,13 +88,13 @@ public class HuntingStrategy extends ShooterStrategy {
         Collections.sort(candidates, this.comparator);
         int idx = 0;
         int score = ((ShotCandidate)candidates.get(0)).score;
-        int ms = candidates.size();
+        int count = candidates.size();
         // Afterwards idx counts the candidates tied with the top score and is at least 1. For
         // scores 5, 5, 3 it ends at 2, so one of the first two is drawn.
-        while (++idx < ms && ((ShotCandidate)candidates.get(idx)).score == score) {
+        while (++idx < count && ((ShotCandidate)candidates.get(idx)).score == score) {
         }
-        ShotCandidate cc = (ShotCandidate)candidates.get(this.random.nextInt(idx));
-        return cc.pickTarget() == null ? null : cc.pickTarget();
+        ShotCandidate candidate = (ShotCandidate)candidates.get(this.random.nextInt(idx));
+        return candidate.pickTarget();
     }
 
     /**
@@ -120,7 +120,7 @@ public class HuntingStrategy extends ShooterStrategy {
         if (x < 0 || y < 0) {
             return false;
         }
-        if (x + shipLength * dx > session.getShipsLeft() || y + shipLength * dy > session.getSize()) {
+        if (x + shipLength * dx > session.getWidth() || y + shipLength * dy > session.getHeight()) {
             return false;
         }
         for (int i = 0; i < shipLength; ++i) {
